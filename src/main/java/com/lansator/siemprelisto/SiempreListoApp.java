@@ -1,0 +1,108 @@
+package com.lansator.siemprelisto;
+
+import android.support.b.e;
+
+import com.lansator.siemprelisto.dal.Environment2;
+import com.lansator.siemprelisto.dal.model.Category;
+import com.lansator.siemprelisto.dal.model.PolicyRequest;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.dal.model.VehicleDetail;
+import com.facebook.p;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+/**
+ * Holds session state shared across screens. It is reached through getInstance(), which returns
+ * null until onCreate has finished.
+ */
+public class SiempreListoApp extends e {
+
+    public static GoogleAnalytics tracker;
+    public static Tracker analytics;
+    private ResponseStatus apiMessage;
+    private String token;
+    private int selectedId;
+    private Category syncState;
+    private PolicyRequest settings;
+    private VehicleDetail profile;
+    private static SiempreListoApp instance;
+
+    /**
+     * Returns null before onCreate assigns the instance, so static callers must run after the
+     * application has been created.
+     */
+    public static SiempreListoApp getInstance() {
+        return instance;
+    }
+
+    public void setSelectedId(int selectedId) {
+        this.selectedId = selectedId;
+    }
+
+    public void setApiMessage(ResponseStatus apiMessage) {
+        this.apiMessage = apiMessage;
+    }
+
+    public void setProfile(VehicleDetail profile) {
+        this.profile = profile;
+    }
+
+    public void setSettings(PolicyRequest settings) {
+        this.settings = settings;
+    }
+
+    public void setSyncState(Category syncState) {
+        this.syncState = syncState;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public Category getSyncState() {
+        return syncState;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public VehicleDetail getProfile() {
+        return profile;
+    }
+
+    public PolicyRequest getSettings() {
+        return this.settings;
+    }
+
+    public int getSelectedId() {
+        return this.selectedId;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        p.a(getApplicationContext());
+        TwitterAuthConfig authConfig =  new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+        b.a.a.a.e.a(this, new Twitter(authConfig), new com.b.a.a_2());
+
+        tracker = GoogleAnalytics.getInstance(this);
+        // The period is in seconds, so queued analytics hits are dispatched every 30 minutes (1800
+        // / 60).
+        tracker.setLocalDispatchPeriod(1800);
+        // The tracker is created from the GoogleAnalytics instance assigned just above, so these
+        // two steps cannot be swapped.
+        analytics = tracker.newTracker(Environment2.DEFAULT.getAnalyticsId());
+        analytics.a(false);
+        analytics.c(true);
+        analytics.b(true);
+
+        // The instance is published as the last step, after analytics are set up, so getInstance()
+        // never hands out an application whose analytics fields are still unset.
+        instance = this;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.lansator.siemprelisto.business.bus;
+
+import com.lansator.siemprelisto.dal.ResultHandler;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Event bus backed by the green robot implementation.
+ */
+class GreenRobotBus implements ResultHandler {
+
+    /**
+     * Set once in the constructor; each instance owns its bus.
+     */
+    private EventBus eventBus;
+
+    /**
+     * Constructor.
+     */
+    public GreenRobotBus() {
+        // A fresh EventBus rather than EventBus.getDefault(), so each GreenRobotBus keeps its
+        // subscribers apart from the default bus and from the other instance.
+        eventBus = new EventBus();
+    }
+
+    /**
+     * Posts the event.
+     * @param event the event.
+     */
+    @Override
+    public void handleSuccess(Object event) {
+        eventBus.d(event);
+    }
+
+    /**
+     * Registers the subscriber if it is not registered yet.
+     * @param error The subscriber.
+     */
+    @Override
+    public void handleError(Object error) {
+        if (! eventBus.b(error)) {
+            eventBus.a(error);
+        }
+    }
+
+    /**
+     * Unregisters the subscriber if it is registered.
+     * @param event The subscriber.
+     */
+    @Override
+    public void handleEvent(Object event) {
+        if (eventBus.b(event)) {
+            eventBus.c(event);
+        }
+    }
+}

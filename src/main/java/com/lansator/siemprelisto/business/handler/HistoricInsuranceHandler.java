@@ -1,0 +1,62 @@
+package com.lansator.siemprelisto.business.handler;
+
+import com.lansator.siemprelisto.dal.ResultHandler;
+import com.lansator.siemprelisto.dal.model.ItemList;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.interfaces.PolicyRepository;
+import com.lansator.siemprelisto.dal.interfaces.VehicleListCallback;
+import com.lansator.siemprelisto.dal.rest.ApiError;
+import com.lansator.siemprelisto.dal.rest.AuthService;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Fetches insurance history via refreshSession and keeps the returned items in
+ * insuranceRepository.
+ */
+public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepository> {
+
+    private VehicleListCallback insuranceRepository;
+
+    private HistoricInsuranceHandler(ResultHandler resultChannel, ResultHandler subscriptionBus,
+                                     AuthService remoteClient,
+                                     VehicleListCallback insuranceRepository) {
+        super(resultChannel, subscriptionBus, remoteClient);
+        this.insuranceRepository = insuranceRepository;
+    }
+
+    public static HistoricInsuranceHandler create(ResultHandler resultChannel, ResultHandler subscriptionBus,
+                                                  AuthService remoteClient,
+                                                  VehicleListCallback insuranceRepository) {
+        return new HistoricInsuranceHandler(resultChannel, subscriptionBus, remoteClient, insuranceRepository);
+    }
+
+    @Override
+    public void execute(PolicyRepository request) {
+        // Unlike the other handlers, refreshSession takes no user name, so only the Session is
+        // read.
+        Session session = request.getPayment();
+        // Done before refreshSession so the handler is with subscriptionBus before the call goes
+        // out.
+        subscriptionBus.handleError(this);
+        remoteClient.refreshSession(session, subscriptionBus);
+    }
+
+    /**
+     * EventBus dispatches by parameter type, so any ItemList posted where this handler subscribes
+     * arrives here.
+     */
+    @Subscribe
+    public void onHistoricInsuranceSuccess(ItemList insuranceList){
+        subscriptionBus.handleEvent(this);
+        // Stored before handleSuccess forwards the list.
+        insuranceRepository.onResult(insuranceList.getItems());
+        resultChannel.handleSuccess(insuranceList);
+    }
+
+    @Subscribe
+    public void onError(ApiError apiError){
+        subscriptionBus.handleEvent(this);
+        resultChannel.handleSuccess(apiError);
+    }
+}

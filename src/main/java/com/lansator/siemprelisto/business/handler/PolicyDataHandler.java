@@ -1,0 +1,71 @@
+package com.lansator.siemprelisto.business.handler;
+
+import com.lansator.siemprelisto.dal.ResultHandler;
+import com.lansator.siemprelisto.dal.model.CompanyList;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.interfaces.DateAccessor;
+import com.lansator.siemprelisto.dal.interfaces.LineListAccessor;
+import com.lansator.siemprelisto.dal.interfaces.PolicyRepository;
+import com.lansator.siemprelisto.dal.rest.ApiError;
+import com.lansator.siemprelisto.dal.rest.AuthService;
+
+import java.util.Calendar;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Fetches the company list via cancelSession, saves it as lines and records when it was saved.
+ */
+public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
+
+    private LineListAccessor policyRepository;
+    private DateAccessor timestampStore;
+
+    private PolicyDataHandler(ResultHandler resultChannel, ResultHandler subscriptionBus,
+                              AuthService remoteClient,
+                              LineListAccessor policyRepository,
+                              DateAccessor timestampStore) {
+        super(resultChannel, subscriptionBus, remoteClient);
+        this.policyRepository = policyRepository;
+        this.timestampStore = timestampStore;
+    }
+
+    public static PolicyDataHandler create(ResultHandler resultChannel, ResultHandler subscriptionBus,
+                                           AuthService remoteClient,
+                                           LineListAccessor policyRepository,
+                                           DateAccessor timestampStore) {
+        return new PolicyDataHandler(resultChannel, subscriptionBus, remoteClient, policyRepository, timestampStore);
+    }
+
+    @Override
+    public void execute(PolicyRepository request) {
+        Session session = request.getPayment();
+        String user = session.getUserName();
+        // Done before cancelSession so the handler is with subscriptionBus before the call is
+        // issued; the reply comes over that bus.
+        subscriptionBus.handleError(this);
+        remoteClient.cancelSession(session, user, subscriptionBus);
+    }
+
+    /**
+     * EventBus dispatches by parameter type, so any CompanyList posted where this handler
+     * subscribes lands here.
+     */
+    @Subscribe
+    public void onSuccess(CompanyList cl){
+        subscriptionBus.handleEvent(this);
+        policyRepository.setLines(cl.getCompanies());
+        // Records the moment the reply is handled, not when execute sent the request.
+        timestampStore.setDate(Calendar.getInstance().getTime());
+        resultChannel.handleSuccess(cl);
+    }
+
+    /**
+     * The ApiError goes out through handleSuccess, and the stored lines and date stay unchanged.
+     */
+    @Subscribe
+    public void onError(ApiError apiError){
+        subscriptionBus.handleEvent(this);
+        resultChannel.handleSuccess(apiError);
+    }
+}

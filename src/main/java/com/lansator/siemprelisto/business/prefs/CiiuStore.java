@@ -1,0 +1,45 @@
+package com.lansator.siemprelisto.business.prefs;
+
+import android.content.Context;
+
+import com.lansator.siemprelisto.dal.model.Item;
+import com.google.gson.h;
+
+import java.util.List;
+
+/**
+ * A SharedPreference wrapper for CIIU storage.
+ */
+public class CiiuStore extends PrefsStore {
+
+    /**
+     * Constructor.
+     * @param context The context.
+     */
+    public CiiuStore(Context context) {
+        super(context);
+    }
+
+    /**
+     * Gets the saved CIIUs.
+     * @return The CIIUs.
+     */
+    public List<Item> getCiius() {
+        String json = getString("CIIU_BACKUP_KEY");
+        // json is null until setCiius has run once; the anonymous subclass keeps the element type
+        // that erasure would drop.
+        return new h().b().a(json, new com.google.gson.c.a_2<List<Item>>() {}.b());
+    }
+
+    /**
+     * Saves the CIIUs snapshot.
+     * @param ciius The snapshot.
+     */
+    public void setCiius(List<Item> ciius) {
+        if (prefs == null)
+            throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
+
+        // Overwrites the previous snapshot under the key getCiius reads.
+        putString("CIIU_BACKUP_KEY", new h().b().a(ciius).l().toString());
+    }
+}

@@ -1,0 +1,58 @@
+package com.lansator.siemprelisto.business.push;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.lansator.siemprelisto.business.log.AppLogger;
+import com.lansator.siemprelisto.business.prefs.AppStateStore;
+import com.lansator.siemprelisto.dal.Environment2;
+import com.d.a.a.j;
+import com.d.a.a.p;
+
+import java.lang.ref.WeakReference;
+
+public class RegisterTokenTask extends AsyncTask<String, Object, Object> {
+
+    private final String logTag = this.getClass().getSimpleName();
+    WeakReference<Context> contextRef;
+
+    public RegisterTokenTask(Context context) {
+        contextRef = new WeakReference<>(context);
+    }
+
+    protected Object registerDevice(String... params) {
+        // The context is held weakly so a pending task does not keep it alive; if it has been
+        // collected, nothing is registered.
+        Context context = contextRef.get();
+
+        if (context != null) {
+            try {
+                // Initialize the Notification Hub
+                j hub = new j(
+                        Environment2.DEFAULT.getHubName(),
+                        Environment2.DEFAULT.getConnectionString(),
+                        context);
+                // Register the device with the hub
+                String regId = params[0];
+                String templateRegId = params[1];
+                // Needs at least two params; too few throws inside the try and is only logged.
+                p registration = hub.a(regId, templateRegId);
+
+                // Now we have the registration ID save it to preferences
+                AppStateStore store = new AppStateStore(context);
+                // Reached only when nothing above threw, so a failed attempt keeps the previously
+                // saved hub ID.
+                store.setAzureHubId(registration.c());
+            } catch (Exception e) {
+                AppLogger.INSTANCE.write(logTag, "Error: " + Log.getStackTraceString(e));
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(String... params) {
+        return registerDevice(params);
+    }
+}

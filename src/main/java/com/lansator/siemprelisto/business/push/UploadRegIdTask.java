@@ -1,0 +1,52 @@
+package com.lansator.siemprelisto.business.push;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.lansator.siemprelisto.business.log.AppLogger;
+import com.lansator.siemprelisto.business.prefs.AppStateStore;
+import com.lansator.siemprelisto.dal.Environment2;
+import com.d.a.a.j;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Works from the hub ID that RegisterTokenTask saved in AppStateStore; always returns null.
+ */
+public class UploadRegIdTask extends AsyncTask<String, Object, Object>  {
+
+    private final String logTag = this.getClass().getSimpleName();
+    WeakReference<Context> contextRef;
+
+    public UploadRegIdTask(Context context) {
+        contextRef = new WeakReference<>(context);
+    }
+
+    protected Object uploadRegistration(String... params) {
+        Context context = contextRef.get();
+        // Nothing is sent if the context has already been collected.
+        if (context != null) {
+            try {
+                // Initialize the Notification Hub
+                j hub = new j(
+                        Environment2.DEFAULT.getHubName(),
+                        Environment2.DEFAULT.getConnectionString(),
+                        context);
+                AppStateStore store = new AppStateStore(context);
+                // Null when no hub ID has been saved yet, for example after a failed
+                // RegisterTokenTask.
+                hub.a(store.getAzureHubId());
+            } catch (Exception e) {
+                // Failures are only logged; the stored hub ID is left as it was.
+                AppLogger.INSTANCE.write(logTag, "Error: " + Log.getStackTraceString(e));
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(String... params) {
+        return uploadRegistration(params);
+    }
+}

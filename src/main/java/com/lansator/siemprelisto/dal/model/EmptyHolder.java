@@ -1,0 +1,5 @@
+package com.lansator.siemprelisto.dal.model;
+
+public class EmptyHolder {
+
+}

@@ -1,0 +1,152 @@
+package com.lansator.siemprelisto.presenter;
+
+import android.content.Context;
+
+import com.lansator.siemprelisto.business.handler.AccountHandler;
+import com.lansator.siemprelisto.business.handler.BaseRequestHandler;
+import com.lansator.siemprelisto.business.handler.BenefitHistoryHandler;
+import com.lansator.siemprelisto.business.handler.HistoricInsuranceHandler;
+import com.lansator.siemprelisto.business.handler.HistoryPrizeHandler;
+import com.lansator.siemprelisto.business.handler.LoginHandler;
+import com.lansator.siemprelisto.business.handler.PolicyDataHandler;
+import com.lansator.siemprelisto.business.handler.PurchaseHistoryHandler;
+import com.lansator.siemprelisto.business.handler.ReceiptHandler;
+import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.lansator.siemprelisto.dal.ResultHandler;
+import com.lansator.siemprelisto.dal.model.LoginRequest;
+import com.lansator.siemprelisto.dal.interfaces.DateAccessor;
+import com.lansator.siemprelisto.dal.interfaces.EntryListCallback;
+import com.lansator.siemprelisto.dal.interfaces.LineListAccessor;
+import com.lansator.siemprelisto.dal.interfaces.PolicyItemListCallback;
+import com.lansator.siemprelisto.dal.interfaces.PolicyRepository;
+import com.lansator.siemprelisto.dal.interfaces.VehicleDetailListCallback;
+import com.lansator.siemprelisto.dal.interfaces.VehicleListCallback;
+import com.lansator.siemprelisto.dal.rest.AuthService;
+import com.lansator.siemprelisto.view.contract.DetailView;
+import com.lansator.siemprelisto.view.contract.RecordsView;
+
+/**
+ * Wires presenters to their handlers and repositories through RepositoryRegistry. Every handler
+ * shares the same primary and secondary channels.
+ */
+public class PresenterFactory {
+
+    public static DataPresenter createHomePresenter(RecordsView view) {
+        // This handler gets the company cache and timestamp store from the same registry getters
+        // that load() reads, to judge whether cached companies are fresh.
+        BaseRequestHandler<PolicyRepository> companiesInteractor = PolicyDataHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createCompanyCache(view.getContext()),
+                createTimestampStore(view.getContext()));
+        // The refresh and points handlers both work against the sync record repository, which the
+        // presenter also reads its total from.
+        BaseRequestHandler<PolicyRepository> refreshInteractor = ReceiptHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createSyncRecord(view.getContext()));
+        BaseRequestHandler<PolicyRepository> pointsInteractor = AccountHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createSyncRecord(view.getContext()));
+        // Several store getters return repositories other than their names suggest; the argument
+        // each handler receives is the registry call inside the getter.
+        BaseRequestHandler<PolicyRepository> benefitInteractor = BenefitHistoryHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createLocalStore(view.getContext()));
+        // createPurchaseStore returns the prize repository, so the prize handler receives
+        // getPrizeRepository.
+        BaseRequestHandler<PolicyRepository> prizeInteractor = HistoryPrizeHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createPurchaseStore(view.getContext()));
+        // createPointsStore returns the purchase repository, so the purchase handler receives
+        // getPurchaseRepository.
+        BaseRequestHandler<PolicyRepository> purchaseInteractor = PurchaseHistoryHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createPointsStore(view.getContext()));
+        // createPrizeStore returns the insurance repository, so the profile handler receives
+        // getInsuranceRepository.
+        BaseRequestHandler<PolicyRepository> profileInteractor = HistoricInsuranceHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createPrizeStore(view.getContext()));
+        // The argument order must match the HomePresenter constructor. Points comes before profile
+        // there, unlike the order the handlers are built above.
+        return new HomePresenter(
+                getDataManager(), view,
+                companiesInteractor, refreshInteractor,
+                pointsInteractor, profileInteractor,
+                benefitInteractor, prizeInteractor,
+                purchaseInteractor, createSyncRecord(view.getContext()),
+                createCompanyCache(view.getContext()),
+                createTimestampStore(view.getContext()));
+    }
+
+    public static ItemPresenter createLoginPresenter(DetailView view) {
+        BaseRequestHandler<LoginRequest> requestHandler = LoginHandler.create(
+                getDataManager(),
+                getCacheManager(),
+                getApiConfig(),
+                createSyncRecord(view.getContext()));
+        // The handler and the presenter each obtain the sync record from the registry. After a
+        // successful login, the presenter reads the stored session through it.
+        return new LoginPresenter(getDataManager(), view, requestHandler,
+                createSyncRecord(view.getContext()));
+    }
+
+    /**
+     * Presenters register on this channel in subscribe(), and it is also passed to every handler.
+     */
+    static ResultHandler getDataManager() {
+        return RepositoryRegistry.getPrimaryChannel();
+    }
+
+    /**
+     * The secondary channel is passed only to handlers, never to a presenter.
+     */
+    static ResultHandler getCacheManager() {
+        return RepositoryRegistry.getSecondaryChannel();
+    }
+
+    static AuthService getApiConfig() {
+        return RepositoryRegistry.getRestClient();
+    }
+
+    private static PolicyRepository createSyncRecord(Context context) {
+        return RepositoryRegistry.getApiRequestRepository(context);
+    }
+
+    private static LineListAccessor createCompanyCache(Context context) {
+        return RepositoryRegistry.getPolicyRepository(context);
+    }
+
+    private static DateAccessor createTimestampStore(Context context) {
+        return RepositoryRegistry.getTimestampStore(context);
+    }
+
+    private static EntryListCallback createLocalStore(Context context) {
+        return RepositoryRegistry.getBenefitRepository(context);
+    }
+
+    private static VehicleDetailListCallback createPurchaseStore(Context context) {
+        return RepositoryRegistry.getPrizeRepository(context);
+    }
+
+    private static VehicleListCallback createPrizeStore(Context context) {
+        return RepositoryRegistry.getInsuranceRepository(context);
+    }
+
+    private static PolicyItemListCallback createPointsStore(Context context) {
+        return RepositoryRegistry.getPurchaseRepository(context);
+    }
+}

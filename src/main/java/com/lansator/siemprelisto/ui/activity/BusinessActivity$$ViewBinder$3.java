@@ -1,0 +1,24 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a click on btn_website to clickOnWebsite. The debouncing base suppresses rapid repeated
+ * clicks.
+ */
+class BusinessActivity$$ViewBinder$3 extends DebouncingOnClickListener {
+    final BusinessActivity$$ViewBinder binder;
+    final BusinessActivity target;
+
+    BusinessActivity$$ViewBinder$3(BusinessActivity$$ViewBinder binder, BusinessActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.clickOnWebsite();
+    }
+}

@@ -1,0 +1,41 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.util.AppUtils;
+
+/**
+ * Checks the email of the social sign-up form after each edit. An invalid address gets the email
+ * hint as its error.
+ */
+class CreateSocialAccountTextWatcher
+    implements TextWatcher
+{
+        final CreateSocialAccountActivity activity;
+        private final transient View view;
+
+        public void afterTextChanged(Editable editable)
+        {
+            // Only the txtEmail view is checked; a valid address sets no error.
+            if(view.getId() == R.id.txtEmail)
+                if(!AppUtils.isValidEmail(activity.txtEmail.getText()))
+                    activity.txtEmail.setError(activity.getResources().getString(R.string.email_hint));
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public CreateSocialAccountTextWatcher(CreateSocialAccountActivity createsocialaccountactivity, View view1)
+        {
+            activity = createsocialaccountactivity;
+            view = view1;
+        }
+}

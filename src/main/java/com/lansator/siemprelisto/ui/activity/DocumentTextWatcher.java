@@ -1,0 +1,50 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.util.AppUtils;
+
+/**
+ * Validates the document field after each edit. The error hint shown depends on the selected
+ * country code.
+ */
+class DocumentTextWatcher implements TextWatcher
+{
+        final CreateAccountExtraActivity activity;
+        private final transient View view;
+
+
+    // The error hint depends on the selected country code
+    private void validateDocument()
+    {
+        // Country code 54 gets the DNI hint and 57 the cedula hint. Any other code sets no error,
+        // even for invalid input.
+        if(!AppUtils.isValidPhone(activity.etDocument.getText().toString().trim()) && activity.countryCode.equals("54"))
+                activity.etDocument.setError(activity.getResources().getString(R.string.dni_hint));
+        else  if(!AppUtils.isValidPhone(activity.etDocument.getText().toString().trim()) && activity.countryCode.equals("57"))
+                activity.etDocument.setError(activity.getResources().getString(R.string.cedula_hint));
+    }
+
+        public void afterTextChanged(Editable editable)
+        {
+            if(this.view.getId() == R.id.txt_document)
+                this.validateDocument();
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public DocumentTextWatcher(CreateAccountExtraActivity createaccountextraactivity, View view1)
+        {
+            activity = createaccountextraactivity;
+            view = view1;
+        }
+}

@@ -1,0 +1,300 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.an;
+import android.support.v7.a.x;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SiempreListoApp;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.Environment2;
+import com.lansator.siemprelisto.dal.model.LoginRequest2;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.model.UserProfile3;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
+import com.lansator.siemprelisto.util.AppUtils;
+import com.lansator.siemprelisto.util.NetworkChecker;
+
+import java.util.Calendar;
+
+/**
+ * Links a social sign-in to an account identified by the typed email. Provider data arrives as
+ * intent extras and is resent unchanged on every login attempt.
+ */
+public class LinkAccountActivity extends x implements View.OnClickListener {
+    static final String LOG_TAG = LinkAccountActivity.class.getSimpleName();
+
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+
+    @Bind(R.id.email_address)
+    EditText txtEmailAddress;
+
+    @Bind(R.id.btnLink)
+    ImageButton btnLinkAccount;
+
+    Context context;
+    ProgressDialog progressDialog;
+    private SiempreListoAPI api;
+    private int providerId;
+    private String socialId, deviceId;
+    private String socialEmail, socialToken, socialFirstName, socialLastName;
+    /**
+     * Stays null until the password dialog is confirmed with non-empty text, so the first attempt
+     * goes out without a password. Cancelling that dialog sets it back to null.
+     */
+    String password;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_social);
+        ButterKnife.bind(this);
+        a(mToolbar);
+        final android.support.v7.a.a_2 ab = h();
+        if (ab != null) {
+            this.mToolbar.setTitle(R.string.app_link_account);
+            ab.a(true);
+        }
+        context = this;
+        deviceId = AppUtils.getRegistrationId(context);
+
+        // Becomes -1 when the extra is absent, and that value is then sent to the server as is.
+        providerId = getIntent().getIntExtra("provider id", -1);
+
+        socialId = getIntent().getStringExtra("social id");
+        socialEmail = getIntent().getStringExtra("social email");
+        socialToken = getIntent().getStringExtra("social token");
+        socialFirstName = getIntent().getStringExtra("social first name");
+        socialLastName = getIntent().getStringExtra("social last name");
+
+        // The watcher is attached before the prefill below, so it also sees the social email being
+        // set.
+        txtEmailAddress.addTextChangedListener(new LinkAccountEmailWatcher(this, txtEmailAddress));
+        // Without a social email the field starts empty, and the Link button then refuses to
+        // proceed.
+        if (socialEmail != null)
+            this.txtEmailAddress.setText(socialEmail);
+
+        btnLinkAccount.setOnClickListener(this);
+        // Created once per screen. Every login and failed-login call below goes through this
+        // client.
+        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getEndpoint());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                an.a(this);
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+    /**
+     * Back always leads to RegistrationActivity and closes this screen.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        Intent i = new Intent(context, RegistrationActivity.class);
+        context.startActivity(i);
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppUtils.hideKeyboard(this, view);
+        int viewId = view.getId();
+        switch (viewId) {
+            case R.id.btnLink:
+                //validate account data
+                if (TextUtils.isEmpty(txtEmailAddress.getText().toString().trim())) {
+                    Toast.makeText(view.getContext(), R.string.account_data_not_filled, Toast.LENGTH_SHORT).show();
+                } else if (new NetworkChecker(getApplicationContext()).isConnected()) {
+                    loginWithSocialAccount();
+                } else {
+                    AppUtils.showErrorMessage(LinkAccountActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * providerId here comes from the server session, not the intent. Ids outside 2 to 5 leave the
+     * provider name blank in the message.
+     */
+    private void showExistingAccountDialog(int providerId, String email) {
+        String provider = "";
+        switch (providerId) {
+            case 2:
+                provider = "facebook";
+                break;
+            case 3:
+                provider = "googleplus";
+                break;
+            case 4:
+                provider = "twitter";
+                break;
+            case 5:
+                provider = "linkedin";
+                break;
+            default:
+                break;
+        }
+
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+
+        alert.setTitle("Cuenta existente");
+        alert.setMessage(Html.fromHtml("El usuario <b>" + email + "</b> ya se registró usando <b>" + provider + "</b>. <br>" +
+            "<br>Por favor ingrese con esa cuenta social o cambie su contraseña de 100pre Listo."));
+
+        alert.setPositiveButton("Aceptar", new LinkAccountActivity$5(this, email));
+
+        alert.setNegativeButton("Cancelar", new LinkAccountActivity$6(this));
+
+        alert.show();
+    }
+
+    /**
+     * Only a "warning" status does anything, and any other status leaves the screen as it is. On a
+     * warning the user moves on to account creation with the typed email, not the provider's one.
+     */
+    void handleWarningResponse(final ResponseStatus response) {
+
+        if ("warning".equals(response.getStatus())) {
+            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+            SiempreListoApp.getInstance().setApiMessage(null);
+
+            Intent createAccountIntent = new Intent(context, CreateSocialAccountActivity.class);
+            createAccountIntent.putExtra("provider id", providerId);
+            createAccountIntent.putExtra("social id", socialId);
+            createAccountIntent.putExtra("social email", txtEmailAddress.getText().toString());
+            createAccountIntent.putExtra("social first name", socialFirstName);
+            createAccountIntent.putExtra("social last name", socialLastName);
+            createAccountIntent.putExtra("social token", socialToken);
+            context.startActivity(createAccountIntent);
+
+            finish();
+        }
+    }
+
+    /**
+     * Results are handled as follows: "ok" stores the session and moves on, "passwordInvalido"
+     * logs the attempt and asks again, "password" asks for the password, and "reset" shows the
+     * existing-account dialog. Any other result does nothing.
+     */
+    void handleLoginResponse(final Session session) {
+        if ("ok".equals(session.getResult())) {
+            new SessionStore(this).setPayment(session);
+            // Incomplete profiles go to CreateAccountExtraActivity before reaching
+            // CompanyActivity.
+            if (session.isCompletedProfile()) {
+                Intent intent = new Intent(context, CompanyActivity.class);
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(context, CreateAccountExtraActivity.class);
+                startActivity(intent);
+            }
+            finish();
+        } else if ("passwordInvalido".equals(session.getResult())) {
+            Toast.makeText(context, R.string.invalid_password, Toast.LENGTH_SHORT).show();
+
+            // The failed attempt is reported with both the provider email and the typed email.
+            // ANDROID_ID is sent as the device id.
+            String androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+            UserProfile3 userProfile = new UserProfile3();
+            userProfile.setFirstName(socialFirstName); // Set the user's first name as retrieved from social provider
+            userProfile.setLastName(socialLastName); // Set the user's last name as retrieved from social provider
+            userProfile.setSocialEmail(socialEmail); // Set the user's email as retrieved from social provider
+            userProfile.setDate(Calendar.getInstance().getTime());
+            userProfile.setEmail(txtEmailAddress.getText().toString()); // Set what the user typed as his email
+            userProfile.setDeviceId(androidId);
+            userProfile.setSocialId(socialId);
+            userProfile.setProviderId(Integer.toString(providerId));
+
+            // The dialog opens right away without waiting for this call to finish.
+            api.logFailedLogin(userProfile, new LinkAccountActivity$1(this));
+
+            showPasswordDialog();
+        } else if ("password".equals(session.getResult())) {
+            showPasswordDialog();
+        } else if ("reset".equals(session.getResult())) {
+            showExistingAccountDialog(session.getExternalApiId(), session.getUserName());
+        }
+    }
+
+    private void showPasswordDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+
+        alert.setTitle("Contraseña");
+        alert.setMessage("Por seguridad ingrese la contraseña de su cuenta de 100pre Listo");
+
+        final EditText input = new EditText(context);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        alert.setView(input);
+
+        alert.setPositiveButton("Aceptar", new LinkAccountActivity$2(this, input));
+
+        alert.setNegativeButton("Cancelar", new LinkAccountActivity$3(this));
+
+        alert.show();
+    }
+
+    /**
+     * Also called from the password dialog once password is set. deviceId carries the registration
+     * id, while the request's device id gets ANDROID_ID.
+     */
+    final void loginWithSocialAccount() {
+        // A new dialog is created on every call, and the callbacks dismiss whichever one this
+        // field holds last.
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.loading));
+        progressDialog.show();
+
+        LoginRequest2 mLoginRequest = new LoginRequest2();
+        mLoginRequest.setSocialId(socialId);
+        mLoginRequest.setSocialToken(socialToken);
+        mLoginRequest.setProviderId(providerId);
+        mLoginRequest.setRegistrationId(deviceId);
+
+        String androidId = Settings.Secure.getString(this.getContentResolver(),
+            Settings.Secure.ANDROID_ID);
+        mLoginRequest.setDeviceId(androidId); // Set the device ID
+
+        String email = txtEmailAddress.getText().toString(); // Set what the user typed as his email
+        mLoginRequest.setEmail(email);
+        mLoginRequest.setPassword(password);
+        mLoginRequest.setPlatform("Android");
+
+        api.loginSocial(mLoginRequest, new LinkAccountActivity$4(this));
+    }
+
+
+}

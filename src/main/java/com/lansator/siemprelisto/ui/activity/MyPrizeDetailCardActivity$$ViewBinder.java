@@ -1,0 +1,91 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+import com.lansator.siemprelisto.R;
+
+public class MyPrizeDetailCardActivity$$ViewBinder<T extends MyPrizeDetailCardActivity> implements ViewBinder<T> {
+  /**
+   * The field names in the strings are only for error messages. castView checks that each view's
+   * type fits the declared field type.
+   */
+  @Override public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.lbl_qty, "field 'mPoint'");
+    target.mPoint = finder.castView(view, R.id.lbl_qty, "field 'mPoint'");
+    view = finder.findRequiredView(source, R.id.lbl_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.lbl_title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.lbl_description, "field 'mDescription'");
+    target.mDescription = finder.castView(view, R.id.lbl_description, "field 'mDescription'");
+    view = finder.findRequiredView(source, R.id.lbl_date, "field 'mEndDate'");
+    target.mEndDate = finder.castView(view, R.id.lbl_date, "field 'mEndDate'");
+    view = finder.findRequiredView(source, R.id.txt_code_1, "field 'mCodeNumber1'");
+    target.mCodeNumber1 = finder.castView(view, R.id.txt_code_1, "field 'mCodeNumber1'");
+    view = finder.findRequiredView(source, R.id.txt_code_2, "field 'mCodeNumber2'");
+    target.mCodeNumber2 = finder.castView(view, R.id.txt_code_2, "field 'mCodeNumber2'");
+    view = finder.findRequiredView(source, R.id.txt_code_3, "field 'mCodeNumber3'");
+    target.mCodeNumber3 = finder.castView(view, R.id.txt_code_3, "field 'mCodeNumber3'");
+    view = finder.findRequiredView(source, R.id.txt_code_4, "field 'mCodeNumber4'");
+    target.mCodeNumber4 = finder.castView(view, R.id.txt_code_4, "field 'mCodeNumber4'");
+    view = finder.findRequiredView(source, R.id.txt_code_5, "field 'mCodeNumber5'");
+    target.mCodeNumber5 = finder.castView(view, R.id.txt_code_5, "field 'mCodeNumber5'");
+    view = finder.findRequiredView(source, R.id.txt_code_6, "field 'mCodeNumber6'");
+    target.mCodeNumber6 = finder.castView(view, R.id.txt_code_6, "field 'mCodeNumber6'");
+    view = finder.findRequiredView(source, R.id.code_box_title, "field 'mCodeBoxTitle'");
+    target.mCodeBoxTitle = finder.castView(view, R.id.code_box_title, "field 'mCodeBoxTitle'");
+    view = finder.findRequiredView(source, R.id.lbl_address, "field 'mAddress'");
+    target.mAddress = finder.castView(view, R.id.lbl_address, "field 'mAddress'");
+    view = finder.findRequiredView(source, R.id.lbl_day, "field 'mValidityDate'");
+    target.mValidityDate = finder.castView(view, R.id.lbl_day, "field 'mValidityDate'");
+    view = finder.findRequiredView(source, R.id.img_cond, "field 'mCondArrow'");
+    target.mCondArrow = finder.castView(view, R.id.img_cond, "field 'mCondArrow'");
+    view = finder.findRequiredView(source, R.id.btn_prize, "field 'mButton'");
+    target.mButton = finder.castView(view, R.id.btn_prize, "field 'mButton'");
+    view = finder.findRequiredView(source, R.id.btn_cancel, "field 'mCancelButton'");
+    target.mCancelButton = finder.castView(view, R.id.btn_cancel, "field 'mCancelButton'");
+    view = finder.findRequiredView(source, R.id.lbl_cond_det, "field 'mConditionDesc'");
+    target.mConditionDesc = finder.castView(view, R.id.lbl_cond_det, "field 'mConditionDesc'");
+    view = finder.findRequiredView(source, R.id.layout_code, "field 'mLayout'");
+    target.mLayout = finder.castView(view, R.id.layout_code, "field 'mLayout'");
+    view = finder.findRequiredView(source, R.id.layout_cond, "field 'mCondLayout'");
+    target.mCondLayout = finder.castView(view, R.id.layout_cond, "field 'mCondLayout'");
+    view = finder.findRequiredView(source, R.id.layout_map, "field 'map'");
+    target.map = finder.castView(view, R.id.layout_map, "field 'map'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mToolbar = null;
+    target.mPoint = null;
+    target.mTitle = null;
+    target.mDescription = null;
+    target.mEndDate = null;
+    target.mCodeNumber1 = null;
+    target.mCodeNumber2 = null;
+    target.mCodeNumber3 = null;
+    target.mCodeNumber4 = null;
+    target.mCodeNumber5 = null;
+    target.mCodeNumber6 = null;
+    target.mCodeBoxTitle = null;
+    target.mAddress = null;
+    target.mValidityDate = null;
+    target.mCondArrow = null;
+    target.mButton = null;
+    target.mCancelButton = null;
+    target.mConditionDesc = null;
+    target.mLayout = null;
+    target.mCondLayout = null;
+    target.map = null;
+  }
+}

@@ -1,0 +1,122 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.an;
+import android.support.v7.a.x;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
+import com.lansator.siemprelisto.util.AppUtils;
+import com.lansator.siemprelisto.util.NetworkChecker;
+
+/**
+ * Sends a password-recovery request for the entered email and links to the reset and help screens.
+ */
+public class RecoverForgottenPasswordActivity
+        extends x implements View.OnClickListener {
+
+    ProgressDialog progressDialog;
+    EditText emailField;
+
+    /**
+     * Called after a successful request, so the same address is not sent twice by mistake.
+     */
+    final void clearEmailField() {
+        emailField.setText("");
+    }
+
+    public void hideKeyboard(final View view) {
+        final InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // The keyboard is hidden on every click, before the button is identified.
+        hideKeyboard(view);
+        switch (view.getId()) {
+            case R.id.btnRecover:
+                // Blank or whitespace-only input is rejected first. The format check receives the
+                // untrimmed text, while the request sends the trimmed one.
+                if (TextUtils.isEmpty(emailField.getText().toString().trim())){
+                    Toast.makeText(view.getContext(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+                }
+                else if (AppUtils.isValidEmail(emailField.getText())) {
+                    final NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
+                    if(networkChecker.isConnected()){
+                        // This dialog stays cancelable, so back can dismiss it while the request
+                        // is still running.
+                        progressDialog = new ProgressDialog(this);
+                        progressDialog.setMessage(getResources().getString(R.string.password_recovering));
+                        progressDialog.show();
+                        // The service is built without a token, because the user is not logged in
+                        // at this point.
+                        RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl()).getNewPassword(emailField.getText().toString().trim(), new RecoverForgottenPasswordActivity$1(this));
+                    }else{
+                        AppUtils.showErrorMessage(RecoverForgottenPasswordActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
+                    }
+                }
+                else{
+                    Toast.makeText(view.getContext(), R.string.correct_errors, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.btnAlready:
+                // Opens the reset screen and removes this one from the back stack.
+                startActivity(new Intent(this, ResetPasswordActivity.class));
+                finish();
+                break;
+            case R.id.btnHelp:
+                final Uri parse = Uri.parse(getString(R.string.faq_page));
+                startActivity(new Intent(Intent.ACTION_VIEW, parse));
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgotten_password);
+        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        a(toolbar);
+        final android.support.v7.a.a_2 actionBar = h();
+        if (actionBar != null) {
+            toolbar.setTitle(R.string.app_forgotten_password);
+            actionBar.a(true);
+        }
+        emailField = (EditText)findViewById(R.id.txtEmail);
+        // The watcher gets the same field it observes.
+        emailField.addTextChangedListener(new RecoverPasswordEmailWatcher(this, emailField));
+        // Prefilled when the caller passes an email from social login.
+        if (getIntent().getStringExtra("social email") != null) {
+            emailField.setText(getIntent().getStringExtra("social email"));
+        }
+        ((ImageButton)findViewById(R.id.btnRecover)).setOnClickListener(this);
+        ((ImageButton)findViewById(R.id.btnAlready)).setOnClickListener(this);
+        ((ImageButton)findViewById(R.id.btnHelp)).setOnClickListener(this);
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            an.b(this, an.b(this));
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.util.AppUtils;
+
+/**
+ * Checks the recovery email after each edit. An invalid address gets the email hint as its error;
+ * a valid one sets no error here.
+ */
+class RecoveryEmailWatcher
+    implements TextWatcher
+{
+        final AccountActivationGetCodeActivity activity;
+        private final transient View view;
+
+        public void afterTextChanged(Editable editable)
+        {
+            // Only the txtEmail view is checked; any other view is ignored.
+            if(view.getId() == R.id.txtEmail)
+                if(!AppUtils.isValidEmail(activity.txtEmail.getText()))
+                    activity.txtEmail.setError(activity.getResources().getString(R.string.email_hint));
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public RecoveryEmailWatcher(AccountActivationGetCodeActivity accountactivationgetcodeactivity, View view1)
+        {
+            activity = accountactivationgetcodeactivity;
+            view = view1;
+        }
+}

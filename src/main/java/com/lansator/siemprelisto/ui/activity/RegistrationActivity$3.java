@@ -1,0 +1,29 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.log.AppLogger;
+import com.lansator.siemprelisto.util.AppUtils;
+
+/**
+ * Result of the LinkedIn authorization. Success fetches the profile. Failure shows an error dialog
+ * whose dismiss listener is this activity.
+ */
+class RegistrationActivity$3 implements com.c.b.c.c_2 {
+	final RegistrationActivity activity;
+
+	RegistrationActivity$3(RegistrationActivity owner) {
+		activity = owner;
+	}
+
+	@Override
+	public void a() {
+        AppLogger.INSTANCE.put(activity.logTag,"success");
+		activity.requestLinkedInProfile();
+	}
+
+	@Override
+	public void a(com.c.b.a.e e) {
+        AppLogger.INSTANCE.put(activity.logTag,"failed " + e.toString());
+		AppUtils.showErrorDialog(activity, R.string.error_title, "Error al intentar autenticarse en LinkedIn", activity);
+	}
+}

@@ -1,0 +1,491 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.a.x;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SiempreListoApp;
+import com.lansator.siemprelisto.business.log.AppLogger;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.business.push.RegisterTokenTask;
+import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.model.DeviceMessage;
+import com.lansator.siemprelisto.dal.model.LoginRequest2;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
+import com.lansator.siemprelisto.util.AppUtils;
+import com.lansator.siemprelisto.util.NetworkChecker;
+import com.c.b.d_2;
+import com.facebook.CallbackManager;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registration screen with email and social sign-up. Each social flow fills providerId, socialId,
+ * the name and email fields and accessToken, then calls loginWithSocial.
+ */
+public class RegistrationActivity extends x
+        implements DialogInterface.OnDismissListener,
+        View.OnClickListener,
+        GoogleApiClient.OnConnectionFailedListener {
+
+    /**
+     * Request code for the Google sign-in activity. onActivityResult routes on it, so it must stay
+     * distinct from 140 and from the codes the other SDKs return.
+     */
+    private static final int RC_SIGN_IN = 9001;
+    /**
+     * Set by the flows to 2 Facebook, 3 Google, 4 Twitter or 5 LinkedIn. While it is still 0, the
+     * "vincular" branch in handleLoginResponse is skipped.
+     */
+    int providerId;
+    String socialId;
+    String firstName;
+    String lastName;
+    String email;
+    String accessToken;
+
+    private Context appContext;
+    private String gcmToken;
+    private CallbackManager facebookCallbackManager;
+    private GoogleApiClient googleApiClient;
+    private BroadcastReceiver registrationReceiver;
+    private TwitterAuthClient twitterAuthClient;
+    private ProgressDialog progressDialog;
+    final String logTag = getClass().getSimpleName();
+
+    /**
+     * A "warning" status shows the server's own text. Any other type gets the generic registration
+     * error.
+     */
+    private void showServerError(ResponseStatus status) {
+        if ("warning".equals(status.getType())) {
+            Toast.makeText(RegistrationActivity.this, status.getMessage(), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(RegistrationActivity.this, R.string.registration_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Push registration and the diagnostic report run before the status is checked, so they happen
+     * even on failure. Only "ok" stores the session. Any status other than "ok" or "vincular"
+     * leaves the user here with no message.
+     */
+    private void handleLoginResponse(Session session) {
+        // Null when no registration id was stored, so no push registration is attempted.
+        if (gcmToken != null) {
+            new RegisterTokenTask(this).execute(gcmToken, session.getUserToken());
+        }
+
+        if (session.isDiagnosticRequired()) {
+            sendDiagnosticReport(session.getUserToken(), SiempreListoApp.getInstance().getToken(), session.toString(), true);
+        }
+
+        if ("ok".equals(session.getStatus())) {
+            SessionStore store = new SessionStore(this);
+            store.setPayment(session);
+
+            if (session.isProfileComplete()) {
+                Intent intent = new Intent(this, CompanyActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            } else {
+                startActivity(new Intent(this, CreateAccountExtraActivity.class));
+            }
+            finish();
+        } else if ("vincular".equals(session.getStatus()) && providerId != 0) {
+            // Hands the provider data collected by the last social flow to the linking screen. The
+            // extra keys contain spaces and must be read back exactly as written.
+            Intent intent = new Intent(this, LinkAccountActivity.class);
+            intent.putExtra("provider id", providerId);
+            intent.putExtra("social id", socialId);
+            intent.putExtra("social email", email);
+            intent.putExtra("social first name", firstName);
+            intent.putExtra("social last name", lastName);
+            intent.putExtra("social token", accessToken);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /**
+     * Static bridges that let the nested listener classes reach the private methods they call.
+     */
+    static void access$3000(RegistrationActivity activity, ResponseStatus status) {
+        activity.showServerError(status);
+    }
+
+    static void access$3100(RegistrationActivity activity, Session session) {
+        activity.handleLoginResponse(session);
+    }
+
+    static void access$3200(RegistrationActivity activity, JSONObject me, GraphResponse response) {
+        activity.handleFacebookProfile(me, response);
+    }
+
+    /**
+     * Only a successful result with an account starts the login. Other results are dropped.
+     */
+    private void handleGoogleSignInResult(GoogleSignInResult result) {
+        Log.d(logTag, "handleSignInResult:" + result.c());
+        if (result.c()) {
+            final GoogleSignInAccount acct = result.a();
+
+            if (acct != null) {
+                socialId = acct.a();
+                firstName = acct.d();
+                // Cleared so a surname from an earlier provider attempt is not sent with a Google
+                // login.
+                lastName = null;
+                email = acct.c();
+                accessToken = acct.b();
+                providerId = 3;
+                loginWithSocial();
+            }
+        }
+    }
+
+    /**
+     * The first argument goes to sendDiagnostic unchanged. handleLoginResponse passes the user
+     * token there.
+     */
+    private void sendDiagnosticReport(String message, String deviceToken, String loginResponse, boolean ok) {
+        final DeviceMessage diagnostic = new DeviceMessage();
+        diagnostic.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        diagnostic.setSource(getClass().getSimpleName());
+        diagnostic.setToken(deviceToken);
+        diagnostic.setDetail(loginResponse);
+        diagnostic.setSuccess(ok);
+
+        // The API call runs on its own thread to stay off the UI thread. Nothing is reported back.
+        new Thread(new RegistrationActivity$6(this, message, diagnostic)).start();
+
+    }
+
+    /**
+     * The access token is read before parsing. A missing JSON key stops parsing at that key, so
+     * later fields keep their previous values, and the login is still attempted.
+     */
+    private void handleFacebookProfile(JSONObject me, GraphResponse response) {
+        accessToken = response.c().f().b();
+        try {
+            socialId = me.getString("id");
+            firstName = me.getString("first_name");
+            lastName = me.getString("last_name");
+            email = me.getString("email");
+        } catch (JSONException exc) {
+            AppLogger.INSTANCE.write(logTag,"Error parsing JSON response.");
+        }
+        providerId = 2;
+        loginWithSocial();
+    }
+
+    private void startGoogleSignIn() {
+        showProgressDialog();
+        Intent signInIntent = Auth.l.a(googleApiClient);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    /**
+     * Scope requested by the LinkedIn authorization started from onClick.
+     */
+    private static com.c.b.d.a_2 buildLinkedInScope() {
+        return com.c.b.d.a_2.a(com.c.b.d.a_2.a, com.c.b.d.a_2.f, com.c.b.d.a_2.c);
+    }
+
+    /**
+     * Does nothing unless linkedInSession.b() is true. The reply is handled by
+     * RegistrationActivity$5.
+     */
+    final void requestLinkedInProfile() {
+        final com.c.b.c_2 linkedInSession = d_2.a(getApplicationContext()).a();
+        if (linkedInSession.b()) {
+            // User is authorized
+            com.c.b.a_2 apiClient =
+                    com.c.b.a_2.a(getApplicationContext());
+
+            // The selector must include the fields RegistrationActivity$5 reads: id, first and
+            // last name and email address.
+            String topCardUrl =
+                    "https://api.linkedin.com/v1/people/~:" +
+                            "(id,first-name,last-name,public-profile-url," +
+                            "picture-url,email-address" +
+                            ",picture-urls::(original))";
+
+            apiClient.a(this, topCardUrl,
+                    new RegistrationActivity$5(this, linkedInSession));
+
+        }
+    }
+
+    /**
+     * Sends whatever provider fields the last flow set. gcmToken is refreshed here so
+     * handleLoginResponse registers the current id. The reply is handled by
+     * RegistrationActivity$7.
+     */
+    final void loginWithSocial() {
+        showProgressDialog();
+        gcmToken = AppUtils.getRegistrationId(RegistrationActivity.this);
+        LoginRequest2 request = new LoginRequest2();
+        request.setSocialId(socialId);
+        request.setSocialToken(accessToken);
+        request.setProviderId(providerId);
+        request.setPushToken(gcmToken);
+        request.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        request.setPlatform("Android");
+        SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl());
+        api.loginSocial(request, new RegistrationActivity$7(this));
+
+    }
+
+    /**
+     * The dialog is built once and reused. hideProgressDialog only hides it, so later calls show
+     * the same instance.
+     */
+    private void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.creando_la_cuenta));
+            progressDialog.setIndeterminate(true);
+        }
+        progressDialog.show();
+    }
+
+    final void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.hide();
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        AppLogger.INSTANCE.put(logTag,"onConnectionFailed:" + connectionResult);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        AppLogger.INSTANCE.put(logTag,"onActivityResult:" + requestCode + ":" + resultCode + ":" + data);
+
+        // Google results use RC_SIGN_IN and Twitter results use 140. Every other code goes to both
+        // the d_2 handler and the Facebook callback manager.
+        if (requestCode == RC_SIGN_IN) {
+            GoogleSignInResult result = Auth.l.a(data);
+            handleGoogleSignInResult(result);
+        } else if (requestCode == 140) {
+            // Relies on the Twitter button having created twitterAuthClient in this instance.
+            twitterAuthClient.a(requestCode, resultCode, data);
+        } else {
+            d_2.a(getApplicationContext()).a(this, requestCode, resultCode, data);
+            // Pass the activity result to the Facebook SDK.
+            facebookCallbackManager.a(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Every click records the screen view before the button's own event. Only the Twitter path
+     * starts without a connectivity check.
+     */
+    @Override
+    public void onClick(View v) {
+        Tracker tracker = GoogleAnalytics.a(appContext).a(Environment.getAnalyticsId());
+        tracker.a("Pantalla registro");
+        switch (v.getId()) {
+            case R.id.btn_facebook:
+                tracker.a(
+                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Facebook").a());
+                NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
+                if (networkChecker.isConnected()) {
+                    LoginManager.a().a(this, Arrays.asList("public_profile", "user_friends", "email"));
+                } else {
+                    AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
+                }
+                break;
+
+            case R.id.btn_twitter:
+                tracker.a(
+                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Twitter").a());
+                twitterAuthClient = new TwitterAuthClient();
+                twitterAuthClient.a(this, new RegistrationActivity$4(this));
+                break;
+
+            case R.id.btn_googleplus:
+                tracker.a(
+                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Google+").a());
+                NetworkChecker networkChecker3 = new NetworkChecker(getApplicationContext());
+                if (networkChecker3.isConnected()) {
+                    startGoogleSignIn();
+                } else {
+                    AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
+                }
+                break;
+            case R.id.btn_linkedin:
+                tracker.a(
+                        new HitBuilders.EventBuilder().a("Registro").b("click").c("LinkedIn").a());
+                NetworkChecker networkChecker2 = new NetworkChecker(getApplicationContext());
+                if (networkChecker2.isConnected()) {
+                    d_2.a(getApplicationContext()).a(this, buildLinkedInScope(), new RegistrationActivity$3(this), true);
+                } else {
+                    AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
+                }
+                break;
+
+            case R.id.btn_email:
+                tracker.a(
+                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Email").a());
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(this, CreateAccountActivity.class);
+                    startActivity(intent);
+                    // The email and login paths finish this screen so Back does not return to it.
+                    finish();
+                }
+                break;
+
+            case R.id.account_access_label:
+                Intent i4 = new Intent();
+                i4.setClass(this, LoginActivity.class);
+                i4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i4);
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registration);
+        appContext = getApplicationContext();
+        ImageButton btnEmail = (ImageButton) findViewById(R.id.btn_email);
+        btnEmail.setOnClickListener(this);
+        ImageButton btnFacebook = (ImageButton) findViewById(R.id.btn_facebook);
+        btnFacebook.setOnClickListener(this);
+        ImageButton btnTwitter = (ImageButton) findViewById(R.id.btn_twitter);
+        btnTwitter.setOnClickListener(this);
+        ImageButton btnGooglePlus = (ImageButton) findViewById(R.id.btn_googleplus);
+        btnGooglePlus.setOnClickListener(this);
+        ImageButton btnLinkedIn = (ImageButton) findViewById(R.id.btn_linkedin);
+        btnLinkedIn.setOnClickListener(this);
+
+        TextView accountAccess = (TextView) findViewById(R.id.account_access_label);
+        accountAccess.setMovementMethod(LinkMovementMethod.getInstance());
+
+        facebookCallbackManager = CallbackManager.Factory.a();
+
+        // Registered once at creation so the Facebook results forwarded in onActivityResult have a
+        // callback.
+        LoginManager.a().a(facebookCallbackManager, new RegistrationActivity$1(this));
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
+                .a("YOUR_SERVER_CLIENT_ID")
+                .b()
+                .d();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .a(this, this)
+                .a(Auth.g, gso)
+                .b();
+
+        // Receives the result of the push token registration
+        registrationReceiver = new RegistrationActivity$2(this);
+
+        // Google Play Services are available
+        if (AppUtils.checkPlayServices(this)) {
+
+            // Store the FCM token if it has not been saved yet
+            if (!AppUtils.isRegistered(this)) {
+                // A null token stores nothing, so isRegistered stays false and the next onCreate
+                // tries again.
+                String token = FirebaseInstanceId.a().d();
+                if (token != null) {
+                    AppUtils.storeRegistrationId(getApplicationContext(), token);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Consumes the menu key so it has no effect on this screen.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        // Pairs with the registration in onResume, so broadcasts only arrive while the screen is
+        // resumed.
+        android.support.v4.b.q
+                .a(this).a(registrationReceiver);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT < 11) {
+            if (h() != null) {
+                h().b();
+            }
+        }
+
+        // listen for the push token registration result
+        android.support.v4.b.q
+                .a(this).a(registrationReceiver,
+                new IntentFilter("registrationComplete"));
+
+        // Leaves the screen when a stored session has a token, user id and expiration later than
+        // now. Any missing field, or an expiration at or before now, keeps the user here.
+        SessionStore store = new SessionStore(this);
+        Session session = store.getPayment();
+        Date currentDate = Calendar.getInstance().getTime();
+        if (session != null && session.getUserToken() != null && session.getUserId() != null && session.getExpirationDate() != null && currentDate.before(session.getExpirationDate())) {
+            finish();
+        }
+    }
+}

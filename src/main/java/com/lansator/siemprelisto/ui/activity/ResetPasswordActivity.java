@@ -1,0 +1,139 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.an;
+import android.support.v7.a.x;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import butterknife.Bind;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.model.LoginCredentials;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
+import com.lansator.siemprelisto.util.AppUtils;
+import com.lansator.siemprelisto.util.NetworkChecker;
+
+/**
+ * Screen for resetting a password with a token. The request is sent only when all three fields are
+ * filled, both passwords match, each passes AppUtils.isValidPassword, and the device is connected.
+ */
+public class ResetPasswordActivity extends x implements View.OnClickListener {
+
+
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+    @Bind(R.id.txtToken)
+    EditText txtToken;
+    @Bind(R.id.txtPass)
+    EditText txtPass;
+    @Bind(R.id.txtAgain)
+    EditText txtRePass;
+    @Bind(R.id.btnChange)
+    ImageButton btnChange;
+
+
+    ProgressDialog progressDialog;
+
+    /**
+     * Runs after any failed reset, so the user re-enters everything. Focus goes back to the token
+     * field, the first input.
+     */
+    final void clearFields() {
+        txtToken.setText("");
+        txtPass.setText("");
+        txtRePass.setText("");
+        txtToken.requestFocus();
+    }
+
+    @Override
+    public void onClick(final View view) {
+        switch (view.getId()) {
+            case R.id.txtPass:
+                if (txtPass.getText().toString().trim().length() > 0 && !AppUtils.isValidPassword(txtPass.getText().toString())) {
+                    Toast.makeText(this, R.string.password_hint, Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.btnChange:
+                AppUtils.hideKeyboard(this, view);
+                // Token and first password are trimmed, so input that is only whitespace counts as
+                // empty. The repeat field is checked without trimming.
+                if (!TextUtils.isEmpty(txtToken.getText().toString().trim()) && !TextUtils.isEmpty(txtPass.getText().toString().trim()) && !TextUtils.isEmpty(txtRePass.getText().toString())) {
+                    // The comparison is exact and untrimmed, so surrounding spaces make the two
+                    // entries differ.
+                    if (txtPass.getText().toString().equals(txtRePass.getText().toString()) && AppUtils.isValidPassword(txtPass.getText().toString()) && AppUtils.isValidPassword(txtRePass.getText().toString())) {
+                        NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
+                        // The connection is checked before the dialog is shown, so no spinner or
+                        // request starts while offline.
+                        if (networkChecker.isConnected()) {
+                            LoginCredentials credentials = new LoginCredentials();
+                            credentials.setToken(txtToken.getText().toString());
+                            credentials.setPassword(txtPass.getText().toString());
+
+                            // The dialog is kept in a field so the callback can dismiss it on
+                            // success or failure.
+                            progressDialog = new ProgressDialog(ResetPasswordActivity.this);
+                            progressDialog.setMessage("Recuperando contraseña...");
+                            progressDialog.show();
+                            SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl());
+                            // The callback holds this activity and calls finish or clearFields on
+                            // it when the request ends.
+                            api.resetPassword(credentials, new ResetPasswordActivity$1(this));
+                        } else {
+                            AppUtils.showErrorMessage(this, R.string.no_cnx_title, R.string.no_cnx_desc);
+                        }
+                    } else {
+                        // Entries that match but are invalid get the password rule hint. Entries
+                        // that differ get the mismatch message.
+                        if (txtPass.getText().toString().equals(txtRePass.getText().toString())) {
+                            Toast.makeText(ResetPasswordActivity.this, R.string.password_hint, Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(view.getContext(), R.string.not_same_passwords, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } else {
+                    Toast.makeText(view.getContext(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_change_pw);
+        a(mToolbar);
+
+        android.support.v7.a.a_2 ab = h();
+        if (ab != null) {
+            mToolbar.setTitle(R.string.app_reset_password);
+            ab.a(true);
+        }
+
+        txtPass.addTextChangedListener(new ResetPasswordWatcher(this, txtPass));
+        txtRePass.addTextChangedListener(new ResetPasswordWatcher(this, txtRePass));
+        btnChange.setOnClickListener(this);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar up arrow is handled here. Returning true stops further dispatch.
+        if (item.getItemId() == android.R.id.home) {
+            an.a(this);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package com.lansator.siemprelisto.ui.adapter;
+
+import android.widget.Filter;
+
+import com.lansator.siemprelisto.util.AppUtils;
+import com.lansator.siemprelisto.dal.model.SessionState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Prefix filter on the access token for ContactAdapter. It writes its result directly into
+ * adapter.items.
+ */
+class ContactFilter extends Filter {
+
+	final ContactAdapter adapter;
+
+	ContactFilter(ContactAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected FilterResults performFiltering(CharSequence constraint) {
+		FilterResults results = new FilterResults();
+		// A null or empty constraint restores the full list.
+		if (constraint == null || constraint.length() == 0) {
+			results.values = adapter.allItems;
+			results.count = adapter.allItems.size();
+		} else {
+			List<SessionState> filterList = new ArrayList<>();
+			// Only the currently shown items are searched. The match is a case-insensitive prefix,
+			// so "ab" matches "ABc".
+			for (SessionState item : adapter.items)
+				if (item.getAccessToken().toUpperCase().startsWith(constraint.toString().toUpperCase()))
+					filterList.add(item);
+
+			results.values = filterList;
+			results.count = filterList.size();
+		}
+
+		return results;
+	}
+
+	@Override
+	protected void publishResults(CharSequence constraint, FilterResults results) {
+		// When nothing matches, items stays as it was and the list is only invalidated.
+		if (results.count == 0)
+			adapter.notifyDataSetInvalidated();
+		else {
+			adapter.items = AppUtils.castList(results.values, SessionState.class);
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.r;
+import android.support.v4.widget.NestedScrollView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.dal.model.Provider;
+import com.lansator.siemprelisto.dal.model.Service;
+import com.lansator.siemprelisto.dal.model.Sucursal;
+
+public class BusinessInformationFragment extends r {
+
+    private Provider provider;
+
+    @Bind(R.id.lbl_time)
+    TextView txtOpeningsTime;
+
+    @Bind(R.id.lbl_cond_det)
+    WebView webViewCond;
+
+    @Bind(R.id.img_cond)
+    ImageView mCondArrow;
+
+    /**
+     * The provider travels under the "provider" key, which is read back when the view is created.
+     */
+    public static BusinessInformationFragment newInstance(Provider provider) {
+        BusinessInformationFragment fragment = new BusinessInformationFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("provider", provider);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.provider = (Provider) i().getSerializable("provider");
+
+        NestedScrollView v = (NestedScrollView) inflater.inflate(R.layout.fragment_business_information, container, false);
+        ButterKnife.bind(this, v);
+
+        return v;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+
+        super.d(savedInstanceState);
+
+        // Needs at least one sucursal. get(0) throws on an empty list.
+        txtOpeningsTime.setText(((Sucursal) provider.getSucursales().get(0)).getOpeningHours());
+
+        // Needs at least one service with non-null conditions. Each line break becomes <br/>, so
+        // "a\r\nb" turns into "a<br/>b".
+        String condStr = "<html><body>" + "<font size=\"2\"" + " color=\"#6a7c90\"><p align=\"justify\">"
+                + ((Service) provider.getListadoServicios().get(0)).getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
+        // The charset is given in the MIME type, so the encoding argument is null.
+        webViewCond.loadData(condStr, "text/html; charset=UTF-8", null);
+    }
+
+    @OnClick(R.id.layout_cond)
+    public void onConditionsClick() {
+        // Any state other than GONE, including INVISIBLE, collapses the conditions.
+        if (webViewCond.getVisibility() == View.GONE) {
+            mCondArrow.setImageResource(R.drawable.btn_flecha_pressed);
+            webViewCond.setVisibility(View.VISIBLE);
+        } else {
+            mCondArrow.setImageResource(R.drawable.btn_flecha_normal);
+            webViewCond.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.q;
+
+import com.lansator.siemprelisto.util.AppUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class DatePickerFragment extends q {
+
+    public static final String TAG = DatePickerFragment.class.getName();
+
+    DatePickerDialog.OnDateSetListener listener;
+
+    /**
+     * The same date is stored as both the minimum and the initially shown date. A null date leaves
+     * both at today.
+     */
+    public static DatePickerFragment newInstance(DatePickerDialog.OnDateSetListener listener,
+                                                 Date minimumDateToShow) {
+
+        DatePickerFragment frag = new DatePickerFragment();
+        Bundle b = new Bundle();
+        b.putSerializable("minimum_date_to_show", minimumDateToShow);
+        b.putSerializable("date_to_show", minimumDateToShow);
+
+        frag.g(b);
+        frag.listener = listener;
+        return frag;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        // Use the current date as the default date in the picker
+        Calendar c = Calendar.getInstance();
+        Date dateToShow;
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        int showYear = c.get(Calendar.YEAR);
+        int showMonth = c.get(Calendar.MONTH);
+        int showDay = c.get(Calendar.DAY_OF_MONTH);
+
+        // The minimum date is read before the shown date because both reuse the same Calendar c.
+        if (i() != null) {
+            if (i().containsKey("minimum_date_to_show")){
+                dateToShow = (Date) i().getSerializable("minimum_date_to_show");
+                if (dateToShow != null) {
+                    c.setTime(dateToShow);
+                    year = c.get(Calendar.YEAR);
+                    month = c.get(Calendar.MONTH);
+                    day = c.get(Calendar.DAY_OF_MONTH);
+                }
+            }
+
+            if (i().containsKey("date_to_show")){
+                dateToShow = (Date) i().getSerializable("date_to_show");
+                if (dateToShow != null) {
+                    c.setTime(dateToShow);
+                    showYear = c.get(Calendar.YEAR);
+                    showMonth = c.get(Calendar.MONTH);
+                    showDay = c.get(Calendar.DAY_OF_MONTH);
+                }
+            }
+
+
+        }
+
+        // The minimum stays at today when no minimum date was passed.
+        final Date min = AppUtils.createDate(year, month, day);
+
+        // Create a new instance of DatePickerDialog and return it
+        final DatePickerDialog d = new DatePickerDialog(l(), listener, showYear, showMonth, showDay);
+        // Replaces the positive button so that the listener is called from DatePickerFragment$1
+        // after the minimum date is applied.
+        d.setButton(DatePickerDialog.BUTTON_POSITIVE, a(android.R.string.ok),
+                new DatePickerFragment$1(this, d, min));
+        d.setButton(DatePickerDialog.BUTTON_NEGATIVE, a(android.R.string.cancel),
+                new DatePickerFragment$2(this));
+
+        return d;
+    }
+}

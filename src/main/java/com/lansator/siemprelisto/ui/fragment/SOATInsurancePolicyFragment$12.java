@@ -1,0 +1,28 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lansator.siemprelisto.SiempreListoApp;
+import com.lansator.siemprelisto.dal.model.Line;
+
+/**
+ * Stores the line chosen by the user on the vehicle.
+ */
+class SOATInsurancePolicyFragment$12 implements AdapterView.OnItemClickListener {
+    final SOATInsurancePolicyFragment fragment;
+
+    SOATInsurancePolicyFragment$12(SOATInsurancePolicyFragment target) {
+        fragment = target;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The adapter must hold Line items, or this cast throws. Id and name are both set before
+        // setSettings, so the stored vehicle gets them together.
+        fragment.selectedLine = (Line) parent.getItemAtPosition(position);
+        fragment.vehicle.setLineId(fragment.selectedLine.getId());
+        fragment.vehicle.setLineName(fragment.selectedLine.getName());
+        SiempreListoApp.getInstance().setSettings(fragment.vehicle);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.view.View;
+
+import com.lansator.siemprelisto.util.AppUtils;
+
+class SOATInsurancePolicyFragment$18 implements View.OnFocusChangeListener {
+    final SOATInsurancePolicyFragment fragment;
+
+    SOATInsurancePolicyFragment$18(SOATInsurancePolicyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        // Runs on any focus change. The trimmed, accent-stripped address is written back to its
+        // own field and copied to the delivery address.
+        String address = AppUtils.removeAccents(this.fragment.txtAddress.getText().toString().trim());
+        this.fragment.txtAddress.setText(address);
+        this.fragment.txtDeliveryAddress.setText(address);
+    }
+}

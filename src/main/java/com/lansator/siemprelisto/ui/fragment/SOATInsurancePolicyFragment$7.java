@@ -1,0 +1,70 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.log.AppLogger;
+import com.lansator.siemprelisto.business.prefs.CityStore;
+import com.lansator.siemprelisto.dal.model.CityInfo;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.RetrofitError.Kind;
+import retrofit.client.Response;
+
+/**
+ * Handles the city list request. Success stores the cities and rebuilds the city adapters; failure
+ * reports the error according to its kind.
+ */
+class SOATInsurancePolicyFragment$7 implements Callback<List<CityInfo>> {
+    final SOATInsurancePolicyFragment fragment;
+
+    SOATInsurancePolicyFragment$7(SOATInsurancePolicyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(List<CityInfo> cities, Response response) {
+        onInsuranceTypesReceived(cities, response);
+    }
+
+    public void onInsuranceTypesReceived(List<CityInfo> cities, Response response) {
+        // The dialog may be null or already closed, so dismiss it only while it is showing.
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.dismiss();
+        }
+        this.fragment.cities = cities;
+        new CityStore(this.fragment.k()).setCities(cities);
+        // Reads the cities field, so that field must be set before this call.
+        this.fragment.setupCityAdapters();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.dismiss();
+        }
+        // Network failures open the no-connection screen rather than a toast.
+        if (error.getKind().equals(Kind.NETWORK)) {
+            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+        } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+            ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
+            // The server's message is shown only for a "warning" status. Otherwise the generic
+            // insurance error is shown.
+            if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
+                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.log.AppLogger;
+import com.lansator.siemprelisto.dal.model.CityInfo;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.RetrofitError.Kind;
+import retrofit.client.Response;
+
+/**
+ * Handles the delivery city list request. The result is kept only in the fragment field and is not
+ * persisted to a store.
+ */
+class SOATInsurancePolicyFragment$8 implements Callback<List<CityInfo>> {
+    final SOATInsurancePolicyFragment fragment;
+
+    SOATInsurancePolicyFragment$8(SOATInsurancePolicyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(List<CityInfo> cities, Response response) {
+        onCitiesReceived(cities, response);
+    }
+
+    public void onCitiesReceived(List<CityInfo> cities, Response response) {
+        // progressDialog must be non-null here, because only isShowing is checked.
+        if (this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.dismiss();
+        }
+        this.fragment.deliveryCities = cities;
+        // Reads deliveryCities, so that field must be set before this call.
+        this.fragment.setupDeliveryCities();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to recover provider cities. " + Log.getStackTraceString(error));
+        if (this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.dismiss();
+        }
+        // Network failures open the no-connection screen rather than a toast.
+        if (error.getKind().equals(Kind.NETWORK)) {
+            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+        } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+            ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
+            // Only a "warning" status shows the server's text. Anything else shows the generic
+            // insurance error.
+            if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
+                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.lansator.siemprelisto.ui.fragment;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SiempreListoApp;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.Environment2;
+import com.lansator.siemprelisto.dal.model.CodeNameItem;
+import com.lansator.siemprelisto.dal.model.Insurer;
+import com.lansator.siemprelisto.dal.model.PaymentSchedule;
+import com.lansator.siemprelisto.dal.model.PolicyRequest;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.model.VehicleDetail;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
+import com.lansator.siemprelisto.ui.activity.CoeActivity;
+import com.lansator.siemprelisto.util.AppUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Last step of the policy flow. It loads the payment types, then submits the policy for online
+ * ("PE") or home ("PD") payment. It listens for the dismissal of its own error and result dialogs
+ * to decide where to go next.
+ */
+public class SOATPaymentFragment extends r implements DialogInterface.OnDismissListener {
+
+    ProgressDialog progressDialog;
+    private SiempreListoAPI api;
+    final String tag = getClass().getSimpleName();
+    @Bind(R.id.btn_pay_at_home)
+    Button btnPaymentAtHome;
+    @Bind(R.id.btn_pay)
+    Button btnPaymentOnline;
+    private PolicyRequest policy;
+    private Insurer provider;
+    private VehicleDetail contact;
+    PaymentSchedule quote;
+    String paymentType;
+    List<CodeNameItem> paymentTypes;
+    private boolean incomplete;
+    /**
+     * -1 means no lead time was selected, and checkRequirements treats that as an incomplete flow.
+     */
+    private int leadDays = -1;
+
+    public static SOATPaymentFragment newInstance(Insurer provider) {
+        SOATPaymentFragment fragment = new SOATPaymentFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("provider", provider);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * A button appears only if the server listed its code, and its label is the server's name.
+     * Codes other than "PE" and "PD" are ignored.
+     */
+    private void showPaymentButtons() {
+        for (CodeNameItem code : paymentTypes) {
+            // If Online Payment is available.
+            if ("PE".equals(code.getCodigo())) {
+                btnPaymentOnline.setVisibility(View.VISIBLE);
+                btnPaymentOnline.setText(code.getNombre());
+            }
+            // If Home Payment is available.
+            if ("PD".equals(code.getCodigo())) {
+                btnPaymentAtHome.setVisibility(View.VISIBLE);
+                btnPaymentAtHome.setText(code.getNombre());
+            }
+        }
+    }
+
+    private void fetchPaymentTypes() {
+        progressDialog = new ProgressDialog(l());
+        progressDialog.setMessage("Recuperando tipos de pagos");
+        progressDialog.show();
+        api.getPaymentTypes(new SOATPaymentFragment$2(this));
+    }
+
+    /**
+     * Both buttons stay disabled until the request fails, so a second submission cannot start
+     * while one is in flight.
+     */
+    private void submitPolicy(final String type) {
+        btnPaymentOnline.setEnabled(false);
+        btnPaymentAtHome.setEnabled(false);
+        policy.setPaymentTypeCode(type);
+        progressDialog = new ProgressDialog(l());
+        progressDialog.setMessage("Enviando datos de la póliza");
+        progressDialog.show();
+        api.submitNewInsurancePolicy(provider.getCodigoAseguradora(), policy,
+                new SOATPaymentFragment$1(this, type));
+    }
+
+    /**
+     * Reloads the shared profile, settings and lead days on every click, because a successful
+     * submission clears them. The incomplete flag tells onDismiss to send the user back to the
+     * missing step.
+     */
+    private boolean checkRequirements() {
+        incomplete = false;
+        contact = SiempreListoApp.getInstance().getProfile();
+        policy = SiempreListoApp.getInstance().getSettings();
+        leadDays = SiempreListoApp.getInstance().getSelectedId();
+        if (contact == null || policy == null || leadDays == -1) {
+            incomplete = true;
+            AppUtils.showErrorDialog(l(), R.string.error, "Para terminar el proceso debe completar los pasos anteriores", this);
+            return false;
+        }
+        return true;
+    }
+
+    @OnClick(R.id.btn_pay)
+    void paymentOnline() {
+        if (checkRequirements()) {
+            submitPolicy("PE");
+        }
+    }
+
+    @OnClick(R.id.btn_pay_at_home)
+    void paymentAtHome() {
+        if (checkRequirements()) {
+            // Example with leadDays 3 and today the 1st. Inception on the 10th gives a leading
+            // date of the 4th, so the inception date is kept. Inception on the 3rd gives a leading
+            // date of the 4th, which is before the limit of the 6th, so the 4th is used. When
+            // inception is not after today, the start becomes inception plus leadDays.
+            Date today = Calendar.getInstance().getTime();
+            Date leadingDate = AppUtils.addDays(today, leadDays);
+            Date inceptionDate = policy.getValidFrom();
+            Date inferiorTmp = AppUtils.addDays(inceptionDate, leadDays);
+            // Depending on the dates, defines the from_date value.
+            if (today.before(inceptionDate) && leadingDate.before(inceptionDate)) { // leading date still before inception date
+                policy.setValidFrom(inceptionDate);
+            } else if (today.before(inceptionDate) && !leadingDate.before(inceptionDate) && leadingDate.before(inferiorTmp)) { // leading date between inception date and its lead limit
+                policy.setValidFrom(leadingDate);
+            } else if (today.before(inceptionDate) && leadingDate.after(inceptionDate) && leadingDate.after(inferiorTmp)) { // leading date beyond the lead limit
+                policy.setValidFrom(inferiorTmp);
+            } else { // any other case
+                policy.setValidFrom(inferiorTmp);
+            }
+            submitPolicy("PD");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        provider = (Insurer) i().getSerializable("provider");
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.fragment_payment_method, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void a_(Bundle savedInstanceState) {
+        super.a_(savedInstanceState);
+        SessionStore sessionStore = new SessionStore(k());
+        Session session = sessionStore.getPayment();
+        // The token comes from the stored payment session. The API must exist before
+        // fetchPaymentTypes runs.
+        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
+                Environment2.getBaseUrl(),
+                session.getToken());
+        fetchPaymentTypes();
+    }
+
+    /**
+     * The buttons are revealed on a visibility change, not when the types arrive.
+     */
+    @Override
+    public void f(boolean isVisibleToUser) {
+        super.f(isVisibleToUser);
+        // Show the payment buttons once the payment types are loaded
+        if (paymentTypes != null && !paymentTypes.isEmpty()) {
+            showPaymentButtons();
+        }
+    }
+
+    /**
+     * Runs when the error dialog from checkRequirements or the result card from a successful
+     * submission closes. An incomplete flow goes back to page 0 when there is no profile, and to
+     * page 1 otherwise.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (incomplete) {
+            ViewPager pager = (ViewPager) l().findViewById(R.id.view_pager);
+            if (contact == null) {
+                pager.setCurrentItem(0);
+            } else {
+                pager.setCurrentItem(1);
+            }
+            pager.b().c();
+        } else {
+            // Only a successful submission sets paymentType and quote. With neither code set,
+            // nothing happens here, and either code finishes the activity.
+            if ("PE".equals(paymentType)) {
+                // From API 20 on, the payment page is opened in the in-app web activity.
+                int sdkVersion = Build.VERSION.SDK_INT;
+                if (sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) {
+                    Intent browser = new Intent(l(), CoeActivity.class);
+                    browser.putExtra("URL", quote.getPaymentUrl());
+                    a(browser);
+                } else {
+                    // For other versions just open a new browser.
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(quote.getPaymentUrl())));
+                }
+
+                l().finish();
+            } else if ("PD".equals(paymentType)) {
+                l().finish();
+            }
+        }
+    }
+}
