@@ -1,13 +1,13 @@
 package com.lansator.siemprelisto;
 
-import android.support.b.e;
+import android.support.multidex.MultiDexApplication;
 
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Category;
 import com.lansator.siemprelisto.dal.model.PolicyRequest;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.VehicleDetail;
-import com.facebook.p;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.twitter.sdk.android.Twitter;
@@ -17,7 +17,7 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
  * Holds session state shared across screens. It is reached through getInstance(), which returns
  * null until onCreate has finished.
  */
-public class SiempreListoApp extends e {
+public class SiempreListoApp extends MultiDexApplication {
 
     public static GoogleAnalytics tracker;
     public static Tracker analytics;
@@ -85,9 +85,9 @@ public class SiempreListoApp extends e {
     public void onCreate() {
         super.onCreate();
 
-        p.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         TwitterAuthConfig authConfig =  new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-        b.a.a.a.e.a(this, new Twitter(authConfig), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new Twitter(authConfig), new com.crashlytics.android.Crashlytics());
 
         tracker = GoogleAnalytics.getInstance(this);
         // The period is in seconds, so queued analytics hits are dispatched every 30 minutes (1800
@@ -96,9 +96,9 @@ public class SiempreListoApp extends e {
         // The tracker is created from the GoogleAnalytics instance assigned just above, so these
         // two steps cannot be swapped.
         analytics = tracker.newTracker(Environment2.DEFAULT.getAnalyticsId());
-        analytics.a(false);
-        analytics.c(true);
-        analytics.b(true);
+        analytics.enableExceptionReporting(false);
+        analytics.enableAdvertisingIdCollection(true);
+        analytics.enableAutoActivityTracking(true);
 
         // The instance is published as the last step, after analytics are set up, so getInstance()
         // never hands out an application whose analytics fields are still unset.

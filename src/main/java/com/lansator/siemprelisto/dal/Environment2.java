@@ -31,8 +31,12 @@ public enum Environment2 {
         this.analyticsId = analyticsId;
     }
 
+    /**
+     * The JVM system property siemprelisto.baseUrl, when set (e.g. http://127.0.0.1:8080/api for
+     * the backend stand-in in stubs/backend), replaces the given URL; a device build keeps it.
+     */
     public String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("siemprelisto.baseUrl", baseUrl);
     }
 
     public String getHubName() {

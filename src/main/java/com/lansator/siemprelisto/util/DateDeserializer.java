@@ -4,7 +4,7 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.q;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -52,7 +52,7 @@ public class DateDeserializer implements JsonDeserializer {
             }
         }
         // Reached only when no format matched; the message lists every supported format.
-        throw new q("Unparseable date: \"" + json.getAsString()
+        throw new JsonParseException("Unparseable date: \"" + json.getAsString()
                 + "\". Supported formats: \n" + Arrays.toString(DATE_FORMATS));
     }
 

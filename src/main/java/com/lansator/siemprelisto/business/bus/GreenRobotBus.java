@@ -29,7 +29,7 @@ class GreenRobotBus implements ResultHandler {
      */
     @Override
     public void handleSuccess(Object event) {
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     /**
@@ -38,8 +38,8 @@ class GreenRobotBus implements ResultHandler {
      */
     @Override
     public void handleError(Object error) {
-        if (! eventBus.b(error)) {
-            eventBus.a(error);
+        if (! eventBus.isRegistered(error)) {
+            eventBus.register(error);
         }
     }
 
@@ -49,8 +49,8 @@ class GreenRobotBus implements ResultHandler {
      */
     @Override
     public void handleEvent(Object event) {
-        if (eventBus.b(event)) {
-            eventBus.c(event);
+        if (eventBus.isRegistered(event)) {
+            eventBus.unregister(event);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.interfaces.EntryListCallback;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class BenefitStore extends PrefsStore implements EntryListCallback {
         String json = getString("BENEFIT_BACKUP_KEY");
         // The empty anonymous subclass keeps List<Benefit> in its generic superclass, which
         // survives erasure. json is null when nothing has been saved.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<Benefit>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<Benefit>>() {}.getType());
     }
 
     @Override
@@ -38,6 +38,6 @@ public class BenefitStore extends PrefsStore implements EntryListCallback {
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Replaces the whole saved list; the key must match the one getBenefits reads.
-        putString("BENEFIT_BACKUP_KEY", new h().b().a(data).l().toString());
+        putString("BENEFIT_BACKUP_KEY", new GsonBuilder().create().toJsonTree(data).getAsJsonArray().toString());
     }
 }

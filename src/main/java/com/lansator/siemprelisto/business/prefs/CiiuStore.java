@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.business.prefs;
 import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.Item;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class CiiuStore extends PrefsStore {
         String json = getString("CIIU_BACKUP_KEY");
         // json is null until setCiius has run once; the anonymous subclass keeps the element type
         // that erasure would drop.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<Item>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<Item>>() {}.getType());
     }
 
     /**
@@ -40,6 +40,6 @@ public class CiiuStore extends PrefsStore {
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Overwrites the previous snapshot under the key getCiius reads.
-        putString("CIIU_BACKUP_KEY", new h().b().a(ciius).l().toString());
+        putString("CIIU_BACKUP_KEY", new GsonBuilder().create().toJsonTree(ciius).getAsJsonArray().toString());
     }
 }

@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.business.prefs;
 import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.CityInfo;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class CityStore extends PrefsStore {
         String json = getString("CITY_BACKUP_KEY");
         // json is null until setCities has stored a snapshot; the anonymous subclass carries
         // List<CityInfo> past erasure.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<CityInfo>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<CityInfo>>() {}.getType());
     }
 
     /**
@@ -40,6 +40,6 @@ public class CityStore extends PrefsStore {
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Replaces the whole city list and must use the same key as getCities.
-        putString("CITY_BACKUP_KEY", new h().b().a(cityList).l().toString());
+        putString("CITY_BACKUP_KEY", new GsonBuilder().create().toJsonTree(cityList).getAsJsonArray().toString());
     }
 }

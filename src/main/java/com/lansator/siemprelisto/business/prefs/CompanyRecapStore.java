@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.business.prefs;
 import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.IdEntity;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -28,6 +28,6 @@ public class CompanyRecapStore extends PrefsStore {
         String json = getString("COMPANY_RECAP_BACKUP_KEY");
         // json is null while the key is unset; this class only reads COMPANY_RECAP_BACKUP_KEY and
         // never writes it.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<IdEntity>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<IdEntity>>() {}.getType());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.interfaces.LineListAccessor;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class CompanyStore extends PrefsStore implements LineListAccessor {
     public List<CompanyProfile> getLines() {
         String json = getString("COMPANY_BACKUP_KEY");
         // Reads the snapshot that setLines writes; json is null before the first save.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<CompanyProfile>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<CompanyProfile>>() {}.getType());
     }
 
     @Override
@@ -34,6 +34,6 @@ public class CompanyStore extends PrefsStore implements LineListAccessor {
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Overwrites the entire list rather than merging it with what was stored.
-        putString("COMPANY_BACKUP_KEY", new h().b().a(data).l().toString());
+        putString("COMPANY_BACKUP_KEY", new GsonBuilder().create().toJsonTree(data).getAsJsonArray().toString());
     }
 }

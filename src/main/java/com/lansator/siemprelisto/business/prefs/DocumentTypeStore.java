@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.business.prefs;
 import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.DocumentType;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class DocumentTypeStore extends PrefsStore {
         String json = getString("DOCUMENT_TYPE_BACKUP_KEY");
         // json is null until setDocumentTypes has run; the anonymous subclass keeps the element
         // type that erasure would drop.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<DocumentType>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<DocumentType>>() {}.getType());
     }
 
     /**
@@ -40,6 +40,6 @@ public class DocumentTypeStore extends PrefsStore {
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Replaces the full snapshot under the key that getDocumentTypes reads.
-        putString("DOCUMENT_TYPE_BACKUP_KEY", new h().b().a(documentTypes).l().toString());
+        putString("DOCUMENT_TYPE_BACKUP_KEY", new GsonBuilder().create().toJsonTree(documentTypes).getAsJsonArray().toString());
     }
 }

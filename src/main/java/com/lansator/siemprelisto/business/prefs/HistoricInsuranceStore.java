@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.Policy;
 import com.lansator.siemprelisto.dal.interfaces.VehicleListCallback;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class HistoricInsuranceStore extends PrefsStore implements VehicleListCal
         String json = getString("HISTORIC_INSURANCE_BACKUP_KEY");
         // json is null until onResult has saved a list; the anonymous subclass keeps List<Policy>
         // past erasure.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<Policy>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<Policy>>() {}.getType());
     }
 
     @Override
@@ -39,6 +39,6 @@ public class HistoricInsuranceStore extends PrefsStore implements VehicleListCal
 
         // Each callback result replaces the previous history completely, under the key
         // getHistoricInsurances reads.
-        putString("HISTORIC_INSURANCE_BACKUP_KEY", new h().b().a(data).l().toString());
+        putString("HISTORIC_INSURANCE_BACKUP_KEY", new GsonBuilder().create().toJsonTree(data).getAsJsonArray().toString());
     }
 }

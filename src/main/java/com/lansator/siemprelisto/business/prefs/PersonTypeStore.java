@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.business.prefs;
 import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.ContactPersonType;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -30,6 +30,6 @@ public class PersonTypeStore extends PrefsStore {
 
         // Replaces the stored snapshot with one JSON string. This class has no getter, so any
         // reader must use this same key.
-        putString("PERSON_TYPE_BACKUP_KEY", new h().b().a(contactPersonTypes).l().toString());
+        putString("PERSON_TYPE_BACKUP_KEY", new GsonBuilder().create().toJsonTree(contactPersonTypes).getAsJsonArray().toString());
     }
 }

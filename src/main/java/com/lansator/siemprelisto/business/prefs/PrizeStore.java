@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.Remission;
 import com.lansator.siemprelisto.dal.interfaces.VehicleDetailListCallback;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class PrizeStore extends PrefsStore implements VehicleDetailListCallback 
         String json = getString("PRIZE_BACKUP_KEY");
         // json is null before the first onResult; the anonymous subclass keeps List<Remission>
         // past erasure.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<Remission>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<Remission>>() {}.getType());
     }
 
     @Override
@@ -38,6 +38,6 @@ public class PrizeStore extends PrefsStore implements VehicleDetailListCallback 
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Each result overwrites the previous prizes under the key getPrizes reads.
-        putString("PRIZE_BACKUP_KEY", new h().b().a(remissions).l().toString());
+        putString("PRIZE_BACKUP_KEY", new GsonBuilder().create().toJsonTree(remissions).getAsJsonArray().toString());
     }
 }

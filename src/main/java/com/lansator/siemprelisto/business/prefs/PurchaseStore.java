@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.Offer;
 import com.lansator.siemprelisto.dal.interfaces.PolicyItemListCallback;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class PurchaseStore extends PrefsStore implements PolicyItemListCallback 
         String json = getString("PURCHASE_BACKUP_KEY");
         // json is null before the first onResult; the anonymous subclass keeps List<Offer> past
         // erasure.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<Offer>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<Offer>>() {}.getType());
     }
 
     @Override
@@ -38,6 +38,6 @@ public class PurchaseStore extends PrefsStore implements PolicyItemListCallback 
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Each result replaces all previous purchases under the key getPurchases reads.
-        putString("PURCHASE_BACKUP_KEY", new h().b().a(data).l().toString());
+        putString("PURCHASE_BACKUP_KEY", new GsonBuilder().create().toJsonTree(data).getAsJsonArray().toString());
     }
 }

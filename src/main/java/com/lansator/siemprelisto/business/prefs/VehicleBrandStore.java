@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.business.prefs;
 import android.content.Context;
 
 import com.lansator.siemprelisto.dal.model.Brand;
-import com.google.gson.h;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class VehicleBrandStore extends PrefsStore {
         String json = getString("VEHICLE_BRAND_BACKUP_KEY");
         // json is null until setVehicleBrands has run; the anonymous subclass keeps List<Brand>
         // past erasure.
-        return new h().b().a(json, new com.google.gson.c.a_2<List<Brand>>() {}.b());
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<Brand>>() {}.getType());
     }
 
     /**
@@ -40,6 +40,6 @@ public class VehicleBrandStore extends PrefsStore {
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
         // Replaces the whole brand list under the key getVehicleBrands reads; nothing is merged.
-        putString("VEHICLE_BRAND_BACKUP_KEY", new h().b().a(brandList).l().toString());
+        putString("VEHICLE_BRAND_BACKUP_KEY", new GsonBuilder().create().toJsonTree(brandList).getAsJsonArray().toString());
     }
 }

@@ -25,7 +25,7 @@ import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.BenefitStore;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
-import com.lansator.siemprelisto.dal.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
@@ -150,7 +150,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
 
         api = RestClientFactory.createAuthorizedService(
             SiempreListoAPI.class,
-            Environment.DEFAULT.getBaseUrl(),
+            Environment2.DEFAULT.getBaseUrl(),
             session.getToken()
         );
 
@@ -363,7 +363,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
     @Override
     public void onClick(View v) {
 
-        Tracker mTracker = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment.DEFAULT.getAnalyticsId());
+        Tracker mTracker = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
         mTracker.a("Pantalla beneficio");
 
         switch (v.getId()) {

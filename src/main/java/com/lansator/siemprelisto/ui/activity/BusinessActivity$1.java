@@ -1,6 +1,6 @@
 package com.lansator.siemprelisto.ui.activity;
 
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -20,7 +20,7 @@ class BusinessActivity$1 implements Runnable {
     @Override
     public void run() {
         SiempreListoAPI api = RestClientFactory.createService(
-          SiempreListoAPI.class, Environment.getBaseUrl()
+          SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl()
           );
         // The session is read when this runs, not when the thread was started. The user name comes
         // from the activity's session at that moment.

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
@@ -370,7 +370,7 @@ public class BusinessActivity extends x {
 
         // Obtain the shared Tracker instance.
         tracker = GoogleAnalytics.getInstance(getApplicationContext())
-                .newTracker(Environment.getAnalyticsId());
+                .newTracker(Environment2.DEFAULT.getAnalyticsId());
 
         tracker.a("Pantalla directorio empresa");
 

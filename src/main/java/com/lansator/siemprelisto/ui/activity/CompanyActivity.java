@@ -53,7 +53,7 @@ import com.lansator.siemprelisto.business.prefs.VehicleBrandStore;
 import com.lansator.siemprelisto.business.prefs.VehicleClassCache;
 import com.lansator.siemprelisto.business.push.FirebaseTokenRemovalTask;
 import com.lansator.siemprelisto.business.push.UploadRegIdTask;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.ContentEnvelope;
 import com.lansator.siemprelisto.dal.model.EmptyEntity;
@@ -345,7 +345,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
                         progressDialog.show();
 
                         SiempreListoAPI authorizedService = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-                                Environment.getBaseUrl(), paymentSession.getToken());
+                                Environment2.DEFAULT.getBaseUrl(), paymentSession.getToken());
                         authorizedService.logout(paymentSession.getUserName(), sessionInfo, new Callback<EmptyEntity>() {
                             @Override
                             public void success(EmptyEntity emptyEntity, Response response) {
@@ -480,7 +480,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         AppStateStore appStateStore = new AppStateStore(this);
         if (appStateStore.getSoatCacheVersion() < version) {
             SiempreListoAPI authorizedService = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-                    Environment.getBaseUrl(), paymentSession.getToken());
+                    Environment2.DEFAULT.getBaseUrl(), paymentSession.getToken());
             authorizedService.getContentCache("SE", new Callback<ContentEnvelope>() {
                 @Override
                 public void success(ContentEnvelope contentEnvelope, Response response) {
@@ -645,7 +645,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     @Override
     public void onClick(View view) {
         Tracker tracker = GoogleAnalytics.a(CompanyActivity.this)
-                .a(Environment.getAnalyticsId());
+                .a(Environment2.DEFAULT.getAnalyticsId());
         // The screen name is set on the tracker before any event is sent.
         tracker.a("Pantalla principal");
         switch (view.getId()) {
@@ -776,7 +776,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Tracker tracker = GoogleAnalytics.a(getApplicationContext())
-                .a(Environment.getAnalyticsId());
+                .a(Environment2.DEFAULT.getAnalyticsId());
         tracker.a("Pantalla principal");
         switch (item.getItemId()) {
             case android.R.id.home:

@@ -32,7 +32,7 @@ import com.lansator.siemprelisto.SiempreListoApp;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.business.push.RegisterTokenTask;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.EmptyEntity;
 import com.lansator.siemprelisto.dal.model.LoginRequest2;
@@ -116,7 +116,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
             public void run() {
 
                 SiempreListoAPI serviceAPI = RestClientFactory.createService(
-                        SiempreListoAPI.class, Environment.getBaseUrl());
+                        SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
                 serviceAPI.sendDiagnostic(txtEmail.getText().toString(), message);
 
             }
@@ -514,7 +514,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
         /*
         Get API instance
          */
-        api = RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl());
+        api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
 
         /*
         Get Social User from Intent

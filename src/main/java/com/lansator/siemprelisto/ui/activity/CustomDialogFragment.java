@@ -2,9 +2,9 @@ package com.lansator.siemprelisto.ui.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.DialogFragment;
 
-public class CustomDialogFragment extends q {
+public class CustomDialogFragment extends DialogFragment {
     private Dialog dialog = null;
 
     /**
@@ -18,7 +18,7 @@ public class CustomDialogFragment extends q {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return dialog;
     }
 }

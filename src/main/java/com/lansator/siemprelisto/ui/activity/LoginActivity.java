@@ -32,7 +32,7 @@ import com.lansator.siemprelisto.SiempreListoApp;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.business.push.RegisterTokenTask;
-import com.lansator.siemprelisto.dal.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.EmptyEntity;
 import com.lansator.siemprelisto.dal.model.LoginRequest;
@@ -238,7 +238,7 @@ public class LoginActivity extends AppCompatActivity
             @Override
             public void run() {
                 final SiempreListoAPI service = RestClientFactory.createService(
-                        SiempreListoAPI.class, Environment.DEFAULT.getBaseUrl());
+                        SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
                 service.sendDiagnostic(tag, deviceMessage);
             }
         });
@@ -338,7 +338,7 @@ public class LoginActivity extends AppCompatActivity
         loginRequest.setPlatform("Android");
 
         final SiempreListoAPI service = RestClientFactory.createService(
-                SiempreListoAPI.class, Environment.DEFAULT.getBaseUrl());
+                SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
         // Retrofit 1 delivers these callbacks on the main thread, so they can touch views and
         // start activities directly.
         service.loginSocial(loginRequest, new Callback<Session>() {
@@ -471,7 +471,7 @@ public class LoginActivity extends AppCompatActivity
         userProfile.setAppId(Integer.toString(1));
 
         final SiempreListoAPI service = RestClientFactory.createService(
-                SiempreListoAPI.class, Environment.DEFAULT.getBaseUrl());
+                SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
 
         service.logFailedLogin(userProfile, new Callback<EmptyEntity>() {
             @Override
@@ -550,7 +550,7 @@ public class LoginActivity extends AppCompatActivity
 
         final NetworkChecker nc = new NetworkChecker(getApplicationContext());
         final GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        final Tracker tracker = analytics.newTracker(Environment.DEFAULT.getBaseUrl());
+        final Tracker tracker = analytics.newTracker(Environment2.DEFAULT.getAnalyticsId());
         tracker.a("Pantalla login");
 
         if (nc.isConnected()) {

@@ -25,7 +25,7 @@ import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.AssignmentDetail;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
@@ -416,7 +416,7 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
                     // sends prize.getId(), not remitId.
                     RestClientFactory.createAuthorizedService(
                             SiempreListoAPI.class,
-                            Environment.getBaseUrl(),
+                            Environment2.DEFAULT.getBaseUrl(),
                             session.getToken()).removePrize(
                             session.getUserName(),
                             prize.getId(),
@@ -509,7 +509,7 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
         // here.
         api = RestClientFactory.createAuthorizedService(
                 SiempreListoAPI.class,
-                Environment.getBaseUrl(),
+                Environment2.DEFAULT.getBaseUrl(),
                 session.getToken()
         );
 

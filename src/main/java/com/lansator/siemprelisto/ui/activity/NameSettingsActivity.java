@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -32,7 +32,7 @@ import retrofit.RetrofitError;
  * Screen for changing first and last name. It loads the profile when opened and sends an update on
  * save.
  */
-public class NameSettingsActivity extends x implements View.OnClickListener {
+public class NameSettingsActivity extends AppCompatActivity implements View.OnClickListener {
 	private Session session;
 	EditText nameField;
 	EditText familyNameField;

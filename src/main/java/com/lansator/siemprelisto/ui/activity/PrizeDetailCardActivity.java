@@ -26,7 +26,7 @@ import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
-import com.lansator.siemprelisto.dal.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.AssignmentDetail;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
@@ -179,7 +179,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         // Needs a non-null session with a token. The redeem call and the diagnostics both reuse
         // this one client.
         api = RestClientFactory.createAuthorizedService(
-                SiempreListoAPI.class, Environment.DEFAULT.getBaseUrl(),
+                SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
                 session.getToken());
 
         // With no status and no code, the prize is looked up by id alone in the first line's
@@ -364,7 +364,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
     public void onClick(View v) {
         // A new tracker is built on every click. Each click sends one "Premios" event, labelled
         // with the action and the prize title. The map label uses the company instead.
-        Tracker t = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment.DEFAULT.getAnalyticsId());
+        Tracker t = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
         t.setScreenName("Pantalla premio");
         HitBuilders.EventBuilder eb = new HitBuilders.EventBuilder();
 
@@ -407,7 +407,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
 
                     // Builds a fresh client with the same base URL and token as api.
                     RestClientFactory.createAuthorizedService(
-                            SiempreListoAPI.class, Environment.DEFAULT.getBaseUrl(),
+                            SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
                             session.getToken()).removePrize(session.getUserName(),
                             prize.getId(), new Callback<EmptyEntity>() {
                         @Override

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.GeoLocation;
 import com.lansator.siemprelisto.dal.model.Offer;
@@ -221,7 +221,7 @@ public class PurchaseDetailCardActivity extends x implements
 	public void onClick(View view) {
 		// A new tracker is created on every click, and every event carries the screen name
 		// "Pantalla oferta".
-		Tracker  tracker = GoogleAnalytics.getInstance(this.getApplicationContext()).newTracker(Environment.getAnalyticsId());
+		Tracker  tracker = GoogleAnalytics.getInstance(this.getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
 		tracker.a("Pantalla oferta");
 		switch (view.getId()) {
 			// The braces close only the tracking block; the case goes on to launch the map.
@@ -281,7 +281,7 @@ public class PurchaseDetailCardActivity extends x implements
 							.toString()));
 					SiempreListoAPI listoAPI = RestClientFactory
 							.createAuthorizedService(SiempreListoAPI.class,
-									Environment.getBaseUrl(), session.getToken());
+									Environment2.DEFAULT.getBaseUrl(), session.getToken());
 					listoAPI.buyOffer(offer.getId(), quantity, new PurchaseDetailCardActivity$2(this));
 				}else{
 					AppUtils.showErrorMessage(PurchaseDetailCardActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
@@ -320,7 +320,7 @@ public class PurchaseDetailCardActivity extends x implements
 		map.setOnClickListener(this);
 
 		listoAPI = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-				Environment.getBaseUrl(),
+				Environment2.DEFAULT.getBaseUrl(),
 				session.getToken());
 		NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
 		if(networkChecker.isConnected()){

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
@@ -65,7 +65,7 @@ public class RecoverForgottenPasswordActivity
                         progressDialog.show();
                         // The service is built without a token, because the user is not logged in
                         // at this point.
-                        RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl()).getNewPassword(emailField.getText().toString().trim(), new RecoverForgottenPasswordActivity$1(this));
+                        RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl()).getNewPassword(emailField.getText().toString().trim(), new RecoverForgottenPasswordActivity$1(this));
                     }else{
                         AppUtils.showErrorMessage(RecoverForgottenPasswordActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
                     }

@@ -31,14 +31,14 @@ class RegistrationActivity$1 implements FacebookCallback<LoginResult> {
 	public void onSuccess(LoginResult loginResult) {
         AppLogger.INSTANCE.put(activity.logTag,"Success!");
 
-		GraphRequest request = GraphRequest.a(loginResult.a(), new
+		GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new
 				RegistrationActivity$1$1(this));
 
 		Bundle parameters = new Bundle();
 		// The field list must match the keys handleFacebookProfile reads: id, first_name,
 		// last_name and email.
 		parameters.putString("fields", "id,first_name,last_name,email");
-		request.a(parameters);
-		request.j();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 }

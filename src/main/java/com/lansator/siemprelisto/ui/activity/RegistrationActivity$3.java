@@ -8,7 +8,7 @@ import com.lansator.siemprelisto.util.AppUtils;
  * Result of the LinkedIn authorization. Success fetches the profile. Failure shows an error dialog
  * whose dismiss listener is this activity.
  */
-class RegistrationActivity$3 implements com.c.b.c.c_2 {
+class RegistrationActivity$3 implements com.linkedin.platform.listeners.AuthListener {
 	final RegistrationActivity activity;
 
 	RegistrationActivity$3(RegistrationActivity owner) {
@@ -16,13 +16,13 @@ class RegistrationActivity$3 implements com.c.b.c.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAuthSuccess() {
         AppLogger.INSTANCE.put(activity.logTag,"success");
 		activity.requestLinkedInProfile();
 	}
 
 	@Override
-	public void a(com.c.b.a.e e) {
+	public void onAuthError(com.linkedin.platform.errors.LIAuthError e) {
         AppLogger.INSTANCE.put(activity.logTag,"failed " + e.toString());
 		AppUtils.showErrorDialog(activity, R.string.error_title, "Error al intentar autenticarse en LinkedIn", activity);
 	}

@@ -21,14 +21,14 @@ class RegistrationActivity$4 extends Callback<TwitterSession> {
 	@Override
 	public void success(Result<TwitterSession> result) {
 		// Email and names are cleared so values from an earlier provider attempt are not sent with
-		// a Twitter login. The social id is the numeric session.a() converted to text.
-		TwitterSession session = Twitter.g().b();
-		TwitterAuthToken authToken = session.d();
-		activity.socialId = String.valueOf(session.a());
+		// a Twitter login. The social id is the numeric session.getUserId() converted to text.
+		TwitterSession session = Twitter.getSessionManager().getActiveSession();
+		TwitterAuthToken authToken = session.getAuthToken();
+		activity.socialId = String.valueOf(session.getUserId());
 		activity.email = null;
 		activity.firstName = null;
 		activity.lastName = null;
-		activity.accessToken = authToken.b;
+		activity.accessToken = authToken.token;
 		activity.providerId = 4;
 		activity.loginWithSocial();
 	}

@@ -7,19 +7,19 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegistrationActivity$5 implements com.c.b.c.a_2 {
+class RegistrationActivity$5 implements com.linkedin.platform.listeners.ApiListener {
 		final RegistrationActivity activity;
-		final com.c.b.c_2 linkedInSession;
+		final com.linkedin.platform.LISession linkedInSession;
 
-		RegistrationActivity$5(RegistrationActivity owner, com.c.b.c_2 session) {
+		RegistrationActivity$5(RegistrationActivity owner, com.linkedin.platform.LISession session) {
 			activity = owner;
 			linkedInSession = session;
 		}
 
 		@Override
-		public void a(com.c.b.c.b_2 linkedInApiResponse) {
-            AppLogger.INSTANCE.put(activity.logTag,linkedInApiResponse.a());
-			JSONObject me = linkedInApiResponse.b();
+		public void onApiSuccess(com.linkedin.platform.listeners.ApiResponse linkedInApiResponse) {
+            AppLogger.INSTANCE.put(activity.logTag,linkedInApiResponse.getResponseDataAsString());
+			JSONObject me = linkedInApiResponse.getResponseDataAsJson();
 			// A missing key stops parsing there. The login still runs with the fields set so far.
 			try {
 				activity.socialId = me.getString("id");
@@ -31,7 +31,7 @@ class RegistrationActivity$5 implements com.c.b.c.a_2 {
 			}
 			activity.providerId = 5;
 			// The token comes from the session captured when the profile request was made.
-			activity.accessToken = linkedInSession.a().a();
+			activity.accessToken = linkedInSession.getAccessToken().getValue();
 			activity.loginWithSocial();
 		}
 
@@ -39,6 +39,6 @@ class RegistrationActivity$5 implements com.c.b.c.a_2 {
 		 * Errors are ignored, so no login is attempted.
 		 */
 		@Override
-		public void a(com.c.b.a.b_2 error) {
+		public void onApiError(com.linkedin.platform.errors.LIApiError error) {
 		}
 	}

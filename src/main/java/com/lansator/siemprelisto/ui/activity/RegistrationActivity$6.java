@@ -1,6 +1,6 @@
 package com.lansator.siemprelisto.ui.activity;
 
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -22,7 +22,7 @@ class RegistrationActivity$6 implements Runnable {
 
 	@Override
 	public void run() {
-		SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl());
+		SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
 		api.sendDiagnostic(message, diagnostic);
 	}
 }

@@ -23,7 +23,7 @@ import com.lansator.siemprelisto.SiempreListoApp;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.business.push.RegisterTokenTask;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.LoginRequest2;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
@@ -268,7 +268,7 @@ public class RegistrationActivity extends x
         request.setPushToken(gcmToken);
         request.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         request.setPlatform("Android");
-        SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl());
+        SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
         api.loginSocial(request, new RegistrationActivity$7(this));
 
     }
@@ -324,7 +324,7 @@ public class RegistrationActivity extends x
      */
     @Override
     public void onClick(View v) {
-        Tracker tracker = GoogleAnalytics.a(appContext).a(Environment.getAnalyticsId());
+        Tracker tracker = GoogleAnalytics.a(appContext).a(Environment2.DEFAULT.getAnalyticsId());
         tracker.a("Pantalla registro");
         switch (v.getId()) {
             case R.id.btn_facebook:

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.lansator.siemprelisto.R;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.LoginCredentials;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -83,7 +83,7 @@ public class ResetPasswordActivity extends x implements View.OnClickListener {
                             progressDialog = new ProgressDialog(ResetPasswordActivity.this);
                             progressDialog.setMessage("Recuperando contraseña...");
                             progressDialog.show();
-                            SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment.getBaseUrl());
+                            SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
                             // The callback holds this activity and calls finish or clearFields on
                             // it when the request ends.
                             api.resetPassword(credentials, new ResetPasswordActivity$1(this));

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
-import com.lansator.siemprelisto.dal.config.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.CityInfo;
 import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.Insurer;
@@ -82,7 +82,7 @@ public class SOATActivity extends x implements
     dialog.setMessage("Buscando ciudades habilitadas");
     dialog.show();
     SiempreListoAPI api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-        Environment.getBaseUrl(), userSession.getToken());
+        Environment2.DEFAULT.getBaseUrl(), userSession.getToken());
     api.getProviderCities(provider.getCodigoAseguradora(), provider.getIdProveedor(), new SOATActivity$1(this, dialog));
   }
 
@@ -95,7 +95,7 @@ public class SOATActivity extends x implements
     List<DocumentType> documentTypes = documentTypeStore.getDocumentTypes();
     if (documentTypes == null || documentTypes.isEmpty()) {
       SiempreListoAPI api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-          Environment.getBaseUrl(), userSession.getToken());
+          Environment2.DEFAULT.getBaseUrl(), userSession.getToken());
       api.getContactDocumentTypes(provider.getCodigoAseguradora(), new SOATActivity$2(this));
     }
   }
@@ -151,7 +151,7 @@ public class SOATActivity extends x implements
     // The provider extra must be present, because initViews and both requests dereference it.
     provider = (Insurer) intent.getSerializableExtra("provider");
     c_2 analytics = c_2.a(getApplicationContext());
-    analytics.a(Environment.getAnalyticsId())
+    analytics.a(Environment2.DEFAULT.getAnalyticsId())
         .a("Pantalla directorio empresa");
     // The session must be read before fetchProviderCities, which sends its token.
     userSession = new SessionStore(this).getSession();

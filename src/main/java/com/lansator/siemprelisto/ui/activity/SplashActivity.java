@@ -2,7 +2,7 @@ package com.lansator.siemprelisto.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import com.lansator.siemprelisto.R;
@@ -13,7 +13,7 @@ import java.util.TimerTask;
 /**
  * Displays the splash branded screen
  */
-public class SplashActivity extends x {
+public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

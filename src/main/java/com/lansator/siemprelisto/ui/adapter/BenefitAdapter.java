@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lansator.siemprelisto.R;
-import com.lansator.siemprelisto.dal.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.ui.activity.BenefitDetailCardActivity;
 import com.bumptech.glide.Glide;
@@ -68,7 +68,7 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                     Benefit item = benefits.get(position);
                     Context context = itemView.getContext();
 
-                    Tracker tracker = GoogleAnalytics.a(context).a(Environment.DEFAULT.getAnalyticsId());
+                    Tracker tracker = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
                     tracker.a(new HitBuilders.EventBuilder().a("Beneficios").b("click").c(item.getTitle()).a());
 
                     Intent intent = new Intent(context, BenefitDetailCardActivity.class);

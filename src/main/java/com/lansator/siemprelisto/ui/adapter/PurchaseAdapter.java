@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansator.siemprelisto.R;
-import com.lansator.siemprelisto.dal.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Offer;
 import com.lansator.siemprelisto.dal.model.Purchase;
 import com.lansator.siemprelisto.ui.activity.CompanyActivity;
@@ -71,7 +71,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
                     // Only these three host activities react to a click; in any other host a click
                     // does nothing.
                     if (context instanceof CompanyActivity) {
-                        Tracker tracker = GoogleAnalytics.a(context).a(Environment.DEFAULT.getAnalyticsId());
+                        Tracker tracker = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
                         tracker.a(new HitBuilders.EventBuilder().a("Ofertas").b("click").c(item.getTitulo()).a());
 
                         Intent intent = new Intent(context, PurchaseDetailCardActivity.class);
@@ -79,7 +79,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
                         intent.putExtra("Parent Activity Name", ((Activity) context).getClass().getSimpleName());
                         context.startActivity(intent);
                     } else if (context instanceof OfferDirectoryActivity) {
-                        Tracker tracker = GoogleAnalytics.a(context).a(Environment.DEFAULT.getAnalyticsId());
+                        Tracker tracker = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
                         tracker.a("Pantalla principal");
                         tracker.a(new HitBuilders.EventBuilder().a("Directorio").b("click").c("Empresa – " + item.getNombreEmpresa()).a());
 

@@ -1,7 +1,7 @@
 package com.lansator.siemprelisto.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Fragment that manages the UI where the benefits of a Provider are shown.
  */
-public class BenefitsFragment extends r {
+public class BenefitsFragment extends Fragment {
 
     /**
      * The flag is static and so shared by every instance. loadBenefits resets it after each
@@ -40,13 +40,13 @@ public class BenefitsFragment extends r {
         // The cast throws ClassCastException unless the caller passes an ArrayList.
         args.putSerializable("Beneficios", (ArrayList<Benefit>) benefits);
         args.putBoolean("is provider", isProvider);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.a(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.a(new BenefitAdapter(l(), benefits));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        recyclerView.setAdapter(new BenefitAdapter(getActivity(), benefits));
     }
 
     /**
@@ -64,9 +64,9 @@ public class BenefitsFragment extends r {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isProvider = i().getBoolean("is provider");
-        benefits = AppUtils.castList(i().getSerializable("Beneficios"), Benefit.class);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isProvider = getArguments().getBoolean("is provider");
+        benefits = AppUtils.castList(getArguments().getSerializable("Beneficios"), Benefit.class);
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_reclycler_list, container, false);
         setupRecyclerView(recyclerView);
         return recyclerView;
@@ -77,7 +77,7 @@ public class BenefitsFragment extends r {
      * profile whose benefit count differs from the current list decides what is shown.
      */
     public void loadBenefits() {
-        CompanyStore store = new CompanyStore(k());
+        CompanyStore store = new CompanyStore(getContext());
         List<CompanyProfile> banks = store.getLines();
         for (int j = 0; j < banks.size(); j++) {
             // update new benefit list.
@@ -88,18 +88,18 @@ public class BenefitsFragment extends r {
                 Collections.sort(benefits);
             }
 
-            recyclerView.a(new BenefitAdapter(l(), benefits), false);
+            recyclerView.swapAdapter(new BenefitAdapter(getActivity(), benefits), false);
             benefitsChanged = false;
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         try {
-            // Looks the field up by name on r. If it is absent, the call fails with a
+            // Looks the field up by name on Fragment. If it is absent, the call fails with a
             // RuntimeException.
-            Field e = r.class.getDeclaredField("D");
+            Field e = Fragment.class.getDeclaredField("mChildFragmentManager");
             e.setAccessible(true);
             e.set(this, null);
         } catch (NoSuchFieldException e1) {
@@ -111,8 +111,8 @@ public class BenefitsFragment extends r {
     }
 
     @Override
-    public void u() {
-        super.u();  // Always call the superclass method first
+    public void onResume() {
+        super.onResume();  // Always call the superclass method first
         // Providers keep the list they were created with. All others reload from the store each
         // time.
         if (!isProvider) {

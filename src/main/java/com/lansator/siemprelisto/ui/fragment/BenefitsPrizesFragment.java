@@ -47,19 +47,19 @@ public class BenefitsPrizesFragment extends Fragment {
     args.putSerializable("Premios", (ArrayList<Remission>) prizes);
     args.putBoolean("Order list", orderList);
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
   private void loadData() {
-    Serializable benefits = i().getSerializable("Beneficios");
-    Serializable prizes = i().getSerializable("Premios");
+    Serializable benefits = getArguments().getSerializable("Beneficios");
+    Serializable prizes = getArguments().getSerializable("Premios");
 
     this.benefits = AppUtils.castList(benefits, Benefit.class);
     this.prizes = AppUtils.castList(prizes, Remission.class);
 
-    this.orderList = i().getBoolean("Order list");
+    this.orderList = getArguments().getBoolean("Order list");
 
     mergeItems();
   }
@@ -68,7 +68,7 @@ public class BenefitsPrizesFragment extends Fragment {
     // use a linear layout manager
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
-    final MyActivitiesAdapter adapter = new MyActivitiesAdapter(l(), items);
+    final MyActivitiesAdapter adapter = new MyActivitiesAdapter(getActivity(), items);
 
     // specify an adapter
     recyView.setAdapter(adapter);

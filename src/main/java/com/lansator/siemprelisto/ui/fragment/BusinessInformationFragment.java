@@ -1,7 +1,7 @@
 package com.lansator.siemprelisto.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Service;
 import com.lansator.siemprelisto.dal.model.Sucursal;
 
-public class BusinessInformationFragment extends r {
+public class BusinessInformationFragment extends Fragment {
 
     private Provider provider;
 
@@ -39,13 +39,13 @@ public class BusinessInformationFragment extends r {
         BusinessInformationFragment fragment = new BusinessInformationFragment();
         Bundle args = new Bundle();
         args.putSerializable("provider", provider);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.provider = (Provider) i().getSerializable("provider");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.provider = (Provider) getArguments().getSerializable("provider");
 
         NestedScrollView v = (NestedScrollView) inflater.inflate(R.layout.fragment_business_information, container, false);
         ButterKnife.bind(this, v);
@@ -54,9 +54,9 @@ public class BusinessInformationFragment extends r {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Needs at least one sucursal. get(0) throws on an empty list.
         txtOpeningsTime.setText(((Sucursal) provider.getSucursales().get(0)).getOpeningHours());

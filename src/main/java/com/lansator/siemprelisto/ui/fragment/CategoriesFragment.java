@@ -1,7 +1,7 @@
 package com.lansator.siemprelisto.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoriesFragment extends r {
+public class CategoriesFragment extends Fragment {
 
     private List<Category> categories;
 
@@ -26,32 +26,32 @@ public class CategoriesFragment extends r {
         Bundle args = new Bundle();
         // The cast throws ClassCastException unless the caller passes an ArrayList.
         args.putSerializable("Categorias", (ArrayList<Category>) categories);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.a(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.a(new CategoryOldAdapter(l(), categories));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        recyclerView.setAdapter(new CategoryOldAdapter(getActivity(), categories));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Categories come only from the arguments, so the list cannot change after the view is
         // created.
-        categories = AppUtils.castList(i().getSerializable("Categorias"), Category.class);
+        categories = AppUtils.castList(getArguments().getSerializable("Categorias"), Category.class);
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_reclycler_list, container, false);
         setupRecyclerView(recyclerView);
         return recyclerView;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         try {
-            // Looks the field up by name on r. If it is absent, the call fails with a
+            // Looks the field up by name on Fragment. If it is absent, the call fails with a
             // RuntimeException.
-            Field e = r.class.getDeclaredField("D");
+            Field e = Fragment.class.getDeclaredField("mChildFragmentManager");
             e.setAccessible(true);
             e.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -63,7 +63,7 @@ public class CategoriesFragment extends r {
     }
 
     @Override
-    public void u() {
-        super.u();  // Always call the superclass method first
+    public void onResume() {
+        super.onResume();  // Always call the superclass method first
     }
 }

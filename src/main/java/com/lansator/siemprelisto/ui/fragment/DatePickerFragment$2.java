@@ -3,7 +3,7 @@ package com.lansator.siemprelisto.ui.fragment;
 import android.content.DialogInterface;
 
 /**
- * Negative button handler. It only calls a() on the fragment and never reaches the listener.
+ * Negative button handler. It only calls dismiss() on the fragment and never reaches the listener.
  */
 class DatePickerFragment$2 implements DialogInterface.OnClickListener {
     final DatePickerFragment fragment;
@@ -14,6 +14,6 @@ class DatePickerFragment$2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.a();
+        this.fragment.dismiss();
     }
 }

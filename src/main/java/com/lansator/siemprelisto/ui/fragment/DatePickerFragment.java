@@ -3,14 +3,14 @@ package com.lansator.siemprelisto.ui.fragment;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.DialogFragment;
 
 import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.Calendar;
 import java.util.Date;
 
-public class DatePickerFragment extends q {
+public class DatePickerFragment extends DialogFragment {
 
     public static final String TAG = DatePickerFragment.class.getName();
 
@@ -28,13 +28,13 @@ public class DatePickerFragment extends q {
         b.putSerializable("minimum_date_to_show", minimumDateToShow);
         b.putSerializable("date_to_show", minimumDateToShow);
 
-        frag.g(b);
+        frag.setArguments(b);
         frag.listener = listener;
         return frag;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         Calendar c = Calendar.getInstance();
         Date dateToShow;
@@ -47,9 +47,9 @@ public class DatePickerFragment extends q {
         int showDay = c.get(Calendar.DAY_OF_MONTH);
 
         // The minimum date is read before the shown date because both reuse the same Calendar c.
-        if (i() != null) {
-            if (i().containsKey("minimum_date_to_show")){
-                dateToShow = (Date) i().getSerializable("minimum_date_to_show");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("minimum_date_to_show")){
+                dateToShow = (Date) getArguments().getSerializable("minimum_date_to_show");
                 if (dateToShow != null) {
                     c.setTime(dateToShow);
                     year = c.get(Calendar.YEAR);
@@ -58,8 +58,8 @@ public class DatePickerFragment extends q {
                 }
             }
 
-            if (i().containsKey("date_to_show")){
-                dateToShow = (Date) i().getSerializable("date_to_show");
+            if (getArguments().containsKey("date_to_show")){
+                dateToShow = (Date) getArguments().getSerializable("date_to_show");
                 if (dateToShow != null) {
                     c.setTime(dateToShow);
                     showYear = c.get(Calendar.YEAR);
@@ -75,12 +75,12 @@ public class DatePickerFragment extends q {
         final Date min = AppUtils.createDate(year, month, day);
 
         // Create a new instance of DatePickerDialog and return it
-        final DatePickerDialog d = new DatePickerDialog(l(), listener, showYear, showMonth, showDay);
+        final DatePickerDialog d = new DatePickerDialog(getActivity(), listener, showYear, showMonth, showDay);
         // Replaces the positive button so that the listener is called from DatePickerFragment$1
         // after the minimum date is applied.
-        d.setButton(DatePickerDialog.BUTTON_POSITIVE, a(android.R.string.ok),
+        d.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
                 new DatePickerFragment$1(this, d, min));
-        d.setButton(DatePickerDialog.BUTTON_NEGATIVE, a(android.R.string.cancel),
+        d.setButton(DatePickerDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel),
                 new DatePickerFragment$2(this));
 
         return d;

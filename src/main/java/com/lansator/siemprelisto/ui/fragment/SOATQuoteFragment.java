@@ -38,7 +38,7 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.log.LocationPermissions;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.business.prefs.VehicleClassCache;
-import com.lansator.siemprelisto.dal.Environment;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
@@ -192,7 +192,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         apiKey = session.getUserName();
 
         // Every call through api carries the session token.
-        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment.DEFAULT.getBaseUrl(), session.getToken());
+        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(), session.getToken());
 
         locationClient = new GoogleApiClient.Builder(l())
                 .addConnectionCallbacks(this)
