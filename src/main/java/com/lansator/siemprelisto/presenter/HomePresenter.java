@@ -139,6 +139,9 @@ public class HomePresenter extends DataPresenter {
         if (view != null) {
             if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                 Intent intent = new Intent(view.getContext(), NoConnectionActivity.class);
+                // The views hand out the application context, which starts activities only in a
+                // new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
             } else {
 

@@ -71,6 +71,9 @@ public class LoginPresenter extends ItemPresenter {
         if (view != null) {
             if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                 Intent intent = new Intent(view.getContext(), NoConnectionActivity.class);
+                // The views hand out the application context, which starts activities only in a
+                // new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
             } else {
                 if (error.getData() != null) {

@@ -17,7 +17,7 @@ public class RegistrationRedirect {
      */
     public static void redirectToRegistration(Activity active) {
         // The user must register first.
-        SessionStore.clear(active);
+        SessionStore.clearToken(active);
         active.startActivity(new Intent(active, RegistrationActivity.class));
         active.finish();
     }

@@ -228,6 +228,22 @@ public class AppUtils {
     }
 
     /**
+     * Moves a date to the first working day (Monday to Friday) on or after it.
+     *
+     * @param date Original date.
+     * @return The same date on a working day, else the next Monday.
+     */
+    public static Date isWorkingDay(Date date) {
+        Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.setTime(date);
+        while (dateCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                || dateCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            dateCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return dateCalendar.getTime();
+    }
+
+    /**
      * Casts an untyped list into a typed list.
      *
      * @param untypedList List not strong typed.
@@ -261,7 +277,7 @@ public class AppUtils {
         if (benefits != null) {
             for (int i = 0; i < benefits.size(); i++) {
                 Benefit Benefit = benefits.get(i);
-                if (Benefit.isEnabled()) {
+                if (Benefit.isActive()) {
                     if (Benefit.getDetail().getStatus() == 1) {
                         typeOneBenefits.add(Benefit);
                     }
@@ -624,7 +640,7 @@ public class AppUtils {
         // Glide.with(activity) ties the image request to the activity's lifecycle.
         Glide.with(activity)
                 .load(pictureUrl)
-                .b()
+                .crossFade()
                 .into(pictureView);
 
         final ImageButton close = (ImageButton) coupon.findViewById(R.id.btn_close);
@@ -675,15 +691,14 @@ public class AppUtils {
         // same object.
         new PrizeStore(context).onResult(remissions);
 
-        // getLines() is iterated directly, so it must return a list. remission.getCompanyId() must
-        // be non-null, because equals is called on it.
+        // getLines() is iterated directly, so it must return a list.
         List<CompanyProfile> companyProfileList =
                 new CompanyStore(context).getLines();
         for (int i = 0; i < companyProfileList.size(); i++) {
             CompanyProfile companyProfile = companyProfileList.get(i);
             // Every company with a matching id loses its copy of the offer, so a saved offer is no
             // longer listed among that company's remissions.
-            if (remission.getCompanyId().equals(companyProfile.getId())) {
+            if (remission.getCompanyId() == companyProfile.getId()) {
                 List<Remission> offers = companyProfile.getRemissions();
                 // The detail is cleared on the caller's object before contains and indexOf run.
                 // Any equality that reads the detail therefore sees null.
@@ -725,7 +740,7 @@ public class AppUtils {
         List<CompanyProfile> companies = new CompanyStore(context).getLines();
         for (int i = 0; i < companies.size(); i++) {
             CompanyProfile rubroLine = companies.get(i);
-            if (Benefit.getCompanyId().equals(rubroLine.getId())) {
+            if (Benefit.getCompanyId() == rubroLine.getId()) {
                 List<Benefit> rubroBenefits = rubroLine.getBenefits();
                 Benefit.setDetail(null);
                 if (rubroBenefits.contains(Benefit)) {
@@ -923,8 +938,8 @@ public class AppUtils {
         if (remissions != null) {
             for (int i = 0; i < remissions.size(); i++) {
                 Remission remission = remissions.get(i);
-                if (remission.isEnabled()) {
-                    if (remission.getDetalleAsignacion().getStatus() == 1) {
+                if (remission.isActive()) {
+                    if (remission.getDetalleAsignacion().getEstado() == 1) {
                         typeTwoRemissions.add(remission);
                     }
                 }
@@ -988,7 +1003,7 @@ public class AppUtils {
         List<CompanyProfile> companies = new CompanyStore(context).getLines();
         for (int i = 0; i < companies.size(); i++) {
             CompanyProfile rubroLine = companies.get(i);
-            if (remission.getCompanyId().equals(rubroLine.getId())) {
+            if (remission.getCompanyId() == rubroLine.getId()) {
                 List<Remission> rubroRemissions = rubroLine.getRemissions();
                 remission.setDetalleAsignacion(null);
                 rubroRemissions.add(remission);
@@ -1020,7 +1035,7 @@ public class AppUtils {
         List<CompanyProfile> rubroLines = new CompanyStore(context).getLines();
         for (int i = 0; i < rubroLines.size(); i++) {
             CompanyProfile rubroLine = rubroLines.get(i);
-            if (Benefit.getCompanyId().equals(rubroLine.getId())) {
+            if (Benefit.getCompanyId() == rubroLine.getId()) {
                 List<Benefit> rubroBenefits = rubroLine.getBenefits();
                 Benefit.setDetail(null);
                 rubroBenefits.add(Benefit);
@@ -1062,7 +1077,7 @@ public class AppUtils {
         if (products != null) {
             for (int i = 0; i < products.size(); i++) {
                 Benefit product = products.get(i);
-                if (product.isEnabled()) {
+                if (product.isActive()) {
                     // Keeps enabled benefits whose detail status is 2. Enabled benefits need a
                     // non-null detail.
                     if (product.getDetail().getStatus()
@@ -1131,8 +1146,8 @@ public class AppUtils {
         if (remissions != null) {
             for (int i = 0; i < remissions.size(); i++) {
                 Remission offer = remissions.get(i);
-                if (offer.isEnabled()) {
-                    if (offer.getDetalleAsignacion().getStatus()
+                if (offer.isActive()) {
+                    if (offer.getDetalleAsignacion().getEstado()
                             == 2) {
                         typeTwoOffers.add(offer);
                     }

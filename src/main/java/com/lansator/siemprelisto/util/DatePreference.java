@@ -152,9 +152,9 @@ public class DatePreference extends DialogPreference {
         // refreshes the summary.
         if (restore_value) {
             if (default_value == null)
-                dateValue = e(getDateValue());
+                dateValue = getPersistedString(getDateValue());
             else
-                dateValue = e(default_value.toString());
+                dateValue = getPersistedString(default_value.toString());
 
             setDate(dateValue);
         } else {
@@ -171,10 +171,10 @@ public class DatePreference extends DialogPreference {
      * Update value to this preference summary
      */
     public void updateSummary(String value) {
-        d(value);
+        persistString(value);
         // The summary comes from getCalendar, not from value, so an unparseable value shows the
         // default date.
-        a((CharSequence) getDisplayFormat().format(getCalendar().getTime()));
+        setSummary((CharSequence) getDisplayFormat().format(getCalendar().getTime()));
     }
 
     public void setDateValue(String newValue) {
@@ -185,7 +185,7 @@ public class DatePreference extends DialogPreference {
     protected Parcelable onSaveInstanceState() {
         Parcelable state;
 
-        if (B()) {
+        if (isPersistent()) {
             state = super.onSaveInstanceState();
         } else {
             state = new SavedState(super.onSaveInstanceState());

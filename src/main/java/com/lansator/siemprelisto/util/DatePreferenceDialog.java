@@ -31,7 +31,7 @@ public class DatePreferenceDialog extends PreferenceDialogFragmentCompat impleme
         DatePreference pref = (DatePreference) getPreference();
         String displayDate = DatePreference.formatDisplayDate(pref.getCalendar());
 
-        if (pref.a((Object) displayDate))
+        if (pref.callChangeListener((Object) displayDate))
             pref.updateSummary(displayDate);
     }
 

@@ -144,9 +144,9 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
-        // Updates only USER_USER_NAME_KEY; the AUTH_USERNAME_KEY value that getPayment returns is
-        // left unchanged.
-        putString("USER_USER_NAME_KEY", userName);
+        // The display name that getPayment returns as the session name; AUTH_USERNAME_KEY (the
+        // account id) is left unchanged.
+        putString("AUTH_NAME_KEY", userName);
     }
 
 }

@@ -27,9 +27,9 @@ public class FirebaseTokenRemovalTask extends AsyncTask<String, Object, Void> {
         String senderId = params[0];
         String scope = params[1];
 
-        FirebaseInstanceId instance = FirebaseInstanceId.a();
+        FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
         try {
-            instance.b(senderId, scope);
+            instance.deleteToken(senderId, scope);
             AppLogger.INSTANCE.put(logTag, "delete token succeeded.\nsenderId: " + senderId);
         } catch (IOException e) {
             AppLogger.INSTANCE.put(logTag, "remove token failed.\n"

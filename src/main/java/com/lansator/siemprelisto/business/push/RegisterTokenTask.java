@@ -7,8 +7,8 @@ import android.util.Log;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.AppStateStore;
 import com.lansator.siemprelisto.dal.Environment2;
-import com.d.a.a.j;
-import com.d.a.a.p;
+import com.microsoft.windowsazure.messaging.NotificationHub;
+import com.microsoft.windowsazure.messaging.Registration;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ public class RegisterTokenTask extends AsyncTask<String, Object, Object> {
         if (context != null) {
             try {
                 // Initialize the Notification Hub
-                j hub = new j(
+                NotificationHub hub = new NotificationHub(
                         Environment2.DEFAULT.getHubName(),
                         Environment2.DEFAULT.getConnectionString(),
                         context);
@@ -37,13 +37,13 @@ public class RegisterTokenTask extends AsyncTask<String, Object, Object> {
                 String regId = params[0];
                 String templateRegId = params[1];
                 // Needs at least two params; too few throws inside the try and is only logged.
-                p registration = hub.a(regId, templateRegId);
+                Registration registration = hub.register(regId, templateRegId);
 
                 // Now we have the registration ID save it to preferences
                 AppStateStore store = new AppStateStore(context);
                 // Reached only when nothing above threw, so a failed attempt keeps the previously
                 // saved hub ID.
-                store.setAzureHubId(registration.c());
+                store.setAzureHubId(registration.getRegistrationId());
             } catch (Exception e) {
                 AppLogger.INSTANCE.write(logTag, "Error: " + Log.getStackTraceString(e));
             }

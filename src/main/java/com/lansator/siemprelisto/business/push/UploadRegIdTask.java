@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.AppStateStore;
 import com.lansator.siemprelisto.dal.Environment2;
-import com.d.a.a.j;
+import com.microsoft.windowsazure.messaging.NotificationHub;
 
 import java.lang.ref.WeakReference;
 
@@ -29,14 +29,14 @@ public class UploadRegIdTask extends AsyncTask<String, Object, Object>  {
         if (context != null) {
             try {
                 // Initialize the Notification Hub
-                j hub = new j(
+                NotificationHub hub = new NotificationHub(
                         Environment2.DEFAULT.getHubName(),
                         Environment2.DEFAULT.getConnectionString(),
                         context);
                 AppStateStore store = new AppStateStore(context);
                 // Null when no hub ID has been saved yet, for example after a failed
                 // RegisterTokenTask.
-                hub.a(store.getAzureHubId());
+                hub.unregisterAll(store.getAzureHubId());
             } catch (Exception e) {
                 // Failures are only logged; the stored hub ID is left as it was.
                 AppLogger.INSTANCE.write(logTag, "Error: " + Log.getStackTraceString(e));

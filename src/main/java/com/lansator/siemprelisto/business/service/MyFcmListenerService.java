@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -59,8 +58,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.a();
-        String message = remoteMessage.b().get(getString(R.string.gcm_msg)).toString();
+        String from = remoteMessage.getFrom();
+        String message = remoteMessage.getData().get(getString(R.string.gcm_msg)).toString();
         AppLogger.INSTANCE.put(TAG, "From: " + from);
         AppLogger.INSTANCE.put(TAG, "Content: " + message);
 
@@ -92,23 +91,23 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        az mBuilder = new az(this)
-                .a(R.drawable.ic_stat_ic_notificacion)
-                .a(appName)
-                .b(message)
-                .a(true)
-                .a(alarmSound)
-                .a(Color.BLUE, 1, 0)
-                .a(new long[]{1000, 500, 1000})
-                .a(new ay().a(message))
-                .a(contentIntent);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_stat_ic_notificacion)
+                .setContentTitle(appName)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(alarmSound)
+                .setLights(Color.BLUE, 1, 0)
+                .setVibrate(new long[]{1000, 500, 1000})
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(contentIntent);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 0 makes each new message replace the notification already shown rather than
         // add another one.
-        mNotificationManager.notify(0, mBuilder.a());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
     /**
@@ -259,9 +258,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         personTypeStore.setPersonTypes(contentEnvelope.getContent().getPersonTypes());
                     }
 
-                    if (contentEnvelope.getContent() != null && contentEnvelope.getContent().getCiius() != null) {
+                    if (contentEnvelope.getContent() != null && contentEnvelope.getContent().getCiiuCodes() != null) {
                         CiiuStore ciiuStore = new CiiuStore(getApplicationContext());
-                        ciiuStore.setCiius(contentEnvelope.getContent().getCiius());
+                        ciiuStore.setCiius(contentEnvelope.getContent().getCiiuCodes());
                     }
 
                     if (contentEnvelope.getContent() != null && contentEnvelope.getContent().getCities() != null) {

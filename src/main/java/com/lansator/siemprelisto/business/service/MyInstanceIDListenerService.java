@@ -14,7 +14,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // Only the event is logged, never the token value.
         AppLogger.INSTANCE.put(TAG, "Refreshed token");

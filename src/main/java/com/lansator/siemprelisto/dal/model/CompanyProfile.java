@@ -12,6 +12,10 @@ import java.util.List;
  */
 public class CompanyProfile implements Serializable {
     @Expose
+    @SerializedName(value = "Id")
+    private long id;
+
+    @Expose
     @SerializedName(value = "Nombre")
     private String name;
 
@@ -78,6 +82,10 @@ public class CompanyProfile implements Serializable {
     @Expose
     @SerializedName(value = "VersionContenidoSoat")
     private int contentVersion;
+
+    public long getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -60,21 +60,21 @@ public class Promotion implements Serializable, Comparator {
         // Each type has its own key path: Benefit uses getDetail() and Remission uses
         // getDetalleAsignacion(), so mixed pairs are still ordered by key.
         if (a instanceof Benefit && b instanceof Benefit)
-            return ((Benefit) b).getDetail().getSortKey().compareTo(((Benefit) a).getDetail().getSortKey());
+            return ((Benefit) b).getDetail().getUsageDate().compareTo(((Benefit) a).getDetail().getUsageDate());
         else if (a instanceof Remission && b instanceof Remission)
-            return ((Remission) b).getDetalleAsignacion().getSortKey().compareTo(((Remission) a).getDetalleAsignacion().getSortKey());
+            return ((Remission) b).getDetalleAsignacion().getFechaUtilizacion().compareTo(((Remission) a).getDetalleAsignacion().getFechaUtilizacion());
         else if (a instanceof Benefit && b instanceof Remission) {
             // Here b is the Remission and a is the Benefit, so b's key is still compared against
             // a's.
             final Remission r1 = (Remission) b;
             final Benefit b2 = (Benefit) a;
-            return r1.getDetalleAsignacion().getSortKey().compareTo(b2.getDetail().getSortKey());
+            return r1.getDetalleAsignacion().getFechaUtilizacion().compareTo(b2.getDetail().getUsageDate());
         } else if (a instanceof Remission && b instanceof Benefit) {
             // The roles are swapped here: r is a and b1 is b, so the call still compares b's key
             // against a's.
             final Remission r = (Remission) a;
             final Benefit b1 = (Benefit) b;
-            return b1.getDetail().getSortKey().compareTo(r.getDetalleAsignacion().getSortKey());
+            return b1.getDetail().getUsageDate().compareTo(r.getDetalleAsignacion().getFechaUtilizacion());
         }
 
         // A null argument also ends here, because instanceof is false for null, so null compares

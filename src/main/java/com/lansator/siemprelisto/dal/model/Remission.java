@@ -11,7 +11,7 @@ import java.util.Date;
  * Promotion with an assignment detail and its own icon and background images. Its natural ordering
  * is by points, ascending.
  */
-public class Remission extends Promotion implements Serializable, Comparable, Comparator<Promotion> {
+public class Remission extends Promotion implements Serializable, Comparable, Comparator {
 
     @Expose
     @SerializedName("FechaFinRemision")

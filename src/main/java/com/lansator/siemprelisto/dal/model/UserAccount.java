@@ -53,4 +53,20 @@ public class UserAccount implements Serializable {
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getFamilyName() {
+        return familyName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
 }

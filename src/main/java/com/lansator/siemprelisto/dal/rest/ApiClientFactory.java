@@ -20,8 +20,8 @@ public class ApiClientFactory {
         if (instance == null) {
             GsonBuilder builder = new GsonBuilder();
 
-            builder.a(Date.class, new DateDeserializer());
-            builder.a();
+            builder.registerTypeAdapter(Date.class, new DateDeserializer());
+            builder.excludeFieldsWithoutExposeAnnotation();
 
             instance = new RestDataSource(endpoint, builder.create(), pref, accessToken);
         }

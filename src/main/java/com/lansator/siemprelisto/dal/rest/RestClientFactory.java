@@ -23,7 +23,7 @@ public class RestClientFactory {
 
     public static <S> S createService(Class<S> serviceClass, String endpoint) {
         Gson gson = new GsonBuilder()
-                .a(Date.class, new DateDeserializer()).create();
+                .registerTypeAdapter(Date.class, new DateDeserializer()).create();
 
         adapterBuilder = adapterBuilder.setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson));
@@ -34,7 +34,7 @@ public class RestClientFactory {
     public static <S> S createAuthorizedService(Class<S> serviceClass, String endpoint,
                                                 final String accessToken) {
         Gson gson = new GsonBuilder()
-                .a(Date.class, new DateDeserializer()).create();
+                .registerTypeAdapter(Date.class, new DateDeserializer()).create();
 
         adapterBuilder.setEndpoint(endpoint).setConverter(new GsonConverter(gson));
 

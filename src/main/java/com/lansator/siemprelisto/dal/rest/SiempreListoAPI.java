@@ -18,7 +18,7 @@ import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.DocumentIdentifier;
 import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.EmptyEntity;
-import com.lansator.siemprelisto.dal.model.FailedLoginReport;
+import com.lansator.siemprelisto.dal.model.SocialUserProfile;
 import com.lansator.siemprelisto.dal.model.IdEntity;
 import com.lansator.siemprelisto.dal.model.Item;
 import com.lansator.siemprelisto.dal.model.Line;
@@ -31,13 +31,13 @@ import com.lansator.siemprelisto.dal.model.PaymentSchedule;
 import com.lansator.siemprelisto.dal.model.Points;
 import com.lansator.siemprelisto.dal.model.Policy;
 import com.lansator.siemprelisto.dal.model.PolicyRequest;
-import com.lansator.siemprelisto.dal.model.ProfileDetail;
+import com.lansator.siemprelisto.dal.model.UserProfile2;
 import com.lansator.siemprelisto.dal.model.PurchaseRequest;
 import com.lansator.siemprelisto.dal.model.Quantity;
 import com.lansator.siemprelisto.dal.model.Remission;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.model.SessionInfo;
-import com.lansator.siemprelisto.dal.model.SocialLoginRequest;
+import com.lansator.siemprelisto.dal.model.LoginRequest2;
 import com.lansator.siemprelisto.dal.model.AssignmentDetail;
 import com.lansator.siemprelisto.dal.model.UserAccount;
 import com.lansator.siemprelisto.dal.model.UserIdentity;
@@ -339,7 +339,7 @@ public interface SiempreListoAPI {
     void getProfile(
             @Header("Authorization") String accessToken,
             @Path(value = "usuario", encode = false) String email,
-            Callback<ProfileDetail> callback);
+            Callback<UserProfile2> callback);
 
     @GET("/empresas/{idEmpresa}/proveedores/{idProveedor}")
     @Headers("Content-Type: application/json")
@@ -437,7 +437,7 @@ public interface SiempreListoAPI {
     @PUT("/usuarios/failedLogin")
     @Headers("Content-Type: application/json")
     void logFailedLogin(
-            @Body FailedLoginReport report,
+            @Body SocialUserProfile report,
             Callback<EmptyEntity> callback);
 
     /**
@@ -446,7 +446,7 @@ public interface SiempreListoAPI {
     @POST("/usuarios/loginSocial")
     @Headers("Content-Type: application/json")
     void loginSocial(
-            @Body SocialLoginRequest credentials,
+            @Body LoginRequest2 credentials,
             Callback<Session> callback);
 
     /**
@@ -578,13 +578,13 @@ public interface SiempreListoAPI {
             Callback<EmptyEntity> callback);
 
     /**
-     * The whole ProfileDetail is sent as the body, the same type getProfile returns.
+     * The whole UserProfile2 is sent as the body, the same type getProfile returns.
      */
     @PUT("/usuarios/{usuario}/perfil")
     @Headers("Content-Type: application/json")
     void updateProfile(
             @Path(value = "usuario", encode = false) String email,
-            @Body ProfileDetail profile,
+            @Body UserProfile2 profile,
             Callback<EmptyEntity> callback);
 
     @POST("/empresas/beneficios/consumo/{codigo}")
@@ -612,6 +612,6 @@ public interface SiempreListoAPI {
     @POST("/usuarios/loginSocial")
     @Headers("Content-Type: application/json")
     void createSocialAccount(
-            @Body SocialLoginRequest socialCredentials,
+            @Body LoginRequest2 socialCredentials,
             Callback<EmptyEntity> callback);
 }

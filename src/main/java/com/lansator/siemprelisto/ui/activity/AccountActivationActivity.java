@@ -106,7 +106,7 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
         if (ab != null) {
             mToolbar.setTitle(R.string.app_account_activation);
             // Enable back
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // Prefills from the "Email" extra. A missing extra gives null, which shows as an empty

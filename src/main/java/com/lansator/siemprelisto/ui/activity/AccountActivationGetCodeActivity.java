@@ -172,7 +172,7 @@ public class AccountActivationGetCodeActivity extends AppCompatActivity implemen
         if (ab != null) {
             mToolbar.setTitle(R.string.app_account_activation);
             // Enable back
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         context = this;
@@ -201,7 +201,7 @@ public class AccountActivationGetCodeActivity extends AppCompatActivity implemen
             // Se cancela la actividad que está en curso y se regresa a la
             // activity
             // que la invocó(deshacer)
-            NavUtils.b(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
             return true;
 
         } else {

@@ -90,7 +90,7 @@ class BenefitDetailCardActivity$1 implements Callback {
 				this.activity.reportDiagnostic("Assign prize", mResponse.toString(), false);
 
 			if ("warning".equals(mResponse.getStatus())) {
-				AppUtils.showErrorMessage(this.activity, R.string.atencion, mResponse.getMessage(), this.activity);
+				AppUtils.showErrorDialog(this.activity, R.string.atencion, mResponse.getMessage(), this.activity);
 			} else {
 				AppUtils.showErrorMessage(this.activity, R.string.atencion, R.string.login_error);
 			}

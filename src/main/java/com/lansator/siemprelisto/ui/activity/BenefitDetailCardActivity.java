@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,10 +37,10 @@ import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
 import com.bumptech.glide.Glide;
-import com.vendor.sdk.ActivityResultDispatcher;
+import com.linkedin.platform.LISessionManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * Shows one benefit card with its price breakdown, conditions and branches, plus the six-character
  * coupon code once assigned. Its buttons assign or cancel the benefit through the API.
  */
-public class BenefitDetailCardActivity extends x implements DialogInterface.OnDismissListener, View.OnClickListener {
+public class BenefitDetailCardActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, View.OnClickListener {
 
     @Bind(R.id.toolbar) Toolbar mToolbar;
 
@@ -123,11 +123,11 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
 
         ButterKnife.bind(this);
 
-        a(mToolbar);
-        android.support.v7.a.a_2 ab = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
             mToolbar.setTitle(R.string.benefit);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         final Intent intent = getIntent();
@@ -257,11 +257,11 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
 
 
         // The address label shows only the first branch; all branches go to the map lists.
-        if(benefit.getProvider().getBranches() != null && !benefit.getProvider().getBranches().isEmpty()) {
-            Branch branch = benefit.getProvider().getBranches().get(0);
+        if(benefit.getProvider().getSucursales() != null && !benefit.getProvider().getSucursales().isEmpty()) {
+            Branch branch = benefit.getProvider().getSucursales().get(0);
             mAddress.setText(branch.getAddress());
 
-            List<Branch> branches = benefit.getProvider().getBranches();
+            List<Branch> branches = benefit.getProvider().getSucursales();
 
             branchNames = new ArrayList<>();
             branchPhones = new ArrayList<>();
@@ -280,16 +280,16 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
 
         // Each image URL is a base plus a path joined as is, and is loaded only when both parts
         // are present.
-        if (benefit.getProvider().getIconUrl() != null && benefit.getProvider().getIconPath() != null) {
-            String url = benefit.getProvider().getIconUrl() + benefit.getProvider().getIconPath();
+        if (benefit.getProvider().getPathIconoProveedor() != null && benefit.getProvider().getIconoProveedor() != null) {
+            String url = benefit.getProvider().getPathIconoProveedor() + benefit.getProvider().getIconoProveedor();
             ImageView companyIcon = (ImageView) findViewById(R.id.icon_provider);
-            Glide.with(this).load(url).b().into(companyIcon);
+            Glide.with(this).load(url).crossFade().into(companyIcon);
         }
 
         if (benefit.getFundPath() != null && benefit.getFund() != null) {
             String url = benefit.getFundPath() + benefit.getFund();
             ImageView lineBackground = (ImageView) findViewById(R.id.bg_benefit);
-            Glide.with(this).load(url).b().into(lineBackground);
+            Glide.with(this).load(url).crossFade().into(lineBackground);
         }
 
         // A benefit with a detail is already assigned, so the code boxes replace the assign
@@ -334,7 +334,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
      * Both parent hooks return the same intent, so every up path lands on the same screen.
      */
     @Override
-    public Intent a() {
+    public Intent getSupportParentActivityIntent() {
         return buildParentIntent();
     }
 
@@ -351,8 +351,8 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to ActivityResultDispatcher; super is not called.
-        ActivityResultDispatcher.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
+        // Results go only to LISessionManager; super is not called.
+        LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
 
     }
 
@@ -364,14 +364,14 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
     public void onClick(View v) {
 
         Tracker mTracker = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
-        mTracker.a("Pantalla beneficio");
+        mTracker.setScreenName("Pantalla beneficio");
 
         switch (v.getId()) {
 
             case R.id.layout_cond:
 
                 // Toggles the conditions WebView and swaps the arrow drawable to match.
-                mTracker.send(new g().a("Beneficios").b("click").c("Condiciones – " + benefit.getTitle()).a());
+                mTracker.send(new HitBuilders.EventBuilder().setCategory("Beneficios").setAction("click").setLabel("Condiciones – " + benefit.getTitle()).build());
 
                 if (mConditionDesc.getVisibility() == View.GONE) {
                     mCondArrow.setImageResource(R.drawable.btn_flecha_pressed);
@@ -383,7 +383,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
                 break;
 
             case R.id.btn_benefit:
-                mTracker.send(new g().a("Beneficios").b("click").c("Quiero – " + benefit.getTitle()).a());
+                mTracker.send(new HitBuilders.EventBuilder().setCategory("Beneficios").setAction("click").setLabel("Quiero – " + benefit.getTitle()).build());
 
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
 
@@ -409,7 +409,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
                 break;
 
             case R.id.btn_cancel:
-                mTracker.send(new g().a("Beneficios").b("click").c("Cancelar – " + benefit.getTitle()).a());
+                mTracker.send(new HitBuilders.EventBuilder().setCategory("Beneficios").setAction("click").setLabel("Cancelar – " + benefit.getTitle()).build());
 
 
                 NetworkChecker nv = new NetworkChecker(getApplicationContext());
@@ -432,7 +432,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
             case R.id.layout_map:
 
                 // This label uses the provider object's string form, not a title.
-                mTracker.send(new g().a("Beneficios").b("click").c("Mapa – " + benefit.getProvider()).a());
+                mTracker.send(new HitBuilders.EventBuilder().setCategory("Beneficios").setAction("click").setLabel("Mapa – " + benefit.getProvider()).build());
 
                 Intent mapIntent = new Intent(BenefitDetailCardActivity.this, MapActivity.class);
 
@@ -458,7 +458,7 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
         final int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            an.a(this);
+            NavUtils.navigateUpFromSameTask(this);
 
             return true;
         }
@@ -477,9 +477,9 @@ public class BenefitDetailCardActivity extends x implements DialogInterface.OnDi
         String deviceId = Settings.Secure.getString(BenefitDetailCardActivity.this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         report.setDeviceId(deviceId); //Mobile device unique Id
-        report.setActivityName(getClass().getSimpleName()); //Activity reporting the operation
-        report.setOperation(action); // operation being called
-        report.setContent(description); //json content or error message
+        report.setDescription(getClass().getSimpleName()); //Activity reporting the operation
+        report.setRequestContent(action); // operation being called
+        report.setResponseContent(description); //json content or error message
         report.setSuccessful(success); // operation successful?
 
         new Thread(new BenefitDetailCardActivity$3(this, report)).start();

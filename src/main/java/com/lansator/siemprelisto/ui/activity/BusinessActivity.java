@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.an;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import com.lansator.siemprelisto.ui.fragment.RefreshingPrizesFragment;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
  * Business detail screen for one provider passed in the launching intent. Shows tabs, header
  * images, tags and contact actions.
  */
-public class BusinessActivity extends x {
+public class BusinessActivity extends AppCompatActivity {
 
 
     @Bind(R.id.toolbar)
@@ -98,7 +98,7 @@ public class BusinessActivity extends x {
         List<Benefit> listadoBeneficios = provider.getListadoBeneficios();
         List<Remission> listadoRemisiones = provider.getListadoRemisiones();
 
-        FragmentTabsAdapter adapter = new FragmentTabsAdapter(f());
+        FragmentTabsAdapter adapter = new FragmentTabsAdapter(getSupportFragmentManager());
 
         if (listadoBeneficios != null && !listadoBeneficios.isEmpty())
             adapter.addFragment(BenefitsFragment.newInstance(listadoBeneficios, true), "Beneficios");
@@ -107,7 +107,7 @@ public class BusinessActivity extends x {
             adapter.addFragment(RefreshingPrizesFragment.newInstance(listadoRemisiones, true), "Premios");
 
         adapter.addFragment(BusinessInformationFragment.newInstance(provider), "Informacion");
-        viewPager.a(adapter);
+        viewPager.setAdapter(adapter);
     }
 
     /**
@@ -119,10 +119,10 @@ public class BusinessActivity extends x {
         final DeviceMessage deviceMessage = new DeviceMessage();
         deviceMessage.setDeviceId(Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));
-        deviceMessage.setClassName(BusinessActivity.this.getClass().getSimpleName());
-        deviceMessage.setActivity(activity);
-        deviceMessage.setMessage(message);
-        deviceMessage.setNamesStandards(namesStandards);
+        deviceMessage.setDescription(BusinessActivity.this.getClass().getSimpleName());
+        deviceMessage.setRequestContent(activity);
+        deviceMessage.setResponseContent(message);
+        deviceMessage.setSuccessful(namesStandards);
 
         new Thread(new BusinessActivity$1(this, deviceMessage)).start();
     }
@@ -149,7 +149,7 @@ public class BusinessActivity extends x {
 
             Glide.with(this)
                     .load(icon)
-                    .b()
+                    .crossFade()
                     .into(imgIcon);
         }
 
@@ -161,7 +161,7 @@ public class BusinessActivity extends x {
 
             Glide.with(this)
                     .load(background)
-                    .b()
+                    .crossFade()
                     .into(imgBackground);
         }
 
@@ -232,11 +232,11 @@ public class BusinessActivity extends x {
 
         if (provider.getEmail() != null) {
 
-            tracker.a(new g()
-                    .a("Directorio")
-                    .b("click")
-                    .c("Email \u2013 " + provider.getRazonSocial())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Directorio")
+                    .setAction("click")
+                    .setLabel("Email \u2013 " + provider.getRazonSocial())
+                    .build());
 
             // The debug check happens before the intent starts, so diagnostics record the attempt
             // even if no app handles it.
@@ -256,11 +256,11 @@ public class BusinessActivity extends x {
 
         if (provider.getTelefono() != null) {
 
-            tracker.a(new g()
-                    .a("Directorio")
-                    .b("click")
-                    .c("Telefono \u2013 " + provider.getRazonSocial())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Directorio")
+                    .setAction("click")
+                    .setLabel("Telefono \u2013 " + provider.getRazonSocial())
+                    .build());
 
             if (session != null && session.isDebugMode())
                 sendDiagnosticAsync("Llamando a la empresa", provider.getTelefono(), true);
@@ -278,11 +278,11 @@ public class BusinessActivity extends x {
 
         if (provider.getWeb() != null) {
 
-            tracker.a(new g()
-                    .a("Directorio")
-                    .b("click")
-                    .c("Website \u2013 " + provider.getWeb())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Directorio")
+                    .setAction("click")
+                    .setLabel("Website \u2013 " + provider.getWeb())
+                    .build());
 
             if (session != null && session.isDebugMode())
                 sendDiagnosticAsync("Accediendo al sitio Web", provider.getWeb(), true);
@@ -304,11 +304,11 @@ public class BusinessActivity extends x {
 
         if (provider.getSucursales() != null) {
 
-            tracker.a(new g()
-                    .a("Directorio")
-                    .b("click")
-                    .c("Mapa \u2013 " + provider.getRazonSocial())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Directorio")
+                    .setAction("click")
+                    .setLabel("Mapa \u2013 " + provider.getRazonSocial())
+                    .build());
 
             Intent map = new Intent(this, MapActivity.class);
             // The casts hold because bindData builds these lists as ArrayList, which is
@@ -361,18 +361,18 @@ public class BusinessActivity extends x {
         Intent intent = getIntent();
         provider = (Provider) intent.getSerializableExtra("provider");
 
-        a(mToolbar);
-        android.support.v7.a.a_2 toolbar = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar toolbar = getSupportActionBar();
 
         if (toolbar != null) {
-            toolbar.a(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Obtain the shared Tracker instance.
         tracker = GoogleAnalytics.getInstance(getApplicationContext())
                 .newTracker(Environment2.DEFAULT.getAnalyticsId());
 
-        tracker.a("Pantalla directorio empresa");
+        tracker.setScreenName("Pantalla directorio empresa");
 
         // Must be loaded before any click handler reads the session for the debug check.
         session = new SessionStore(this).getPayment();
@@ -422,7 +422,7 @@ public class BusinessActivity extends x {
 
             case android.R.id.home:
 
-                an.a(this);
+                NavUtils.navigateUpFromSameTask(this);
 
                 break;
 

@@ -4,14 +4,14 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v4.view.ao;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView.Adapter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists the providers or intermediaries of the category held by the app's sync state, with a
  * header styled by the category id.
  */
-public class BusinessDirectoryActivity extends x {
+public class BusinessDirectoryActivity extends AppCompatActivity {
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.title_layout)
@@ -48,16 +48,16 @@ public class BusinessDirectoryActivity extends x {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_directory);
         ButterKnife.bind(this);
-        a(mToolbar);
-        android.support.v7.a.a_2 actionBar = h();
-        if (actionBar != null) actionBar.a(true);
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         // With no category, the screen keeps the bare layout with no title, header style or list.
         Category category = SiempreListoApp.getInstance().getSyncState();
         if (category != null) {
             // The long id is cast to int, and only ids 1 to 13 change the header.
             applyCategoryStyle((int) category.getId());
             tvTitle.setText(category.getCategoryName());
-            cu adapter = null;
+            Adapter adapter = null;
             // Type 0 lists providers through BusinessAdapter and type 2 lists intermediaries
             // through ServiceAdapter. For any other type the adapter stays null.
             if (category.getCategoryType() == 0) {
@@ -76,8 +76,8 @@ public class BusinessDirectoryActivity extends x {
                 adapter = new ServiceAdapter(this, category.getIntermediaries());
             }
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-            recyclerView.a(new LinearLayoutManager(recyclerView.getContext()));
-            recyclerView.a(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -89,7 +89,7 @@ public class BusinessDirectoryActivity extends x {
         getMenuInflater().inflate(R.menu.main, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) ao.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         return super.onCreateOptionsMenu(menu);
     }
@@ -100,7 +100,7 @@ public class BusinessDirectoryActivity extends x {
         // item goes to the superclass.
         switch (item.getItemId()) {
             case android.R.id.home: {
-                an.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             }
             case R.id.action_profile: {

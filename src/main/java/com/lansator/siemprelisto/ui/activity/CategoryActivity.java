@@ -1,7 +1,7 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +27,7 @@ import retrofit.client.Response;
  * Shows one company's badges in a three-column grid, fetched from the API each time the screen is
  * created.
  */
-public class CategoryActivity extends x {
+public class CategoryActivity extends AppCompatActivity {
 
     @Bind(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -41,11 +41,11 @@ public class CategoryActivity extends x {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         ButterKnife.bind(this);
-        a(mToolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
             mToolbar.setTitle(R.string.benefit);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // A missing "company id" extra yields -1, and that value is still sent to the API.
@@ -74,7 +74,7 @@ public class CategoryActivity extends x {
      */
     private void setupRecyclerView(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new GridLayoutManager(recyclerView.getContext(), 3));
-        recyclerView.a(new CategoryAdapter(this, categories, true));
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
+        recyclerView.setAdapter(new CategoryAdapter(this, categories, true));
     }
 }

@@ -1,8 +1,8 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.lansator.siemprelisto.R;
@@ -13,14 +13,14 @@ import com.lansator.siemprelisto.ui.fragment.ValidationTypeListener;
  * Hosts ValidationTypeFragment in fragment_container and hands it the launching intent's extras
  * unchanged.
  */
-public class CodeValidationActivity extends x implements ValidationTypeListener {
+public class CodeValidationActivity extends AppCompatActivity implements ValidationTypeListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_validation);
-        if (h() != null) {
-            h().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // A layout without the container gets no fragment.
@@ -32,15 +32,15 @@ public class CodeValidationActivity extends x implements ValidationTypeListener 
             }
 
             ValidationTypeFragment validationFragmentType = new ValidationTypeFragment();
-            validationFragmentType.g(getIntent().getExtras());
-            f().a().a(R.id.fragment_container, validationFragmentType).a();
+            validationFragmentType.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, validationFragmentType).commit();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            an.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

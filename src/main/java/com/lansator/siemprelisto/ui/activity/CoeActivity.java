@@ -3,8 +3,8 @@ package com.lansator.siemprelisto.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebChromeClient;
@@ -18,7 +18,7 @@ import com.lansator.siemprelisto.R;
 /**
  * Shows the page given by the "URL" extra in a WebView with JavaScript and DOM storage turned on.
  */
-public class CoeActivity extends x {
+public class CoeActivity extends AppCompatActivity {
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.web_view)
@@ -32,11 +32,11 @@ public class CoeActivity extends x {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coe);
         ButterKnife.bind(this);
-        a(mToolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
             mToolbar.setTitle(R.string.payment);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient());
@@ -75,7 +75,7 @@ public class CoeActivity extends x {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            an.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

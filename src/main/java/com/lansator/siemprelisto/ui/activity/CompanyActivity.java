@@ -20,13 +20,13 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.aj;
+import android.support.design.widget.NavigationView.OnNavigationItemSelectedListener;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bl;
-import android.support.v7.a.x;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -73,20 +73,19 @@ import com.lansator.siemprelisto.ui.fragment.RefreshingPrizesFragment;
 import com.lansator.siemprelisto.ui.fragment.RefreshingPurchasesFragment;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
-import com.bumptech.glide.e_2;
-import com.c.b.d_2;
+import com.bumptech.glide.Glide;
+import com.linkedin.platform.LISessionManager;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.y;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.twitter.sdk.android.Twitter;
 
 import retrofit.Callback;
@@ -100,13 +99,13 @@ import java.util.List;
 /**
  * Pantalla principal con la información de la compañía
  */
-public class CompanyActivity extends x implements DialogInterface.OnDismissListener,
-        android.support.design.widget.e,
-        bl,
+public class CompanyActivity extends AppCompatActivity implements DialogInterface.OnDismissListener,
+        android.support.design.widget.AppBarLayout.OnOffsetChangedListener,
+        OnRefreshListener,
         View.OnClickListener,
         RecordsView,
-        s,
-        t {
+        ConnectionCallbacks,
+        OnConnectionFailedListener {
 
     /**
      * Registered in onCreate only below Jelly Bean, for the "event logout" intent that
@@ -179,7 +178,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
 
     private CompanyProfile companyProfile;
 
-    private android.support.v7.a.f drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private SearchView searchView;
     private MenuItem searchItem;
     Session paymentSession;
@@ -197,7 +196,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         }
 
         if (viewPager != null) {
-            tabLayout.a(viewPager);
+            tabLayout.setupWithViewPager(viewPager);
         }
 
         bindCompanyInfo();
@@ -211,12 +210,12 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
      * keeps it selected.
      */
     private void setupNavigationView(NavigationView navigationView) {
-        navigationView.a(new aj() {
+        navigationView.setNavigationItemSelectedListener(new OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 menuItem.setChecked(true);
                 handleNavigationItem(menuItem.getItemId());
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -249,19 +248,19 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         // The first call builds the four tabs. Later calls replace them by position, so indexes 0
         // to 3 must keep this same order: Categorías, Beneficios, Premios, Comprar.
         if (tabsAdapter == null) {
-            tabsAdapter = new FragmentTabsAdapter(f());
+            tabsAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
             tabsAdapter.addFragment(CategoriesFragment.newInstance(offers), "Categorías");
             tabsAdapter.addFragment(BenefitsFragment.newInstance(benefits, false), "Beneficios");
             tabsAdapter.addFragment(RefreshingPrizesFragment.newInstance(remissions, false), "Premios");
             tabsAdapter.addFragment(RefreshingPurchasesFragment.newInstance(buyingOptions), "Comprar");
-            viewPager.a(tabsAdapter);
+            viewPager.setAdapter(tabsAdapter);
         } else {
             tabsAdapter.replaceFragment(CategoriesFragment.newInstance(offers), "Categorías", 0);
             tabsAdapter.replaceFragment(BenefitsFragment.newInstance(benefits, false), "Beneficios", 1);
             tabsAdapter.replaceFragment(RefreshingPrizesFragment.newInstance(remissions, false), "Premios", 2);
             tabsAdapter.replaceFragment(RefreshingPurchasesFragment.newInstance(buyingOptions), "Comprar", 3);
         }
-        tabsAdapter.c();
+        tabsAdapter.notifyDataSetChanged();
 
     }
 
@@ -273,8 +272,8 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("dialog_error", errorCode);
-        dialogFragment.g(bundle);
-        dialogFragment.a(f(), "errordialog");
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(getSupportFragmentManager(), "errordialog");
     }
 
     final void handleNavigationItem(final int menuItemId) {
@@ -282,8 +281,8 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
             case R.id.nav_update:
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                 // Without a connection nothing is reloaded; only an error message is shown.
-                if (networkChecker.isNetworkAvailable()) {
-                    if (!mSwipeRefreshLayout.a()) {
+                if (networkChecker.isConnected()) {
+                    if (!mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(true);
                     }
                     presenter.loadData();
@@ -356,7 +355,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
                                 // local session before leaving for registration.
                                 AppUtils.storeRegistrationId(CompanyActivity.this, null);
                                 clearSession();
-                                SessionStore.openPreferences(CompanyActivity.this);
+                                SessionStore.clearToken(CompanyActivity.this);
                                 RegistrationRedirect.redirectToRegistration(CompanyActivity.this);
                                 goToRegistration();
                                 finish();
@@ -375,7 +374,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
                                     startActivity(intent);
                                 } else {
                                     clearSession();
-                                    SessionStore.openPreferences(CompanyActivity.this);
+                                    SessionStore.clearToken(CompanyActivity.this);
                                     goToRegistration();
                                     finish();
                                 }
@@ -409,21 +408,21 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
 
         signOutGoogle();
 
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
 
-        Twitter.g().c();
-        Twitter.f();
+        Twitter.getSessionManager().clearActiveSession();
+        Twitter.logOut();
 
 
-        d_2.a(this).b();
+        LISessionManager.getInstance(this).clearSession();
     }
 
     private void signOutGoogle() {
         // The sign-out result is ignored; the callback is empty.
-        if (googleApiClient.i()) {
-            com.google.android.gms.auth.api.a_2.l.b(googleApiClient).a(new y<Status>() {
+        if (googleApiClient.isConnected()) {
+            com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
-                public void a(Status status) {
+                public void onResult(Status status) {
                 }
             });
         }
@@ -435,7 +434,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         // instead, matching the filter onCreate registers only on those versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Intent intent = new Intent("event logout");
-            android.support.v4.b.q.a(this).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             Intent intentOut = new Intent(this, RegistrationActivity.class);
             startActivity(intentOut);
@@ -447,7 +446,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     private void bindCompanyInfo() {
         imgPhoneButton.setOnClickListener(this);
         imgEmailButton.setOnClickListener(this);
-        collapsingToolbar.a(companyProfile.getName());
+        collapsingToolbar.setTitle(companyProfile.getName());
         companyName.setText(companyProfile.getName());
         companyDesc.setText(companyProfile.getDescription());
 
@@ -456,18 +455,18 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         if (companyProfile.getBackgroundPath() != null
                 && companyProfile.getBackgroundUrl() != null) {
             String backgroundUrl = companyProfile.getBackgroundPath() + companyProfile.getBackgroundUrl();
-            e_2.a(this)
-                    .a(backgroundUrl)
-                    .a()
-                    .a(imageView);
+            Glide.with(this)
+                    .load(backgroundUrl)
+                    .centerCrop()
+                    .into(imageView);
         }
         if (companyProfile.getIconPath() != null
                 && companyProfile.getIconUrl() != null) {
             String iconUrl = companyProfile.getIconPath() + companyProfile.getIconUrl();
-            e_2.a(this)
-                    .a(iconUrl)
-                    .a()
-                    .a(imageCorp);
+            Glide.with(this)
+                    .load(iconUrl)
+                    .centerCrop()
+                    .into(imageCorp);
         }
     }
 
@@ -507,9 +506,9 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
                         personTypeStore.setPersonTypes(contentEnvelope.getContent().getPersonTypes());
                     }
                     if (contentEnvelope.getContent() != null
-                            && contentEnvelope.getContent().getCiius() != null) {
+                            && contentEnvelope.getContent().getCiiuCodes() != null) {
                         CiiuStore ciiStore = new CiiuStore(CompanyActivity.this);
-                        ciiStore.setCiius(contentEnvelope.getContent().getCiius());
+                        ciiStore.setCiius(contentEnvelope.getContent().getCiiuCodes());
                     }
 
                     if (contentEnvelope.getContent() != null
@@ -539,7 +538,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
@@ -548,7 +547,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
      * Pull-to-refresh is enabled only at offset 0; any other offset disables it.
      */
     @Override
-    public void a(AppBarLayout appBarLayout, int offset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         if (offset == 0) {
             mSwipeRefreshLayout.setEnabled(true);
         } else {
@@ -557,29 +556,29 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         AppLogger.INSTANCE.put(logTag, "onConnectionFailed:" + connectionResult);
         // The resolvingError flag stops a second resolution or error dialog from starting while
         // one is pending. It is reset in onActivityResult and in clearResolvingError.
-        if (!resolvingError && connectionResult.a()) {
+        if (!resolvingError && connectionResult.hasResolution()) {
             // Error can be resolved by starting an intent with the provided PendingIntent.
             try {
                 resolvingError = true;
                 // Request code 1001 must match the one checked in onActivityResult.
-                connectionResult.a(this, 1001);
+                connectionResult.startResolutionForResult(this, 1001);
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent. Try again.
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         } else if (!resolvingError) {
             // Show an error dialog for the failure code
-            showErrorDialog(connectionResult.c());
+            showErrorDialog(connectionResult.getErrorCode());
             resolvingError = true;
         }
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         AppLogger.INSTANCE.put(logTag,"onRefresh called from SwipeRefreshLayout");
         presenter.loadData();
     }
@@ -601,7 +600,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public void b(int total) {
+    public void onConnectionSuspended(int total) {
     }
 
     private boolean resolvingError = false;
@@ -628,9 +627,9 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
             resolvingError = false;
             if (resultCode == RESULT_OK) {
                 // Make sure the app is not already connected or attempting to connect
-                if (!googleApiClient.j() &&
-                        !googleApiClient.i()) {
-                    googleApiClient.e();
+                if (!googleApiClient.isConnecting() &&
+                        !googleApiClient.isConnected()) {
+                    googleApiClient.connect();
                 }
             }
         }
@@ -644,18 +643,18 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
 
     @Override
     public void onClick(View view) {
-        Tracker tracker = GoogleAnalytics.a(CompanyActivity.this)
-                .a(Environment2.DEFAULT.getAnalyticsId());
+        Tracker tracker = GoogleAnalytics.getInstance(CompanyActivity.this)
+                .newTracker(Environment2.DEFAULT.getAnalyticsId());
         // The screen name is set on the tracker before any event is sent.
-        tracker.a("Pantalla principal");
+        tracker.setScreenName("Pantalla principal");
         switch (view.getId()) {
             case R.id.btnPhone:
                 try {
-                    tracker.a(new g()
-                            .a("Compañías")
-                            .b("click")
-                            .c("Telefono")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Compañías")
+                            .setAction("click")
+                            .setLabel("Telefono")
+                            .build());
 
                     CompanyStore companyStore = new CompanyStore(this);
                     // Phone and email come from the first company in CompanyStore, not from the
@@ -669,11 +668,11 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
                 }
                 break;
             case R.id.btnEmail:
-                tracker.a(new g()
-                        .a("Compañías")
-                        .b("click")
-                        .c("Email")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Compañías")
+                        .setAction("click")
+                        .setLabel("Email")
+                        .build());
                 SessionStore sessionStore = new SessionStore(this);
                 Session session = sessionStore.getPayment();
                 CompanyStore companyStore = new CompanyStore(this);
@@ -699,7 +698,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         super.onConfigurationChanged(newConfig);
         // The drawer toggle must receive configuration changes to stay in step with the new
         // configuration.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -710,43 +709,43 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
         ButterKnife.bind(this);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            android.support.v4.b.q.a(this).a(logoutReceiver, new IntentFilter("event logout"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("event logout"));
         }
 
-        GoogleSignInOptions googleSignInOptions = new com.google.android.gms.auth.api.signin.b_2(
-                GoogleSignInOptions.d).b().d();
-        googleApiClient = new r(this)
-                .a(this, this)
-                .a(com.google.android.gms.auth.api.a_2.g, googleSignInOptions)
-                .b();
+        GoogleSignInOptions googleSignInOptions = new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(
+                GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                .build();
 
         // The presenter is created before the listeners that call it.
-        presenter = PresenterFactory.createLocalStore(this);
-        a(mToolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        presenter = PresenterFactory.createHomePresenter(this);
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // Created after the toolbar is set as the action bar.
-        drawerToggle = new android.support.v7.a.f(this, mDrawerLayout, mToolbar,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        mDrawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         if (navigationView != null) {
             setupNavigationView(navigationView);
         }
 /*         COLOR INDICATOR FOR SWIPE REFRESH LAYOUT */
         mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary_blue, R.color.color_primary_blue_dark,
                 R.color.color_accent_blue);
-        mSwipeRefreshLayout.a(this);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         SessionStore sessionStore = new SessionStore(this);
         paymentSession = sessionStore.getPayment();
         // Redirects to registration when there is no stored session or when it lacks the user
         // name, the token or the expiration date.
         if (paymentSession == null || paymentSession.getUserName() == null
                 || paymentSession.getToken() == null || paymentSession.getExpirationDate() == null) {
-            SessionStore.openPreferences(this);
+            SessionStore.clearToken(this);
             RegistrationRedirect.redirectToRegistration(this);
         }
     }
@@ -759,7 +758,7 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         // The search widget's action view is configured from this activity's searchable info.
         searchView =
-                (SearchView) ao.a(searchItem);
+                (SearchView) MenuItemCompat.getActionView(searchItem);
         // Configure the search info
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
@@ -769,35 +768,35 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     @Override
     protected void onDestroy() {
         // Unregisters the receiver used for the "event logout" intent.
-        android.support.v4.b.q.a(this).a(logoutReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Tracker tracker = GoogleAnalytics.a(getApplicationContext())
-                .a(Environment2.DEFAULT.getAnalyticsId());
-        tracker.a("Pantalla principal");
+        Tracker tracker = GoogleAnalytics.getInstance(getApplicationContext())
+                .newTracker(Environment2.DEFAULT.getAnalyticsId());
+        tracker.setScreenName("Pantalla principal");
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The home button opens the drawer from the start side.
-                mDrawerLayout.e(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.action_profile:
-                tracker.a(new g()
-                        .a("Compañías")
-                        .b("click")
-                        .c("Perfil")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Compañías")
+                        .setAction("click")
+                        .setLabel("Perfil")
+                        .build());
                 Intent intentProfile = new Intent(this, SettingsActivity.class);
                 startActivity(intentProfile);
                 return true;
             case R.id.action_activities:
-                tracker.a(new g()
-                        .a("Compañías")
-                        .b("click")
-                        .c("Mis Actividades")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Compañías")
+                        .setAction("click")
+                        .setLabel("Mis Actividades")
+                        .build());
                 Intent intentActivities = new Intent(this, MyActivitiesActivity.class);
                 startActivity(intentActivities);
                 return true;
@@ -808,8 +807,8 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     @Override
     protected void onPause() {
         super.onPause();
-        mAppBarLayout.b(this);
-        com.facebook.a.a_2.b(this);
+        mAppBarLayout.removeOnOffsetChangedListener(this);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this);
         // Paired with the registration in onResume, on the same application context.
         getApplicationContext().unregisterReceiver(refreshReceiver);
     }
@@ -817,14 +816,14 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     @Override
     protected void onResume() {
         super.onResume();
-        mAppBarLayout.a(this);
-        com.facebook.a.a_2.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         getApplicationContext().registerReceiver(refreshReceiver,
                 new IntentFilter("refresh_screen"));
         // Clears any earlier query whenever the screen is shown again.
         if (searchView != null && searchItem != null) {
             searchView.setQuery("", false);
-            ao.c(searchItem);
+            MenuItemCompat.collapseActionView(searchItem);
         }
         //validate tutorial flow
         if (!PreferenceManager.getDefaultSharedPreferences(this)
@@ -852,8 +851,8 @@ public class CompanyActivity extends x implements DialogInterface.OnDismissListe
     @Override
     public void setTitle(CharSequence title) {
         // The title goes to the support action bar only when there is one.
-        if (h() != null) {
-            h().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 }

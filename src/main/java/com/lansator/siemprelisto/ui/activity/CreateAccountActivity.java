@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -34,7 +34,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class CreateAccountActivity extends x
+public class CreateAccountActivity extends AppCompatActivity
         implements DialogInterface.OnDismissListener, View.OnClickListener {
 
     @Bind(R.id.toolbar)
@@ -71,14 +71,14 @@ public class CreateAccountActivity extends x
 
         ButterKnife.bind(this);
 
-        a(mToolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             mToolbar.setTitle(R.string.app_create_account);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        txtEmail.addTextChangedListener(new AccountFieldWatcher(this, txtEmail));
-        txtPassword.addTextChangedListener(new AccountFieldWatcher(this, txtPassword));
+        txtEmail.addTextChangedListener(new FieldTextWatcher(this, txtEmail));
+        txtPassword.addTextChangedListener(new FieldTextWatcher(this, txtPassword));
 
         mTermLink.setMovementMethod(LinkMovementMethod.getInstance());
         btnCreate.setOnClickListener(this);

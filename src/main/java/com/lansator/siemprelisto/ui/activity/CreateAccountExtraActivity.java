@@ -2,7 +2,7 @@ package com.lansator.siemprelisto.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -33,7 +33,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class CreateAccountExtraActivity extends x
+public class CreateAccountExtraActivity extends AppCompatActivity
         implements View.OnClickListener,
         AdapterView.OnItemSelectedListener {
 
@@ -62,14 +62,14 @@ public class CreateAccountExtraActivity extends x
 
         ButterKnife.bind(this);
 
-        a(mToolbar);
-        android.support.v7.a.a_2 actionBar = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             mToolbar.setTitle(R.string.app_create_account_extra);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         btnCreate.setOnClickListener(this);
-        etDocument.addTextChangedListener(new DocumentFieldWatcher(this, etDocument));
+        etDocument.addTextChangedListener(new DocumentTextWatcher(this, etDocument));
         tvHaveCode.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -468,7 +468,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
         if (ab != null) {
             // The title is set on the Toolbar only when the support action bar exists.
             mToolbar.setTitle(R.string.app_create_account);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         /**
@@ -501,7 +501,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
              */
             if (!AppUtils.isRegistered(this)) {
                 // If Not registered store the Registration Id
-                String registrationId = FirebaseInstanceId.getInstance().d();
+                String registrationId = FirebaseInstanceId.getInstance().getToken();
                 // Stored only when the device is not yet registered and an id is available.
                 // onClick later reads it back through AppUtils.getRegistrationId.
                 if (registrationId != null) {
@@ -532,7 +532,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
         /*
         Validate User Email
          */
-        txtEmail.addTextChangedListener(new EmailTextWatcher(CreateSocialAccountActivity.this, txtEmail));
+        txtEmail.addTextChangedListener(new CreateSocialAccountTextWatcher(CreateSocialAccountActivity.this, txtEmail));
 
         /*
         Hide txtPassword
@@ -543,7 +543,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
         Add onClickListeners
          */
         btnCreate.setOnClickListener(this);
-        // The EmailTextWatcher is attached before populateFields runs, so a prefilled email also
+        // The CreateSocialAccountTextWatcher is attached before populateFields runs, so a prefilled email also
         // passes through it.
         txtHaveCode.setOnClickListener(this);
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.InputType;
@@ -28,7 +28,7 @@ import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.LoginRequest2;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
-import com.lansator.siemprelisto.dal.model.UserProfile3;
+import com.lansator.siemprelisto.dal.model.SocialUserProfile;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
@@ -40,7 +40,7 @@ import java.util.Calendar;
  * Links a social sign-in to an account identified by the typed email. Provider data arrives as
  * intent extras and is resent unchanged on every login attempt.
  */
-public class LinkAccountActivity extends x implements View.OnClickListener {
+public class LinkAccountActivity extends AppCompatActivity implements View.OnClickListener {
     static final String LOG_TAG = LinkAccountActivity.class.getSimpleName();
 
     @Bind(R.id.toolbar)
@@ -69,11 +69,11 @@ public class LinkAccountActivity extends x implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_social);
         ButterKnife.bind(this);
-        a(mToolbar);
-        final android.support.v7.a.a_2 ab = h();
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
             this.mToolbar.setTitle(R.string.app_link_account);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         context = this;
         deviceId = AppUtils.getRegistrationId(context);
@@ -98,7 +98,7 @@ public class LinkAccountActivity extends x implements View.OnClickListener {
         btnLinkAccount.setOnClickListener(this);
         // Created once per screen. Every login and failed-login call below goes through this
         // client.
-        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getEndpoint());
+        api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LinkAccountActivity extends x implements View.OnClickListener {
         boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                an.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -229,15 +229,15 @@ public class LinkAccountActivity extends x implements View.OnClickListener {
             // The failed attempt is reported with both the provider email and the typed email.
             // ANDROID_ID is sent as the device id.
             String androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-            UserProfile3 userProfile = new UserProfile3();
+            SocialUserProfile userProfile = new SocialUserProfile();
             userProfile.setFirstName(socialFirstName); // Set the user's first name as retrieved from social provider
             userProfile.setLastName(socialLastName); // Set the user's last name as retrieved from social provider
-            userProfile.setSocialEmail(socialEmail); // Set the user's email as retrieved from social provider
-            userProfile.setDate(Calendar.getInstance().getTime());
-            userProfile.setEmail(txtEmailAddress.getText().toString()); // Set what the user typed as his email
+            userProfile.setEmail(socialEmail); // Set the user's email as retrieved from social provider
+            userProfile.setBirthDate(Calendar.getInstance().getTime());
+            userProfile.setEnteredEmail(txtEmailAddress.getText().toString()); // Set what the user typed as his email
             userProfile.setDeviceId(androidId);
-            userProfile.setSocialId(socialId);
-            userProfile.setProviderId(Integer.toString(providerId));
+            userProfile.setSocialUserId(socialId);
+            userProfile.setAppId(Integer.toString(providerId));
 
             // The dialog opens right away without waiting for this call to finish.
             api.logFailedLogin(userProfile, new LinkAccountActivity$1(this));
@@ -279,14 +279,14 @@ public class LinkAccountActivity extends x implements View.OnClickListener {
         progressDialog.show();
 
         LoginRequest2 mLoginRequest = new LoginRequest2();
-        mLoginRequest.setSocialId(socialId);
-        mLoginRequest.setSocialToken(socialToken);
-        mLoginRequest.setProviderId(providerId);
-        mLoginRequest.setRegistrationId(deviceId);
+        mLoginRequest.setSocialUserId(socialId);
+        mLoginRequest.setToken(socialToken);
+        mLoginRequest.setExternalApiId(providerId);
+        mLoginRequest.setUserMessageKey(deviceId);
 
         String androidId = Settings.Secure.getString(this.getContentResolver(),
             Settings.Secure.ANDROID_ID);
-        mLoginRequest.setDeviceId(androidId); // Set the device ID
+        mLoginRequest.setUuid(androidId); // Set the device ID
 
         String email = txtEmailAddress.getText().toString(); // Set what the user typed as his email
         mLoginRequest.setEmail(email);

@@ -38,8 +38,8 @@ import com.lansator.siemprelisto.dal.model.EmptyEntity;
 import com.lansator.siemprelisto.dal.model.LoginRequest;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
-import com.lansator.siemprelisto.dal.model.SocialLoginRequest;
-import com.lansator.siemprelisto.dal.model.UserProfile;
+import com.lansator.siemprelisto.dal.model.LoginRequest2;
+import com.lansator.siemprelisto.dal.model.SocialUserProfile;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.presenter.ItemPresenter;
@@ -209,13 +209,13 @@ public class LoginActivity extends AppCompatActivity
             final GoogleSignInAccount signedInAccount = result.getSignInAccount();
 
             if (signedInAccount != null) {
-                socialId = signedInAccount.a();
-                firstName = signedInAccount.d();
+                socialId = signedInAccount.getId();
+                firstName = signedInAccount.getDisplayName();
                 // Google sign-in supplies no last name here, so the backend and the link screen
                 // receive null.
                 lastName = null;
-                email = signedInAccount.c();
-                socialToken = signedInAccount.b();
+                email = signedInAccount.getEmail();
+                socialToken = signedInAccount.getIdToken();
                 socialProvider = 3;
                 loginWithSocial();
             }
@@ -246,8 +246,8 @@ public class LoginActivity extends AppCompatActivity
     }
 
     private void handleFacebookProfile(JSONObject object, GraphResponse response) {
-        final AccessToken fbToken = response.c().f();
-        socialToken = fbToken.b();
+        final AccessToken fbToken = response.getRequest().getAccessToken();
+        socialToken = fbToken.getToken();
 
         // If a key is missing, the fields parsed before it keep their new values and the later
         // ones keep whatever they held before. Login still proceeds below.
@@ -276,9 +276,9 @@ public class LoginActivity extends AppCompatActivity
 
     private static Scope linkedInScope() {
         return Scope.build(
-                Scope.a,
-                Scope.f,
-                Scope.c);
+                Scope.R_BASICPROFILE,
+                Scope.W_SHARE,
+                Scope.R_EMAILADDRESS);
     }
 
     final void requestLinkedInProfile() {
@@ -292,10 +292,10 @@ public class LoginActivity extends AppCompatActivity
         // so a failed profile call gives the user no feedback.
         if (session.isValid()) {
             final APIHelper client = APIHelper.getInstance(getApplicationContext());
-            client.a(this, url, new ApiListener() {
+            client.getRequest(this, url, new ApiListener() {
                 @Override
                 public void onApiSuccess(ApiResponse apiResponse) {
-                    AppLogger.INSTANCE.put(logTag, apiResponse.a());
+                    AppLogger.INSTANCE.put(logTag, apiResponse.getResponseDataAsString());
                     final JSONObject response = apiResponse.getResponseDataAsJson();
                     try {
                         socialId = response.getString("id");
@@ -310,7 +310,7 @@ public class LoginActivity extends AppCompatActivity
                     socialProvider = 5;
                     // The access token is read from the session captured when the request was
                     // made.
-                    socialToken = session.getAccessToken().a();
+                    socialToken = session.getAccessToken().getValue();
                     loginWithSocial();
                 }
 
@@ -328,7 +328,7 @@ public class LoginActivity extends AppCompatActivity
         // Kept in the field so handleLoginResponse can register this token with the returned user
         // name.
         deviceId = AppUtils.getRegistrationId(LoginActivity.this);
-        final SocialLoginRequest loginRequest = new SocialLoginRequest();
+        final LoginRequest2 loginRequest = new LoginRequest2();
         loginRequest.setSocialUserId(socialId);
         loginRequest.setToken(socialToken);
         loginRequest.setExternalApiId(socialProvider);
@@ -464,7 +464,7 @@ public class LoginActivity extends AppCompatActivity
     public void showProgress() {
         final String deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        final UserProfile userProfile = new UserProfile();
+        final SocialUserProfile userProfile = new SocialUserProfile();
         userProfile.setBirthDate(Calendar.getInstance().getTime());
         userProfile.setEnteredEmail(txtEmail.getText().toString());
         userProfile.setDeviceId(deviceId);
@@ -551,38 +551,38 @@ public class LoginActivity extends AppCompatActivity
         final NetworkChecker nc = new NetworkChecker(getApplicationContext());
         final GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         final Tracker tracker = analytics.newTracker(Environment2.DEFAULT.getAnalyticsId());
-        tracker.a("Pantalla login");
+        tracker.setScreenName("Pantalla login");
 
         if (nc.isConnected()) {
             switch (v.getId()) {
                 case R.id.btn_login:
                     tracker.send(new HitBuilders.EventBuilder()
-                            .a("Login")
-                            .b("click")
-                            .c("Email")
-                            .a());
+                            .setCategory("Login")
+                            .setAction("click")
+                            .setLabel("Email")
+                            .build());
                     attemptLogin(v);
                     break;
 
                 case R.id.btnFacebook:
                     tracker.send(new HitBuilders.EventBuilder()
-                            .a("Login")
-                            .b("click")
-                            .c("Facebook")
-                            .a());
+                            .setCategory("Login")
+                            .setAction("click")
+                            .setLabel("Facebook")
+                            .build());
 
                     // The login result comes back through onActivityResult to callbackManager,
                     // then to the callback registered in onCreate.
-                    LoginManager.getInstance().a(this, Arrays.asList("public_profile",
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile",
                             "user_friends", "email"));
                     break;
 
                 case R.id.btnTwitter:
                     tracker.send(new HitBuilders.EventBuilder()
-                            .a("Login")
-                            .b("click")
-                            .c("Twitter")
-                            .a());
+                            .setCategory("Login")
+                            .setAction("click")
+                            .setLabel("Twitter")
+                            .build());
 
                     // A new client is made on each tap and kept in the field so onActivityResult
                     // can forward request code 140 to it.
@@ -590,13 +590,13 @@ public class LoginActivity extends AppCompatActivity
                     twitterAuthClient.authorize(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
                         @Override
                         public void success(Result<TwitterSession> result) {
-                            final TwitterSession session = Twitter.g().b();
+                            final TwitterSession session = Twitter.getSessionManager().getActiveSession();
                             final TwitterAuthToken authToken = session.getAuthToken();
-                            socialId = String.valueOf(session.a());
+                            socialId = String.valueOf(session.getUserId());
                             email = null;
                             firstName = null;
                             lastName = null;
-                            socialToken = authToken.b;
+                            socialToken = authToken.token;
                             // Twitter provides only an id and a token here; email and names are
                             // sent as null.
                             socialProvider = 4;
@@ -614,10 +614,10 @@ public class LoginActivity extends AppCompatActivity
 
                 case R.id.btnGooglePlus:
                     tracker.send(new HitBuilders.EventBuilder()
-                            .a("Login")
-                            .b("click")
-                            .c("Google+")
-                            .a());
+                            .setCategory("Login")
+                            .setAction("click")
+                            .setLabel("Google+")
+                            .build());
                     // Connectivity is checked a second time here, just before the sign-in screen
                     // opens.
                     if (new NetworkChecker(getApplicationContext()).isConnected()) {
@@ -629,10 +629,10 @@ public class LoginActivity extends AppCompatActivity
 
                 case R.id.btnLinkedIn:
                     tracker.send(new HitBuilders.EventBuilder()
-                            .a("Login")
-                            .b("click")
-                            .c("LinkedIn")
-                            .a());
+                            .setCategory("Login")
+                            .setAction("click")
+                            .setLabel("LinkedIn")
+                            .build());
                     // The auth result comes back through LISessionManager in onActivityResult. On
                     // success the profile is fetched and the social login begins.
                     LISessionManager.getInstance(getApplicationContext())
@@ -670,11 +670,11 @@ public class LoginActivity extends AppCompatActivity
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
             mToolbar.setTitle(R.string.app_init_session);
-            ab.a(false);
+            ab.setDisplayHomeAsUpEnabled(false);
         }
 
         // The presenter is loaded in onStart and paused in onStop.
-        loginPresenter = PresenterFactory.createLocalStore(this);
+        loginPresenter = PresenterFactory.createLoginPresenter(this);
 
         btnLogin.setOnClickListener(this);
         btnLinkedIn.setOnClickListener(this);
@@ -706,7 +706,7 @@ public class LoginActivity extends AppCompatActivity
                         request.setParameters(parameters);
                         // The "fields" parameter limits the profile to the four keys
                         // handleFacebookProfile reads.
-                        request.j();
+                        request.executeAsync();
                     }
 
                     @Override
@@ -720,8 +720,8 @@ public class LoginActivity extends AppCompatActivity
 
         final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
                 GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .a("YOUR_SERVER_CLIENT_ID")
-                .b()
+                .requestIdToken("YOUR_SERVER_CLIENT_ID")
+                .requestEmail()
                 .build();
 
         // enableAutoManage ties the client's connection to this activity's lifecycle. Connection
@@ -752,7 +752,7 @@ public class LoginActivity extends AppCompatActivity
         // token stores nothing, so the check repeats on the next onCreate.
         if (AppUtils.checkPlayServices(this)) {
             if (!AppUtils.isRegistered(this)) {
-                final String token = FirebaseInstanceId.getInstance().d();
+                final String token = FirebaseInstanceId.getInstance().getToken();
                 if (token != null) {
                     AppUtils.storeRegistrationId(getApplicationContext(), token);
                 }

@@ -111,7 +111,7 @@ public class MapActivity extends AppCompatActivity
         if (errorDialog != null) {
             CustomDialogFragment dialogFragment = new CustomDialogFragment();
             dialogFragment.setDialog(errorDialog);
-            dialogFragment.a(getSupportFragmentManager(), "LocationSample");
+            dialogFragment.show(getSupportFragmentManager(), "LocationSample");
         }
     }
 
@@ -130,9 +130,9 @@ public class MapActivity extends AppCompatActivity
      */
     private void configureMap() {
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.c(true);
-        uiSettings.b(true);
-        uiSettings.a(false);
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setMapToolbarEnabled(false);
         requestLastLocation();
 
         final View mapLayout = getSupportFragmentManager().findFragmentById(R.id.map).getView();
@@ -167,7 +167,7 @@ public class MapActivity extends AppCompatActivity
 
                             // The 50 passed to newLatLngBounds is padding in pixels around the
                             // marker bounds.
-                            googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
                         }
                     });
         }
@@ -187,7 +187,7 @@ public class MapActivity extends AppCompatActivity
             if (errorDialog != null) {
                 CustomDialogFragment errorFragment = new CustomDialogFragment();
                 errorFragment.setDialog(errorDialog);
-                errorFragment.a(getSupportFragmentManager(), "LocationSample");
+                errorFragment.show(getSupportFragmentManager(), "LocationSample");
             }
             return false;
         }
@@ -221,7 +221,7 @@ public class MapActivity extends AppCompatActivity
                                     0);
                         }
                     })
-                    .a();
+                    .show();
         } else {
             // Location permissions have not been granted yet. Request them directly.
             ActivityCompat.requestPermissions(this, LocationPermissions.locationPermissions, 0);
@@ -257,23 +257,23 @@ public class MapActivity extends AppCompatActivity
     private void setInfoWindowAdapter() {
         googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 // The LinearLayout only supplies layout parameters. With attachToRoot false, the
                 // inflated view is not added to it.
                 View view = getLayoutInflater().inflate(R.layout.info_window_layout,
                         new LinearLayout(MapActivity.this), false);
                 TextView tvBranch = (TextView) view.findViewById(R.id.lbl_branch);
                 TextView tvPhone = (TextView) view.findViewById(R.id.lbl_info);
-                tvBranch.setText(marker.b());
-                if (marker.c() == null){
+                tvBranch.setText(marker.getTitle());
+                if (marker.getSnippet() == null){
                     tvPhone.setVisibility(View.GONE);
                 }else{
-                    tvPhone.setText(marker.c());
+                    tvPhone.setText(marker.getSnippet());
                 }
                 return view;
             }
@@ -282,7 +282,7 @@ public class MapActivity extends AppCompatActivity
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        if (result.a()) {
+        if (result.hasResolution()) {
             // Request code 9000 routes the outcome to onActivityResult. A failure to send the
             // intent is only logged.
             try {
@@ -294,7 +294,7 @@ public class MapActivity extends AppCompatActivity
             }
         } else {
             // Get the error code
-            int errorCode = result.c();
+            int errorCode = result.getErrorCode();
             // Get the error dialog from Google Play services
             showErrorDialog(errorCode);
         }
@@ -332,7 +332,7 @@ public class MapActivity extends AppCompatActivity
             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin_usuario);
             LatLng current = new LatLng(location.getLatitude(), location.getLongitude());
             Marker addLocation = googleMap.addMarker(
-                    new MarkerOptions().position(current).a("Usuario").b(null)
+                    new MarkerOptions().position(current).title("Usuario").snippet(null)
                             .icon(descriptor));
 
             markers.add(addLocation);
@@ -350,11 +350,11 @@ public class MapActivity extends AppCompatActivity
                 // entry for every branch, joined as phone, newline, address.
                 if (addresses != null && !addresses.isEmpty() && phones != null && !phones.isEmpty()){
                     addMarker = googleMap.addMarker(new MarkerOptions().position(latLng).
-                            a(branches.get(i)).b(phones.get(i) + "\n" + addresses.get(i)).
+                            title(branches.get(i)).snippet(phones.get(i) + "\n" + addresses.get(i)).
                             icon(descriptor));
                 }else{
                     addMarker = googleMap.addMarker(new MarkerOptions().position(latLng).
-                            a(branches.get(i)).icon(descriptor));
+                            title(branches.get(i)).icon(descriptor));
                 }
 
                 markers.add(addMarker);
@@ -430,15 +430,15 @@ public class MapActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             mToolbar.setTitle(R.string.app_map_companies);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Create the LocationRequest object
         locationRequest = LocationRequest.create();
-        locationRequest.a(60000L);
+        locationRequest.setInterval(60000L);
         //Use max priority
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.b(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(1000L);
 
         // Start with updates turned off
         requestingLocationUpdates = false;
@@ -499,12 +499,12 @@ public class MapActivity extends AppCompatActivity
                 //Location permission has been granted.
                 Snackbar.make(mLayout, R.string.permission_available_location,
                         Snackbar.LENGTH_SHORT)
-                        .a();
+                        .show();
             } else {
                 AppLogger.INSTANCE.put(TAG, "Location permissions were NOT granted.");
                 Snackbar.make(mLayout, R.string.permissions_not_granted,
                         Snackbar.LENGTH_SHORT)
-                        .a();
+                        .show();
             }
         } else {
             // Codes other than 0 are passed on untouched.
@@ -533,19 +533,19 @@ public class MapActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
         // Connect with Google API
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     @Override
     public void onStop() {
         // If the client is connected
-        if (googleApiClient.i()) {
+        if (googleApiClient.isConnected()) {
             // Updates are removed before the client is disconnected below, while it can still
             // serve the call.
             stopLocationUpdates();
         }
         // Disconnect the client
-        googleApiClient.g();
+        googleApiClient.disconnect();
         super.onStop();
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,17 +30,17 @@ import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.Coupon;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
-import com.lansator.siemprelisto.dal.model.Line;
+import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
-import com.bumptech.glide.e_2;
-import com.c.b.d_2;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.bumptech.glide.Glide;
+import com.linkedin.platform.LISessionManager;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * Detail screen for one benefit. It shows prices, conditions and branches, and once the benefit is
  * assigned, its six-character code. From here the user can assign or cancel the benefit.
  */
-public class MyBenefitDetailCardActivity extends x
+public class MyBenefitDetailCardActivity extends AppCompatActivity
 		implements DialogInterface.OnDismissListener, View.OnClickListener {
 
 	@Bind(R.id.toolbar)
@@ -128,11 +128,11 @@ public class MyBenefitDetailCardActivity extends x
 		setContentView(R.layout.activity_card_benefit);
 		ButterKnife.bind(this);
 
-		a(mToolbar);
-		android.support.v7.a.a_2 ab = h();
+		setSupportActionBar(mToolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			mToolbar.setTitle(R.string.benefit);
-			ab.a(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		session = new SessionStore(this).getPayment();
@@ -149,13 +149,13 @@ public class MyBenefitDetailCardActivity extends x
 
 		// Built before any click can reach the assign or cancel handlers, which use it. session
 		// must be non-null here.
-		api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.getBaseUrl(), session.getCredentials());
+		api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(), session.getToken());
 
 		// No status and no code means a benefit not yet taken, so it is looked up in the first
 		// line of the company catalogue. That line must exist. Otherwise it is looked up among the
 		// stored benefits, matching id and code, and a code must be passed along with a status.
 		if (benefitStatus == -1 && benefitCode == null) {
-			List<Line> lines = new CompanyStore(this).getLines();
+			List<CompanyProfile> lines = new CompanyStore(this).getLines();
 			List<Benefit> benefits = lines.get(0).getBenefits();
 			// The loop does not stop at a match; if several entries match, bindBenefit runs for
 			// each and the last one stays bound.
@@ -191,10 +191,10 @@ public class MyBenefitDetailCardActivity extends x
 		final String uniqueID = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		diagnostic.setDeviceId(uniqueID);
-		diagnostic.setScreen(getClass().getSimpleName());
-		diagnostic.setRequest(request);
-		diagnostic.setResponse(response);
-		diagnostic.setSuccess(success);
+		diagnostic.setDescription(getClass().getSimpleName());
+		diagnostic.setRequestContent(request);
+		diagnostic.setResponseContent(response);
+		diagnostic.setSuccessful(success);
 
 		Thread t = new Thread(new MyBenefitDetailCardActivity$3(this, diagnostic));
 		t.start();
@@ -251,10 +251,10 @@ public class MyBenefitDetailCardActivity extends x
 		mValidityDate.setText(benefit.getValidityPeriod());
 		// The first branch's address is shown. All branches go into five parallel lists, where one
 		// index is one branch. With no branches the lists stay null.
-		if (benefit.getCompany().getBranches() != null && !benefit.getCompany().getBranches().isEmpty()) {
-			Branch branch = benefit.getCompany().getBranches().get(0);
+		if (benefit.getProvider().getSucursales() != null && !benefit.getProvider().getSucursales().isEmpty()) {
+			Branch branch = benefit.getProvider().getSucursales().get(0);
 			mAddress.setText(branch.getAddress());
-			List<Branch> branches = benefit.getCompany().getBranches();
+			List<Branch> branches = benefit.getProvider().getSucursales();
 			listName = new ArrayList<String>();
 			listPhone = new ArrayList<String>();
 			listAddress = new ArrayList<String>();
@@ -272,16 +272,16 @@ public class MyBenefitDetailCardActivity extends x
 
 		// Both parts are required because concatenating a null would put the text "null" into the
 		// URL.
-		if (benefit.getCompany().getIconPath() != null && benefit.getCompany().getBackgroundPath() != null) {
-			String url = benefit.getCompany().getIconPath() + benefit.getCompany().getBackgroundPath();
+		if (benefit.getProvider().getPathIconoProveedor() != null && benefit.getProvider().getIconoProveedor() != null) {
+			String url = benefit.getProvider().getPathIconoProveedor() + benefit.getProvider().getIconoProveedor();
 			ImageView provider = (ImageView) findViewById(R.id.icon_provider);
-			e_2.a(this).a(url).b().a(provider);
+			Glide.with(this).load(url).crossFade().into(provider);
 		}
 
 		if (benefit.getFundPath() != null && benefit.getFund() != null) {
 			String bgUrl = benefit.getFundPath() + benefit.getFund();
 			ImageView bg = (ImageView) findViewById(R.id.bg_benefit);
-			e_2.a(this).a(bgUrl).b().a(bg);
+			Glide.with(this).load(bgUrl).crossFade().into(bg);
 		}
 
 		// A detail means the benefit is already assigned. The code must have at least six
@@ -313,7 +313,7 @@ public class MyBenefitDetailCardActivity extends x
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		if (item.getItemId() == android.R.id.home) {
-			an.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			result = true;
 		} else {
 			result = super.onOptionsItemSelected(item);
@@ -330,16 +330,16 @@ public class MyBenefitDetailCardActivity extends x
 	@Override
 	public void onClick(View view) {
 
-		l t = c_2.a(this.getApplicationContext()).a(Environment2.getAnalyticsId());
-		t.a("Pantalla beneficio");
+		Tracker t = GoogleAnalytics.getInstance(this.getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
+		t.setScreenName("Pantalla beneficio");
 
 		switch (view.getId()) {
 			case R.id.layout_cond:
-				t.a(new g()
-						.a("Beneficios")
-						.b("click")
-						.c("Condiciones – " + benefit.getTitle())
-						.a());
+				t.send(new HitBuilders.EventBuilder()
+						.setCategory("Beneficios")
+						.setAction("click")
+						.setLabel("Condiciones – " + benefit.getTitle())
+						.build());
 				if (mConditionDesc.getVisibility() == View.GONE) {
 					mCondArrow.setImageResource(R.drawable.btn_flecha_pressed);
 					mConditionDesc.setVisibility(View.VISIBLE);
@@ -350,11 +350,11 @@ public class MyBenefitDetailCardActivity extends x
 				}
 				break;
 			case R.id.btn_benefit:
-				t.a(new g()
-						.a("Beneficios")
-						.b("click")
-						.c("Quiero – " + benefit.getTitle())
-						.a());
+				t.send(new HitBuilders.EventBuilder()
+						.setCategory("Beneficios")
+						.setAction("click")
+						.setLabel("Quiero – " + benefit.getTitle())
+						.build());
 				if (new NetworkChecker(this.getApplicationContext()).isConnected()) {
 					// Not cancelable, so the screen is blocked until the callback dismisses it on
 					// success or failure.
@@ -371,11 +371,11 @@ public class MyBenefitDetailCardActivity extends x
 				}
 				break;
 			case R.id.btn_cancel:
-				t.a(new g()
-						.a("Beneficios")
-						.b("click")
-						.c("Cancelar – " + benefit.getTitle())
-						.a());
+				t.send(new HitBuilders.EventBuilder()
+						.setCategory("Beneficios")
+						.setAction("click")
+						.setLabel("Cancelar – " + benefit.getTitle())
+						.build());
 				if (new NetworkChecker(this.getApplicationContext()).isConnected()) {
 					progressDialog = new ProgressDialog(MyBenefitDetailCardActivity.this);
 					progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -388,11 +388,11 @@ public class MyBenefitDetailCardActivity extends x
 				}
 				break;
 			case R.id.layout_map:
-				t.a(new g()
-						.a("Beneficios")
-						.b("click")
-						.c("Mapa – " + benefit.getCompany())
-						.a());
+				t.send(new HitBuilders.EventBuilder()
+						.setCategory("Beneficios")
+						.setAction("click")
+						.setLabel("Mapa – " + benefit.getCompanyName())
+						.build());
 				Intent intent = new Intent(MyBenefitDetailCardActivity.this, MapActivity.class);
 				// These casts hold because bindBenefit builds ArrayLists. When the company had no
 				// branches, every extra is null.
@@ -408,7 +408,7 @@ public class MyBenefitDetailCardActivity extends x
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		d_2.a(getApplicationContext())
-				.a(this, requestCode, resultCode, data);
+		LISessionManager.getInstance(getApplicationContext())
+				.onActivityResult(this, requestCode, resultCode, data);
 	}
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,11 +38,11 @@ import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
-import com.bumptech.glide.e_2;
-import com.c.b.d_2;
+import com.bumptech.glide.Glide;
+import com.linkedin.platform.LISessionManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class MyPrizeDetailCardActivity extends x implements View.OnClickListener, DialogInterface.OnDismissListener {
+public class MyPrizeDetailCardActivity extends AppCompatActivity implements View.OnClickListener, DialogInterface.OnDismissListener {
 
     SiempreListoAPI api;
     @Bind(R.id.toolbar)
@@ -170,15 +170,15 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
                 + prize.getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
         mConditionDesc.loadData(html, "text/html; charset=UTF-8", null);
 
-        mValidityDate.setText(prize.getValidityDate());
+        mValidityDate.setText(prize.getValidityPeriod());
         // The address label shows only the first branch. The five lists below are filled in
         // parallel, so one index gives the name, phone, address and coordinates of the same
         // branch. With no branches the lists stay null.
-        if ((prize.getProvider().getBranches() != null) && !prize.getProvider().getBranches().isEmpty()) {
-            Branch b = prize.getProvider().getBranches().get(0);
+        if ((prize.getProvider().getSucursales() != null) && !prize.getProvider().getSucursales().isEmpty()) {
+            Branch b = prize.getProvider().getSucursales().get(0);
             mAddress.setText(b.getAddress());
 
-            List<Branch> branches = prize.getProvider().getBranches();
+            List<Branch> branches = prize.getProvider().getSucursales();
             branchNames = new ArrayList<>();
             phones = new ArrayList<>();
             addresses = new ArrayList<>();
@@ -196,22 +196,22 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
 
         // The image URL is the path followed by the file name, so both parts must be set before
         // any load.
-        if ((prize.getProvider().getIconPath() != null) && (prize.getProvider().getIconFile() != null)) {
-            String prizeImage = prize.getProvider().getIconPath() + prize.getProvider().getIconFile();
+        if ((prize.getProvider().getPathIconoProveedor() != null) && (prize.getProvider().getIconoProveedor() != null)) {
+            String prizeImage = prize.getProvider().getPathIconoProveedor() + prize.getProvider().getIconoProveedor();
             ImageView imgProvider = (ImageView) findViewById(R.id.icon_provider);
-            e_2.a(MyPrizeDetailCardActivity.this)
-                    .a(prizeImage)
-                    .b()
-                    .a(imgProvider);
+            Glide.with(MyPrizeDetailCardActivity.this)
+                    .load(prizeImage)
+                    .crossFade()
+                    .into(imgProvider);
         }
 
         if ((prize.getPathFondoRemision() != null) && (prize.getFondoRemision() != null)) {
             String prizeImageBackground = prize.getPathFondoRemision() + prize.getFondoRemision();
             ImageView imgBackfroundProvider = (ImageView) findViewById(R.id.bg_prize);
-            e_2.a(MyPrizeDetailCardActivity.this)
-                    .a(prizeImageBackground)
-                    .b()
-                    .a(imgBackfroundProvider);
+            Glide.with(MyPrizeDetailCardActivity.this)
+                    .load(prizeImageBackground)
+                    .crossFade()
+                    .into(imgBackfroundProvider);
         }
 
         if (prize.getDetalleAsignacion() != null) { // The prize already has an assigned code
@@ -236,7 +236,7 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d_2.a(getApplicationContext()).a(this, requestCode, resultCode, data);
+        LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -248,19 +248,19 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // A tracker is created on every click, using the id from Environment.
-        Tracker t = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment.getTrackingId());
-        t.a("Pantalla premio");
+        Tracker t = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
+        t.setScreenName("Pantalla premio");
 
         // Each event label joins an action word and the prize title with an en dash, for example
         // "Redimir – " plus the title. The map case uses the provider object's string form
         // instead.
         switch (v.getId()) {
             case R.id.layout_cond:
-                t.a(new g()
-                        .a("Premios")
-                        .b("click")
-                        .c(("Condiciones" + " \u2013 " + prize.getTitle()))
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Premios")
+                        .setAction("click")
+                        .setLabel(("Condiciones" + " \u2013 " + prize.getTitle()))
+                        .build());
 
                 // The arrow image follows the visibility of the conditions: pressed while shown,
                 // normal while hidden.
@@ -274,11 +274,11 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
 
                 break;
             case R.id.layout_map:
-                t.a(new g()
-                        .a("Premios")
-                        .b("click")
-                        .c(("Mapa" + " \u2013 " + prize.getProvider()))
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Premios")
+                        .setAction("click")
+                        .setLabel(("Mapa" + " \u2013 " + prize.getProvider()))
+                        .build());
                 Intent mapActivity = new Intent(this, MapActivity.class);
                 // These casts hold because showPrizeDetails builds the lists as ArrayList. If the
                 // provider has no branches, null extras are sent.
@@ -291,11 +291,11 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
                 break;
 
             case R.id.btn_prize:
-                t.a(new g()
-                        .a("Premios")
-                        .b("click")
-                        .c(("Redimir" + " \u2013 " + prize.getTitle()))
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Premios")
+                        .setAction("click")
+                        .setLabel(("Redimir" + " \u2013 " + prize.getTitle()))
+                        .build());
 
 
                 // With no connection, no request is made and only the error message appears.
@@ -335,7 +335,7 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
                                         // Only a "warning" status shows the server's own message.
                                         // Any other status shows the login_error string.
                                         if ("warning".equals(status.getStatus())) {
-                                            AppUtils.showWarningMessage(MyPrizeDetailCardActivity.this, R.string.atencion, status.getMessage(), MyPrizeDetailCardActivity.this);
+                                            AppUtils.showErrorDialog(MyPrizeDetailCardActivity.this, R.string.atencion, status.getMessage(), MyPrizeDetailCardActivity.this);
                                         } else {
                                             AppUtils.showErrorMessage(MyPrizeDetailCardActivity.this, R.string.atencion, R.string.login_error);
                                         }
@@ -400,11 +400,11 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
 
                 break;
             case R.id.btn_cancel:
-                t.a(new g()
-                        .a("Premios")
-                        .b("click")
-                        .c(("Cancelar" + " \u2013 " + prize.getTitle()))
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Premios")
+                        .setAction("click")
+                        .setLabel(("Cancelar" + " \u2013 " + prize.getTitle()))
+                        .build());
 
                 if (new NetworkChecker(getApplicationContext()).isConnected()) {
                     progressDialog = new ProgressDialog(MyPrizeDetailCardActivity.this);
@@ -487,11 +487,11 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
         setContentView(R.layout.activity_card_prize);
         ButterKnife.bind(this);
 
-        a(mToolbar);
-        android.support.v7.a.a_2 ab = h();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
             mToolbar.setTitle(R.string.prize);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         final Intent intent = getIntent();
@@ -565,7 +565,7 @@ public class MyPrizeDetailCardActivity extends x implements View.OnClickListener
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                an.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 handled = true;
                 break;
             default:

@@ -2,7 +2,7 @@ package com.lansator.siemprelisto.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Detail screen for one purchased offer. It requires an Offer under the "Compras" extra, and all
  * view fields are bound by ButterKnife.
  */
-public class MyPurchaseDetailCardActivity extends x {
+public class MyPurchaseDetailCardActivity extends AppCompatActivity {
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.lbl_title)
@@ -100,7 +100,7 @@ public class MyPurchaseDetailCardActivity extends x {
 
         if (actionBar != null) {
             mToolbar.setTitle(R.string.offer);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The extra is required. Without it the next line throws, so callers must always put an
@@ -212,7 +212,7 @@ public class MyPurchaseDetailCardActivity extends x {
             Glide
                     .with(this)
                     .load(iconUrl)
-                    .b()
+                    .crossFade()
                     .into(imgView);
 
 

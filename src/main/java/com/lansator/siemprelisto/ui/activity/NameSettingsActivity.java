@@ -83,8 +83,8 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		SiempreListoAPI antAPI = RestClientFactory.createService(
-				SiempreListoAPI.class, Environment2.getBaseUrl(),
+		SiempreListoAPI antAPI = RestClientFactory.createAuthorizedService(
+				SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
 				session.getToken());
 		// The token is passed twice: to createService and again as a Bearer header here.
 		antAPI.getProfile("Bearer " + session.getToken(), session.getUserName(),
@@ -156,8 +156,8 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 							R.string.no_cnx_desc);
 					return;
 				}
-				SiempreListoAPI service = RestClientFactory.createService(
-								SiempreListoAPI.class, Environment2.getBaseUrl(),
+				SiempreListoAPI service = RestClientFactory.createAuthorizedService(
+								SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
 								session.getToken());
 
 				UserProfile2 requestData = new UserProfile2();

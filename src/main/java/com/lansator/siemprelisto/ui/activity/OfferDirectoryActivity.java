@@ -4,9 +4,9 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.an;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lists the offers of every provider in the category returned by SiempreListoApp.getSyncState().
  */
-public class OfferDirectoryActivity extends x {
+public class OfferDirectoryActivity extends AppCompatActivity {
 	private LinearLayout titleLayout;
 	private ImageView categoryIcon;
 
@@ -57,7 +57,7 @@ public class OfferDirectoryActivity extends x {
 		ActionBar actionBar = getSupportActionBar();
 
 		if (actionBar != null) {
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		Category category = SiempreListoApp.getInstance()
@@ -122,22 +122,22 @@ public class OfferDirectoryActivity extends x {
 
 		// A new tracker is built with the analytics id on every menu selection, including Up.
 		final Tracker t = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(
-                Environment2.getAnalyticsId());
-		t.a("Pantalla principal");
+                Environment2.DEFAULT.getAnalyticsId());
+		t.setScreenName("Pantalla principal");
 
 		switch (id) {
 		case R.id.action_activities:
-			t.a(new com.google.android.gms.analytics.g()
-			.a("Compañías").b("click").c("Mis Actividades").a());
+			t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+			.setCategory("Compañías").setAction("click").setLabel("Mis Actividades").build());
 			startActivity(new Intent(this, MyActivitiesActivity.class));
 			break;
 		case R.id.action_profile:
-			t.a(new com.google.android.gms.analytics.g()
-			.a("Compañías").b("click").c("Perfil").a());
+			t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+			.setCategory("Compañías").setAction("click").setLabel("Perfil").build());
 			startActivity(new Intent(this, SettingsActivity.class));
 			break;
 		case android.R.id.home:
-			an.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			break;
 		// Unhandled items go to the superclass. Every handled item returns true.
 		default:

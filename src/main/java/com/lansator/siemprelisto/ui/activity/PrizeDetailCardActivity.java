@@ -39,7 +39,7 @@ import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
 import com.bumptech.glide.Glide;
-import com.c.b.d_2;
+import com.linkedin.platform.LISessionManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -144,7 +144,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d_2.a(getApplicationContext()).a(this, requestCode, resultCode, data);
+        LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -279,23 +279,23 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         // Day, month and two-digit year in the default locale, each field zero-padded to two
         // digits.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
-        mEndDate.setText(sdf.format(prize.getEndDate()));
+        mEndDate.setText(sdf.format(prize.getFechaFinRemision()));
 
         // Every line break becomes a br tag. CRLF is tried before a lone CR, so "a\r\nb" yields
         // "a<br/>b", with one break rather than two.
         String normal = "<html><body><font size=\"2\" color=\"#6a7c90\"><p align=\"justify\">"
                 + prize.getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
         mConditionDesc.loadData(normal, "text/html; charset=UTF-8", null);
-        mValidityDate.setText(prize.getValidity());
+        mValidityDate.setText(prize.getValidityPeriod());
 
-        if (prize.getCompany().getBranches() != null && !prize.getCompany().getBranches().isEmpty()) {
+        if (prize.getProvider().getSucursales() != null && !prize.getProvider().getSucursales().isEmpty()) {
             // Only the first branch's address appears on this screen. The full list goes to the
             // map.
-            Branch p = prize.getCompany().getBranches().get(0);
+            Branch p = prize.getProvider().getSucursales().get(0);
 
             mAddress.setText(p.getAddress());
 
-            List<Branch> branches = prize.getCompany().getBranches();
+            List<Branch> branches = prize.getProvider().getSucursales();
 
             branchNames = new ArrayList<String>();
             branchPhones = new ArrayList<String>();
@@ -314,16 +314,16 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
 
         // The image URL is base plus path and is loaded only when both parts are present. The same
         // rule applies to the background.
-        if (prize.getCompany().getIconUrl() != null && prize.getCompany().getIconPath() != null) {
-            String url = prize.getCompany().getIconUrl() + prize.getCompany().getIconPath();
+        if (prize.getProvider().getPathIconoProveedor() != null && prize.getProvider().getIconoProveedor() != null) {
+            String url = prize.getProvider().getPathIconoProveedor() + prize.getProvider().getIconoProveedor();
             ImageView icon = (ImageView) findViewById(R.id.icon_provider);
-            Glide.with(this).load(url).b().into(icon);
+            Glide.with(this).load(url).crossFade().into(icon);
         }
 
         if (prize.getPathFondoRemision() != null && prize.getFondoRemision() != null) {
             String url = prize.getPathFondoRemision() + prize.getFondoRemision();
             ImageView bg = (ImageView) findViewById(R.id.bg_prize);
-            Glide.with(this).load(url).b().into(bg);
+            Glide.with(this).load(url).crossFade().into(bg);
         }
 
         // An assignment detail means the prize is already redeemed, so the code boxes replace the
@@ -370,7 +370,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
 
         switch (v.getId()) {
             case R.id.layout_map:
-                t.send(eb.setCategory("Premios").setAction("click").setLabel("Mapa – " + prize.getCompany()).build());
+                t.send(eb.setCategory("Premios").setAction("click").setLabel("Mapa – " + prize.getCompanyName()).build());
 
                 Intent intent = new Intent(this, MapActivity.class);
                 // The casts pick the Serializable putExtra overload. They hold because showPrize
@@ -514,7 +514,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
                             mCancelButton.setVisibility(View.VISIBLE);
                             mButton.setVisibility(View.GONE);
 
-                            AppUtils.describeOffer(PrizeDetailCardActivity.this, prize);
+                            AppUtils.describeOffer(prize);
                             AppUtils.showPrizeDialog(PrizeDetailCardActivity.this,
                                     R.string.prize_stored_title, R.string.listo_msg_remit);
                             // Points are shown with a suffix, so 150 becomes "150 pts". The

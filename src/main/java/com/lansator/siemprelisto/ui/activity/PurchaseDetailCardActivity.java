@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,11 +33,11 @@ import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
-import com.bumptech.glide.e_2;
-import com.c.b.d_2;
+import com.bumptech.glide.Glide;
+import com.linkedin.platform.LISessionManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import java.util.Locale;
  * Shows one offer loaded by id, lets the user pick a quantity and starts the purchase. The offer
  * field stays null until the load callback sets it.
  */
-public class PurchaseDetailCardActivity extends x implements
+public class PurchaseDetailCardActivity extends AppCompatActivity implements
 		DialogInterface.OnDismissListener, View.OnClickListener {
 
 	private List<Double> longitudes;
@@ -166,7 +166,7 @@ public class PurchaseDetailCardActivity extends x implements
 		// joined as they are.
 		if (offer.getPathFondoOferta() != null && offer.getFondoOferta() != null) {
 			ImageView mbackground = (ImageView) findViewById(R.id.bg_purchase);
-			e_2.a(this).a(offer.getPathFondoOferta()+offer.getFondoOferta()).b().a(mbackground);
+			Glide.with(this).load(offer.getPathFondoOferta()+offer.getFondoOferta()).crossFade().into(mbackground);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class PurchaseDetailCardActivity extends x implements
 	 * Both up-navigation hooks return the same intent.
 	 */
 	@Override
-	public Intent a() {
+	public Intent getSupportParentActivityIntent() {
 		return buildParentIntent();
 	}
 
@@ -207,8 +207,8 @@ public class PurchaseDetailCardActivity extends x implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		d_2 linkedInSdk = d_2.a(getApplicationContext());
-		linkedInSdk.a(PurchaseDetailCardActivity.this, requestCode, resultCode, data);
+		LISessionManager linkedInSdk = LISessionManager.getInstance(getApplicationContext());
+		linkedInSdk.onActivityResult(PurchaseDetailCardActivity.this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -222,11 +222,11 @@ public class PurchaseDetailCardActivity extends x implements
 		// A new tracker is created on every click, and every event carries the screen name
 		// "Pantalla oferta".
 		Tracker  tracker = GoogleAnalytics.getInstance(this.getApplicationContext()).newTracker(Environment2.DEFAULT.getAnalyticsId());
-		tracker.a("Pantalla oferta");
+		tracker.setScreenName("Pantalla oferta");
 		switch (view.getId()) {
 			// The braces close only the tracking block; the case goes on to launch the map.
 			case R.id.layout_map:{
-				tracker.send(new g().a("Ofertas").b("click").c("Mapa \u2013 " + offer.getNombreEmpresa()).a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory("Ofertas").setAction("click").setLabel("Mapa \u2013 " + offer.getNombreEmpresa()).build());
 			}
 				final Intent intent = new Intent(this, MapActivity.class);
 				intent.putExtra("Branch", (ArrayList<String>) branchNames);
@@ -235,7 +235,7 @@ public class PurchaseDetailCardActivity extends x implements
 				startActivity(intent);
 				break;
 			case R.id.layout_cond:
-				tracker.send(new g().a("Ofertas").b("click").c("Condiciones \u2013 " + offer.getTitulo()).a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory("Ofertas").setAction("click").setLabel("Condiciones \u2013 " + offer.getTitulo()).build());
 				// Toggles the conditions text and keeps the arrow in step with it.
 				if (mConditionDesc.getVisibility() == View.GONE) {
 					mCondArrow.setImageResource(R.drawable.btn_flecha_pressed);
@@ -265,7 +265,7 @@ public class PurchaseDetailCardActivity extends x implements
 			}
 				break;
 			case R.id.btn_purchase:
-				tracker.send(new g().a("Ofertas").b("click").c("Comprar \u2013 " + offer.getTitulo()).a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory("Ofertas").setAction("click").setLabel("Comprar \u2013 " + offer.getTitulo()).build());
 				NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
 				if (networkChecker.isConnected()) {
 					// A non-cancelable dialog blocks input until the buyOffer callback dismisses
@@ -297,11 +297,11 @@ public class PurchaseDetailCardActivity extends x implements
 		setContentView(R.layout.activity_card_purchase);
 		ButterKnife.bind(this);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		final android.support.v7.a.a_2 actionBar = h();
+		setSupportActionBar(toolbar);
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			toolbar.setTitle(R.string.offer);
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		SiempreListoAPI listoAPI;
 		Intent intent = getIntent();
@@ -348,7 +348,7 @@ public class PurchaseDetailCardActivity extends x implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			an.a(PurchaseDetailCardActivity.this);
+			NavUtils.navigateUpFromSameTask(PurchaseDetailCardActivity.this);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

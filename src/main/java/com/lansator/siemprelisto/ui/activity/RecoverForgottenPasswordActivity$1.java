@@ -28,7 +28,7 @@ class RecoverForgottenPasswordActivity$1 implements Callback<EmptyEntity>
 			activity.progressDialog.dismiss();
 		}
 		// The dialog confirms that the email was sent, and the field is then cleared.
-		AppUtils.showMessageDialog(activity, R.string.listo, R.string.password_sent, R.string.ok, false);
+		AppUtils.showConfirmDialog(activity, R.string.listo, R.string.password_sent, R.string.ok, false);
 		activity.clearEmailField();
 	}
 	@Override

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import com.lansator.siemprelisto.util.NetworkChecker;
  * Sends a password-recovery request for the entered email and links to the reset and help screens.
  */
 public class RecoverForgottenPasswordActivity
-        extends x implements View.OnClickListener {
+        extends AppCompatActivity implements View.OnClickListener {
 
     ProgressDialog progressDialog;
     EditText emailField;
@@ -91,11 +91,11 @@ public class RecoverForgottenPasswordActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotten_password);
         final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        final android.support.v7.a.a_2 actionBar = h();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             toolbar.setTitle(R.string.app_forgotten_password);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         emailField = (EditText)findViewById(R.id.txtEmail);
         // The watcher gets the same field it observes.
@@ -114,7 +114,7 @@ public class RecoverForgottenPasswordActivity
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            an.b(this, an.b(this));
+            NavUtils.navigateUpTo(this, NavUtils.getParentActivityIntent(this));
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -7,7 +7,7 @@ import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 
 /**
  * Sends one diagnostic report from the thread started in sendDiagnosticReport. message is the user
- * token from handleLoginResponse, and the call's result is not used.
+ * name from handleLoginResponse, and the call's result is not used.
  */
 class RegistrationActivity$6 implements Runnable {
 	final RegistrationActivity activity;

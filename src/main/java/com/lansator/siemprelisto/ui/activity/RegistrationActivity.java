@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -32,7 +32,7 @@ import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
-import com.c.b.d_2;
+import com.linkedin.platform.LISessionManager;
 import com.facebook.CallbackManager;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Registration screen with email and social sign-up. Each social flow fills providerId, socialId,
  * the name and email fields and accessToken, then calls loginWithSocial.
  */
-public class RegistrationActivity extends x
+public class RegistrationActivity extends AppCompatActivity
         implements DialogInterface.OnDismissListener,
         View.OnClickListener,
         GoogleApiClient.OnConnectionFailedListener {
@@ -94,7 +94,7 @@ public class RegistrationActivity extends x
      * error.
      */
     private void showServerError(ResponseStatus status) {
-        if ("warning".equals(status.getType())) {
+        if ("warning".equals(status.getStatus())) {
             Toast.makeText(RegistrationActivity.this, status.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(RegistrationActivity.this, R.string.registration_error, Toast.LENGTH_SHORT).show();
@@ -109,18 +109,18 @@ public class RegistrationActivity extends x
     private void handleLoginResponse(Session session) {
         // Null when no registration id was stored, so no push registration is attempted.
         if (gcmToken != null) {
-            new RegisterTokenTask(this).execute(gcmToken, session.getUserToken());
+            new RegisterTokenTask(this).execute(gcmToken, session.getUserName());
         }
 
-        if (session.isDiagnosticRequired()) {
-            sendDiagnosticReport(session.getUserToken(), SiempreListoApp.getInstance().getToken(), session.toString(), true);
+        if (session.isDebugMode()) {
+            sendDiagnosticReport(session.getUserName(), SiempreListoApp.getInstance().getToken(), session.toString(), true);
         }
 
-        if ("ok".equals(session.getStatus())) {
+        if ("ok".equals(session.getResult())) {
             SessionStore store = new SessionStore(this);
             store.setPayment(session);
 
-            if (session.isProfileComplete()) {
+            if (session.isCompletedProfile()) {
                 Intent intent = new Intent(this, CompanyActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -128,7 +128,7 @@ public class RegistrationActivity extends x
                 startActivity(new Intent(this, CreateAccountExtraActivity.class));
             }
             finish();
-        } else if ("vincular".equals(session.getStatus()) && providerId != 0) {
+        } else if ("vincular".equals(session.getResult()) && providerId != 0) {
             // Hands the provider data collected by the last social flow to the linking screen. The
             // extra keys contain spaces and must be read back exactly as written.
             Intent intent = new Intent(this, LinkAccountActivity.class);
@@ -162,18 +162,18 @@ public class RegistrationActivity extends x
      * Only a successful result with an account starts the login. Other results are dropped.
      */
     private void handleGoogleSignInResult(GoogleSignInResult result) {
-        Log.d(logTag, "handleSignInResult:" + result.c());
-        if (result.c()) {
-            final GoogleSignInAccount acct = result.a();
+        Log.d(logTag, "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            final GoogleSignInAccount acct = result.getSignInAccount();
 
             if (acct != null) {
-                socialId = acct.a();
-                firstName = acct.d();
+                socialId = acct.getId();
+                firstName = acct.getDisplayName();
                 // Cleared so a surname from an earlier provider attempt is not sent with a Google
                 // login.
                 lastName = null;
-                email = acct.c();
-                accessToken = acct.b();
+                email = acct.getEmail();
+                accessToken = acct.getIdToken();
                 providerId = 3;
                 loginWithSocial();
             }
@@ -182,15 +182,15 @@ public class RegistrationActivity extends x
 
     /**
      * The first argument goes to sendDiagnostic unchanged. handleLoginResponse passes the user
-     * token there.
+     * name there.
      */
     private void sendDiagnosticReport(String message, String deviceToken, String loginResponse, boolean ok) {
         final DeviceMessage diagnostic = new DeviceMessage();
         diagnostic.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        diagnostic.setSource(getClass().getSimpleName());
-        diagnostic.setToken(deviceToken);
-        diagnostic.setDetail(loginResponse);
-        diagnostic.setSuccess(ok);
+        diagnostic.setDescription(getClass().getSimpleName());
+        diagnostic.setRequestContent(deviceToken);
+        diagnostic.setResponseContent(loginResponse);
+        diagnostic.setSuccessful(ok);
 
         // The API call runs on its own thread to stay off the UI thread. Nothing is reported back.
         new Thread(new RegistrationActivity$6(this, message, diagnostic)).start();
@@ -202,7 +202,7 @@ public class RegistrationActivity extends x
      * later fields keep their previous values, and the login is still attempted.
      */
     private void handleFacebookProfile(JSONObject me, GraphResponse response) {
-        accessToken = response.c().f().b();
+        accessToken = response.getRequest().getAccessToken().getToken();
         try {
             socialId = me.getString("id");
             firstName = me.getString("first_name");
@@ -217,27 +217,27 @@ public class RegistrationActivity extends x
 
     private void startGoogleSignIn() {
         showProgressDialog();
-        Intent signInIntent = Auth.l.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     /**
      * Scope requested by the LinkedIn authorization started from onClick.
      */
-    private static com.c.b.d.a_2 buildLinkedInScope() {
-        return com.c.b.d.a_2.a(com.c.b.d.a_2.a, com.c.b.d.a_2.f, com.c.b.d.a_2.c);
+    private static com.linkedin.platform.utils.Scope buildLinkedInScope() {
+        return com.linkedin.platform.utils.Scope.build(com.linkedin.platform.utils.Scope.R_BASICPROFILE, com.linkedin.platform.utils.Scope.W_SHARE, com.linkedin.platform.utils.Scope.R_EMAILADDRESS);
     }
 
     /**
-     * Does nothing unless linkedInSession.b() is true. The reply is handled by
+     * Does nothing unless linkedInSession.isValid() is true. The reply is handled by
      * RegistrationActivity$5.
      */
     final void requestLinkedInProfile() {
-        final com.c.b.c_2 linkedInSession = d_2.a(getApplicationContext()).a();
-        if (linkedInSession.b()) {
+        final com.linkedin.platform.LISession linkedInSession = LISessionManager.getInstance(getApplicationContext()).getSession();
+        if (linkedInSession.isValid()) {
             // User is authorized
-            com.c.b.a_2 apiClient =
-                    com.c.b.a_2.a(getApplicationContext());
+            com.linkedin.platform.APIHelper apiClient =
+                    com.linkedin.platform.APIHelper.getInstance(getApplicationContext());
 
             // The selector must include the fields RegistrationActivity$5 reads: id, first and
             // last name and email address.
@@ -247,7 +247,7 @@ public class RegistrationActivity extends x
                             "picture-url,email-address" +
                             ",picture-urls::(original))";
 
-            apiClient.a(this, topCardUrl,
+            apiClient.getRequest(this, topCardUrl,
                     new RegistrationActivity$5(this, linkedInSession));
 
         }
@@ -262,11 +262,11 @@ public class RegistrationActivity extends x
         showProgressDialog();
         gcmToken = AppUtils.getRegistrationId(RegistrationActivity.this);
         LoginRequest2 request = new LoginRequest2();
-        request.setSocialId(socialId);
-        request.setSocialToken(accessToken);
-        request.setProviderId(providerId);
-        request.setPushToken(gcmToken);
-        request.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        request.setSocialUserId(socialId);
+        request.setToken(accessToken);
+        request.setExternalApiId(providerId);
+        request.setUserMessageKey(gcmToken);
+        request.setUuid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         request.setPlatform("Android");
         SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
         api.loginSocial(request, new RegistrationActivity$7(this));
@@ -304,17 +304,17 @@ public class RegistrationActivity extends x
         AppLogger.INSTANCE.put(logTag,"onActivityResult:" + requestCode + ":" + resultCode + ":" + data);
 
         // Google results use RC_SIGN_IN and Twitter results use 140. Every other code goes to both
-        // the d_2 handler and the Facebook callback manager.
+        // the LISessionManager handler and the Facebook callback manager.
         if (requestCode == RC_SIGN_IN) {
-            GoogleSignInResult result = Auth.l.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
         } else if (requestCode == 140) {
             // Relies on the Twitter button having created twitterAuthClient in this instance.
-            twitterAuthClient.a(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         } else {
-            d_2.a(getApplicationContext()).a(this, requestCode, resultCode, data);
+            LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
             // Pass the activity result to the Facebook SDK.
-            facebookCallbackManager.a(requestCode, resultCode, data);
+            facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -324,30 +324,30 @@ public class RegistrationActivity extends x
      */
     @Override
     public void onClick(View v) {
-        Tracker tracker = GoogleAnalytics.a(appContext).a(Environment2.DEFAULT.getAnalyticsId());
-        tracker.a("Pantalla registro");
+        Tracker tracker = GoogleAnalytics.getInstance(appContext).newTracker(Environment2.DEFAULT.getAnalyticsId());
+        tracker.setScreenName("Pantalla registro");
         switch (v.getId()) {
             case R.id.btn_facebook:
-                tracker.a(
-                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Facebook").a());
+                tracker.send(
+                        new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("Facebook").build());
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                 if (networkChecker.isConnected()) {
-                    LoginManager.a().a(this, Arrays.asList("public_profile", "user_friends", "email"));
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
                 } else {
                     AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
                 }
                 break;
 
             case R.id.btn_twitter:
-                tracker.a(
-                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Twitter").a());
+                tracker.send(
+                        new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("Twitter").build());
                 twitterAuthClient = new TwitterAuthClient();
-                twitterAuthClient.a(this, new RegistrationActivity$4(this));
+                twitterAuthClient.authorize(this, new RegistrationActivity$4(this));
                 break;
 
             case R.id.btn_googleplus:
-                tracker.a(
-                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Google+").a());
+                tracker.send(
+                        new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("Google+").build());
                 NetworkChecker networkChecker3 = new NetworkChecker(getApplicationContext());
                 if (networkChecker3.isConnected()) {
                     startGoogleSignIn();
@@ -356,19 +356,19 @@ public class RegistrationActivity extends x
                 }
                 break;
             case R.id.btn_linkedin:
-                tracker.a(
-                        new HitBuilders.EventBuilder().a("Registro").b("click").c("LinkedIn").a());
+                tracker.send(
+                        new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("LinkedIn").build());
                 NetworkChecker networkChecker2 = new NetworkChecker(getApplicationContext());
                 if (networkChecker2.isConnected()) {
-                    d_2.a(getApplicationContext()).a(this, buildLinkedInScope(), new RegistrationActivity$3(this), true);
+                    LISessionManager.getInstance(getApplicationContext()).init(this, buildLinkedInScope(), new RegistrationActivity$3(this), true);
                 } else {
                     AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
                 }
                 break;
 
             case R.id.btn_email:
-                tracker.a(
-                        new HitBuilders.EventBuilder().a("Registro").b("click").c("Email").a());
+                tracker.send(
+                        new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("Email").build());
                 {
                     Intent intent = new Intent();
                     intent.setClass(this, CreateAccountActivity.class);
@@ -410,20 +410,20 @@ public class RegistrationActivity extends x
         TextView accountAccess = (TextView) findViewById(R.id.account_access_label);
         accountAccess.setMovementMethod(LinkMovementMethod.getInstance());
 
-        facebookCallbackManager = CallbackManager.Factory.a();
+        facebookCallbackManager = CallbackManager.Factory.create();
 
         // Registered once at creation so the Facebook results forwarded in onActivityResult have a
         // callback.
-        LoginManager.a().a(facebookCallbackManager, new RegistrationActivity$1(this));
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new RegistrationActivity$1(this));
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a("YOUR_SERVER_CLIENT_ID")
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_SERVER_CLIENT_ID")
+                .requestEmail()
+                .build();
         googleApiClient = new GoogleApiClient.Builder(this)
-                .a(this, this)
-                .a(Auth.g, gso)
-                .b();
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         // Receives the result of the push token registration
         registrationReceiver = new RegistrationActivity$2(this);
@@ -435,7 +435,7 @@ public class RegistrationActivity extends x
             if (!AppUtils.isRegistered(this)) {
                 // A null token stores nothing, so isRegistered stays false and the next onCreate
                 // tries again.
-                String token = FirebaseInstanceId.a().d();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 if (token != null) {
                     AppUtils.storeRegistrationId(getApplicationContext(), token);
                 }
@@ -460,8 +460,8 @@ public class RegistrationActivity extends x
     protected void onPause() {
         // Pairs with the registration in onResume, so broadcasts only arrive while the screen is
         // resumed.
-        android.support.v4.b.q
-                .a(this).a(registrationReceiver);
+        android.support.v4.content.LocalBroadcastManager
+                .getInstance(this).unregisterReceiver(registrationReceiver);
         super.onPause();
     }
 
@@ -469,14 +469,14 @@ public class RegistrationActivity extends x
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT < 11) {
-            if (h() != null) {
-                h().b();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
         }
 
         // listen for the push token registration result
-        android.support.v4.b.q
-                .a(this).a(registrationReceiver,
+        android.support.v4.content.LocalBroadcastManager
+                .getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
 
         // Leaves the screen when a stored session has a token, user id and expiration later than
@@ -484,7 +484,7 @@ public class RegistrationActivity extends x
         SessionStore store = new SessionStore(this);
         Session session = store.getPayment();
         Date currentDate = Calendar.getInstance().getTime();
-        if (session != null && session.getUserToken() != null && session.getUserId() != null && session.getExpirationDate() != null && currentDate.before(session.getExpirationDate())) {
+        if (session != null && session.getToken() != null && session.getUserName() != null && session.getExpirationDate() != null && currentDate.before(session.getExpirationDate())) {
             finish();
         }
     }

@@ -2,8 +2,8 @@ package com.lansator.siemprelisto.ui.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import com.lansator.siemprelisto.util.NetworkChecker;
  * Screen for resetting a password with a token. The request is sent only when all three fields are
  * filled, both passwords match, each passes AppUtils.isValidPassword, and the device is connected.
  */
-public class ResetPasswordActivity extends x implements View.OnClickListener {
+public class ResetPasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     @Bind(R.id.toolbar)
@@ -110,12 +110,12 @@ public class ResetPasswordActivity extends x implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_change_pw);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        android.support.v7.a.a_2 ab = h();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
             mToolbar.setTitle(R.string.app_reset_password);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         txtPass.addTextChangedListener(new ResetPasswordWatcher(this, txtPass));
@@ -128,7 +128,7 @@ public class ResetPasswordActivity extends x implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar up arrow is handled here. Returning true stops further dispatch.
         if (item.getItemId() == android.R.id.home) {
-            an.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -30,8 +30,8 @@ import com.lansator.siemprelisto.ui.fragment.SOATInsurancePolicyFragment;
 import com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment;
 import com.lansator.siemprelisto.ui.fragment.SOATQuoteFragment;
 import com.lansator.siemprelisto.util.AppUtils;
-import com.bumptech.glide.e_2;
-import com.google.android.gms.analytics.c_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * insurer's cities. Once they arrive, it shows delivery info and fetches document types if none
  * are stored.
  */
-public class SOATActivity extends x implements
+public class SOATActivity extends AppCompatActivity implements
     DialogInterface.OnDismissListener {
   final String logTag = this.getClass().getSimpleName();
   @Bind(R.id.toolbar)  Toolbar mToolbar;
@@ -57,22 +57,22 @@ public class SOATActivity extends x implements
    * and 2.
    */
   private void setupViewPager(ViewPager viewPager) {
-    FragmentTabsAdapter adapter = new FragmentTabsAdapter(this.f());
+    FragmentTabsAdapter adapter = new FragmentTabsAdapter(this.getSupportFragmentManager());
     // All three fragments receive the same insurer.
     adapter.addFragment(SOATQuoteFragment.newInstance(provider), "Cotiza");
     adapter.addFragment(SOATInsurancePolicyFragment.newInstance(provider), "Compra");
     adapter.addFragment(SOATPaymentFragment.newInstance(provider), "Paga");
-    viewPager.a(adapter);
+    viewPager.setAdapter(adapter);
   }
 
   private void initViews() {
-    e_2.a(this)
-        .a(provider.getImagen())
-        .b()
-        .a(ivIcon);
+    Glide.with(this)
+        .load(provider.getImagen())
+        .crossFade()
+        .into(ivIcon);
     if (viewPager != null) setupViewPager(viewPager);
     TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-    if (viewPager != null) tabLayout.a(viewPager);
+    if (viewPager != null) tabLayout.setupWithViewPager(viewPager);
     txtTitle.setText(getString(R.string.soat));
     tvPoints.setText(String.valueOf(provider.getPuntos()));
   }
@@ -142,19 +142,19 @@ public class SOATActivity extends x implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_card_soat);
     ButterKnife.bind(this);
-    a(mToolbar);
-    android.support.v7.a.a_2 actionBar = h();
+    setSupportActionBar(mToolbar);
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     Intent intent = getIntent();
     // The provider extra must be present, because initViews and both requests dereference it.
     provider = (Insurer) intent.getSerializableExtra("provider");
-    c_2 analytics = c_2.a(getApplicationContext());
-    analytics.a(Environment2.DEFAULT.getAnalyticsId())
-        .a("Pantalla directorio empresa");
+    GoogleAnalytics analytics = GoogleAnalytics.getInstance(getApplicationContext());
+    analytics.newTracker(Environment2.DEFAULT.getAnalyticsId())
+        .setScreenName("Pantalla directorio empresa");
     // The session must be read before fetchProviderCities, which sends its token.
-    userSession = new SessionStore(this).getSession();
+    userSession = new SessionStore(this).getPayment();
     // The request is asynchronous, so initViews runs right away without waiting for the cities.
     fetchProviderCities();
     initViews();

@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.an;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -44,10 +44,9 @@ import com.lansator.siemprelisto.ui.fragment.ProvidersBenefitsPrizesFragment;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.IntArrayUtil;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.ArrayList;
@@ -57,13 +56,13 @@ import java.util.List;
 /**
  * Performs searches on user query and displays the results.
  */
-public class SearchableActivity extends x implements
-        android.support.v4.app.b_2,
-        s,
-        t,
-        com.google.android.gms.location.f {
+public class SearchableActivity extends AppCompatActivity implements
+        android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback,
+        ConnectionCallbacks,
+        OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener {
     // The entry point to Google Play Services, used by the Fused Location Provider.
-    private q apiClient;
+    private GoogleApiClient apiClient;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     // Track whether the user has requested location updates.
@@ -92,11 +91,11 @@ public class SearchableActivity extends x implements
      * benefits, prizes. It is called again after every reorder so the tabs show the new order.
      */
     private void setupViewPager(ViewPager viewPager) {
-        FragmentTabsAdapter adapter = new FragmentTabsAdapter(f());
+        FragmentTabsAdapter adapter = new FragmentTabsAdapter(getSupportFragmentManager());
         adapter.addFragment(ProvidersBenefitsPrizesFragment.newInstance(directoryItems, null, null), "DIRECTORIO");
         adapter.addFragment(ProvidersBenefitsPrizesFragment.newInstance(null, benefitItems, null), "BENEFICIOS");
         adapter.addFragment(ProvidersBenefitsPrizesFragment.newInstance(null, null, prizeItems), "PREMIOS");
-        viewPager.a(adapter);
+        viewPager.setAdapter(adapter);
     }
 
     /**
@@ -140,8 +139,8 @@ public class SearchableActivity extends x implements
                         AppUtils.containsIgnoreAccents(query, promotion.getSectorRubroDescripcion()) ||
                         AppUtils.containsIgnoreAccents(query, promotion.getSectorRubro()) ||
                         AppUtils.containsIgnoreAccents(query, promotion.getDescripcionEmpresa()) ||
-                        AppUtils.containsIgnoreAccents(query, promotion.getListadoServicios().get(0).getCategorias()) ||
-                        AppUtils.containsIgnoreAccents(query, promotion.getListadoServicios().get(0).getDescripcion())) {
+                        AppUtils.containsAnyIgnoreAccents(query, promotion.getListadoServicios().get(0).getCategorias()) ||
+                        AppUtils.containsIgnoreAccents(query, promotion.getListadoServicios().get(0).getDescription())) {
                     // The contains check relies on Provider equality, so a provider found in
                     // several categories or profiles is listed once.
                     if (!directoryItems.contains(promotion)) {
@@ -168,13 +167,13 @@ public class SearchableActivity extends x implements
     private void filterBenefits(List<Benefit> products) {
         for (Benefit product : products) {
             // only benefits without detail or of type 1
-            if (product.getDetail() == null || product.getDetail().getType() == 1) {
-                if (AppUtils.containsIgnoreAccents(query, product.getExpirationDateText()) ||
-                        AppUtils.containsIgnoreAccents(query, product.getDetailText()) ||
+            if (product.getDetail() == null || product.getDetail().getStatus() == 1) {
+                if (AppUtils.containsIgnoreAccents(query, product.getTitle()) ||
+                        AppUtils.containsIgnoreAccents(query, product.getDescription()) ||
                         AppUtils.containsIgnoreAccents(query, product.getProvider().getSectorRubro()) ||
                         AppUtils.containsIgnoreAccents(query, product.getProvider().getRazonSocial()) ||
                         AppUtils.containsIgnoreAccents(query, product.getProvider().getDescripcionEmpresa()) ||
-                        AppUtils.containsIgnoreAccents(query, product.getFundName())) {
+                        AppUtils.containsIgnoreAccents(query, product.getConditions())) {
                     // Benefits already found through a profile are not added again when the saved
                     // benefits are filtered.
                     if (!benefitItems.contains(product)) {
@@ -192,13 +191,13 @@ public class SearchableActivity extends x implements
     private void filterPrizes(List<Remission> coupons) {
         for (Remission coupon : coupons) {
             // only prizes without assignment detail or of type 1
-            if (coupon.getDetalleAsignacion() == null || coupon.getDetalleAsignacion().getType() == 1) {
-                if (AppUtils.containsIgnoreAccents(query, coupon.getDetalleAsignacionText()) ||
-                        AppUtils.containsIgnoreAccents(query, coupon.getIconoRemisionText()) ||
+            if (coupon.getDetalleAsignacion() == null || coupon.getDetalleAsignacion().getEstado() == 1) {
+                if (AppUtils.containsIgnoreAccents(query, coupon.getTitle()) ||
+                        AppUtils.containsIgnoreAccents(query, coupon.getDescription()) ||
                         AppUtils.containsIgnoreAccents(query, coupon.getProvider().getSectorRubro()) ||
                         AppUtils.containsIgnoreAccents(query, coupon.getProvider().getRazonSocial()) ||
                         AppUtils.containsIgnoreAccents(query, coupon.getProvider().getDescripcionEmpresa()) ||
-                        AppUtils.containsIgnoreAccents(query, coupon.getPathIconoRemisionText())) {
+                        AppUtils.containsIgnoreAccents(query, coupon.getConditions())) {
                     if (!prizeItems.contains(coupon)) {
                         prizeItems.add(coupon);
                     }
@@ -209,8 +208,8 @@ public class SearchableActivity extends x implements
 
     private void startLocationUpdates() {
         // The final argument of the request is this activity as location listener.
-        int permissionCheckFine = android.support.v4.b.c_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCheckCoarse = android.support.v4.b.c_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permissionCheckFine = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheckCoarse = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         // Either fine or coarse permission is enough to go ahead. A request is made only when both
         // are missing.
         if (permissionCheckFine != PackageManager.PERMISSION_GRANTED &&
@@ -218,7 +217,7 @@ public class SearchableActivity extends x implements
             requestLocationPermission();
         } else {
             LocationRequest locationRequest = new LocationRequest();
-            com.google.android.gms.location.h.b.a(apiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
@@ -230,23 +229,23 @@ public class SearchableActivity extends x implements
         // Provide an additional rationale to the user if the permission was not granted
         // and the user would benefit from additional context for the use of the permission.
         // For example if the user has previously denied the permission.
-        if (android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
-                android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
+                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AppLogger.INSTANCE.put(tag, "Displaying location permission rationale to provide additional context.");
             // The indefinite snackbar stays until the user taps OK, which then issues the same
             // permission request.
-            Snackbar.a(coordinatorView, R.string.permission_location_rationale,
-                    Snackbar.LENGTH_INDEFINITE).a(R.string.ok, new View.OnClickListener() {
+            Snackbar.make(coordinatorView, R.string.permission_location_rationale,
+                    Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    android.support.v4.app.a_2.a(SearchableActivity.this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(SearchableActivity.this,
                             LocationPermissions.locationPermissions,
                             0);
                 }
-            }).a();
+            }).show();
         } else {
             // Location permissions have not been granted yet. Request them directly.
-            android.support.v4.app.a_2.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     LocationPermissions.locationPermissions,
                     0);
         }
@@ -256,7 +255,7 @@ public class SearchableActivity extends x implements
      * Called from onStop before the client is released.
      */
     private void stopLocationUpdates() {
-        com.google.android.gms.location.h.b.a(apiClient, this);
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     // Performs the search over the locally stored lines, benefits and prizes
@@ -312,15 +311,15 @@ public class SearchableActivity extends x implements
         // Although you can perform other operations when Google Play services is unavailable,
         // the following code checks for a successful connection before performing
         // GoogleApiClient operations.
-        com.google.android.gms.common.b_2 apiAvailability = com.google.android.gms.common.b_2.a();
-        int status = apiAvailability.a(this);
+        com.google.android.gms.common.GoogleApiAvailability apiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int status = apiAvailability.isGooglePlayServicesAvailable(this);
         if (status != ConnectionResult.SUCCESS) {
             // An error occurred. Show a dialog to the user with instructions on how to fix the error.
-            Dialog errorDialog = apiAvailability.a(this, status, 0);
+            Dialog errorDialog = apiAvailability.getErrorDialog(this, status, 0);
             if (errorDialog != null) {
                 CustomDialogFragment errorFragment = new CustomDialogFragment();
                 errorFragment.setDialog(errorDialog);
-                errorFragment.a(f(), "LocationSample");
+                errorFragment.show(getSupportFragmentManager(), "LocationSample");
             }
         } else {
             AppLogger.INSTANCE.put("LocationSample", getString(R.string.play_services_available));
@@ -331,12 +330,12 @@ public class SearchableActivity extends x implements
 
     // New location received; nothing to do
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
     }
 
     // Connected to Google Play services
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // updatesRequested is false from onCreate unless onResume restored a saved true.
         if (updatesRequested) {
             startLocationUpdates();
@@ -345,12 +344,12 @@ public class SearchableActivity extends x implements
 
     // Connection to Google Play services failed; nothing to do
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     // Connection to Google Play services suspended; nothing to do
     @Override
-    public void b(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
@@ -369,23 +368,23 @@ public class SearchableActivity extends x implements
         coordinatorView = findViewById(R.id.coordinatorLayout);
         // initialize Toolbar and ActionBar versions
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.a.a_2 ab = h();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(R.string.my_search);
-            ab.a(true);
-            ab.b(true);
+            ab.setTitle(R.string.my_search);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
         // Get the intent, verify the action and get the query
         Intent intent = getIntent();
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             query = intent.getStringExtra(SearchManager.QUERY);
             // Google Analytics Native
-            com.google.android.gms.analytics.l tracker = com.google.android.gms.analytics.c_2.a(getApplicationContext())
-                    .a(Environment2.DEFAULT.getAnalyticsId());
-            tracker.a("Pantalla principal");
+            com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(getApplicationContext())
+                    .newTracker(Environment2.DEFAULT.getAnalyticsId());
+            tracker.setScreenName("Pantalla principal");
             // The analytics event includes the raw query text.
-            tracker.a(new com.google.android.gms.analytics.g().a("Compañías").b("click").c("Busqueda – " + query).a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Compañías").setAction("click").setLabel("Busqueda – " + query).build());
             // Runs before the view pager is set up so the tabs receive filled lists.
             performSearch();
         }
@@ -395,8 +394,8 @@ public class SearchableActivity extends x implements
         preferencesEditor = preferences.edit();
         preferencesEditor.apply();
         // Build the Play services client for use by the Fused Location Provider.
-        apiClient = new r(this).a(com.google.android.gms.location.h.a)
-                .a((s) this).a((t) this).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks((ConnectionCallbacks) this).addOnConnectionFailedListener((OnConnectionFailedListener) this).build();
         // Reset on every create; onResume then restores the saved value.
         updatesRequested = false;
         // get a reference to the views
@@ -408,7 +407,7 @@ public class SearchableActivity extends x implements
         }
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         if (viewPager != null) {
-            tabLayout.a(viewPager);
+            tabLayout.setupWithViewPager(viewPager);
         }
     }
 
@@ -425,7 +424,7 @@ public class SearchableActivity extends x implements
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Respond to the action bar's Up/Home button
-                an.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             case R.id.menu_order_price:
                 // Uses a Benefit instance as the comparator; only the benefits tab is reordered.
@@ -443,14 +442,14 @@ public class SearchableActivity extends x implements
             // Needs a known last location. Without one, nothing is reordered and the tabs are left
             // as they are.
             case R.id.menu_order_near:
-                int permissionCheckFine = android.support.v4.b.c_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int permissionCheckCoarse = android.support.v4.b.c_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int permissionCheckFine = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int permissionCheckCoarse = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (permissionCheckFine != PackageManager.PERMISSION_GRANTED &&
                         permissionCheckCoarse != PackageManager.PERMISSION_GRANTED) {
                     requestLocationPermission();
                 } else {
                     if (checkPlayServices()) {
-                        Location location = com.google.android.gms.location.h.b.a(apiClient);
+                        Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
                         if (location != null) {
                             AppUtils utils = new AppUtils();
                             // Each item's branches are replaced by the distance-filtered list
@@ -514,10 +513,10 @@ public class SearchableActivity extends x implements
         // checked.
         if (IntArrayUtil.isAllZero(grantResults)) {
             // All required permissions have been granted.
-            Snackbar.a(coordinatorView, R.string.permission_available_location, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(coordinatorView, R.string.permission_available_location, Snackbar.LENGTH_SHORT).show();
         } else {
             AppLogger.INSTANCE.put(tag, "Location permissions were NOT granted.");
-            Snackbar.a(coordinatorView, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(coordinatorView, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -537,15 +536,15 @@ public class SearchableActivity extends x implements
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.e();
+        apiClient.connect();
     }
 
     @Override
     public void onStop() {
-        if (apiClient.i()) {
+        if (apiClient.isConnected()) {
             stopLocationUpdates();
         }
-        apiClient.g();
+        apiClient.disconnect();
         super.onStop();
     }
 }

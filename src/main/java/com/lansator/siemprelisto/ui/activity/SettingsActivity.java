@@ -2,14 +2,14 @@ package com.lansator.siemprelisto.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v7.a.x;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.lansator.siemprelisto.ui.fragment.ProfileFragment;
 import com.lansator.siemprelisto.util.NetworkChecker;
 
-public class SettingsActivity extends x
+public class SettingsActivity extends AppCompatActivity
 {
     @Override
     public void onBackPressed()
@@ -28,7 +28,7 @@ public class SettingsActivity extends x
         // NoConnectionActivity opens and this activity finishes.
         if (new NetworkChecker(getApplicationContext()).isConnected())
         {
-            f().a().b(android.R.id.content, new ProfileFragment()).a();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ProfileFragment()).commit();
             return;
         } else
         {
@@ -43,7 +43,7 @@ public class SettingsActivity extends x
     {
         if (menuitem.getItemId() == android.R.id.home)
         {
-            an.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         } else
         {

@@ -68,8 +68,8 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                     Benefit item = benefits.get(position);
                     Context context = itemView.getContext();
 
-                    Tracker tracker = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
-                    tracker.a(new HitBuilders.EventBuilder().a("Beneficios").b("click").c(item.getTitle()).a());
+                    Tracker tracker = GoogleAnalytics.getInstance(context).newTracker(Environment2.DEFAULT.getAnalyticsId());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Beneficios").setAction("click").setLabel(item.getTitle()).build());
 
                     Intent intent = new Intent(context, BenefitDetailCardActivity.class);
                     intent.putExtra("benefit id", item.getId());
@@ -121,13 +121,13 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        // getLogo() must not be null. The image is requested only when both path and name are
+        // getProvider() must not be null. The image is requested only when both path and name are
         // present.
-        if (benefits.get(position).getLogo().getPath() != null && benefits.get(position).getLogo().getName() != null) {
+        if (benefits.get(position).getProvider().getPathIconoProveedor() != null && benefits.get(position).getProvider().getIconoProveedor() != null) {
             // The two parts are joined with no separator, so the path must already end with one.
-            String path = benefits.get(position).getLogo().getPath() + benefits.get(position).getLogo().getName();
+            String path = benefits.get(position).getProvider().getPathIconoProveedor() + benefits.get(position).getProvider().getIconoProveedor();
 
-            Glide.b(holder.icon.getContext()).a(path).b().a(holder.icon);
+            Glide.with(holder.icon.getContext()).load(path).crossFade().into(holder.icon);
         }
 
         holder.benefit.setText(benefits.get(position).getTitle());

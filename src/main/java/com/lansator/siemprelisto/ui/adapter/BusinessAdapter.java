@@ -78,7 +78,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<HeaderItemHolder> {
             Glide // Glide stuff
                     .with(holder.icon.getContext())
                     .load(servicePic)
-                    .b()
+                    .crossFade()
                     .into(holder.icon);
         }
         holder.header.setText(businesses.get(position).getRazonSocial());

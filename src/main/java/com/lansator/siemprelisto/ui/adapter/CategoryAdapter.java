@@ -83,15 +83,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Badge category = categories.get(position);
 
                 // Get tracker.
-                Tracker t = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
+                Tracker t = GoogleAnalytics.getInstance(context).newTracker(Environment2.DEFAULT.getAnalyticsId());
                 // Set screen name.
-                t.a("Pantalla principal");
+                t.setScreenName("Pantalla principal");
 
-                t.a(new HitBuilders.EventBuilder()
-                        .a("Directorio")
-                        .b("click")
-                        .c("Categoria – " + category.getName())
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Directorio")
+                        .setAction("click")
+                        .setLabel("Categoria – " + category.getName())
+                        .build());
 
                 // Id -1 is the "see all" entry; it opens the first company
                 if (category.getId() == -1) {
@@ -121,18 +121,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (categories.get(position).getImage() != null) {
             String url = categories.get(position).getImage();
 
-            Glide.b(holder.icon.getContext())
-                    .a(url)
-                    .b()
-                    .a(holder.icon);
+            Glide.with(holder.icon.getContext())
+                    .load(url)
+                    .crossFade()
+                    .into(holder.icon);
         }
 
         else {
             if(categories.get(position).getId() == -1) {
-                Glide.b(holder.icon.getContext())
-                        .a(R.drawable.ic_vertodas)
-                        .b()
-                        .a(holder.icon);
+                Glide.with(holder.icon.getContext())
+                        .load(R.drawable.ic_vertodas)
+                        .crossFade()
+                        .into(holder.icon);
             }
         }
 

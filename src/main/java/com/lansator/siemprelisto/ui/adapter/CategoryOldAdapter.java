@@ -102,17 +102,17 @@ public class CategoryOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Category category = categories.get(position);
 
                 // Get tracker.
-                Tracker t = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
+                Tracker t = GoogleAnalytics.getInstance(context).newTracker(Environment2.DEFAULT.getAnalyticsId());
                 // Set screen name.
-                t.a("Pantalla principal");
+                t.setScreenName("Pantalla principal");
 
                 // The event is logged before the type check. It is also sent for types other than
                 // 0, 1 and 2, which open nothing.
-                t.a(new HitBuilders.EventBuilder()
-                        .a("Directorio")
-                        .b("click")
-                        .c("Categoria – " + category.getCategoryName())
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Directorio")
+                        .setAction("click")
+                        .setLabel("Categoria – " + category.getCategoryName())
+                        .build());
 
                 // Type 1 opens the offer directory; types 0 and 2 open the business directory
                 if (category.getCategoryType() == 1) {
@@ -150,10 +150,10 @@ public class CategoryOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (categories.get(position).getCategoryType() == 1) {
             switch ((int) categories.get(position).getId()) {
                 case 1:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_100pre)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_100pre)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
 
             }
@@ -162,88 +162,88 @@ public class CategoryOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 11.
             switch ((int) categories.get(position).getId()) {
                 case 1:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_restaurantes)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_restaurantes)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 2:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_bares_y_licores)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_bares_y_licores)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 3:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_entretenimiento)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_entretenimiento)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 4:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_automoviles)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_automoviles)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 5:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_salud_y_belleza)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_salud_y_belleza)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 6:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_moda)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_moda)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 7:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_hoteles)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_hoteles)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 8:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_educacion)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_educacion)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 9:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_hogar)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_hogar)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 10:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_mascotas)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_mascotas)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 11:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_otros)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_otros)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 12:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_deportes)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_deportes)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 case 13:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_soat)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_soat)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
                 default:
-                    Glide.b(holder.icon.getContext())
-                            .a(R.drawable.ic_otros)
-                            .b()
-                            .a(holder.icon);
+                    Glide.with(holder.icon.getContext())
+                            .load(R.drawable.ic_otros)
+                            .crossFade()
+                            .into(holder.icon);
                     break;
             }
         }

@@ -37,12 +37,12 @@ public class CategoryOldViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         // The listener must be set before the first click. The adapter sets it on every bind.
-        listener.onItemAction(view, g(), false);
+        listener.onItemAction(view, getAdapterPosition(), false);
     }
 
     @Override
     public boolean onLongClick(View view) {
-        listener.onItemAction(view, g(), true);
+        listener.onItemAction(view, getAdapterPosition(), true);
         // Returning true consumes the long click, so no plain click follows it.
         return true;
     }

@@ -43,12 +43,12 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View view) {
         // The listener must be set before the first click. The adapter sets it on every bind.
-        listener.onItemAction(view, g(), false);
+        listener.onItemAction(view, getAdapterPosition(), false);
     }
 
     @Override
     public boolean onLongClick(View view) {
-        listener.onItemAction(view, g(), true);
+        listener.onItemAction(view, getAdapterPosition(), true);
         return true;
     }
 }

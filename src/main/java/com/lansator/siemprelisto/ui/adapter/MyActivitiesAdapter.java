@@ -162,8 +162,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
                             Intent intent = new Intent(context,
                                     MyPrizeDetailCardActivity.class);
                             intent.putExtra("remit id", ((Remission) item).getId());
-                            intent.putExtra("remit code", ((Remission) item).getDetalleAsignacion().getCode());
-                            intent.putExtra("remit status", ((Remission) item).getDetalleAsignacion().getStatus());
+                            intent.putExtra("remit code", ((Remission) item).getDetalleAsignacion().getCodigoAlfanumerico());
+                            intent.putExtra("remit status", ((Remission) item).getDetalleAsignacion().getEstado());
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context,
@@ -244,7 +244,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
 
         holder.pointsLayout.setBackgroundResource(R.drawable.bg_numero_puntos);
 
-        holder.quantityLabel.setText(String.valueOf(promo.getQuantity()));
+        holder.quantityLabel.setText(String.valueOf(promo.getPoints()));
 
         holder.discountLabel.setVisibility(View.VISIBLE);
         holder.newPriceLabel.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
         }
 
         holder.pointsLayout.setBackgroundResource(R.drawable.bg_puntos_premio);
-        holder.quantityLabel.setText(String.valueOf(promo.getQuantity()));
+        holder.quantityLabel.setText(String.valueOf(promo.getPoints()));
         holder.discountLabel.setVisibility(View.GONE);
         holder.providerLabel.setVisibility(View.VISIBLE);
         holder.newPriceLabel.setVisibility(View.GONE);

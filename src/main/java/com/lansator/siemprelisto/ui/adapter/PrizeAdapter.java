@@ -126,7 +126,7 @@ public class PrizeAdapter extends RecyclerView.Adapter
 
         holder.titleLabel.setText(items.get(position).getTitle());
         holder.providerLabel.setText(items.get(position).getProvider().getRazonSocial());
-        holder.quantityLabel.setText(String.valueOf(items.get(position).getQuantity()));
+        holder.quantityLabel.setText(String.valueOf(items.get(position).getPoints()));
 
     }
 

@@ -71,17 +71,17 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
                     // Only these three host activities react to a click; in any other host a click
                     // does nothing.
                     if (context instanceof CompanyActivity) {
-                        Tracker tracker = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
-                        tracker.a(new HitBuilders.EventBuilder().a("Ofertas").b("click").c(item.getTitulo()).a());
+                        Tracker tracker = GoogleAnalytics.getInstance(context).newTracker(Environment2.DEFAULT.getAnalyticsId());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Ofertas").setAction("click").setLabel(item.getTitulo()).build());
 
                         Intent intent = new Intent(context, PurchaseDetailCardActivity.class);
                         intent.putExtra("purchase id", item.getId());
                         intent.putExtra("Parent Activity Name", ((Activity) context).getClass().getSimpleName());
                         context.startActivity(intent);
                     } else if (context instanceof OfferDirectoryActivity) {
-                        Tracker tracker = GoogleAnalytics.a(context).a(Environment2.DEFAULT.getAnalyticsId());
-                        tracker.a("Pantalla principal");
-                        tracker.a(new HitBuilders.EventBuilder().a("Directorio").b("click").c("Empresa – " + item.getNombreEmpresa()).a());
+                        Tracker tracker = GoogleAnalytics.getInstance(context).newTracker(Environment2.DEFAULT.getAnalyticsId());
+                        tracker.setScreenName("Pantalla principal");
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Directorio").setAction("click").setLabel("Empresa – " + item.getNombreEmpresa()).build());
 
                         Intent intent = new Intent(context, PurchaseDetailCardActivity.class);
                         intent.putExtra("purchase id", item.getId());
@@ -100,10 +100,10 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
 
         // getProveedor() must not be null. The two parts are joined with no separator, so the path
         // must end with one.
-        if (purchases.get(position).getProveedor().getPath() != null && purchases.get(position).getProveedor().getName() != null) {
-            String path = purchases.get(position).getProveedor().getPath() + purchases.get(position).getProveedor().getName();
+        if (purchases.get(position).getProveedor().getPathIconoProveedor() != null && purchases.get(position).getProveedor().getIconoProveedor() != null) {
+            String path = purchases.get(position).getProveedor().getPathIconoProveedor() + purchases.get(position).getProveedor().getIconoProveedor();
 
-            Glide.b(holder.icon.getContext()).a(path).b().a(holder.icon);
+            Glide.with(holder.icon.getContext()).load(path).crossFade().into(holder.icon);
         }
 
         holder.title.setText(purchases.get(position).getTitulo());

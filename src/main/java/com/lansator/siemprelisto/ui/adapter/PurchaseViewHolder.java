@@ -43,11 +43,11 @@ public class PurchaseViewHolder extends RecyclerView.ViewHolder implements
 
     @Override public void onClick(View v) {
         // setListener must have been called before the first click.
-        listener.onItemAction(v, g(), false);
+        listener.onItemAction(v, getAdapterPosition(), false);
     }
 
     @Override public boolean onLongClick(View v) {
-        listener.onItemAction(v, g(), true);
+        listener.onItemAction(v, getAdapterPosition(), true);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -72,7 +72,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder> {
         Glide // Glide stuff
                 .with(viewHolder.icon.getContext())
                 .load(services.get(position).getImagen())
-                .b()
+                .crossFade()
                 .into(viewHolder.icon);
         viewHolder.headerLabel.setText(services.get(position).getAseguradora());
         // Replaces the title set above. The insurer name stays in the header.

@@ -38,12 +38,12 @@ public class ServiceViewHolder extends RecyclerView.ViewHolder implements View.O
     public void onClick(View v) {
         // The listener is null until setListener runs. Both adapters set it on every bind, before
         // a click can arrive.
-        listener.onItemAction(v, this.g(), false);
+        listener.onItemAction(v, this.getAdapterPosition(), false);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        listener.onItemAction(v, this.g(), true);
+        listener.onItemAction(v, this.getAdapterPosition(), true);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

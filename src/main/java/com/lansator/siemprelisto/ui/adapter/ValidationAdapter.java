@@ -49,13 +49,13 @@ public class ValidationAdapter extends RecyclerView.Adapter {
         // The match is exact and case-sensitive. A label other than these three gets no icon
         // request, so a recycled row keeps its previous image.
         if (items.get(position) != null && "Beneficios".equals(items.get(position))) {
-            Glide.b(holder.icon.getContext()).a(R.drawable.ic_ic_validar_ben).b().a(holder.icon);
+            Glide.with(holder.icon.getContext()).load(R.drawable.ic_ic_validar_ben).crossFade().into(holder.icon);
 
         } else if (items.get(position) != null && "Servicios".equals(items.get(position))) {
-            Glide.b(holder.icon.getContext()).a(R.drawable.ic_ic_validar_serv).b().a(holder.icon);
+            Glide.with(holder.icon.getContext()).load(R.drawable.ic_ic_validar_serv).crossFade().into(holder.icon);
 
         } else if (items.get(position) != null && "Remisiones".equals(items.get(position))) {
-            Glide.b(holder.icon.getContext()).a(R.drawable.ic_ic_validar_rem).b().a(holder.icon);
+            Glide.with(holder.icon.getContext()).load(R.drawable.ic_ic_validar_rem).crossFade().into(holder.icon);
         }
     }
 

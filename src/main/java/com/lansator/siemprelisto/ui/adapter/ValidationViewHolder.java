@@ -32,11 +32,11 @@ public class ValidationViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override public void onClick(View v) {
-        listener.onItemAction(v, g(), false);
+        listener.onItemAction(v, getAdapterPosition(), false);
     }
 
     @Override public boolean onLongClick(View v) {
-        listener.onItemAction(v, g(), true);
+        listener.onItemAction(v, getAdapterPosition(), true);
         // Returning true consumes the long press.
         return true;
     }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Service;
-import com.lansator.siemprelisto.dal.model.Sucursal;
+import com.lansator.siemprelisto.dal.model.Branch;
 
 public class BusinessInformationFragment extends Fragment {
 
@@ -59,7 +59,7 @@ public class BusinessInformationFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Needs at least one sucursal. get(0) throws on an empty list.
-        txtOpeningsTime.setText(((Sucursal) provider.getSucursales().get(0)).getOpeningHours());
+        txtOpeningsTime.setText(((Branch) provider.getSucursales().get(0)).getOpeningHours());
 
         // Needs at least one service with non-null conditions. Each line break becomes <br/>, so
         // "a\r\nb" turns into "a<br/>b".

@@ -4,7 +4,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
 
+import com.lansator.siemprelisto.ui.fragment.callback.DatePickerListener;
 import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.Calendar;
@@ -31,6 +33,19 @@ public class DatePickerFragment extends DialogFragment {
         frag.setArguments(b);
         frag.listener = listener;
         return frag;
+    }
+
+    /**
+     * Same as above, for a listener that only wants the picked year, zero-based month and day.
+     */
+    public static DatePickerFragment newInstance(final DatePickerListener listener,
+                                                 Date minimumDateToShow) {
+        return newInstance(new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                listener.onDateSelected(year, month, day);
+            }
+        }, minimumDateToShow);
     }
 
     @Override

@@ -13,17 +13,17 @@ public class ErrorDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // A missing "dialog_error" key reads as 0.
-    final int errorCode = i().getInt("dialog_error");
+    final int errorCode = getArguments().getInt("dialog_error");
     // 1001 is the request code sent along with the dialog.
     return GoogleApiAvailability
         .getInstance()
-        .getErrorDialog(l(), errorCode, 1001);
+        .getErrorDialog(getActivity(), errorCode, 1001);
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    // Whatever j() returns must be a ProfileFragment, or the cast throws on dismiss.
-    final ProfileFragment parent = (ProfileFragment) j();
+    // Whatever getTargetFragment() returns must be a ProfileFragment, or the cast throws on dismiss.
+    final ProfileFragment parent = (ProfileFragment) getTargetFragment();
     parent.clearResolvingError();
   }
 }

@@ -86,31 +86,31 @@ class InsurancePolicyTextWatcher implements TextWatcher {
       case R.id.txt_vehicle_cylinder_capacity:
         // The capacity checks depend on the vehicle class, so fragment.vehicle must be set.
         InputValidator
-            .checkCylinderCapacityInput(fragment.txtCylinderCapacity, true, fragment.vehicle.getVehicleClassId());
+            .checkCylinderCapacityInput(fragment.txtCylinderCapacity, true, fragment.vehicle.getVehicleClass());
         break;
       case R.id.txt_vehicle_passengers:
         InputValidator
-            .checkPassengerCapacityInput(fragment.txtPassengersCapacity, true, fragment.vehicle.getVehicleClassId());
+            .checkPassengerCapacityInput(fragment.txtPassengersCapacity, true, fragment.vehicle.getVehicleClass());
         break;
       case R.id.txt_vehicle_load_capacity:
         InputValidator
-            .checkLoadCapacityInput(fragment.txtLoadCapacity, true, fragment.vehicle.getVehicleClassId());
+            .checkLoadCapacityInput(fragment.txtLoadCapacity, true, fragment.vehicle.getVehicleClass());
         break;
       case R.id.txt_vehicle_engine_number:
         // The trimmed value is stored and saved before validation, so even an invalid entry is
         // persisted.
         fragment.vehicle.setEngineNumber(fragment.txtEngineNumber.getText().toString().trim());
-        SiempreListoApp.getInstance().setSettings(fragment.vehicle);
+        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
         InputValidator.checkEngineNumber(fragment.txtEngineNumber, true);
         break;
       case R.id.txt_vehicle_chassis_number:
         fragment.vehicle.setChassisNumber(fragment.txtChassisNumber.getText().toString().trim());
-        SiempreListoApp.getInstance().setSettings(fragment.vehicle);
+        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
         InputValidator.checkChassisNumber(fragment.txtChassisNumber, true);
         break;
       case R.id.txt_vehicle_vin:
         fragment.vehicle.setVin(fragment.txtVin.getText().toString().trim());
-        SiempreListoApp.getInstance().setSettings(fragment.vehicle);
+        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
         InputValidator.checkVin(fragment.txtVin, true);
         break;
       default:

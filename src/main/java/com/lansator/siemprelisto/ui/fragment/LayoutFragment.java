@@ -1,7 +1,7 @@
 package com.lansator.siemprelisto.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Inflates whichever layout id it was created with.
  */
-public class LayoutFragment extends r {
+public class LayoutFragment extends Fragment {
 
     private int layoutResId;
 
@@ -17,14 +17,14 @@ public class LayoutFragment extends r {
         LayoutFragment fragment = new LayoutFragment();
         Bundle args = new Bundle();
         args.putInt("layoutResId", layoutResId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (i() != null && i().containsKey("layoutResId")) {
-            layoutResId = i().getInt("layoutResId");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null && getArguments().containsKey("layoutResId")) {
+            layoutResId = getArguments().getInt("layoutResId");
         }
         // Without the argument the id stays 0, which is not a valid layout resource, so inflation
         // fails.

@@ -37,7 +37,7 @@ public class PolicyListFragment extends Fragment {
     final Bundle args = new Bundle();
     args.putSerializable("Polizas", (ArrayList<Policy>) policies);
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -47,13 +47,13 @@ public class PolicyListFragment extends Fragment {
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
     // specify an adapter
-    recyView.setAdapter(new InsurancePolicyAdapter(l(), this.policies));
+    recyView.setAdapter(new InsurancePolicyAdapter(getActivity(), this.policies));
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Policies are loaded before setupRecycler, which passes this field to the adapter.
-    final Serializable policies = i().getSerializable("Polizas");
+    final Serializable policies = getArguments().getSerializable("Polizas");
 
     this.policies = AppUtils.castList(policies, Policy.class);
 

@@ -23,7 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.EditTextPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceCategory;
@@ -67,9 +67,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.y;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.api.ResultCallback;
 import com.facebook.login.LoginManager;
 import com.twitter.sdk.android.Twitter;
 
@@ -89,12 +89,12 @@ import retrofit.client.Response;
  * every edit straight back, and handles the photo flow (camera or gallery, then crop, then
  * circular display), logout, and the Google API connection lifecycle.
  */
-public class ProfileFragment extends android.support.v7.preference.h implements
+public class ProfileFragment extends android.support.v7.preference.PreferenceFragmentCompat implements
         SharedPreferences.OnSharedPreferenceChangeListener,
-        android.support.v7.preference.e,
-        android.support.v7.preference.f, View.OnClickListener,
-        s,
-        t {
+        android.support.v7.preference.Preference.OnPreferenceChangeListener,
+        android.support.v7.preference.Preference.OnPreferenceClickListener, View.OnClickListener,
+        ConnectionCallbacks,
+        OnConnectionFailedListener {
 
     final String tag = getClass().getSimpleName();
 
@@ -144,7 +144,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
      */
     private void saveBirthDate() {
 
-        final DatePreference datePref = (DatePreference) a("prefFecNac");
+        final DatePreference datePref = (DatePreference) findPreference("prefFecNac");
 
         if (session != null && session.isDebugMode()) {
             sendDiagnostic("Editando fecha de nacimiento: " + datePref, null, true);
@@ -168,7 +168,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
      */
     private void showLogoutDialog() {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.dialog_btn_question_close);
         builder.setPositiveButton(R.string.dialog_btn_close, new DialogInterface.OnClickListener() {
 
@@ -178,7 +178,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                     dialog.dismiss();
                 }
 
-                if (AppUtils.checkPlayServices(l())) {
+                if (AppUtils.checkPlayServices(getActivity())) {
                     registerGcm();
                 } else {
                     AppLogger.INSTANCE.put(tag, "No valid Google Play Services APK found.");
@@ -187,14 +187,14 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                 // Get the ANDROID_ID
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                final UploadRegIdTask deleteTask = new UploadRegIdTask(l());
-                deleteTask.execute(new String[]{AppUtils.getRegistrationId(l())});
+                final UploadRegIdTask deleteTask = new UploadRegIdTask(getActivity());
+                deleteTask.execute(new String[]{AppUtils.getRegistrationId(getActivity())});
 
                 final SessionInfo sessionInfo = new SessionInfo();
                 sessionInfo.setUserName(session.getUserName());
                 sessionInfo.setUuid(androidId);
 
-                progressDialog = new ProgressDialog(l());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Cerrando la sesión");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -210,12 +210,12 @@ public class ProfileFragment extends android.support.v7.preference.h implements
 
                         // The stored registration id is cleared only after the server confirms
                         // logout.
-                        AppUtils.storeRegistrationId(l(), null);
+                        AppUtils.storeRegistrationId(getActivity(), null);
 
                         clearSession();
-                        SessionStore.openPreferences(k());
+                        SessionStore.clearToken(getContext());
                         navigateToRegistration();
-                        l().finish();
+                        getActivity().finish();
                     }
 
                     @Override
@@ -229,14 +229,14 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                         // connection returns.
                         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
 
-                            final Intent intent = new Intent(l(), NoConnectionActivity.class);
-                            a(intent);
+                            final Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
+                            startActivity(intent);
                         } else {
 
                             clearSession();
-                            SessionStore.openPreferences(k());
+                            SessionStore.clearToken(getContext());
                             navigateToRegistration();
-                            l().finish();
+                            getActivity().finish();
                         }
                     }
                 });
@@ -261,7 +261,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
 
         final CharSequence[] items = {"Tomar foto", "Elegir de la galería", "Cancelar"};
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.change_profile_photo);
         builder.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -315,12 +315,12 @@ public class ProfileFragment extends android.support.v7.preference.h implements
         final Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setType("image/*");
 
-        List<ResolveInfo> list = l().getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(intent, 0);
 
         int size = list.size();
         if (size == 0) {
 
-            Toast.makeText(l(), "No hay una aplicación para recortar su foto", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No hay una aplicación para recortar su foto", Toast.LENGTH_SHORT).show();
         } else {
 
             intent.setData(photoUri);
@@ -347,8 +347,8 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                 for (ResolveInfo resolveInfo : list) {
 
                     final AppEntry entry = new AppEntry();
-                    entry.label = l().getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo);
-                    entry.icon = l().getPackageManager().getApplicationIcon(resolveInfo.activityInfo.applicationInfo);
+                    entry.label = getActivity().getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo);
+                    entry.icon = getActivity().getPackageManager().getApplicationIcon(resolveInfo.activityInfo.applicationInfo);
                     entry.intent = new Intent(intent);
                     entry.intent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName,
                             resolveInfo.activityInfo.name));
@@ -356,8 +356,8 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                     entries.add(entry);
                 }
 
-                CropSelectorAdapter crop = new CropSelectorAdapter(l().getApplicationContext(), entries);
-                AlertDialog.Builder builder = new AlertDialog.Builder(l());
+                CropSelectorAdapter crop = new CropSelectorAdapter(getActivity().getApplicationContext(), entries);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Aplicación para recortar");
                 builder.setAdapter(crop, new DialogInterface.OnClickListener() {
 
@@ -375,7 +375,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
 
                         if (photoUri != null) {
 
-                            l().getContentResolver().delete(photoUri, null, null);
+                            getActivity().getContentResolver().delete(photoUri, null, null);
                             photoUri = null;
                         }
                     }
@@ -388,8 +388,8 @@ public class ProfileFragment extends android.support.v7.preference.h implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Non-OK results are ignored for every request code, including the error resolution code.
         if (Activity.RESULT_OK == resultCode) {
@@ -400,8 +400,8 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                     resolvingError = false;
                     // After a successful resolution, connects again only if the client is neither
                     // connected nor already connecting.
-                    if (!googleApiClient.j() && !googleApiClient.i()) {
-                        googleApiClient.e();
+                    if (!googleApiClient.isConnecting() && !googleApiClient.isConnected()) {
+                        googleApiClient.connect();
                     }
                     break;
 
@@ -452,20 +452,20 @@ public class ProfileFragment extends android.support.v7.preference.h implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((x) l()).a(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        android.support.v7.a.a_2 actionBar = ((x) l()).h();
+        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             toolbar.setTitle(R.string.payment);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        context = l();
+        context = getActivity();
 
         Button btnLogout = (Button) view.findViewById(R.id.btnLogout);
         btnLogout.setOnClickListener(this);
@@ -476,13 +476,13 @@ public class ProfileFragment extends android.support.v7.preference.h implements
         userNameView = (TextView) view.findViewById(R.id.txtUserName);
         userNameView.setOnClickListener(this);
 
-        final Preference prefTutorial = a("prefTutorial");
-        prefTutorial.a((android.support.v7.preference.f) this);
+        final Preference prefTutorial = findPreference("prefTutorial");
+        prefTutorial.setOnPreferenceClickListener((android.support.v7.preference.Preference.OnPreferenceClickListener) this);
 
-        final DatePreference pref = (DatePreference) a("prefFecNac");
-        pref.a((android.support.v7.preference.e) this);
+        final DatePreference pref = (DatePreference) findPreference("prefFecNac");
+        pref.setOnPreferenceChangeListener((android.support.v7.preference.Preference.OnPreferenceChangeListener) this);
 
-        progressDialog = new ProgressDialog(l());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Recuperando el perfil");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -504,9 +504,9 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                         && userProfile.getEmail() == null) {
 
                     clearSession();
-                    SessionStore.openPreferences(k());
+                    SessionStore.clearToken(getContext());
                     navigateToRegistration();
-                    l().finish();
+                    getActivity().finish();
 
                 } else {
 
@@ -526,42 +526,42 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                 // logout.
                 if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
 
-                    final Intent intent = new Intent(l(), NoConnectionActivity.class);
-                    a(intent);
+                    final Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
+                    startActivity(intent);
                 } else {
 
                     clearSession();
-                    SessionStore.openPreferences(k());
+                    SessionStore.clearToken(getContext());
                     navigateToRegistration();
-                    l().finish();
+                    getActivity().finish();
                 }
             }
         });
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
         // Called whenever the API client fails to connect.
         AppLogger.INSTANCE.put(tag, "onConnectionFailed:" + result);
 
         // resolvingError is set before launching the resolution, so a second failure callback
         // during it neither relaunches it nor shows a dialog.
-        if (!resolvingError && result.a()) {
+        if (!resolvingError && result.hasResolution()) {
 
             try {
 
                 resolvingError = true;
-                result.a(l(), RC_RESOLVE_ERROR);
+                result.startResolutionForResult(getActivity(), RC_RESOLVE_ERROR);
             } catch (IntentSender.SendIntentException e) {
 
                 // There was an error with the resolution intent. Try again.
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         } else if (!resolvingError) {
 
             // Show an error dialog for the failure code
-            showErrorDialog(result.c());
+            showErrorDialog(result.getErrorCode());
             resolvingError = true;
         }
     }
@@ -572,41 +572,41 @@ public class ProfileFragment extends android.support.v7.preference.h implements
         // Pass the error that should be displayed
         final Bundle args = new Bundle();
         args.putInt("dialog_error", errorCode);
-        dialogFragment.g(args);
-        dialogFragment.a(l().f(), "errordialog");
+        dialogFragment.setArguments(args);
+        dialogFragment.show(getActivity().getSupportFragmentManager(), "errordialog");
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
 
         // The tutorial key is written with commit, not apply, so it is on disk before finish()
         // runs. Returning false leaves default click handling in place.
-        if ("prefTutorial".equals(preference.z())) {
+        if ("prefTutorial".equals(preference.getKey())) {
 
             preferences.edit().putBoolean("Tutorial Key", false).commit();
-            l().finish();
+            getActivity().finish();
         }
 
         return false;
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        if ("prefNumCed".equals(preference.z())) {
+        if ("prefNumCed".equals(preference.getKey())) {
 
             if (session != null && session.isDebugMode()) {
                 sendDiagnostic("Editando cédula: " + newValue, null, true);
             }
             // The cast holds because only EditTextPreferences are bound to this listener.
             profile.setIdNumber((String) newValue);
-        } else if ("prefEmail".equals(preference.z())) {
+        } else if ("prefEmail".equals(preference.getKey())) {
 
             if (session != null && session.isDebugMode()) {
                 sendDiagnostic("Editando email: " + newValue, null, true);
             }
             profile.setEmail((String) newValue);
-        } else if ("prefTel".equals(preference.z())) {
+        } else if ("prefTel".equals(preference.getKey())) {
 
             if (session != null && session.isDebugMode()) {
                 sendDiagnostic("Editando teléfono: " + newValue, null, true);
@@ -614,12 +614,12 @@ public class ProfileFragment extends android.support.v7.preference.h implements
             profile.setPhone((String) newValue);
         }
 
-        final DatePreference datePref = (DatePreference) a("prefFecNac");
+        final DatePreference datePref = (DatePreference) findPreference("prefFecNac");
         // This assumes the date preference always holds a value. populateProfile fills one in,
         // falling back to a default date.
         profile.setBirthDate(datePref.getCalendar().getTime());
 
-        preference.a((CharSequence) newValue);
+        preference.setSummary((CharSequence) newValue);
 
         profile.setPhotoBase64(null);
 
@@ -629,34 +629,34 @@ public class ProfileFragment extends android.support.v7.preference.h implements
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        session = new SessionStore(k()).getPayment();
+        session = new SessionStore(getContext()).getPayment();
 
-        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.getBaseUrl(),
+        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
                 session.getToken());
 
         // Configure Google sign-in options
-        final GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.b_2(GoogleSignInOptions.d).b().d();
+        final GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         // Build the Google API client for sign-in
-        googleApiClient = new com.google.android.gms.common.api.r(l())
-                .a(l(), this)
-                .a(Auth.g, gso)
-                .b();
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+                .enableAutoManage(getActivity(), this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     @Override
-    public void a(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String s) {
 
         // After loading the settings XML, the change listener is called once by hand for the app
         // key.
-        c(R.xml.settings);
+        addPreferencesFromResource(R.xml.settings);
 
-        preferences = android.support.v7.preference.p.a(l());
-        onSharedPreferenceChanged(preferences, a(R.string.siempre_listo_key));
+        preferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+        onSharedPreferenceChanged(preferences, getString(R.string.siempre_listo_key));
     }
 
     /**
@@ -696,8 +696,8 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                 // is reported only in debug mode. Any other failure shows a toast.
                 if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
 
-                    final Intent intent = new Intent(l(), NoConnectionActivity.class);
-                    a(intent);
+                    final Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
+                    startActivity(intent);
                 } else if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
 
                     ResponseStatus status = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
@@ -706,7 +706,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                     }
                 } else {
 
-                    Toast.makeText(l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -752,7 +752,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
 
     final void populateProfile() {
 
-        userNameView.setText(String.format(a(R.string.username_settings), profile.getFirstName(),
+        userNameView.setText(String.format(getString(R.string.username_settings), profile.getFirstName(),
                 profile.getLastName()));
 
         if (profile.getPhotoBase64() != null) {
@@ -762,53 +762,53 @@ public class ProfileFragment extends android.support.v7.preference.h implements
             photoView.setImageBitmap(circlular);
         }
 
-        final EditTextPreference prefIdNumber = (EditTextPreference) a("prefNumCed");
+        final EditTextPreference prefIdNumber = (EditTextPreference) findPreference("prefNumCed");
 
-        final Preference prefEmail = a("prefEmail");
+        final Preference prefEmail = findPreference("prefEmail");
 
-        final EditTextPreference prefPhone = (EditTextPreference) a("prefTel");
+        final EditTextPreference prefPhone = (EditTextPreference) findPreference("prefTel");
 
         // With no stored birth date, the field shows 1 January 1970. Calendar months start at 0.
         if (profile.getBirthDate() == null) {
 
-            final DatePreference pref = (DatePreference) a("prefFecNac");
+            final DatePreference pref = (DatePreference) findPreference("prefFecNac");
             final Calendar birthDate = Calendar.getInstance();
             birthDate.set(1970, 0, 1);
             pref.setDateValue(DatePreference.getValueFormat().format(birthDate.getTime()));
-            pref.a((CharSequence) DatePreference.getDisplayFormat().format(birthDate.getTime()));
+            pref.setSummary((CharSequence) DatePreference.getDisplayFormat().format(birthDate.getTime()));
         } else {
 
-            final DatePreference pref = (DatePreference) a("prefFecNac");
+            final DatePreference pref = (DatePreference) findPreference("prefFecNac");
             pref.setDateValue(DatePreference.getValueFormat().format(profile.getBirthDate()));
-            pref.a((CharSequence) DatePreference.getDisplayFormat().format(profile.getBirthDate()));
+            pref.setSummary((CharSequence) DatePreference.getDisplayFormat().format(profile.getBirthDate()));
         }
 
         // Country code 54 labels the id field with the dni string and 57 with the cedula string.
         // Any other code keeps the label from the XML.
         if ("54".equals(profile.getCountryCode())) {
-            prefIdNumber.b(R.string.dni);
+            prefIdNumber.setTitle(R.string.dni);
         } else if ("57".equals(profile.getCountryCode())) {
-            prefIdNumber.b(R.string.cedula);
+            prefIdNumber.setTitle(R.string.cedula);
         }
 
-        prefIdNumber.a(profile.getIdNumber());
-        prefPhone.a(profile.getPhone());
+        prefIdNumber.setText(profile.getIdNumber());
+        prefPhone.setText(profile.getPhone());
 
         // Cargar las preferences con los datos
-        prefIdNumber.a((CharSequence) profile.getIdNumber());
-        prefEmail.a(profile.getEmail());
-        prefPhone.a((CharSequence) prefPhone.h());
+        prefIdNumber.setSummary((CharSequence) profile.getIdNumber());
+        prefEmail.setSummary(profile.getEmail());
+        prefPhone.setSummary((CharSequence) prefPhone.getText());
 
         // Non-admins have the company category removed. The null check keeps a repeat call from
         // failing once it is gone.
         if (!profile.isAdmin()) {
 
-            PreferenceCategory prefCompany = (PreferenceCategory) this.a("company");
+            PreferenceCategory prefCompany = (PreferenceCategory) this.findPreference("company");
 
             if (prefCompany != null) {
 
-                PreferenceScreen prefScreen = (PreferenceScreen) this.a("perfil");
-                prefScreen.e(prefCompany);
+                PreferenceScreen prefScreen = (PreferenceScreen) this.findPreference("perfil");
+                prefScreen.removePreference(prefCompany);
             }
         }
     }
@@ -843,12 +843,12 @@ public class ProfileFragment extends android.support.v7.preference.h implements
     private void signOutGoogle() {
 
         // Google sign-out is attempted only while connected, and its result is ignored.
-        if (googleApiClient.i()) {
+        if (googleApiClient.isConnected()) {
 
-            Auth.l.b(googleApiClient).a(new y<Status>() {
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
 
                 @Override
-                public void a(Status status) {
+                public void onResult(Status status) {
                 }
             });
         }
@@ -866,13 +866,13 @@ public class ProfileFragment extends android.support.v7.preference.h implements
         signOutGoogle();
 
         //Cerrar la sesion de Facebook
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
 
         //Close session Twitter
-        Twitter.g().c();
-        Twitter.f();
+        Twitter.getSessionManager().clearActiveSession();
+        Twitter.logOut();
 
-        com.c.b.d_2.a(l()).b();
+        com.linkedin.platform.LISessionManager.getInstance(getActivity()).clearSession();
     }
 
     /**
@@ -886,66 +886,66 @@ public class ProfileFragment extends android.support.v7.preference.h implements
 
             // finishAffinity() is not available, so announce the logout instead
             final Intent intent = new Intent("event logout");
-            android.support.v4.b.q.a(l()).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         } else {
 
-            a(new Intent(l(), RegistrationActivity.class));
-            l().finishAffinity();
+            startActivity(new Intent(getActivity(), RegistrationActivity.class));
+            getActivity().finishAffinity();
         }
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void c(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
 
         // Date preferences open DatePreferenceDialog, which gets the preference key under "key".
         // All other types fall back to the default dialog.
-        android.support.v4.app.q dialogFragment = null;
+        android.support.v4.app.DialogFragment dialogFragment = null;
         if (preference instanceof DatePreference) {
 
             dialogFragment = new DatePreferenceDialog();
             Bundle bundle = new Bundle(1);
-            bundle.putString("key", preference.z());
-            dialogFragment.g(bundle);
+            bundle.putString("key", preference.getKey());
+            dialogFragment.setArguments(bundle);
         }
 
         if (dialogFragment != null) {
 
-            dialogFragment.a(this, 0);
+            dialogFragment.setTargetFragment(this, 0);
             // Reuses the standard preference dialog tag.
-            dialogFragment.a(this.n(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+            dialogFragment.show(this.getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
         } else {
-            super.c(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
         // ATENCIÓN:
         // No enlace a Goole API si estamos resolviendo un error de conexión.
         if (!resolvingError) {
             // Connecting is skipped while a resolution is in progress, so the resolution can
             // finish first.
-            googleApiClient.e();
+            googleApiClient.connect();
         }
 
     }
 
     @Override
-    public void f() {
+    public void onStop() {
 
         // Disconnects before the superclass call.
-        googleApiClient.g();
-        super.f();
+        googleApiClient.disconnect();
+        super.onStop();
     }
 
     /**
@@ -953,8 +953,8 @@ public class ProfileFragment extends android.support.v7.preference.h implements
      */
     public void registerGcm() {
 
-        final FirebaseTokenRemovalTask removalTask = new FirebaseTokenRemovalTask(l());
-        removalTask.execute(new String[]{a(R.string.gcm_defaultSenderId), "FCM"});
+        final FirebaseTokenRemovalTask removalTask = new FirebaseTokenRemovalTask(getActivity());
+        removalTask.execute(new String[]{getString(R.string.gcm_defaultSenderId), "FCM"});
     }
 
     @Override
@@ -973,7 +973,7 @@ public class ProfileFragment extends android.support.v7.preference.h implements
                 // user comes back.
                 Intent intent = new Intent(context, NameSettingsActivity.class);
                 context.startActivity(intent);
-                l().finish();
+                getActivity().finish();
                 break;
 
             case R.id.btnLogout:
@@ -989,21 +989,21 @@ public class ProfileFragment extends android.support.v7.preference.h implements
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         // Registers for preference changes and binds top-level preferences plus one level of
         // nested groups. Deeper groups are not walked.
-        super.u();
+        super.onResume();
         // Set up a listener whenever a key changes
-        a().F().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         
-        for (int i = 0, count = a().a(); i < count; i++) {
+        for (int i = 0, count = getPreferenceScreen().getPreferenceCount(); i < count; i++) {
 
-            final Preference preference = a().c(i);
+            final Preference preference = getPreferenceScreen().getPreference(i);
             if (preference instanceof PreferenceGroup) {
 
                 final PreferenceGroup preferenceGroup = (PreferenceGroup) preference;
-                for (int k = 0, countPreference = preferenceGroup.a(); k < countPreference; k++) {
-                    bindPreferenceListener(preferenceGroup.c(k));
+                for (int k = 0, countPreference = preferenceGroup.getPreferenceCount(); k < countPreference; k++) {
+                    bindPreferenceListener(preferenceGroup.getPreference(k));
                 }
             } else {
                 bindPreferenceListener(preference);
@@ -1018,18 +1018,18 @@ public class ProfileFragment extends android.support.v7.preference.h implements
         if (preference instanceof EditTextPreference) {
 
             EditTextPreference editTextPreference = ((EditTextPreference)preference);
-            if (!editTextPreference.z().equals("prefDir")) {
-                preference.a(editTextPreference.h());
-                preference.a((android.support.v7.preference.e) this);
+            if (!editTextPreference.getKey().equals("prefDir")) {
+                preference.setSummary(editTextPreference.getText());
+                preference.setOnPreferenceChangeListener((android.support.v7.preference.Preference.OnPreferenceChangeListener) this);
             }
         }
     }
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         // Saves the birth date before the superclass call, while the preference and profile are
         // still in place.
         saveBirthDate();
-        super.w();
+        super.onDestroyView();
     }
 }

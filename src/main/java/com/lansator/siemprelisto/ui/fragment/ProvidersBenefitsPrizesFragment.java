@@ -46,15 +46,15 @@ public class ProvidersBenefitsPrizesFragment extends Fragment {
     args.putSerializable("Beneficios", (ArrayList<Benefit>) benefits);
     args.putSerializable("Premios", (ArrayList<Remission>) prizes);
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
   private void loadData() {
-    Serializable providers = i().getSerializable("provider");
-    Serializable benefits = i().getSerializable("Beneficios");
-    Serializable prizes = i().getSerializable("Premios");
+    Serializable providers = getArguments().getSerializable("provider");
+    Serializable benefits = getArguments().getSerializable("Beneficios");
+    Serializable prizes = getArguments().getSerializable("Premios");
 
     this.providers = AppUtils.castList(providers, Provider.class);
     this.benefits = AppUtils.castList(benefits, Benefit.class);
@@ -67,7 +67,7 @@ public class ProvidersBenefitsPrizesFragment extends Fragment {
     // use a linear layout manager
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
-    final MyActivitiesAdapter adapter = new MyActivitiesAdapter(l(), items);
+    final MyActivitiesAdapter adapter = new MyActivitiesAdapter(getActivity(), items);
 
     // specify an adapter
     recyView.setAdapter(adapter);

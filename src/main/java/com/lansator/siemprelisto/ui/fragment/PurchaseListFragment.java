@@ -36,7 +36,7 @@ public class PurchaseListFragment extends Fragment {
     final Bundle args = new Bundle();
     args.putSerializable("Compras", (ArrayList<Offer>) purchases);
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -45,7 +45,7 @@ public class PurchaseListFragment extends Fragment {
     // use a linear layout manager
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
-    final PurchaseAdapter adapter = new PurchaseAdapter(l(), this.purchases);
+    final PurchaseAdapter adapter = new PurchaseAdapter(getActivity(), this.purchases);
 
     // specify an adapter
     recyView.setAdapter(adapter);
@@ -54,7 +54,7 @@ public class PurchaseListFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // This is read before setupRecycler, which passes the field to the adapter.
-    final Serializable purchases = i().getSerializable("Compras");
+    final Serializable purchases = getArguments().getSerializable("Compras");
 
     this.purchases = AppUtils.castList(purchases, Offer.class);
 

@@ -41,7 +41,7 @@ public class RefreshingPrizesFragment extends Fragment {
     args.putSerializable("Premios", (ArrayList<Remission>) prizes);
     args.putBoolean("is provider", isProvider);
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -51,7 +51,7 @@ public class RefreshingPrizesFragment extends Fragment {
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
     // specify an adapter
-    recyView.setAdapter(new PrizeAdapter(l(), this.prizes));
+    recyView.setAdapter(new PrizeAdapter(getActivity(), this.prizes));
   }
 
   /**
@@ -70,9 +70,9 @@ public class RefreshingPrizesFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    this.isProvider = i().getBoolean("is provider");
+    this.isProvider = getArguments().getBoolean("is provider");
 
-    final Serializable prizes = i().getSerializable("Premios");
+    final Serializable prizes = getArguments().getSerializable("Premios");
 
     this.prizes = AppUtils.castList(prizes, Remission.class);
 
@@ -89,7 +89,7 @@ public class RefreshingPrizesFragment extends Fragment {
    * This uses recyclerView, which onCreateView assigns, so it must run after the view exists.
    */
   public void refresh() {
-    final CompanyStore companyStore = new CompanyStore(k());
+    final CompanyStore companyStore = new CompanyStore(getContext());
     final List<CompanyProfile> companyRegistered = companyStore.getLines();
 
     // With several companies, the last one whose list size differs wins. An empty store swaps
@@ -105,7 +105,7 @@ public class RefreshingPrizesFragment extends Fragment {
 
       // The adapter is swapped on every pass, even when nothing changed. Passing false keeps the
       // existing views.
-      recyclerView.swapAdapter(new PrizeAdapter(l(), this.prizes), false);
+      recyclerView.swapAdapter(new PrizeAdapter(getActivity(), this.prizes), false);
       // The flag is reset so the next company starts out unchanged.
       dataChanged = Boolean.FALSE;
     }
@@ -113,11 +113,11 @@ public class RefreshingPrizesFragment extends Fragment {
 
 
   @Override
-  public void d() {
-    super.d();
+  public void onDetach() {
+    super.onDetach();
     try {
-      // clears the support library's private field "D" through reflection
-      final Field childFragmentManager = Fragment.class.getDeclaredField("D");
+      // clears the support library's private field "mChildFragmentManager" through reflection
+      final Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
       childFragmentManager.setAccessible(true);
       childFragmentManager.set(this, null);
 
@@ -131,8 +131,8 @@ public class RefreshingPrizesFragment extends Fragment {
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onResume() {
+    super.onResume();
 
     // Providers keep the list from the arguments and never refresh from the store.
     if(!this.isProvider) {

@@ -39,7 +39,7 @@ public class RefreshingPurchasesFragment extends Fragment {
     final Bundle args = new Bundle();
     args.putSerializable("Compras", (ArrayList<Offer>) purchases);
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -49,7 +49,7 @@ public class RefreshingPurchasesFragment extends Fragment {
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
     // specify an adapter
-    recyView.setAdapter(new PurchaseAdapter(l(), this.purchases));
+    recyView.setAdapter(new PurchaseAdapter(getActivity(), this.purchases));
   }
 
   /**
@@ -68,7 +68,7 @@ public class RefreshingPurchasesFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    final Serializable purchases = i().getSerializable("Compras");
+    final Serializable purchases = getArguments().getSerializable("Compras");
 
     this.purchases = AppUtils.castList(purchases, Offer.class);
 
@@ -85,7 +85,7 @@ public class RefreshingPurchasesFragment extends Fragment {
    * This uses recyclerView, which onCreateView assigns, so it must run after the view exists.
    */
   public void refresh() {
-    final CompanyStore companyStore = new CompanyStore(k());
+    final CompanyStore companyStore = new CompanyStore(getContext());
     final List<CompanyProfile> companyRegistered = companyStore.getLines();
 
     // With several companies, the last one whose offer count differs wins. An empty store swaps
@@ -99,17 +99,17 @@ public class RefreshingPurchasesFragment extends Fragment {
       }
 
       // The adapter is swapped on every pass. Passing false keeps the existing views.
-      recyclerView.swapAdapter(new PurchaseAdapter(l(), this.purchases), false);
+      recyclerView.swapAdapter(new PurchaseAdapter(getActivity(), this.purchases), false);
       dataChanged = Boolean.FALSE;
     }
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onDetach() {
+    super.onDetach();
     try {
-      // clears the support library's private field "D" through reflection
-      final Field childFragmentManager = Fragment.class.getDeclaredField("D");
+      // clears the support library's private field "mChildFragmentManager" through reflection
+      final Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
       childFragmentManager.setAccessible(true);
       childFragmentManager.set(this, null);
 
@@ -123,8 +123,8 @@ public class RefreshingPurchasesFragment extends Fragment {
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onResume() {
+    super.onResume();
 
     refresh();
   }

@@ -31,9 +31,8 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
             @Override public void onItemSelected(
                     AdapterView<?> parent, View itemView, int position, long id
             ) {
-                // Only the position is passed on; the adapter view and row id are dropped, so the
-                // fragment must map the position to its own data.
-                target.onServiceVehicleSelected(position);
+                // Nothing is passed on; the fragment reads the spinner's selected item itself.
+                target.onServiceVehicleSelected();
             }
 
             // An empty selection is ignored; the fragment keeps whatever the last selected
@@ -59,7 +58,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
             @Override public void onItemSelected(
                     AdapterView<?> parent, View itemView, int position, long id
             ) {
-                target.onClassMinistrySelected(position);
+                target.onClassMinistrySelected();
             }
 
             @Override public void onNothingSelected(AdapterView<?> parent) {
@@ -124,9 +123,8 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
             @Override public void onFocusChange(
                     View focused, boolean hasFocus
             ) {
-                // Runs on both gaining and losing focus; hasFocus tells the fragment which one
-                // happened.
-                target.focusDatePicker(hasFocus);
+                // Runs on both gaining and losing focus.
+                target.focusDatePicker();
             }
         });
         target.lblMobilePhone = finder.castView(finder.findRequiredView(source, R.id.lbl_contact_mobile_phone, "field 'lblMobilePhone'"), R.id.lbl_contact_mobile_phone, "field 'lblMobilePhone'");

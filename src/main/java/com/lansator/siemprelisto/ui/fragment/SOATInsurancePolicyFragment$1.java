@@ -24,14 +24,14 @@ class SOATInsurancePolicyFragment$1 implements AdapterView.OnItemClickListener {
         // The adapter must hold Brand items, or this cast throws ClassCastException.
         fragment.selectedBrand = (Brand) parent.getItemAtPosition(position);
         fragment.vehicle.setBrandId(fragment.selectedBrand.getId());
-        fragment.vehicle.setBrandName(fragment.selectedBrand.getName());
-        SiempreListoApp.getInstance().setSettings(fragment.vehicle);
+        fragment.vehicle.setBrandDescription(fragment.selectedBrand.getName());
+        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
         if (fragment.vehicle != null) {
             // Clear the previously selected line
             fragment.vehicle.setLineId(-1);
-            fragment.vehicle.setLineName("");
+            fragment.vehicle.setLineDescription("");
         }
         // Lines are loaded after the reset, so the list matches selectedBrand.
-        SOATInsurancePolicyFragment.loadVehicleLines(fragment, fragment.selectedBrand.getId());
+        fragment.loadVehicleLines(fragment.selectedBrand.getId());
     }
 }

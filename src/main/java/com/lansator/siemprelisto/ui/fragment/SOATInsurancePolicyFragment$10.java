@@ -36,7 +36,7 @@ class SOATInsurancePolicyFragment$10 implements Callback<Contact> {
             fragment.progressDialog.dismiss();
 
         fragment.contact = contact;
-        SOATInsurancePolicyFragment.fillContactFields(fragment, contact);
+        fragment.fillContactFields(contact);
     }
 
     @Override
@@ -49,7 +49,7 @@ class SOATInsurancePolicyFragment$10 implements Callback<Contact> {
         // A network failure opens NoConnectionActivity instead of showing a toast.
         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
             Intent i = new Intent(fragment.getContext(), NoConnectionActivity.class);
-            fragment.startIntent(i);
+            fragment.startActivity(i);
         } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // A "warning" status shows the server's own message; any other status shows

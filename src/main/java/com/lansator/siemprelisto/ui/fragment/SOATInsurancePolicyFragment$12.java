@@ -22,7 +22,7 @@ class SOATInsurancePolicyFragment$12 implements AdapterView.OnItemClickListener 
         // setSettings, so the stored vehicle gets them together.
         fragment.selectedLine = (Line) parent.getItemAtPosition(position);
         fragment.vehicle.setLineId(fragment.selectedLine.getId());
-        fragment.vehicle.setLineName(fragment.selectedLine.getName());
-        SiempreListoApp.getInstance().setSettings(fragment.vehicle);
+        fragment.vehicle.setLineDescription(fragment.selectedLine.getName());
+        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
     }
 }

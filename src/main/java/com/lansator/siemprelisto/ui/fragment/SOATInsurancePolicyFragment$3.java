@@ -39,7 +39,7 @@ class SOATInsurancePolicyFragment$3 implements Callback<List<VehicleClass>> {
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        new VehicleClassCache(this.fragment.k()).saveVehicleClasses(vehicleClasses);
+        new VehicleClassCache(this.fragment.getContext()).saveVehicleClasses(vehicleClasses);
         // setupVehicleClasses reads this field, so the assignment must stay before that call.
         this.fragment.vehicleClasses = vehicleClasses;
         this.fragment.setupVehicleClasses();
@@ -53,19 +53,19 @@ class SOATInsurancePolicyFragment$3 implements Callback<List<VehicleClass>> {
         }
         // Network failures open the no-connection screen instead of showing a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
-            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's own message. A missing or different
             // status shows the generic insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
-                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Reached when the body is not a ResponseStatus.
-            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,10 +39,10 @@ class SOATInsurancePolicyFragment$4 implements Callback<List<Brand>> {
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        new VehicleBrandStore(this.fragment.k()).setVehicleBrands(vehicleBrands);
-        // setupBrands reads this field, so the assignment must stay before that call.
+        new VehicleBrandStore(this.fragment.getContext()).setVehicleBrands(vehicleBrands);
+        // loadVehicleForm reads this field, so the assignment must stay before that call.
         this.fragment.brands = vehicleBrands;
-        this.fragment.setupBrands();
+        this.fragment.loadVehicleForm();
     }
 
     @Override
@@ -53,19 +53,19 @@ class SOATInsurancePolicyFragment$4 implements Callback<List<Brand>> {
         }
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
-            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // The server text is shown only for a "warning" status. Anything else shows the
             // generic insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
-                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Reached when the error body is not a ResponseStatus.
-            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,7 +40,7 @@ class SOATInsurancePolicyFragment$6 implements Callback<List<Item>> {
             this.fragment.progressDialog.dismiss();
         }
         this.fragment.ciiuList = items;
-        new CiiuStore(this.fragment.k()).setCiius(items);
+        new CiiuStore(this.fragment.getContext()).setCiius(items);
         // Reads ciiuList, so the field must be set before this call.
         this.fragment.setupCiiuTypes();
     }
@@ -53,18 +53,18 @@ class SOATInsurancePolicyFragment$6 implements Callback<List<Item>> {
         }
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
-            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's text. Any other or missing status shows
             // the generic insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
-                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,7 +40,7 @@ class SOATInsurancePolicyFragment$7 implements Callback<List<CityInfo>> {
             this.fragment.progressDialog.dismiss();
         }
         this.fragment.cities = cities;
-        new CityStore(this.fragment.k()).setCities(cities);
+        new CityStore(this.fragment.getContext()).setCities(cities);
         // Reads the cities field, so that field must be set before this call.
         this.fragment.setupCityAdapters();
     }
@@ -53,18 +53,18 @@ class SOATInsurancePolicyFragment$7 implements Callback<List<CityInfo>> {
         }
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
-            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // The server's message is shown only for a "warning" status. Otherwise the generic
             // insurance error is shown.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
-                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }
 }

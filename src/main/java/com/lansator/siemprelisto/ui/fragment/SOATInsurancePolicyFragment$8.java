@@ -8,6 +8,7 @@ import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.dal.model.CityInfo;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter2;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 
 import java.util.List;
@@ -39,8 +40,9 @@ class SOATInsurancePolicyFragment$8 implements Callback<List<CityInfo>> {
             this.fragment.progressDialog.dismiss();
         }
         this.fragment.deliveryCities = cities;
-        // Reads deliveryCities, so that field must be set before this call.
-        this.fragment.setupDeliveryCities();
+        // The delivery field offers these cities; the chain ends by setting the start date.
+        this.fragment.actvDeliveryCity.setAdapter(new ObjectSearchAdapter2(this.fragment.getActivity().getApplicationContext(), cities));
+        this.fragment.initStartDate();
     }
 
     @Override
@@ -51,18 +53,18 @@ class SOATInsurancePolicyFragment$8 implements Callback<List<CityInfo>> {
         }
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
-            this.fragment.startActivity(new Intent(this.fragment.l(), NoConnectionActivity.class));
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's text. Anything else shows the generic
             // insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
-                Toast.makeText(this.fragment.l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.l(), status.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }
 }

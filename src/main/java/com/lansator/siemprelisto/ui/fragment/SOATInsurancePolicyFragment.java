@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
@@ -81,7 +81,7 @@ import retrofit.client.Response;
  * newInstance. Dismissing the error dialogs that pass this fragment as listener returns the pager
  * to its first tab.
  */
-public class SOATInsurancePolicyFragment extends r implements DialogInterface.OnDismissListener {
+public class SOATInsurancePolicyFragment extends Fragment implements DialogInterface.OnDismissListener {
 
     //SOAT component inputs
     @Bind(R.id.address_container)
@@ -284,7 +284,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         Bundle args = new Bundle();
         args.putSerializable("provider", provider);
         SOATInsurancePolicyFragment fragment = new SOATInsurancePolicyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -293,19 +293,19 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * fetch, which is saved for next time.
      */
     private void loadBrands() {
-        brands = new VehicleBrandStore(k()).getVehicleBrands();
+        brands = new VehicleBrandStore(getContext()).getVehicleBrands();
         if (brands != null && !brands.isEmpty()) {
             loadVehicleForm();
         } else {
             progressDialog.setMessage("Recuperando clase de marcas...");
             progressDialog.show();
-            api.getVehicleBrands(provider.getCodigoAseguradora(), new Callback<Brand[]>() {
+            api.getVehicleBrands(provider.getCodigoAseguradora(), new Callback<List<Brand>>() {
                 @Override
-                public void success(Brand[] brandsList, Response response) {
+                public void success(List<Brand> brandsList, Response response) {
                     brands = new ArrayList<>();
-                    Collections.addAll(brands, brandsList);
+                    brands.addAll(brandsList);
 
-                    new VehicleBrandStore(k()).saveBrands(brands);
+                    new VehicleBrandStore(getContext()).setVehicleBrands(brands);
                     loadVehicleForm();
                     progressDialog.cancel();
                 }
@@ -313,14 +313,14 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
-                    AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "marcas del vehículo"), null);
+                    AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "marcas del vehículo"), null);
                     AppLogger.INSTANCE.write(tag, "Failed to retrieve vehicle brands " + Log.getStackTraceString(error));
                 }
             });
         }
     }
 
-    private void fillContactFields(Contact info) {
+    void fillContactFields(Contact info) {
         if (info.getDocumentNumber() != null) {
             txtDocumentNumber.setText(info.getDocumentNumber().trim());
         }
@@ -364,14 +364,14 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         // rests on that id. The same applies to the CIIU probe below.
         DocumentType documentType = new DocumentType();
         documentType.setDocumentTypeId(info.getDocumentType());
-        ArrayAdapter localAdapter = AppUtils.toArrayAdapter(k(), spDocumentType.getAdapter(), DocumentType.class);
+        ArrayAdapter localAdapter = AppUtils.toArrayAdapter(getContext(), spDocumentType.getAdapter(), DocumentType.class);
         int index = localAdapter.getPosition(documentType);
         spDocumentType.setSelection(index);
 
         Item item = new Item();
         item.setId(info.getCiiuId());
 
-        ArrayAdapter localCiiu = AppUtils.toArrayAdapter(k(), spCIIU.getAdapter(), Item.class);
+        ArrayAdapter localCiiu = AppUtils.toArrayAdapter(getContext(), spCIIU.getAdapter(), Item.class);
         int iIndex = localCiiu.getPosition(item);
         spCIIU.setSelection(iIndex);
 
@@ -418,11 +418,11 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
 
     private void showDatePicker() {
         //Show datePicker.
-        View view = l().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         // The picker is opened from a focus change on a text field, so the soft keyboard is closed
         // first.
         if (view != null) {
-            InputMethodManager input = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager input = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             input.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
@@ -430,13 +430,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             @Override
             public void onDateSelected(int year, int month, int day) {
                 selectedDate = new GregorianCalendar(year, month, day).getTime();
-                formattedDate = AppUtils.formatDateToString(selectedDate);
+                formattedDate = AppUtils.formatDate(selectedDate);
                 // startDate keeps the picked day, so the next picker opens on it. selectedDate is
                 // replaced by whatever AppUtils.isWorkingDay returns for that day.
                 startDate = selectedDate;
                 selectedDate = AppUtils.isWorkingDay(selectedDate);
 
-                formattedDate = AppUtils.formatDateToString(selectedDate);
+                formattedDate = AppUtils.formatDate(selectedDate);
                 txtDate.setText(formattedDate);
             }
         }, startDate);
@@ -444,7 +444,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         // If showing the picker throws IllegalStateException, the error is only logged and no
         // picker appears.
         try {
-            date.a(o(), DatePickerFragment.TAG);
+            date.show(getChildFragmentManager(), DatePickerFragment.TAG);
         } catch (IllegalStateException e) {
             AppLogger.INSTANCE.write(tag, "Error on Date Picker Dialog " + Log.getStackTraceString(e));
         }
@@ -455,7 +455,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * continues with document types.
      */
     final void loadVehicleForm() {
-        final ObjectSearchAdapter adapter = new ObjectSearchAdapter(l().getApplicationContext(), brands);
+        final ObjectSearchAdapter adapter = new ObjectSearchAdapter(getActivity().getApplicationContext(), brands);
         actvVehicleBrand.setAdapter(adapter);
 
         if (vehicle != null) {
@@ -465,13 +465,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         loadDocumentTypes();
     }
 
-    private void loadVehicleLines(int brandId) {
+    void loadVehicleLines(int brandId) {
         progressDialog.setMessage("Recuperando lineas de vehículo...");
         progressDialog.show();
 
-        api.getVehicleLines(provider.getCodigoAseguradora(), brandId, new Callback<Line[]>() {
+        api.getVehicleLines(provider.getCodigoAseguradora(), brandId, new Callback<List<Line>>() {
             @Override
-            public void success(Line[] lines, Response response) {
+            public void success(List<Line> lines, Response response) {
                 // Each brand change rebuilds the line list from scratch, so lines from a previous
                 // brand never stay behind.
                 vehicleLines = new ArrayList<Line>();
@@ -486,7 +486,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
 
             @Override
             public void failure(RetrofitError error) {
-                AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "líneas del vehículo"), null);
+                AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "líneas del vehículo"), null);
                 progressDialog.cancel();
                 AppLogger.INSTANCE.write(tag, "Failed to retrieve vehicle lines " + Log.getStackTraceString(error));
             }
@@ -498,7 +498,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * the default text. For example, "2010" hides it and returns false, while "2011" shows it with
      * the profile's VIN and returns true. A non-numeric year throws NumberFormatException.
      */
-    private boolean showVinForYear(String year) {
+    boolean showVinForYear(String year) {
         boolean vinForYear = false;
         int model = Integer.valueOf(year);
         if (2011 > model) {
@@ -524,7 +524,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * setupVehicleClasses.
      */
     private void loadVehicleClasses() {
-        vehicleClasses = new VehicleClassCache(k()).loadVehicleClasses();
+        vehicleClasses = new VehicleClassCache(getContext()).loadVehicleClasses();
         if (vehicleClasses != null && !vehicleClasses.isEmpty()) {
             setupVehicleClasses();
         } else {
@@ -536,7 +536,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 public void success(List<VehicleClass> vehicleClassList, Response response) {
                     vehicleClasses = new ArrayList<VehicleClass>();
                     vehicleClasses.addAll(vehicleClassList);
-                    new VehicleClassCache(k()).saveVehicleClasses(vehicleClasses);
+                    new VehicleClassCache(getContext()).saveVehicleClasses(vehicleClasses);
 
                     setupVehicleClasses();
 
@@ -546,7 +546,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
-                    AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "tipos de vehículos"), null);
+                    AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "tipos de vehículos"), null);
                     AppLogger.INSTANCE.write(tag, "Failed to vehicle classes " + Log.getStackTraceString(error));
                 }
             });
@@ -560,13 +560,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * unloaded.
      */
     final void setupVehicleClasses() {
-        ArrayAdapter<VehicleClass> adapter = new ArrayAdapter<>(l(), android.R.layout.simple_spinner_dropdown_item, vehicleClasses);
+        ArrayAdapter<VehicleClass> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, vehicleClasses);
         spVehicleClass.setAdapter(adapter);
         loadBrands();
     }
 
     final void setupVehicleLineAdapter() {
-        ItemSearchAdapter lineAdapter = new ItemSearchAdapter(l().getApplicationContext(), vehicleLines);
+        ItemSearchAdapter lineAdapter = new ItemSearchAdapter(getActivity().getApplicationContext(), vehicleLines);
         actvVehicleLine.setAdapter(lineAdapter);
         // Setting a new adapter does not keep the earlier line choice. The profile's line name is
         // written back into the field.
@@ -582,7 +582,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * The search button is enabled only here, once document types exist and one can be selected.
      */
     final void setupDocumentTypes() {
-        ArrayAdapter<DocumentType> adapter = new ArrayAdapter<>(l(), android.R.layout.simple_spinner_dropdown_item, documentTypes);
+        ArrayAdapter<DocumentType> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, documentTypes);
         spDocumentType.setAdapter(adapter);
         btnSearchContact.setEnabled(true);
 
@@ -593,14 +593,14 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             docType.setDocumentTypeId(contact.getDocumentType());
             docType.setDocumentName(contact.getDocumentDescription());
 
-            ArrayAdapter localAdapter = AppUtils.toArrayAdapter(k(), spDocumentType.getAdapter(), DocumentType.class);
+            ArrayAdapter localAdapter = AppUtils.toArrayAdapter(getContext(), spDocumentType.getAdapter(), DocumentType.class);
             int index = localAdapter.getPosition(docType);
             spDocumentType.setSelection(index);
         }
     }
 
     final void setupCiiuTypes() {
-        ArrayAdapter<Item> adapter = new ArrayAdapter<>(l(), android.R.layout.simple_spinner_dropdown_item, ciiuList);
+        ArrayAdapter<Item> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, ciiuList);
         spCIIU.setAdapter(adapter);
         prepareCities();
 
@@ -609,7 +609,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             item.setId(contact.getCiiuId());
             item.setName(contact.getCiiuDescription());
 
-            ArrayAdapter localAdapter = AppUtils.toArrayAdapter(k(), spCIIU.getAdapter(), Item.class);
+            ArrayAdapter localAdapter = AppUtils.toArrayAdapter(getContext(), spCIIU.getAdapter(), Item.class);
             int index = localAdapter.getPosition(item);
             spCIIU.setSelection(index);
         }
@@ -620,7 +620,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * setup continues the chain.
      */
     private void loadDocumentTypes() {
-        documentTypes = new DocumentTypeStore(k()).getDocumentTypes();
+        documentTypes = new DocumentTypeStore(getContext()).getDocumentTypes();
         if (documentTypes != null && !documentTypes.isEmpty()) {
             setupDocumentTypes();
         } else {
@@ -631,7 +631,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 @Override
                 public void success(List<DocumentType> docTypes, Response response) {
                     documentTypes = docTypes;
-                    new DocumentTypeStore(k()).saveDocumentTypes(documentTypes);
+                    new DocumentTypeStore(getContext()).setDocumentTypes(documentTypes);
                     // The progress dialog is left showing on success. setupDocumentTypes continues
                     // the chain, and a later step in it cancels the dialog.
                     setupDocumentTypes();
@@ -640,7 +640,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
-                    AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "tipos de documentos"), null);
+                    AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "tipos de documentos"), null);
                     AppLogger.INSTANCE.write(tag, "Failed to retrieve document types " + Log.getStackTraceString(error));
                 }
             });
@@ -652,7 +652,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * continues the chain.
      */
     private void loadCiiuTypes() {
-        ciiuList = new CiiuStore(k()).getCiius();
+        ciiuList = new CiiuStore(getContext()).getCiius();
         if (ciiuList != null && !ciiuList.isEmpty()) {
             setupCiiuTypes();
         } else {
@@ -665,7 +665,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 public void success(List<Item> ciiu, Response response) {
                     ciiuList = new ArrayList<>();
                     ciiuList.addAll(ciiu);
-                    new CiiuStore(k()).saveCiiuTypes(ciiuList);
+                    new CiiuStore(getContext()).setCiius(ciiuList);
                     // As with document types, the dialog stays up and the next step in the chain
                     // cancels it.
                     setupCiiuTypes();
@@ -674,7 +674,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
-                    AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "tipos de CIIU"), null);
+                    AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "tipos de CIIU"), null);
                     AppLogger.INSTANCE.write(tag, "Failed to retrieve CIIU types " + Log.getStackTraceString(error));
                 }
             });
@@ -690,7 +690,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * adapters are built.
      */
     private void loadCities() {
-        cities = new CityStore(k()).getCities();
+        cities = new CityStore(getContext()).getCities();
 
         if (cities != null && !cities.isEmpty()) {
             setupCityAdapters();
@@ -698,13 +698,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             progressDialog.setMessage("Buscando ciudades...");
             progressDialog.show();
 
-            api.getCities(provider.getCodigoAseguradora(), new Callback<CityInfo[]>() {
+            api.getCities(provider.getCodigoAseguradora(), new Callback<List<CityInfo>>() {
                 @Override
-                public void success(CityInfo[] cityInfos, Response response) {
+                public void success(List<CityInfo> cityInfos, Response response) {
                     cities = new ArrayList<>();
-                    Collections.addAll(cities, cityInfos);
+                    cities.addAll(cityInfos);
 
-                    new CityStore(k()).saveCities(cities);
+                    new CityStore(getContext()).setCities(cities);
 
                     setupCityAdapters();
                     progressDialog.cancel();
@@ -713,7 +713,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.cancel();
-                    AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "ciudades"), null);
+                    AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "ciudades"), null);
                     AppLogger.INSTANCE.write(tag, "Failed to fetch cities " + Log.getStackTraceString(error));
                 }
             });
@@ -721,11 +721,11 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
     }
 
     final void setupCityAdapters() {
-        final ObjectSearchAdapter2 adapter = new ObjectSearchAdapter2(l().getApplicationContext(), cities);
+        final ObjectSearchAdapter2 adapter = new ObjectSearchAdapter2(getActivity().getApplicationContext(), cities);
         actvCity.setAdapter(adapter);
 
         //Delivery ciudades
-        final ObjectSearchAdapter2 deliveryCityAdapter = new ObjectSearchAdapter2(l().getApplicationContext(), cities);
+        final ObjectSearchAdapter2 deliveryCityAdapter = new ObjectSearchAdapter2(getActivity().getApplicationContext(), cities);
         // Until the provider's delivery cities arrive, the delivery field offers every city.
         // loadDeliveryCities replaces this adapter on success. If that fetch fails, the full list
         // stays in place.
@@ -742,13 +742,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         progressDialog.setMessage("Recuperando ciudades de entrega...");
         progressDialog.show();
 
-        api.getProviderCities(provider.getCodigoAseguradora(), provider.getIdProveedor(), new Callback<CityInfo[]>() {
+        api.getProviderCities(provider.getCodigoAseguradora(), provider.getIdProveedor(), new Callback<List<CityInfo>>() {
             @Override
-            public void success(CityInfo[] cityInfos, Response response) {
+            public void success(List<CityInfo> cityInfos, Response response) {
                 deliveryCities = new ArrayList<>();
-                Collections.addAll(deliveryCities, cityInfos);
+                deliveryCities.addAll(cityInfos);
 
-                final ObjectSearchAdapter2 deliveryCityAdapter = new ObjectSearchAdapter2(l().getApplicationContext(), deliveryCities);
+                final ObjectSearchAdapter2 deliveryCityAdapter = new ObjectSearchAdapter2(getActivity().getApplicationContext(), deliveryCities);
                 actvDeliveryCity.setAdapter(deliveryCityAdapter);
 
                 // The start date is set only at the very end of the chain. On a failed
@@ -763,7 +763,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             public void failure(RetrofitError error) {
                 progressDialog.cancel();
 
-                AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "ciudades de entrega"), null);
+                AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "ciudades de entrega"), null);
                 AppLogger.INSTANCE.write(tag, "Failed to delivery cities " + Log.getStackTraceString(error));
             }
         });
@@ -821,7 +821,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         vClass.setVehicleClassId(vehicle.getVehicleClass());
         vClass.setDescription(vehicle.getVehicleClassDescription());
 
-        ArrayAdapter localAdapter = AppUtils.toArrayAdapter(k(), spVehicleClass.getAdapter(), VehicleClass.class);
+        ArrayAdapter localAdapter = AppUtils.toArrayAdapter(getContext(), spVehicleClass.getAdapter(), VehicleClass.class);
         int index = localAdapter.getPosition(vClass);
         spVehicleClass.setSelection(index);
 
@@ -887,7 +887,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
 
         if (selectedDate.before(min)) {
             isValid = false;
-            AppUtils.showInfoCard(l(), "Envíos", "", "La fecha de inicio de vigencia debe ser posterior a la fecha de entrega. Por favor verifique la fecha de inicio de vigencia seleccionada.", (DialogInterface.OnDismissListener) l());
+            AppUtils.showInfoCard(getActivity(), "Envíos", "", "La fecha de inicio de vigencia debe ser posterior a la fecha de entrega. Por favor verifique la fecha de inicio de vigencia seleccionada.", (DialogInterface.OnDismissListener) getActivity());
         }
 
         return isValid;
@@ -918,7 +918,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
 
             showVehicleForm();
 
-            Toast.makeText(l(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
             isValid = false;
         } else {
 
@@ -988,7 +988,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             // selectedCity is set only by picking from the list or by a contact lookup. Typed text
             // alone leaves it null and fails this check.
             showContactForm();
-            Toast.makeText(l(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
             isValid = false;
 
         } else {
@@ -1093,13 +1093,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
     private void navigateToPaymentTab() {
         SiempreListoApp.getInstance().setSettings(request);
 
-        AppBarLayout appBarLayout = (AppBarLayout) l().findViewById(R.id.appBarLayout);
+        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
         appBarLayout.setExpanded(true);
 
-        ViewPager viewPager = (ViewPager) l().findViewById(R.id.view_pager);
+        ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.view_pager);
         viewPager.setCurrentItem(2);//Index for Payment TAB fragment.
 
-        viewPager.b().c();
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -1107,44 +1107,44 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * when it is closed.
      */
     private void showVehicleForm() {
-        btnVehicleForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.b.c_2.a(l(), android.R.drawable.arrow_up_float), null);
+        btnVehicleForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_up_float), null);
         vehicleView.setVisibility(View.VISIBLE);
     }
 
     private void hideVehicleForm() {
-        btnVehicleForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.b.c_2.a(l(), android.R.drawable.arrow_down_float), null);
+        btnVehicleForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_down_float), null);
         vehicleView.setVisibility(View.GONE);
     }
 
     private void showContactForm() {
-        btnContactForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.b.c_2.a(l(), android.R.drawable.arrow_up_float), null);
+        btnContactForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_up_float), null);
         contactView.setVisibility(View.VISIBLE);
     }
 
     private void hideContactForm() {
-        btnContactForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.b.c_2.a(l(), android.R.drawable.arrow_down_float), null);
+        btnContactForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_down_float), null);
         contactView.setVisibility(View.GONE);
     }
 
     private void showAddressForm() {
-        btnAddressForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.b.c_2.a(l(), android.R.drawable.arrow_up_float), null);
+        btnAddressForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_up_float), null);
         addressView.setVisibility(View.VISIBLE);
     }
 
     private void hideAddressForm() {
-        btnAddressForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.b.c_2.a(l(), android.R.drawable.arrow_down_float), null);
+        btnAddressForm.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(getActivity(), android.R.drawable.arrow_down_float), null);
         addressView.setVisibility(View.GONE);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NestedScrollView view = (NestedScrollView) inflater.inflate(R.layout.fragment_insurance, container, false);
         ButterKnife.bind(this, view);
 
-        progressDialog = new ProgressDialog(l());
+        progressDialog = new ProgressDialog(getActivity());
         // Every API call below sends this provider's insurer code, so the arguments bundle must
         // always carry it.
-        provider = (Insurer) i().getSerializable("provider");
+        provider = (Insurer) getArguments().getSerializable("provider");
 
         //watchers
         txtLicensePlate.addTextChangedListener(new InsurancePolicyTextWatcher(this, txtLicensePlate));
@@ -1259,13 +1259,13 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * exist.
      */
     @Override
-    public void a_(Bundle savedInstance) {
-        super.a_(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         request = new PolicyRequest();
 
-        Session payment = new SessionStore(k()).getPayment();//Get Payment for authorization
+        Session payment = new SessionStore(getContext()).getPayment();//Get Payment for authorization
 
-        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.getBaseUrl(), payment.getToken());
+        api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(), payment.getToken());
         contact = new Contact();
     }
 
@@ -1285,7 +1285,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                     || !InputValidator.checkRequired(txtDate)
                     || selectedDeliveryCity == null) {
 
-                Toast.makeText(l(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
                 //Show address form
                 showAddressForm();
 
@@ -1297,7 +1297,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                     // tab.
                     saveDeliveryInfo();
 
-                    AppUtils.showContactDialog(l(), api, null, request, provider, (DialogInterface.OnDismissListener) l());
+                    AppUtils.showContactDialog(getActivity(), api, null, request, provider, (DialogInterface.OnDismissListener) getActivity());
                 } else if (deliveryCities != null) {
 
                     // The city is listed, so indexOf cannot return -1 here. Its delay days are
@@ -1308,7 +1308,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
 
                     saveDeliveryInfo();
 
-                    AppUtils.showInfoCard(l(), "Solicitud Satisfactoria", "", "¡Listo! Solicitud procesada satisfactoriamente. En breve uno de nuestros agentes te contactará para programar la entrega y coordinar la modalidad de pago.", (DialogInterface.OnDismissListener) l());
+                    AppUtils.showInfoCard(getActivity(), "Solicitud Satisfactoria", "", "¡Listo! Solicitud procesada satisfactoriamente. En breve uno de nuestros agentes te contactará para programar la entrega y coordinar la modalidad de pago.", (DialogInterface.OnDismissListener) getActivity());
 
                     navigateToPaymentTab();
 
@@ -1318,9 +1318,9 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -1329,14 +1329,14 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      * the error dialog sends the pager back to tab 0.
      */
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             vehicle = SiempreListoApp.getInstance().getProfile();
             if (vehicle != null) {
                 loadVehicleClasses();
             } else {
-                AppUtils.showErrorDialog(l(), R.string.error, "Para seguir con el proceso necesita cotizar un vehículo", this);
+                AppUtils.showErrorDialog(getActivity(), R.string.error, "Para seguir con el proceso necesita cotizar un vehículo", this);
             }
         }
     }
@@ -1435,10 +1435,10 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        ViewPager viewPager = (ViewPager) l().findViewById(R.id.view_pager);
+        ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.view_pager);
         viewPager.setCurrentItem(0);
 
-        viewPager.b().c();
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     @OnItemSelected(R.id.sp_contact_id_type)
@@ -1457,14 +1457,14 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         // A NIT document uses the social-name label for the last-name field and shows the person
         // type spinner. Other document types restore the last-name labels.
         if (documentCode.equals("NIT")) {
-            lblLastName.setText(a(R.string.social_name));
+            lblLastName.setText(getString(R.string.social_name));
             txtLastName.setHint(R.string.social_name_hint);
 
             lblPersonType.setVisibility(View.VISIBLE);
             spPersonType.setVisibility(View.VISIBLE);
         } else {
-            lblLastName.setText(a(R.string.last_names));
-            txtLastName.setHint(a(R.string.last_names_hint));
+            lblLastName.setText(getString(R.string.last_names));
+            txtLastName.setHint(getString(R.string.last_names_hint));
 
             lblPersonType.setVisibility(View.GONE);
             spPersonType.setVisibility(View.GONE);
@@ -1492,11 +1492,11 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
         // Service types and ministry classes depend on the vehicle class. Both spinners are
         // rebuilt whenever the class changes.
         List<Service2> services = vehicleClass.getServices();
-        ArrayAdapter<Service2> localAdapter = new ArrayAdapter<Service2>(l(), android.R.layout.simple_spinner_dropdown_item, services);
+        ArrayAdapter<Service2> localAdapter = new ArrayAdapter<Service2>(getActivity(), android.R.layout.simple_spinner_dropdown_item, services);
         spServiceType.setAdapter(localAdapter);
 
         List<MinistryClass> ministryClasses = vehicleClass.getMinistryClasses();
-        ArrayAdapter<MinistryClass> ministryClassAdapter = new ArrayAdapter<MinistryClass>(l(), android.R.layout.simple_spinner_dropdown_item, ministryClasses);
+        ArrayAdapter<MinistryClass> ministryClassAdapter = new ArrayAdapter<MinistryClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, ministryClasses);
         spMinistryVehicleClass.setAdapter(ministryClassAdapter);
 
         // The description must equal the server text exactly, including case and spacing. Any
@@ -1522,7 +1522,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             service.setId(vehicle.getServiceTypeId());
             service.setServiceName(vehicle.getServiceTypeDescription());
 
-            ArrayAdapter sAdapter = AppUtils.toArrayAdapter(k(), spServiceType.getAdapter(), Service2.class);
+            ArrayAdapter sAdapter = AppUtils.toArrayAdapter(getContext(), spServiceType.getAdapter(), Service2.class);
             int index = sAdapter.getPosition(service);
             spServiceType.setSelection(index);
 
@@ -1531,7 +1531,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
             mClass.setId(vehicle.getMinistryClass());
             mClass.setDescription(vehicle.getMinistryClassDescription());
 
-            ArrayAdapter mAdapter = AppUtils.toArrayAdapter(k(), spMinistryVehicleClass.getAdapter(), MinistryClass.class);
+            ArrayAdapter mAdapter = AppUtils.toArrayAdapter(getContext(), spMinistryVehicleClass.getAdapter(), MinistryClass.class);
             int mIndex = mAdapter.getPosition(mClass);
             spMinistryVehicleClass.setSelection(mIndex);
         }
@@ -1545,7 +1545,7 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
     void searchContactData() {
         //Validations.
         if (documentTypeId == -1 || !InputValidator.checkDocumentNumber(txtDocumentNumber, true, documentTypeId)) {
-            Toast.makeText(l(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.setMessage("Buscando datos del contacto");
             progressDialog.show();
@@ -1568,9 +1568,9 @@ public class SOATInsurancePolicyFragment extends r implements DialogInterface.On
                     int code = error.getResponse() != null ? error.getResponse().getStatus() : -1;
                     progressDialog.cancel();
                     if (code == 404) {
-                        AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.message_not_found), "información de contacto. \n Lamentamos no poder ofrecerle nuestra cotización. \n Gracias por visitarnos"), null);
+                        AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "información de contacto. \n Lamentamos no poder ofrecerle nuestra cotización. \n Gracias por visitarnos"), null);
                     } else {
-                        AppUtils.showErrorDialog(l(), R.string.error, String.format(l().getResources().getString(R.string.generic_error_message), "buscando información de contacto"), null);
+                        AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.generic_error_message), "buscando información de contacto"), null);
                     }
                     AppLogger.INSTANCE.write(tag, "Failed to retrieve contact data " + Log.getStackTraceString(error));
                 }

@@ -45,22 +45,22 @@ class SOATPaymentFragment$1 implements retrofit.Callback {
         // NETWORK errors open the no-connection screen. Other errors show the server's own message
         // only when its status is "warning".
         if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
-            Intent noConnectionIntent = new Intent(this.fragment.l(), NoConnectionActivity.class);
-            this.fragment.a(noConnectionIntent);
+            Intent noConnectionIntent = new Intent(this.fragment.getActivity(), NoConnectionActivity.class);
+            this.fragment.startActivity(noConnectionIntent);
         } else {
             // The instanceof test also rejects a null body, so the last toast covers a body that
             // is missing or is not a ResponseStatus.
             if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
                 ResponseStatus responseStatus = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
                 if (responseStatus != null && responseStatus.getStatus() != null && "warning".equals(responseStatus.getStatus())) {
-                    Toast.makeText(this.fragment.l(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     // Unexpected error from server.
-                    Toast.makeText(this.fragment.l(), R.string.contact_not_found, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.contact_not_found, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Unexpected error from server.
-                Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
             }
         }
         // This is the only place that undoes the disabling done in submitPolicy, so the user can
@@ -85,7 +85,7 @@ class SOATPaymentFragment$1 implements retrofit.Callback {
         if ("PE".equals(this.fragment.paymentType)) {
             message = "Se le generó una cotización con fecha de vigencia entre el " + strFromValidateDate + " 00:00 h hasta el " + strDueValidateDate + " 23:59 h.";
         }
-        AppUtils.showInfoCard(this.fragment.l(), "¡Felicitaciones!", "", message, this.fragment);
+        AppUtils.showInfoCard(this.fragment.getActivity(), "¡Felicitaciones!", "", message, this.fragment);
         // Clears the shared flow state, so a later click fails checkRequirements until the earlier
         // steps are completed again. The buttons stay disabled after success.
         SiempreListoApp.getInstance().setProfile(null);

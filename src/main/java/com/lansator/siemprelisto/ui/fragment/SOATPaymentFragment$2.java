@@ -38,20 +38,20 @@ class SOATPaymentFragment$2 implements retrofit.Callback {
             this.fragment.progressDialog.dismiss();
         }
         if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
-            Intent noConnectionIntent = new Intent(this.fragment.l(), NoConnectionActivity.class);
-            this.fragment.a(noConnectionIntent);
+            Intent noConnectionIntent = new Intent(this.fragment.getActivity(), NoConnectionActivity.class);
+            this.fragment.startActivity(noConnectionIntent);
         } else {
             if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
                 ResponseStatus responseStatus = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
                 if (responseStatus != null && responseStatus.getStatus() != null && "warning".equals(responseStatus.getStatus())) {
-                    Toast.makeText(this.fragment.l(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     // Unexpected error from server.
-                    Toast.makeText(this.fragment.l(), R.string.contact_not_found, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.contact_not_found, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Unexpected error from server.
-                Toast.makeText(this.fragment.l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
             }
         }
     }

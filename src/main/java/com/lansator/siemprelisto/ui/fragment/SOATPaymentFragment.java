@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import java.util.List;
  * ("PE") or home ("PD") payment. It listens for the dismissal of its own error and result dialogs
  * to decide where to go next.
  */
-public class SOATPaymentFragment extends r implements DialogInterface.OnDismissListener {
+public class SOATPaymentFragment extends Fragment implements DialogInterface.OnDismissListener {
 
     ProgressDialog progressDialog;
     private SiempreListoAPI api;
@@ -67,7 +67,7 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
         SOATPaymentFragment fragment = new SOATPaymentFragment();
         Bundle args = new Bundle();
         args.putSerializable("provider", provider);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
     }
 
     private void fetchPaymentTypes() {
-        progressDialog = new ProgressDialog(l());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Recuperando tipos de pagos");
         progressDialog.show();
         api.getPaymentTypes(new SOATPaymentFragment$2(this));
@@ -105,7 +105,7 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
         btnPaymentOnline.setEnabled(false);
         btnPaymentAtHome.setEnabled(false);
         policy.setPaymentTypeCode(type);
-        progressDialog = new ProgressDialog(l());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Enviando datos de la póliza");
         progressDialog.show();
         api.submitNewInsurancePolicy(provider.getCodigoAseguradora(), policy,
@@ -124,7 +124,7 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
         leadDays = SiempreListoApp.getInstance().getSelectedId();
         if (contact == null || policy == null || leadDays == -1) {
             incomplete = true;
-            AppUtils.showErrorDialog(l(), R.string.error, "Para terminar el proceso debe completar los pasos anteriores", this);
+            AppUtils.showErrorDialog(getActivity(), R.string.error, "Para terminar el proceso debe completar los pasos anteriores", this);
             return false;
         }
         return true;
@@ -163,22 +163,22 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        provider = (Insurer) i().getSerializable("provider");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        provider = (Insurer) getArguments().getSerializable("provider");
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.fragment_payment_method, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        SessionStore sessionStore = new SessionStore(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SessionStore sessionStore = new SessionStore(getContext());
         Session session = sessionStore.getPayment();
         // The token comes from the stored payment session. The API must exist before
         // fetchPaymentTypes runs.
         api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-                Environment2.getBaseUrl(),
+                Environment2.DEFAULT.getBaseUrl(),
                 session.getToken());
         fetchPaymentTypes();
     }
@@ -187,8 +187,8 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
      * The buttons are revealed on a visibility change, not when the types arrive.
      */
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Show the payment buttons once the payment types are loaded
         if (paymentTypes != null && !paymentTypes.isEmpty()) {
             showPaymentButtons();
@@ -203,13 +203,13 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (incomplete) {
-            ViewPager pager = (ViewPager) l().findViewById(R.id.view_pager);
+            ViewPager pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
             if (contact == null) {
                 pager.setCurrentItem(0);
             } else {
                 pager.setCurrentItem(1);
             }
-            pager.b().c();
+            pager.getAdapter().notifyDataSetChanged();
         } else {
             // Only a successful submission sets paymentType and quote. With neither code set,
             // nothing happens here, and either code finishes the activity.
@@ -217,17 +217,17 @@ public class SOATPaymentFragment extends r implements DialogInterface.OnDismissL
                 // From API 20 on, the payment page is opened in the in-app web activity.
                 int sdkVersion = Build.VERSION.SDK_INT;
                 if (sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) {
-                    Intent browser = new Intent(l(), CoeActivity.class);
+                    Intent browser = new Intent(getActivity(), CoeActivity.class);
                     browser.putExtra("URL", quote.getPaymentUrl());
-                    a(browser);
+                    startActivity(browser);
                 } else {
                     // For other versions just open a new browser.
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(quote.getPaymentUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(quote.getPaymentUrl())));
                 }
 
-                l().finish();
+                getActivity().finish();
             } else if ("PD".equals(paymentType)) {
-                l().finish();
+                getActivity().finish();
             }
         }
     }

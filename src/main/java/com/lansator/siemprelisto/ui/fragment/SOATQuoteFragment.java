@@ -155,7 +155,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         Bundle bundle = new Bundle();
         bundle.putSerializable("provider", provider);
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -182,11 +182,11 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        provider = (Insurer)i().getSerializable("provider");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        provider = (Insurer)getArguments().getSerializable("provider");
 
-        Session session = new SessionStore(k()).getPayment();
+        Session session = new SessionStore(getContext()).getPayment();
 
         // The user name is kept as apiKey and later sent as the profile id in the contact dialog.
         apiKey = session.getUserName();
@@ -194,18 +194,18 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         // Every call through api carries the session token.
         api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(), session.getToken());
 
-        locationClient = new GoogleApiClient.Builder(l())
+        locationClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.a)
-                .b();
+                .addApi(LocationServices.API)
+                .build();
 
         // Values passed: PRIORITY_HIGH_ACCURACY, 10 * 60 * 1000L = 600,000 ms (ten minutes) and 60
         // * 1000L = 60,000 ms (one minute).
-        locationRequest = LocationRequest.a()
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .a(10 * 60 * 1000L)
-                .b(60 * 1000L);
+        locationRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(10 * 60 * 1000L)
+                .setFastestInterval(60 * 1000L);
     }
 
     @Override
@@ -214,18 +214,18 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
 
         // A permission request is made only when both fine and coarse location are denied. Holding
         // either one is enough to read a location.
-        if (android.support.v4.b.c_2.a(l(), Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && android.support.v4.b.c_2.a(l(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         }
         else {
             // A cached last location is used when present. Otherwise updates are requested, and
             // onLocationChanged stores the first one that arrives.
-            if (LocationServices.b.a(locationClient) != null)
-                saveLocation(LocationServices.b.a(locationClient));
+            if (LocationServices.FusedLocationApi.getLastLocation(locationClient) != null)
+                saveLocation(LocationServices.FusedLocationApi.getLastLocation(locationClient));
             else
-                LocationServices.b.requestLocationUpdates(locationClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(locationClient, locationRequest, this);
         }
     }
 
@@ -238,16 +238,16 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Request code 9000 is used only for this resolution. When no resolution exists, the
         // failure is only logged and latitude/longitude stay at 0.0.
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
                 int RESOLUTION_REQUEST_CODE = 9000;
-                connectionResult.startResolutionForResult(l(), RESOLUTION_REQUEST_CODE);
+                connectionResult.startResolutionForResult(getActivity(), RESOLUTION_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         }
         else {
-            AppLogger.INSTANCE.put(tag, "Location services connection failed with code " + connectionResult.c());
+            AppLogger.INSTANCE.put(tag, "Location services connection failed with code " + connectionResult.getErrorCode());
         }
     }
 
@@ -268,12 +268,12 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
             // granted.
             if (IntArrayUtil.isAllZero(grantResults)) {
                 Snackbar.make(mLayout, R.string.permission_available_location,
-                        Snackbar.LENGTH_SHORT).a();
+                        Snackbar.LENGTH_SHORT).show();
             }
             else {
                 AppLogger.INSTANCE.put(tag, "Location permissions were NOT granted.");
                 Snackbar.make(mLayout, R.string.permissions_not_granted,
-                        Snackbar.LENGTH_SHORT).a();
+                        Snackbar.LENGTH_SHORT).show();
             }
         }
         else {
@@ -282,21 +282,21 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     }
 
     @Override
-    public void u() {
-        super.u();
-        // Must stay paired with v(), which removes the update listener and calls g() on the same
+    public void onResume() {
+        super.onResume();
+        // Must stay paired with onPause(), which removes the update listener and calls disconnect() on the same
         // client.
-        locationClient.e();
+        locationClient.connect();
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Updates are removed before g() is called on the client. The removal is skipped entirely
-        // when i() is false.
-        if (locationClient.i()) {
-            LocationServices.b.removeLocationUpdates(locationClient, this);
-            locationClient.g();
+    public void onPause() {
+        super.onPause();
+        // Updates are removed before disconnect() is called on the client. The removal is skipped entirely
+        // when isConnected() is false.
+        if (locationClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
+            locationClient.disconnect();
         }
     }
 
@@ -315,8 +315,8 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
 
         // The rationale is shown only when both permissions call for one. Request code 0 must
         // match the check in onRequestPermissionsResult.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.ACCESS_FINE_LOCATION)
-                && ActivityCompat.shouldShowRequestPermissionRationale(l(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AppLogger.INSTANCE.put(tag, "Displaying location permission rationale to provide additional context.");
             // The indefinite Snackbar stays until OK is tapped, and only that tap sends the
             // request.
@@ -324,13 +324,13 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                     .setAction(R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ActivityCompat.requestPermissions(l(), LocationPermissions.locationPermissions, 0);
+                            ActivityCompat.requestPermissions(getActivity(), LocationPermissions.locationPermissions, 0);
                         }
                     })
-                    .a();
+                    .show();
         }
         else {
-            ActivityCompat.requestPermissions(l(), LocationPermissions.locationPermissions, 0);
+            ActivityCompat.requestPermissions(getActivity(), LocationPermissions.locationPermissions, 0);
         }
     }
 
@@ -341,14 +341,14 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     final void fetchVehicleClasses() {
         btnTariff.setEnabled(false);
 
-        VehicleClassCache cache = new VehicleClassCache(k());
+        VehicleClassCache cache = new VehicleClassCache(getContext());
 
         vehicleClasses = cache.loadVehicleClasses();
 
         // The network is hit only when the cache is null or empty. A successful response is
         // written back to the cache.
         if (vehicleClasses == null || vehicleClasses.isEmpty()) {
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Recuperando clase de vehículos...");
             progressDialog.show();
 
@@ -358,7 +358,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    VehicleClassCache cache = new VehicleClassCache(k());
+                    VehicleClassCache cache = new VehicleClassCache(getContext());
 
                     cache.saveVehicleClasses(result);
 
@@ -376,7 +376,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                     // "warning" shows the server's own message. Any other ResponseStatus shows
                     // insurance_error, and a body of another type shows error_on_server.
                     if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
-                        Intent intent = new Intent(l(), NoConnectionActivity.class);
+                        Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
                         startActivity(intent);
                     } else {
 
@@ -384,12 +384,12 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         if (responseBody instanceof ResponseStatus) {
                             ResponseStatus body = (ResponseStatus)responseBody;
                             if (body != null && body.getStatus() != null && "warning".equals(body.getStatus())) {
-                                Toast.makeText(l(), body.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), body.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -415,7 +415,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     }
 
     final void populateVehicleClasses() {
-        ArrayAdapter<VehicleClass> adapter = new ArrayAdapter<>(l(),
+        ArrayAdapter<VehicleClass> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item, vehicleClasses);
 
         // Setting an adapter on a Spinner normally selects position 0, which runs onItemSelected
@@ -455,7 +455,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
             // Disabled while the lookup runs. Success re-enables it. After a failure it stays
             // disabled until "Seguir con la compra" runs dialogListener's negative branch.
             btnQuote.setEnabled(false);
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Cotizando su póliza");
             progressDialog.show();
 
@@ -474,7 +474,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         showQuote(quote);
                     } else {
                         String date = AppUtils.formatDate(quote.getNextPossibleIssueDate());
-                        AppUtils.showInfoMessage(l(), "Información", "Su póliza se encuentra vigente y podrá renovarla a partir del " + date + ".", SOATQuoteFragment.this);
+                        AppUtils.showInfoMessage(getActivity(), "Información", "Su póliza se encuentra vigente y podrá renovarla a partir del " + date + ".", SOATQuoteFragment.this);
                     }
                 }
 
@@ -484,7 +484,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     if (error != null && error.getKind().equals(RetrofitError.Kind.NETWORK)) {
-                        Intent intent = new Intent(l(), NoConnectionActivity.class);
+                        Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
                         startActivity(intent);
                     } else {
 
@@ -492,26 +492,26 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         if (responseBody instanceof ResponseStatus) {
                             ResponseStatus body = (ResponseStatus)responseBody;
                             if (body != null && body.getStatus() != null && "warning".equals(body.getStatus())) {
-                                Toast.makeText(l(), body.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), body.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(l(), R.string.service_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     // Shown after every failure, including the network case that also opens
                     // NoConnectionActivity. Both buttons share dialogListener.
-                    new AlertDialog.Builder(l())
-                            .b("Para ser contactado por un agente de venta ingrese sus datos, sino puede seguir con el proceso de compra usted mismo.")
-                            .a("Contactar", dialogListener)
-                            .b("Seguir con la compra", dialogListener)
-                            .c();
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage("Para ser contactado por un agente de venta ingrese sus datos, sino puede seguir con el proceso de compra usted mismo.")
+                            .setPositiveButton("Contactar", dialogListener)
+                            .setNegativeButton("Seguir con la compra", dialogListener)
+                            .show();
                 }
             });
         }
         else {
-            Toast.makeText(l(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -530,7 +530,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         if (InputValidator.checkCylinderCapacityInput(txtCylinderCapacity, true, vehicleClassId) && InputValidator.checkPassengerCapacityInput(txtPassengersCapacity, true, vehicleClassId)
                 && InputValidator.checkLoadCapacityInput(txtLoadCapacity, true, vehicleClassId)  && InputValidator.checkVehicleYear(txtVehicleYear, true)) {
             btnTariff.setEnabled(false);
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Tarifando su vehiculo");
             progressDialog.show();
 
@@ -568,7 +568,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
-                        Intent intent = new Intent(l(), NoConnectionActivity.class);
+                        Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
                         startActivity(intent);
                     } else {
 
@@ -576,12 +576,12 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         if (responseBody instanceof ResponseStatus) {
                             ResponseStatus body = (ResponseStatus)responseBody;
                             if (body != null && body.getStatus() != null && "warning".equals(body.getStatus())) {
-                                Toast.makeText(l(), body.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), body.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(l(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(l(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
                         }
                     }
                     // Re-enabled on both paths, so a failed tariff can be retried.
@@ -590,7 +590,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
             });
         }
         else {
-            Toast.makeText(l(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.input_not_filled, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -599,17 +599,17 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         // The quote becomes the app-wide profile before the price is displayed.
         SiempreListoApp.getInstance().setProfile(quote);
 
-        AppBarLayout layout = (AppBarLayout)l().findViewById(R.id.appBarLayout);
+        AppBarLayout layout = (AppBarLayout)getActivity().findViewById(R.id.appBarLayout);
         layout.setExpanded(true);
 
-        ViewPager pager = (ViewPager)l().findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager)getActivity().findViewById(R.id.view_pager);
         // Index 1 is the pager's second page.
         pager.setCurrentItem(1);
-        pager.b().c();
+        pager.getAdapter().notifyDataSetChanged();
 
-        LinearLayout containerLayout = (LinearLayout)l().findViewById(R.id.main_container);
+        LinearLayout containerLayout = (LinearLayout)getActivity().findViewById(R.id.main_container);
 
-        LinearLayout priceLayout = (LinearLayout)l().findViewById(R.id.price_container);
+        LinearLayout priceLayout = (LinearLayout)getActivity().findViewById(R.id.price_container);
 
         containerLayout.setVisibility(View.GONE);
         priceLayout.setVisibility(View.VISIBLE);
@@ -623,13 +623,13 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         formatter.setDecimalFormatSymbols(symbols);
 
         TextView txtPrice = (TextView)priceLayout.findViewById(R.id.lbl_price);
-        txtPrice.setText(String.format(a(R.string.price_amount), formatter.format(quote.getTotal())));
+        txtPrice.setText(String.format(getString(R.string.price_amount), formatter.format(quote.getTotal())));
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Ends l() for every dialog that uses this fragment as its dismiss listener.
-        l().finish();
+        // Ends getActivity() for every dialog that uses this fragment as its dismiss listener.
+        getActivity().finish();
     }
 
     // Positive: ask to be contacted by a sales agent; negative: continue with the tariff form
@@ -646,7 +646,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                     profile.setLatitud(latitude);
                     profile.setLongitud(longitude);
 
-                    AppUtils.showContactDialog(l(), api, profile, null, provider, SOATQuoteFragment.this);
+                    AppUtils.showContactDialog(getActivity(), api, profile, null, provider, SOATQuoteFragment.this);
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:

@@ -34,7 +34,7 @@ public class ValidationTypeFragment extends Fragment {
     recyView.setLayoutManager(new LinearLayoutManager(recyView.getContext()));
 
     // specify an adapter
-    recyView.setAdapter(new ValidationAdapter(l(), this.validationTypes));
+    recyView.setAdapter(new ValidationAdapter(getActivity(), this.validationTypes));
   }
 
   /**
@@ -44,7 +44,7 @@ public class ValidationTypeFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the recyView layout
-    ((TextView) l().findViewById(R.id.title_validation)).setText(R.string.tipo_de_codigo_a_validar);
+    ((TextView) getActivity().findViewById(R.id.title_validation)).setText(R.string.tipo_de_codigo_a_validar);
 
     final RecyclerView view = (RecyclerView) inflater
         .inflate(com.lansator.siemprelisto.R.layout.fragment_reclycler_list, container, false);
@@ -68,8 +68,8 @@ public class ValidationTypeFragment extends Fragment {
   }
 
   @Override
-  public void a_(Bundle savedInstanceState) {
-    super.a_(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The adapter receives these two entries in this order when the view is created.
     this.validationTypes = new ArrayList<>();
