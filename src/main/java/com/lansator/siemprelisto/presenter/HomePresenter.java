@@ -12,6 +12,7 @@ import com.lansator.siemprelisto.dal.interfaces.PolicyRepository;
 import com.lansator.siemprelisto.dal.model.BenefitList;
 import com.lansator.siemprelisto.dal.model.CompanyList;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
+import com.lansator.siemprelisto.dal.model.ItemList;
 import com.lansator.siemprelisto.dal.model.OfferList;
 import com.lansator.siemprelisto.dal.model.Points;
 import com.lansator.siemprelisto.dal.model.RemissionList;
@@ -110,23 +111,30 @@ public class HomePresenter extends DataPresenter {
     }
 
     @Subscribe
-    public void onGetBenefitHistory(BenefitList benefits) {
+    public void onGetInsuranceHistory(ItemList insurances) {
         if (view != null) {
             loadBenefitHistory();
         }
     }
 
     @Subscribe
-    public void onGetPrizeHistory(RemissionList prizes) {
+    public void onGetBenefitHistory(BenefitList benefits) {
         if (view != null) {
             loadPrizeHistory();
         }
     }
 
     @Subscribe
-    public void onGetPurchaseHistory(OfferList purchases) {
+    public void onGetPrizeHistory(RemissionList prizes) {
         if (view != null) {
             loadPurchaseHistory();
+        }
+    }
+
+    @Subscribe
+    public void onGetPurchaseHistory(OfferList purchases) {
+        if (view != null) {
+            // The purchase history is the last load: the chain ends here.
         }
     }
 

@@ -806,7 +806,7 @@ public class AppUtils {
      * @return True if device is registered.
      */
     public static boolean isRegistered(Context activity) {
-        return new AppStateStore(activity).hasServerToken();
+        return !getRegistrationId(activity).isEmpty();
     }
 
     /**

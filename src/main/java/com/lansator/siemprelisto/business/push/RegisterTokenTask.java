@@ -1,7 +1,10 @@
 package com.lansator.siemprelisto.business.push;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.lansator.siemprelisto.business.log.AppLogger;
@@ -44,9 +47,13 @@ public class RegisterTokenTask extends AsyncTask<String, Object, Object> {
                 // Reached only when nothing above threw, so a failed attempt keeps the previously
                 // saved hub ID.
                 store.setAzureHubId(registration.getRegistrationId());
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("sentTokenToServer", true).apply();
             } catch (Exception e) {
                 AppLogger.INSTANCE.write(logTag, "Error: " + Log.getStackTraceString(e));
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("sentTokenToServer", false).apply();
             }
+            // The screens that started the registration log its outcome from this broadcast.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("registrationComplete"));
         }
         return null;
     }
