@@ -26,8 +26,18 @@ public class CompanyRecapStore extends PrefsStore {
      */
     public List<IdEntity> getCompanyRecaps() {
         String json = getString("COMPANY_RECAP_BACKUP_KEY");
-        // json is null while the key is unset; this class only reads COMPANY_RECAP_BACKUP_KEY and
-        // never writes it.
+        // json is null until setCompanyRecaps has run once.
         return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<IdEntity>>() {}.getType());
+    }
+
+    /**
+     * Saves the recaps snapshot.
+     * @param companyRecaps The snapshot.
+     */
+    public void setCompanyRecaps(List<IdEntity> companyRecaps) {
+        if (prefs == null)
+            throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
+
+        putString("COMPANY_RECAP_BACKUP_KEY", new GsonBuilder().create().toJsonTree(companyRecaps).getAsJsonArray().toString());
     }
 }

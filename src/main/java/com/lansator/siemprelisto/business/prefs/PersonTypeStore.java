@@ -21,6 +21,15 @@ public class PersonTypeStore extends PrefsStore {
     }
 
     /**
+     * Gets the saved person types.
+     * @return The person types, null until setPersonTypes has run once.
+     */
+    public List<ContactPersonType> getPersonTypes() {
+        String json = getString("PERSON_TYPE_BACKUP_KEY");
+        return new GsonBuilder().create().fromJson(json, new com.google.gson.reflect.TypeToken<List<ContactPersonType>>() {}.getType());
+    }
+
+    /**
      * Saves the person-type snapshot.
      * @param contactPersonTypes The snapshot.
      */
@@ -28,8 +37,7 @@ public class PersonTypeStore extends PrefsStore {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
-        // Replaces the stored snapshot with one JSON string. This class has no getter, so any
-        // reader must use this same key.
+        // Replaces the stored snapshot with one JSON string, under the key getPersonTypes reads.
         putString("PERSON_TYPE_BACKUP_KEY", new GsonBuilder().create().toJsonTree(contactPersonTypes).getAsJsonArray().toString());
     }
 }

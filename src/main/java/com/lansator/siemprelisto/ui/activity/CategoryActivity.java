@@ -10,9 +10,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.prefs.CompanyRecapStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Badge;
+import com.lansator.siemprelisto.dal.model.IdEntity;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.adapter.CategoryAdapter;
@@ -65,6 +67,17 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
 
+            }
+        });
+        // The "see all" badge opens the first of these companies.
+        api.getCompanyRecap(new Callback<List<IdEntity>>() {
+            @Override
+            public void success(List<IdEntity> companyRecaps, Response response) {
+                new CompanyRecapStore(CategoryActivity.this).setCompanyRecaps(companyRecaps);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
             }
         });
     }

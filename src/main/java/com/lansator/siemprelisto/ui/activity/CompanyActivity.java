@@ -446,6 +446,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
     private void bindCompanyInfo() {
         imgPhoneButton.setOnClickListener(this);
         imgEmailButton.setOnClickListener(this);
+        imageCorp.setOnClickListener(this);
         collapsingToolbar.setTitle(companyProfile.getName());
         companyName.setText(companyProfile.getName());
         companyDesc.setText(companyProfile.getDescription());
@@ -687,6 +688,10 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
                 }
                 // The chooser lets the user pick the mail app.
                 startActivity(Intent.createChooser(emailIntent, "Enviar correo..."));
+                break;
+            case R.id.imgCorporation:
+                // The company's logo opens its badge grid; CategoryActivity reads the id as an int.
+                startActivity(new Intent(this, CategoryActivity.class).putExtra("company id", (int) companyProfile.getId()));
                 break;
             default:
                 break;

@@ -45,6 +45,12 @@ public class ValidationAdapter extends RecyclerView.Adapter {
     public void bindValidation(ValidationViewHolder holder, int position) {
         holder.name = items.get(position);
         holder.text.setText(items.get(position));
+        holder.setListener(new OnItemActionListener() {
+            @Override
+            public void onItemAction(View caller, int position, boolean longClick) {
+                // ValidationTypeListener declares no callback yet, so choosing a type opens nothing.
+            }
+        });
 
         // The match is exact and case-sensitive. A label other than these three gets no icon
         // request, so a recycled row keeps its previous image.

@@ -31,6 +31,10 @@ public class ValidationViewHolder extends RecyclerView.ViewHolder implements
         text = (TextView) this.itemView.findViewById(R.id.text);
     }
 
+    public void setListener(OnItemActionListener listener) {
+        this.listener = listener;
+    }
+
     @Override public void onClick(View v) {
         listener.onItemAction(v, getAdapterPosition(), false);
     }

@@ -35,6 +35,7 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.CiiuStore;
 import com.lansator.siemprelisto.business.prefs.CityStore;
 import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
+import com.lansator.siemprelisto.business.prefs.PersonTypeStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.business.prefs.VehicleBrandStore;
 import com.lansator.siemprelisto.business.prefs.VehicleClassCache;
@@ -586,6 +587,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         spDocumentType.setAdapter(adapter);
         btnSearchContact.setEnabled(true);
 
+        loadPersonTypes();
         loadCiiuTypes();
 
         if (contact != null) {
@@ -676,6 +678,30 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
                     progressDialog.cancel();
                     AppUtils.showErrorDialog(getActivity(), R.string.error, String.format(getActivity().getResources().getString(R.string.message_not_found), "tipos de CIIU"), null);
                     AppLogger.INSTANCE.write(tag, "Failed to retrieve CIIU types " + Log.getStackTraceString(error));
+                }
+            });
+        }
+    }
+
+    /**
+     * Cached person types are used when present. Otherwise they are fetched and saved before the
+     * spinner shown for NIT documents is filled.
+     */
+    private void loadPersonTypes() {
+        List<ContactPersonType> personTypes = new PersonTypeStore(getContext()).getPersonTypes();
+        if (personTypes != null && !personTypes.isEmpty()) {
+            spPersonType.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, personTypes));
+        } else {
+            api.getPersonTypes(provider.getCodigoAseguradora(), new Callback<List<ContactPersonType>>() {
+                @Override
+                public void success(List<ContactPersonType> types, Response response) {
+                    new PersonTypeStore(getContext()).setPersonTypes(types);
+                    spPersonType.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, types));
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    AppLogger.INSTANCE.write(tag, "Failed to retrieve person types " + Log.getStackTraceString(error));
                 }
             });
         }
@@ -1008,7 +1034,8 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             contact.setDocumentNumber(txtDocumentNumber.getText().toString().trim());
             contact.setLastName(txtLastName.getText().toString().trim());
 
-            if (personType.equals("NIT")) {
+            if (documentCode.equals("NIT")) {
+                identityInfo = (ContactPersonType) spPersonType.getSelectedItem();
                 contact.setFirstName(null);
                 contact.setPersonTypeId(identityInfo.getContactPersonTypeId());
                 contact.setPersonTypeDescription(identityInfo.getContactPersonTypeDescription());
