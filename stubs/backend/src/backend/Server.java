@@ -5,6 +5,7 @@
  * this directory). It serves the endpoints the app's jobs call, under /api (the prefix may be
  * left out); every other path answers 404. Errors are {"Status":"warning"|"error","Message":...}.
  * Mails it would send (activation codes, reset tokens) are printed and kept at GET /buzon/{email};
+ * the diagnostics and failed-login reports it was sent, at GET /registros;
  * purchases and PE policies return a payment page at /pago/{ref} whose form marks them paid.
  * Start: java -cp <gson jar>:<classes> backend.Server <port> stubs/backend/seed.json
  */
@@ -209,6 +210,7 @@ public class Server {
         if (r.at("POST", "soat/*/proveedores/*/solicitudes")) return agentRequest(r, s[1], "contacto proveedor " + s[3], r.json());
         // not the app's API: the mailbox of sent mails
         if (r.at("GET", "buzon/*")) return orEmpty(mailbox.get(s[1].toLowerCase()));
+        if (r.at("GET", "registros")) return GSON.toJsonTree(records); // and the reports it kept
         throw new Fail(404, "error", "No encontrado: " + r.method() + " /" + String.join("/", s));
     }
 

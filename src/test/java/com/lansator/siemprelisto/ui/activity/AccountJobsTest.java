@@ -1,0 +1,253 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lansator.siemprelisto.Host;
+import com.lansator.siemprelisto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The account jobs (notes/jobs.md J2-J12, J31) run as their users run them: each screen is built
+ * from the intent the app starts, fields are typed, buttons clicked, and the results are read from
+ * the screen, the next started activity and the backend stand-in's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private String email;
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        // A device has an ANDROID_ID, which the app sends as its device id.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        email = "ana" + System.nanoTime() + "@correo.co";
+    }
+
+    @Test
+    public void registrationHubLeadsToSignUpAndLogin() {
+        Activity hub = open(RegistrationActivity.class);
+        assertTrue(Host.texts(hub).contains("Registrarme con mi correo"));
+        click(hub, R.id.btn_email);
+        assertEquals(CreateAccountActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+
+        hub = open(RegistrationActivity.class);
+        click(hub, R.id.account_access_label);
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void emailSignUpRefusesBadInputThenCreatesTheAccount() {
+        Activity form = open(CreateAccountActivity.class);
+        type(form, R.id.txtName, "Ana");
+        type(form, R.id.txtFamilyName, "  ");
+        type(form, R.id.txtEmail, email);
+        type(form, R.id.txtPassword, "secreto123");
+        click(form, R.id.btnCreate);
+        assertEquals(text(R.string.account_data_not_filled), ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.txtFamilyName, "Ruiz");
+        type(form, R.id.txtEmail, "ana@correo");
+        click(form, R.id.btnCreate);
+        assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.txtEmail, email);
+        type(form, R.id.txtPassword, "corta1");
+        click(form, R.id.btnCreate);
+        assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, mails(email));
+
+        type(form, R.id.txtPassword, "secreto123");
+        click(form, R.id.btnCreate);
+        assertHas(awaitDialog(), text(R.string.cuenta_creada));
+        ShadowDialog.getLatestDialog().dismiss();
+        Intent activation = awaitNext();
+        assertEquals(AccountActivationActivity.class.getName(), activation.getComponent().getClassName());
+        assertEquals(email, activation.getStringExtra("Email"));
+        assertEquals(1, mails(email));
+    }
+
+    @Test
+    public void activationShowsTheServersMessageForAWrongCodeThenActivates() {
+        register(email, "secreto123");
+        Activity screen = Host.launch(new Intent(app(), AccountActivationActivity.class).putExtra("Email", email));
+        assertEquals(email, field(screen, R.id.activation_email));
+        type(screen, R.id.activation_code, "000000x");
+        click(screen, R.id.btn_validate);
+        assertHas(awaitDialog(), "El código de activación no es válido");
+
+        type(screen, R.id.activation_code, code(email));
+        click(screen, R.id.btn_validate);
+        assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(email, new com.lansator.siemprelisto.business.prefs.SessionStore(app()).getPayment().getUserName());
+    }
+
+    @Test
+    public void newActivationCodeIsMailedAndActivates() {
+        register(email, "secreto123");
+        String first = code(email);
+        Activity screen = open(AccountActivationGetCodeActivity.class);
+        type(screen, R.id.txtEmail, "no-es-correo");
+        click(screen, R.id.btnRecover);
+        assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtEmail, email);
+        click(screen, R.id.btnRecover);
+        Intent activation = awaitNext();
+        assertEquals(text(R.string.password_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, mails(email));
+
+        Activity codeScreen = Host.launch(activation);
+        type(codeScreen, R.id.activation_email, email);
+        type(codeScreen, R.id.activation_code, first);
+        click(codeScreen, R.id.btn_validate);
+        assertHas(awaitDialog(), "no es válido");
+        type(codeScreen, R.id.activation_code, code(email));
+        click(codeScreen, R.id.btn_validate);
+        assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ the host's part
+
+    static void assertHas(String shown, String expected) {
+        assertTrue("expected \"" + expected + "\" in:\n" + shown, shown.contains(expected));
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static String text(int id) {
+        return app().getString(id);
+    }
+
+    static Activity open(Class<? extends Activity> type) {
+        return Host.launch(new Intent(app(), type));
+    }
+
+    static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    static String field(Activity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** The activity the app started last, taken off the host's list (null when none). */
+    static Intent next() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    static Intent awaitNext() {
+        Host.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Waits for a dialog other than a progress dialog to show and returns its texts. */
+    static String awaitDialog() {
+        Host.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        StringBuilder out = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ the backend stand-in
+
+    static JsonElement call(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Host.backend() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int mails(String to) {
+        return call("GET", "/buzon/" + to, null).getAsJsonArray().size();
+    }
+
+    /** The code or token in the last mail the stand-in sent. */
+    static String code(String to) {
+        JsonElement mails = call("GET", "/buzon/" + to, null);
+        String mail = mails.getAsJsonArray().get(mails.getAsJsonArray().size() - 1).getAsJsonObject().get("Texto").getAsString();
+        return mail.substring(mail.lastIndexOf(' ') + 1);
+    }
+
+    static void register(String to, String password) {
+        JsonObject account = new JsonObject();
+        account.addProperty("Name", "Ana");
+        account.addProperty("FamilyName", "Ruiz");
+        account.addProperty("Email", to);
+        account.addProperty("Password", password);
+        call("POST", "/usuarios", account.toString());
+    }
+
+    /** An active email account; returns its session. */
+    static JsonObject account(String to, String password) {
+        register(to, password);
+        return call("POST", "/usuarios/" + to + "/activacion/" + code(to) + "/dispositivo/Android", null).getAsJsonObject();
+    }
+}
