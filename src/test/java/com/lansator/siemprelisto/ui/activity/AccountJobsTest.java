@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -22,19 +24,31 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.linkedin.platform.LISessionManager;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -53,6 +67,18 @@ public class AccountJobsTest {
         // A device has an ANDROID_ID, which the app sends as its device id.
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         email = "ana" + System.nanoTime() + "@correo.co";
+        // Each test is a new start of the app: the registry's stores, kept in statics, are
+        // built again for this test's application.
+        for (Field store : RepositoryRegistry.class.getDeclaredFields()) {
+            if (Modifier.isStatic(store.getModifiers()) && !Modifier.isFinal(store.getModifiers())) {
+                store.setAccessible(true);
+                try {
+                    store.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     @Test
@@ -112,7 +138,7 @@ public class AccountJobsTest {
         type(screen, R.id.activation_code, code(email));
         click(screen, R.id.btn_validate);
         assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
-        assertEquals(email, new com.lansator.siemprelisto.business.prefs.SessionStore(app()).getPayment().getUserName());
+        assertEquals(email, new SessionStore(app()).getPayment().getUserName());
     }
 
     @Test
@@ -137,6 +163,95 @@ public class AccountJobsTest {
         type(codeScreen, R.id.activation_code, code(email));
         click(codeScreen, R.id.btn_validate);
         assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void emailLoginGoesToProfileCompletionOrHomeAndReportsAWrongPassword() {
+        account(email, "secreto123");
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.txtEmail, email);
+        type(login, R.id.txtPassword, "equivocada1");
+        click(login, R.id.btn_login);
+        Host.await(() -> text(R.string.invalid_password).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next());
+
+        type(login, R.id.txtPassword, "secreto123");
+        click(login, R.id.btn_login);
+        assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
+        Session session = new SessionStore(app()).getPayment();
+        assertEquals(email, session.getUserName());
+        assertTrue(session.getToken() != null && session.getExpirationDate().after(new java.util.Date()));
+
+        call("PUT", "/usuarios/" + email + "/documento", "{\"Cedula\":\"1020304050\",\"CodigoPais\":\"57\"}");
+        login = open(LoginActivity.class);
+        type(login, R.id.txtEmail, email);
+        type(login, R.id.txtPassword, "secreto123");
+        click(login, R.id.btn_login);
+        assertEquals(CompanyActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void socialLoginFromLoginAndRegistrationLinksOrSignsIn() {
+        int[][] buttons = {{R.id.btnFacebook, R.id.btn_facebook}, {R.id.btnGooglePlus, R.id.btn_googleplus},
+                {R.id.btnTwitter, R.id.btn_twitter}, {R.id.btnLinkedIn, R.id.btn_linkedin}};
+        for (int provider = 2; provider <= 5; provider++) {
+            for (int screen = 0; screen < 2; screen++) {
+                Class<? extends Activity> start = screen == 0 ? LoginActivity.class : RegistrationActivity.class;
+                String socialId = String.valueOf(System.nanoTime());
+                String mail = provider == 4 ? null : socialId + "@red.co";
+                Intent link = signIn(open(start), buttons[provider - 2][screen], provider, socialId, mail);
+                assertEquals(start.getSimpleName(), LinkAccountActivity.class.getName(), link.getComponent().getClassName());
+                assertEquals(provider, link.getIntExtra("provider id", 0));
+                assertEquals(socialId, link.getStringExtra("social id"));
+                assertEquals(mail, link.getStringExtra("social email"));
+                assertEquals(provider == 4 ? null : provider == 3 ? "Ana Ruiz" : "Ana", link.getStringExtra("social first name"));
+                assertEquals(provider == 2 || provider == 5 ? "Ruiz" : null, link.getStringExtra("social last name"));
+                assertEquals("token-" + socialId, link.getStringExtra("social token"));
+
+                socialAccount(provider, socialId, socialId + "@red.co");
+                Intent ok = signIn(open(start), buttons[provider - 2][screen], provider, socialId, mail);
+                assertEquals(start.getSimpleName(), CreateAccountExtraActivity.class.getName(), ok.getComponent().getClassName());
+                assertEquals(socialId + "@red.co", new SessionStore(app()).getPayment().getUserName());
+            }
+        }
+    }
+
+    @Test
+    public void linkingAsksThePasswordAndLinksOrLeadsToCreationOrRecovery() {
+        account(email, "secreto123");
+        String socialId = String.valueOf(System.nanoTime());
+        Activity link = Host.launch(signIn(open(RegistrationActivity.class), R.id.btn_facebook, 2, socialId, email));
+        assertEquals(email, field(link, R.id.email_address));
+        click(link, R.id.btnLink);
+        assertHas(awaitDialog(), "Por seguridad ingrese la contraseña");
+        answer("equivocada1");
+        Host.await(() -> text(R.string.invalid_password).equals(ShadowToast.getTextOfLatestToast()));
+        assertHas(awaitDialog(), "Por seguridad ingrese la contraseña");
+        answer("secreto123");
+        assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(CreateAccountExtraActivity.class.getName(),
+                signIn(open(LoginActivity.class), R.id.btnFacebook, 2, socialId, email).getComponent().getClassName());
+
+        String unknown = "nueva" + socialId + "@correo.co";
+        link = Host.launch(signIn(open(RegistrationActivity.class), R.id.btn_twitter, 4, socialId, null));
+        type(link, R.id.email_address, unknown);
+        click(link, R.id.btnLink);
+        Intent create = awaitNext();
+        assertEquals(CreateSocialAccountActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("No existe una cuenta con el correo " + unknown, ShadowToast.getTextOfLatestToast());
+        assertEquals(unknown, create.getStringExtra("social email"));
+        assertEquals(4, create.getIntExtra("provider id", 0));
+        assertEquals("token-" + socialId, create.getStringExtra("social token"));
+
+        String google = "google" + socialId + "@correo.co";
+        socialAccount(3, "g" + socialId, google);
+        link = Host.launch(signIn(open(RegistrationActivity.class), R.id.btn_linkedin, 5, "l" + socialId, google));
+        click(link, R.id.btnLink);
+        assertHas(awaitDialog(), "ya se registró usando googleplus");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent recover = awaitNext();
+        assertEquals(RecoverForgottenPasswordActivity.class.getName(), recover.getComponent().getClassName());
+        assertEquals(google, recover.getStringExtra("social email"));
     }
 
     // ------------------------------------------------------------------ the host's part
@@ -183,6 +298,32 @@ public class AccountJobsTest {
         return next();
     }
 
+    /**
+     * Signs in on the screen through the provider's stand-in as the account set here (id, names
+     * "Ana" "Ruiz", the email, token "token-" + id) and returns the activity the app then starts.
+     * Facebook's and Google's sign-in screens answer through an activity result, as on a device.
+     */
+    static Intent signIn(Activity screen, int button, int provider, String socialId, String mail) {
+        String token = "token-" + socialId;
+        if (provider == 2) {
+            LoginManager.setAccount(socialId, "Ana", "Ruiz", mail, token);
+        } else if (provider == 3) {
+            Auth.setAccount(new GoogleSignInAccount(socialId, token, mail, "Ana Ruiz"));
+        } else if (provider == 4) {
+            TwitterAuthClient.setAccount(Long.parseLong(socialId), "ana", token, "secreto");
+        } else {
+            LISessionManager.setAccount(socialId, "Ana", "Ruiz", mail, token);
+        }
+        click(screen, button);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        if (request != null) {
+            next();
+            Activity signIn = Host.launch(request.intent);
+            shadowOf(screen).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        }
+        return awaitNext();
+    }
+
     /** Waits for a dialog other than a progress dialog to show and returns its texts. */
     static String awaitDialog() {
         Host.await(() -> {
@@ -192,6 +333,19 @@ public class AccountJobsTest {
         StringBuilder out = new StringBuilder();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** Types the answer into the showing alert's field and presses its positive button. */
+    static void answer(String value) {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> views = new ArrayList<>();
+        alert.getWindow().getDecorView().addTouchables(views);
+        for (View view : views) {
+            if (view instanceof EditText) {
+                ((EditText) view).setText(value);
+            }
+        }
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void collect(View view, StringBuilder out) {
@@ -243,6 +397,18 @@ public class AccountJobsTest {
         account.addProperty("Email", to);
         account.addProperty("Password", password);
         call("POST", "/usuarios", account.toString());
+    }
+
+    /** An active account created from a social profile and linked to it. */
+    static void socialAccount(int provider, String socialId, String to) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("ExternalApiId", provider);
+        profile.addProperty("SocialUserId", socialId);
+        profile.addProperty("Email", to);
+        profile.addProperty("Nombre", "Ana");
+        profile.addProperty("Apellido", "Ruiz");
+        profile.addProperty("CuentaValida", true);
+        call("POST", "/usuarios/loginSocial", profile.toString());
     }
 
     /** An active email account; returns its session. */
