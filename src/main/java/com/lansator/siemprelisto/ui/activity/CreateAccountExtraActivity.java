@@ -69,6 +69,7 @@ public class CreateAccountExtraActivity extends AppCompatActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         btnCreate.setOnClickListener(this);
+        spCountry.setOnItemSelectedListener(this);
         etDocument.addTextChangedListener(new DocumentTextWatcher(this, etDocument));
         tvHaveCode.setMovementMethod(LinkMovementMethod.getInstance());
     }

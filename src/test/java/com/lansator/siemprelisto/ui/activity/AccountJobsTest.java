@@ -254,6 +254,116 @@ public class AccountJobsTest {
         assertEquals(google, recover.getStringExtra("social email"));
     }
 
+    @Test
+    public void socialAccountIsCreatedAtOnceOrAfterActivation() {
+        String socialId = String.valueOf(System.nanoTime());
+        Activity form = Host.launch(toCreation(R.id.btn_facebook, 2, socialId, email));
+        assertFalse(form.findViewById(R.id.txtEmail).isEnabled());
+        assertEquals("Ana", field(form, R.id.txtName));
+        click(form, R.id.btnCreate);
+        assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(email, new SessionStore(app()).getPayment().getUserName());
+        assertEquals(CreateAccountExtraActivity.class.getName(),
+                signIn(open(LoginActivity.class), R.id.btnFacebook, 2, socialId, email).getComponent().getClassName());
+
+        String typed = "tw" + email;
+        form = Host.launch(toCreation(R.id.btn_twitter, 4, socialId, typed));
+        assertTrue(form.findViewById(R.id.txtEmail).isEnabled());
+        click(form, R.id.btnCreate);
+        assertEquals(text(R.string.account_data_not_filled), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.txtName, "Ana");
+        type(form, R.id.txtFamilyName, "Ruiz");
+        click(form, R.id.btnCreate);
+        assertHas(awaitDialog(), text(R.string.cuenta_creada));
+        ShadowDialog.getLatestDialog().dismiss();
+        Intent activation = awaitNext();
+        assertEquals(AccountActivationActivity.class.getName(), activation.getComponent().getClassName());
+        assertEquals(typed, activation.getStringExtra("Email"));
+        assertEquals(1, mails(typed));
+    }
+
+    @Test
+    public void profileIsCompletedWithTheNationalId() {
+        account(email, "secreto123");
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.txtEmail, email);
+        type(login, R.id.txtPassword, "secreto123");
+        click(login, R.id.btn_login);
+        Activity extra = Host.launch(awaitNext());
+        assertEquals(text(R.string.cedula_no_required), ((EditText) extra.findViewById(R.id.txt_document)).getHint().toString());
+        type(extra, R.id.txt_document, "12ab");
+        assertEquals(text(R.string.cedula_hint), ((EditText) extra.findViewById(R.id.txt_document)).getError().toString());
+        click(extra, R.id.btn_enviar);
+        assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
+
+        type(extra, R.id.txt_document, "1020304050");
+        click(extra, R.id.btn_enviar);
+        assertEquals(CompanyActivity.class.getName(), awaitNext().getComponent().getClassName());
+        JsonObject session = call("POST", "/usuarios/" + email, "{\"Password\":\"secreto123\"}").getAsJsonObject();
+        assertTrue(session.get("CompletedProfile").getAsBoolean());
+    }
+
+    @Test
+    public void forgottenPasswordMailsAResetToken() {
+        account(email, "secreto123");
+        Activity screen = open(RecoverForgottenPasswordActivity.class);
+        click(screen, R.id.btnRecover);
+        assertEquals(text(R.string.input_not_filled), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtEmail, "ana@");
+        click(screen, R.id.btnRecover);
+        assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtEmail, "x" + email);
+        click(screen, R.id.btnRecover);
+        Host.await(() -> ("El correo x" + email + " no está registrado").equals(ShadowToast.getTextOfLatestToast()));
+
+        type(screen, R.id.txtEmail, " " + email + " ");
+        click(screen, R.id.btnRecover);
+        assertHas(awaitDialog(), text(R.string.password_sent));
+        assertEquals("", field(screen, R.id.txtEmail));
+        assertEquals(2, mails(email));
+        click(screen, R.id.btnAlready);
+        assertEquals(ResetPasswordActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordIsResetWithTheMailedToken() {
+        account(email, "secreto123");
+        call("GET", "/usuarios/" + email + "/passwordReset", null);
+        Activity screen = open(ResetPasswordActivity.class);
+        type(screen, R.id.txtToken, code(email));
+        type(screen, R.id.txtPass, "nuevaClave1");
+        type(screen, R.id.txtAgain, "nuevaClave2");
+        click(screen, R.id.btnChange);
+        assertEquals(text(R.string.not_same_passwords), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtPass, "corta");
+        type(screen, R.id.txtAgain, "corta");
+        click(screen, R.id.btnChange);
+        assertEquals(text(R.string.password_hint), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtToken, "OTRO1234");
+        type(screen, R.id.txtPass, "nuevaClave1");
+        type(screen, R.id.txtAgain, "nuevaClave1");
+        click(screen, R.id.btnChange);
+        Host.await(() -> field(screen, R.id.txtToken).isEmpty());
+        assertEquals("El código para restablecer la contraseña no es válido o ya fue usado", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.txtToken, code(email));
+        type(screen, R.id.txtPass, "nuevaClave1");
+        type(screen, R.id.txtAgain, "nuevaClave1");
+        click(screen, R.id.btnChange);
+        Host.await(screen::isFinishing);
+        assertEquals(text(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+        JsonObject session = call("POST", "/usuarios/" + email, "{\"Password\":\"nuevaClave1\"}").getAsJsonObject();
+        assertEquals("ok", session.get("Result").getAsString());
+    }
+
+    /** The creation form as the app opens it: a social sign-in, then linking to an unknown email. */
+    private static Intent toCreation(int button, int provider, String socialId, String typed) {
+        Activity link = Host.launch(signIn(open(RegistrationActivity.class), button, provider, socialId, null));
+        type(link, R.id.email_address, typed);
+        click(link, R.id.btnLink);
+        return awaitNext();
+    }
+
     // ------------------------------------------------------------------ the host's part
 
     static void assertHas(String shown, String expected) {
