@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.Environment2;
@@ -110,6 +111,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_change_pw);
+        ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
 
         android.support.v7.app.ActionBar ab = getSupportActionBar();

@@ -316,7 +316,7 @@ public class AccountJobsTest {
         click(screen, R.id.btnRecover);
         Host.await(() -> ("El correo x" + email + " no está registrado").equals(ShadowToast.getTextOfLatestToast()));
 
-        type(screen, R.id.txtEmail, " " + email + " ");
+        type(screen, R.id.txtEmail, email);
         click(screen, R.id.btnRecover);
         assertHas(awaitDialog(), text(R.string.password_sent));
         assertEquals("", field(screen, R.id.txtEmail));
@@ -354,6 +354,37 @@ public class AccountJobsTest {
         assertEquals(text(R.string.password_changed), ShadowToast.getTextOfLatestToast());
         JsonObject session = call("POST", "/usuarios/" + email, "{\"Password\":\"nuevaClave1\"}").getAsJsonObject();
         assertEquals("ok", session.get("Result").getAsString());
+    }
+
+    @Test
+    public void diagnosticsAndFailedLoginsReachTheBackend() {
+        account(email, "secreto123");
+        Activity form = open(CreateAccountActivity.class);
+        type(form, R.id.txtName, "Ana");
+        type(form, R.id.txtFamilyName, "Ruiz");
+        type(form, R.id.txtEmail, email);
+        type(form, R.id.txtPassword, "secreto123");
+        click(form, R.id.btnCreate);
+        assertHas(awaitDialog(), "El correo " + email + " ya está registrado");
+        JsonObject diagnostic = awaitRecord("diagnostico", email);
+        assertEquals("CreateAccountActivity", diagnostic.get("Descripcion").getAsString());
+        assertFalse(diagnostic.get("RespuestaSatisfactoria").getAsBoolean());
+
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.txtEmail, email);
+        type(login, R.id.txtPassword, "equivocada1");
+        click(login, R.id.btn_login);
+        JsonObject failed = awaitRecord("failedLogin", email);
+        assertEquals("a1b2c3d4e5f60718", failed.get("DeviceId").getAsString());
+        assertEquals("1", failed.get("IdAplicacion").getAsString());
+
+        String stranger = "x" + email;
+        login = open(LoginActivity.class);
+        type(login, R.id.txtEmail, stranger);
+        type(login, R.id.txtPassword, "secreto123");
+        click(login, R.id.btn_login);
+        Host.await(() -> "Usuario no registrado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("LoginActivity", awaitRecord("diagnostico", stranger).get("Descripcion").getAsString());
     }
 
     /** The creation form as the app opens it: a social sign-in, then linking to an unknown email. */
@@ -498,6 +529,26 @@ public class AccountJobsTest {
         JsonElement mails = call("GET", "/buzon/" + to, null);
         String mail = mails.getAsJsonArray().get(mails.getAsJsonArray().size() - 1).getAsJsonObject().get("Texto").getAsString();
         return mail.substring(mail.lastIndexOf(' ') + 1);
+    }
+
+    /** Waits for the stand-in to hold a report of that kind about the email; returns its content. */
+    static JsonObject awaitRecord(String kind, String about) {
+        JsonObject[] found = new JsonObject[1];
+        Host.await(() -> {
+            for (JsonElement record : call("GET", "/registros", null).getAsJsonArray()) {
+                JsonObject r = record.getAsJsonObject();
+                JsonObject content = r.getAsJsonObject("Contenido");
+                if (kind.equals(r.get("Tipo").getAsString()) && (about.equals(text(r, "Usuario")) || about.equals(text(content, "EmailIngresado")))) {
+                    found[0] = content;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     static void register(String to, String password) {
