@@ -94,8 +94,8 @@ public class RestDataSource implements AuthService {
             public void failure(RetrofitError error) {
 
                 // A RetrofitError with no Response carries no status or reason to report, such as
-                // when no HTTP reply came back. That case and a null error both fall through to
-                // ApiError.createUnknown().
+                // when no HTTP reply came back; it keeps its kind, so the presenter can tell a
+                // network failure. A null error falls through to ApiError.createUnknown().
                 if (error != null && error.getResponse() != null) {
                     settings.remove("-ERROR ON LOGIN ATTEMPT- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
 
@@ -109,7 +109,7 @@ public class RestDataSource implements AuthService {
                     resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
 
                 } else {
-                    resultHandler.handleSuccess(ApiError.createUnknown());
+                    resultHandler.handleSuccess(error != null ? new ApiError(-1, null, null, error.getKind()) : ApiError.createUnknown());
                 }
             }
 
