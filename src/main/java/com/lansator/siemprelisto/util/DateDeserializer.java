@@ -24,13 +24,13 @@ public class DateDeserializer implements JsonDeserializer {
             "HH:mm:ss",
             "MM/dd/yyyy HH:mm:ss aaa",
             "MMM d',' yyyy H:mm:ss a",
-            "yyyy-MM-dd",
-            "yyyy-MM-dd'T'HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm:ssZ",
-            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSSSS",
+            "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'",
             "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'"
+            "yyyy-MM-dd'T'HH:mm:ss.SSSSSS",
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            "yyyy-MM-dd'T'HH:mm:ssZ",
+            "yyyy-MM-dd'T'HH:mm:ss",
+            "yyyy-MM-dd"
     };
     //endregion
 
@@ -40,8 +40,8 @@ public class DateDeserializer implements JsonDeserializer {
 
     public Date deserializeDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Formats are tried in order and the first that parses wins. parse accepts a leading match
-        // and ignores trailing text, so an earlier, shorter pattern such as yyyy-MM-dd takes
-        // strings that a later, longer one would also match.
+        // and ignores trailing text, so the longer ISO patterns come before the shorter ones: an
+        // earlier yyyy-MM-dd would take a date with its time and drop the time.
         for (String format : DATE_FORMATS) {
             try {
                 // Locale.ENGLISH lets names such as "Mon" or "Jan" parse whatever the device
