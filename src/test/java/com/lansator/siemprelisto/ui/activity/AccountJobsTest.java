@@ -13,7 +13,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,6 +111,7 @@ public class AccountJobsTest {
 
         type(form, R.id.txtFamilyName, "Ruiz");
         type(form, R.id.txtEmail, "ana@correo");
+        assertEquals(text(R.string.email_hint), String.valueOf(((EditText) form.findViewById(R.id.txtEmail)).getError()));
         click(form, R.id.btnCreate);
         assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
         type(form, R.id.txtEmail, email);
@@ -149,6 +153,10 @@ public class AccountJobsTest {
         type(screen, R.id.txtEmail, "no-es-correo");
         click(screen, R.id.btnRecover);
         assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtEmail, "x" + email);
+        click(screen, R.id.btnRecover);
+        Host.await(() -> field(screen, R.id.txtEmail).isEmpty());
+        assertEquals(text(R.string.login_recovery_error), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.txtEmail, email);
         click(screen, R.id.btnRecover);
         Intent activation = awaitNext();
@@ -306,7 +314,8 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordMailsAResetToken() {
         account(email, "secreto123");
-        Activity screen = open(RecoverForgottenPasswordActivity.class);
+        Activity screen = Host.launch(followLink(open(LoginActivity.class), R.id.forgot_password_lbl));
+        assertEquals(RecoverForgottenPasswordActivity.class, screen.getClass());
         click(screen, R.id.btnRecover);
         assertEquals(text(R.string.input_not_filled), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.txtEmail, "ana@");
@@ -463,6 +472,15 @@ public class AccountJobsTest {
             shadowOf(screen).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         }
         return awaitNext();
+    }
+
+    /** Taps the link in the text view; returns the started intent as the system resolves it. */
+    static Intent followLink(Activity screen, int id) {
+        TextView label = (TextView) screen.findViewById(id);
+        ((Spanned) label.getText()).getSpans(0, label.length(), URLSpan.class)[0].onClick(label);
+        Intent intent = next();
+        ActivityInfo target = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        return intent.setClassName(target.packageName, target.name);
     }
 
     /** Waits for a dialog other than a progress dialog to show and returns its texts. */
