@@ -180,6 +180,7 @@ public class Server {
         // home
         if (r.at("GET", "usuarios/*/empresas")) return companies(auth(r, s[1], true));
         if (r.at("GET", "empresas/*/categorias")) return badges(s[1]);
+        if (r.at("GET", "empresas")) return recaps();
         // benefits, prizes, offers
         if (r.at("GET", "usuarios/*/beneficios/0")) return benefitHistory(auth(r, s[1], true));
         if (r.at("POST", "usuarios/*/beneficios/*")) return assignBenefit(auth(r, s[1], false), id(s[3]));
@@ -257,6 +258,7 @@ public class Server {
         u.name = name == null ? "" : name.trim();
         u.familyName = familyName == null ? "" : familyName.trim();
         u.points = seed.get("puntosIniciales").getAsLong();
+        u.admin = email.endsWith(str(seed.getAsJsonArray("companias").get(0), "Email").replaceAll(".*@", "@")); // the company's own staff
         users.put(email, u);
         return u;
     }
@@ -419,7 +421,7 @@ public class Server {
     JsonArray companies(User u) {
         JsonArray list = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("companias")) {
-            JsonObject o = without(c, "Id", "Aseguradora");
+            JsonObject o = without(c, "Aseguradora");
             JsonArray services = new JsonArray(), benefits = new JsonArray(), prizes = new JsonArray(), offers = new JsonArray();
             for (JsonElement p : seed.getAsJsonArray("proveedores")) services.addAll(services(p.getAsJsonObject(), true));
             for (JsonElement b : available("beneficios", u.coupons.keySet())) benefits.add(promotion(b.getAsJsonObject(), null));
@@ -518,6 +520,14 @@ public class Server {
         if (seed.getAsJsonArray("companias").asList().stream().noneMatch(c -> str(c, "Id").equals(company))) throw warn(404, "La empresa no existe");
         JsonArray a = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("categorias")) a.add(obj("Id", (long) num(c, "Id"), "Nombre", str(c, "Categoria"), "Color", str(c, "Color")));
+        a.add(obj("Id", -1, "Nombre", "Ver todas")); // the app's "see all" badge: it opens the first company of GET /empresas
+        return a;
+    }
+
+    /** The companies' recaps (their ids), as GET /empresas lists them. */
+    JsonArray recaps() {
+        JsonArray a = new JsonArray();
+        for (JsonElement c : seed.getAsJsonArray("companias")) a.add(obj("Id", c.getAsJsonObject().get("Id"), "Nombre", str(c, "Nombre")));
         return a;
     }
 

@@ -60,7 +60,13 @@ public class PurchaseJobsTest {
 
     /** Registers and activates a fresh user on the stand-in and stores its session as login does. */
     static String signedIn() throws Exception {
-        String email = "j10b" + System.nanoTime() + "@ejemplo.test";
+        return signedIn("@ejemplo.test");
+    }
+
+    /** The same, with an address at the given domain (the company's own makes an administrator). */
+    static String signedIn(String domain) throws Exception {
+        freshProcess();
+        String email = "j10b" + System.nanoTime() + domain;
         call("POST", Host.backend() + "/usuarios", "{\"Email\":\"" + email + "\",\"Name\":\"Ana\",\"FamilyName\":\"Ruiz\",\"Password\":\"clave12345\"}");
         String mail = call("GET", Host.backend() + "/buzon/" + email, null);
         String code = mail.replaceAll("(?s).*es (\\d{6}).*", "$1");
@@ -69,6 +75,25 @@ public class PurchaseJobsTest {
         new SessionStore(RuntimeEnvironment.getApplication()).setPayment(session);
         token = session.getToken();
         return email;
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests, so the app's process-wide singletons (the
+     * stores RepositoryRegistry holds for an earlier test's context, the buses' subscribers) are
+     * made anew, as a new process of the app would have them.
+     */
+    static void freshProcess() throws Exception {
+        for (java.lang.reflect.Field f : com.lansator.siemprelisto.business.log.RepositoryRegistry.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        for (Object bus : new Object[] {com.lansator.siemprelisto.business.bus.BusFactory.getDefaultBus(), com.lansator.siemprelisto.business.bus.BusFactory.getSecondaryBus()}) {
+            java.lang.reflect.Field f = bus.getClass().getDeclaredField("eventBus");
+            f.setAccessible(true);
+            f.set(bus, new org.greenrobot.eventbus.EventBus());
+        }
     }
 
     /** One request to the stand-in, as the signed-in user; the reply's text. */
