@@ -7,65 +7,102 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.gson.GsonBuilder;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.PurchaseStore;
+import com.lansator.siemprelisto.dal.model.Offer;
+import com.lansator.siemprelisto.ui.adapter.InsurancePolicyAdapter;
+import com.lansator.siemprelisto.ui.adapter.PurchaseAdapter;
+import com.lansator.siemprelisto.util.DateDeserializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 8: the user's activities, loaded by the home screen, and their detail screens. */
+import java.util.ArrayDeque;
+import java.util.Date;
+
+/** Issue 10, job 8: the user's activities, which the home screen loads, and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesJobsTest {
 
     @Test
-    public void myActivitiesShowPendingPaidAndSoatWithTheirDetails() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void myActivitiesListPendingPaidAndSoatAndOpenTheirDetails() throws Exception {
         String email = PurchaseJobsTest.signedIn();
         String api = Host.backend();
+        // The home chain stores the profile, which needs a birth date (see the report).
         call("PUT", api + "/usuarios/" + email + "/perfil", "{\"FechaNacimiento\":\"May 2, 1990 12:00:00 AM\"}");
         call("POST", api + "/usuarios/" + email + "/beneficios/301", null);
         call("POST", api + "/usuarios/" + email + "/remisiones/402", null);
-        String pay = call("POST", api + "/ofertas/501", "{\"Cantidad\":1}").replaceAll(".*\"UrlPago\":\"([^\"]+)\".*", "$1");
-        call("POST", pay, "tarjeta=4111111111111111&cuotas=1&accion=pagar");
-        call("POST", api + "/soat/SE/emisiones", "{\"ValidoDesde\":\"Jan 1, 2099 12:00:00 AM\",\"CodigoTipoPago\":\"PD\","
-                + "\"Vehiculo\":{\"Placa\":\"XYZ123\",\"ClaseVehiculoId\":5,\"MarcaVehiculoDescripcion\":\"MAZDA\",\"LineaVehiculoDescripcion\":\"MAZDA 3\",\"Modelo\":2015,\"Cilindraje\":1600},"
-                + "\"Contacto\":{\"TipoDocumento\":1,\"NumeroDocumento\":\"1020304050\"},\"DireccionEnvio\":{\"Direccion\":\"Calle 1\"}}");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("Tutorial Key", true).commit();
+        call("POST", PurchaseJobsTest.payUrl(call("POST", api + "/ofertas/501", "{\"Cantidad\":1}")), "tarjeta=4111111111111111&accion=pagar");
+        call("POST", api + "/soat/SE/emisiones", "{\"ValidoDesde\":\"Jan 1, 2099 12:00:00 AM\",\"CodigoTipoPago\":\"PD\",\"DireccionEnvio\":{},"
+                + "\"Vehiculo\":{\"Placa\":\"JOB108\",\"ClaseVehiculoId\":5,\"MarcaVehiculoDescripcion\":\"MAZDA\",\"Modelo\":2015,\"Cilindraje\":1600},"
+                + "\"Contacto\":{\"TipoDocumento\":1,\"NumeroDocumento\":\"1020304050\"}}");
 
-        Activity home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class));
+        Activity home = CategoryValidationJobsTest.home();
         Host.await(() -> new PurchaseStore(home).getPurchases() != null);
         shadowOf(home).clickMenuItem(R.id.action_activities);
         Activity activities = Host.follow();
-        System.out.println(Host.texts(activities));
-        android.support.design.widget.TabLayout tabs = activities.findViewById(R.id.tabLayout);
-        tabs.getTabAt(2).select();
+        assertEquals("[PENDIENTES, TERMINADAS, PAGADAS, SOAT]", tabs(activities));
+        String pending = Host.texts(activities);
+        assertTrue(pending, pending.contains("20% en desayunos") && pending.contains("Lavado de motor"));
+
+        ((TabLayout) activities.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Host.await(() -> true);
-        rows(activities, com.lansator.siemprelisto.ui.adapter.PurchaseAdapter.class).getChildAt(0).performClick();
-        Activity purchase = Host.follow();
-        System.out.println(Host.texts(purchase));
-        tabs.getTabAt(3).select();
+        rows(activities, PurchaseAdapter.class).getChildAt(0).performClick();
+        String purchase = Host.texts(Host.follow());
+        assertTrue(purchase, purchase.contains("Juego de ollas x5") && purchase.contains("Estado: Pagado") && purchase.contains("**** 1111"));
+
+        ((TabLayout) activities.findViewById(R.id.tabLayout)).getTabAt(3).select();
         Host.await(() -> true);
-        rows(activities, com.lansator.siemprelisto.ui.adapter.InsurancePolicyAdapter.class).getChildAt(0).performClick();
-        Activity policy = Host.follow();
-        System.out.println(Host.texts(policy));
+        rows(activities, InsurancePolicyAdapter.class).getChildAt(0).performClick();
+        String policy = Host.texts(Host.follow());
+        assertTrue(policy, policy.contains("AUTOS FAMILIARES") && policy.contains("01/01/2099") && policy.contains("Pago contra entrega"));
+    }
+
+    @Test
+    public void withNothingPaidOnlyPendingAndFinishedTabsShow() throws Exception {
+        PurchaseJobsTest.signedIn();
+        Activity activities = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyActivitiesActivity.class));
+        assertEquals("[PENDIENTES, TERMINADAS]", tabs(activities));
+    }
+
+    @Test
+    public void aRefusedPaymentShowsRejectedAndNoCode() throws Exception {
+        String email = PurchaseJobsTest.signedIn();
+        call("POST", PurchaseJobsTest.payUrl(call("POST", Host.backend() + "/ofertas/501", "{\"Cantidad\":2}")), "accion=rechazar");
+        Offer refused = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create()
+                .fromJson(PurchaseJobsTest.purchases(email).get(0), Offer.class);
+        Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyPurchaseDetailCardActivity.class).putExtra("Compras", refused));
+        assertTrue(Host.texts(detail).contains("Estado: Rechazado"));
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_code).getVisibility());
+    }
+
+    static String tabs(Activity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        java.util.List<CharSequence> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText());
+        return titles.toString();
     }
 
     /** The list on screen whose rows the given adapter binds. */
-    static android.support.v7.widget.RecyclerView rows(Activity activity, Class<?> adapter) {
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+    static RecyclerView rows(Activity activity, Class<?> adapter) {
+        ArrayDeque<View> views = new ArrayDeque<>();
         views.add(activity.getWindow().getDecorView());
         while (!views.isEmpty()) {
-            android.view.View v = views.poll();
-            if (v instanceof android.support.v7.widget.RecyclerView && adapter.isInstance(((android.support.v7.widget.RecyclerView) v).getAdapter())) {
-                return (android.support.v7.widget.RecyclerView) v;
+            View v = views.poll();
+            if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter())) {
+                return (RecyclerView) v;
             }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
             }
         }
         throw new AssertionError("no list of " + adapter.getSimpleName());

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -35,37 +37,59 @@ public class SearchMapJobsTest {
     @Test
     public void searchFromHomeSortsByPricePointsAndDistance() throws Exception {
         PurchaseJobsTest.signedIn();
-        Activity home = CategoryValidationJobsTest.home();
-        home.findViewById(R.id.action_search).performClick();
-        Host.await(() -> true);
-        SearchView search = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(shadowOf(home).getOptionsMenu().findItem(R.id.action_search));
-        System.out.println(search);
-        search.setQuery("en", true);
-        Activity results = Host.follow();
-        System.out.println(Host.texts(results));
+        Activity results = search(CategoryValidationJobsTest.home(), "EN"); // any case, any accents
+        assertEquals(SearchableActivity.class, results.getClass());
+        assertTrue(Host.texts(results).contains("Clínica Norte"));
         shadowOf(results).clickMenuItem(R.id.menu_order_price);
         assertEquals("[Revisión de frenos gratis, 2x1 en capuchino, 20% en desayunos, 15% en consulta especializada]", benefits(results));
         shadowOf(results).clickMenuItem(R.id.menu_order_points);
         assertEquals("[Revisión de frenos gratis, 15% en consulta especializada, 20% en desayunos, 2x1 en capuchino]", benefits(results));
-        grantLocation(4.7031, -74.0521); // beside Clínica Norte
+        grantLocation(4.7031, -74.0521); // beside Clínica Norte, then Café Andino Usaquén, then the workshop
         shadowOf(results).clickMenuItem(R.id.menu_order_near);
-        System.out.println(benefits(results));
+        assertEquals("[15% en consulta especializada, 20% en desayunos, 2x1 en capuchino, Revisión de frenos gratis]", benefits(results));
     }
 
     @Test
-    public void offerMapShowsTheUserAndTheBranches() throws Exception {
+    public void offerMapShowsTheUserAndTheBranchesFittedInView() throws Exception {
         PurchaseJobsTest.signedIn();
         grantLocation(4.6100, -74.0800);
-        Activity card = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailCardActivity.class)
-                .putExtra("purchase id", 501L).putExtra("Parent Activity Name", "CompanyActivity"));
-        Host.await(() -> Host.texts(card).contains("Juego de ollas x5"));
-        card.findViewById(R.id.layout_map).performClick();
-        Activity map = Host.follow();
+        PurchaseJobsTest.openOffer(501L).findViewById(R.id.layout_map).performClick();
+        GoogleMap map = map(Host.follow());
+        Host.await(() -> !map.getCameraMoves().isEmpty());
+        assertEquals("Usuario", map.getMarkers().get(0).getTitle());
+        assertEquals("Tienda Hogar Centro", map.getMarkers().get(1).getTitle());
+        assertEquals(-74.0817, map.getMarkers().get(1).getPosition().longitude, 1e-9);
+        assertEquals(4.61, map.getCameraMoves().get(0).getBounds().northeast.latitude, 1e-9); // both pins in view
+        assertEquals(4.6097, map.getCameraMoves().get(0).getBounds().southwest.latitude, 1e-9);
+    }
+
+    @Test
+    public void withoutLocationPermissionMapAndNearestSortAskForItAndChangeNothing() throws Exception {
+        PurchaseJobsTest.signedIn();
+        PurchaseJobsTest.openOffer(501L).findViewById(R.id.layout_map).performClick();
+        Activity mapScreen = Host.follow();
+        assertEquals(0, map(mapScreen).getMarkers().size());
+        assertTrue(java.util.Arrays.asList(shadowOf(mapScreen).getLastRequestedPermission().requestedPermissions).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+
+        Activity results = search(CategoryValidationJobsTest.home(), "desayuno");
+        String before = Host.texts(results);
+        shadowOf(results).clickMenuItem(R.id.menu_order_near);
+        assertEquals(0, shadowOf(results).getLastRequestedPermission().requestCode);
+        assertEquals(before, Host.texts(results));
+    }
+
+    /** Types the query into the home screen's search box and submits it, as a user does. */
+    static Activity search(Activity home, String query) {
+        home.findViewById(R.id.action_search).performClick();
+        Host.await(() -> true);
+        ((SearchView) MenuItemCompat.getActionView(shadowOf(home).getOptionsMenu().findItem(R.id.action_search))).setQuery(query, true);
+        return Host.follow();
+    }
+
+    static GoogleMap map(Activity mapScreen) {
         GoogleMap[] shown = new GoogleMap[1];
-        ((SupportMapFragment) ((android.support.v7.app.AppCompatActivity) map).getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
-        Host.await(() -> !shown[0].getCameraMoves().isEmpty());
-        for (com.google.android.gms.maps.model.Marker m : shown[0].getMarkers()) System.out.println(m.getTitle() + " " + m.getPosition() + " " + m.getSnippet());
-        System.out.println(shown[0].getCameraMoves().get(0).getBounds());
+        ((SupportMapFragment) ((AppCompatActivity) mapScreen).getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
+        return shown[0];
     }
 
     /** Grants the location permissions and puts the device at the given place. */
