@@ -19,6 +19,7 @@ import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.CompanyRecapStore;
 import com.lansator.siemprelisto.ui.adapter.CategoryAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 10, job 11: the company's badge grid from the home screen, and code validation for admins. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryValidationJobsTest {
+
+    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
+    @After
+    public void leaveNoAppState() throws Exception {
+        PurchaseJobsTest.freshProcess();
+    }
 
     @Test
     public void companyLogoOpensItsBadgesAndSeeAllOpensTheFirstCompany() throws Exception {

@@ -21,6 +21,7 @@ import com.lansator.siemprelisto.ui.adapter.InsurancePolicyAdapter;
 import com.lansator.siemprelisto.ui.adapter.PurchaseAdapter;
 import com.lansator.siemprelisto.util.DateDeserializer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +34,18 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesJobsTest {
 
+    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
+    @After
+    public void leaveNoAppState() throws Exception {
+        PurchaseJobsTest.freshProcess();
+    }
+
     @Test
     public void myActivitiesListPendingPaidAndSoatAndOpenTheirDetails() throws Exception {
         String email = PurchaseJobsTest.signedIn();
         String api = Host.backend();
-        // The home chain stores the profile, which needs a birth date (see the report).
+        // The home chain stops where it stores a profile without a birth date
+        // (SessionStore.setRequest), so this user gives one first, as the settings screen lets.
         call("PUT", api + "/usuarios/" + email + "/perfil", "{\"FechaNacimiento\":\"May 2, 1990 12:00:00 AM\"}");
         call("POST", api + "/usuarios/" + email + "/beneficios/301", null);
         call("POST", api + "/usuarios/" + email + "/remisiones/402", null);

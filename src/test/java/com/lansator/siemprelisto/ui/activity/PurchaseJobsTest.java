@@ -21,6 +21,7 @@ import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.util.DateDeserializer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ import java.util.Date;
 /** Issue 10, jobs 6 and 7: buying an offer, then paying it on the payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
+
+    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
+    @After
+    public void leaveNoAppState() throws Exception {
+        freshProcess();
+    }
 
     @Test
     public void offerPurchaseBuysTheChosenQuantityAndOpensItsPaymentPage() throws Exception {

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SearchMapJobsTest.Searchables.class, qualifiers = "w360dp-h1280dp")
 public class SearchMapJobsTest {
+
+    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
+    @After
+    public void leaveNoAppState() throws Exception {
+        PurchaseJobsTest.freshProcess();
+    }
 
     @Test
     public void searchFromHomeSortsByPricePointsAndDistance() throws Exception {
