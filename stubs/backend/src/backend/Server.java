@@ -527,7 +527,7 @@ public class Server {
     /** The companies' recaps (their ids), as GET /empresas lists them. */
     JsonArray recaps() {
         JsonArray a = new JsonArray();
-        for (JsonElement c : seed.getAsJsonArray("companias")) a.add(obj("Id", c.getAsJsonObject().get("Id"), "Nombre", str(c, "Nombre")));
+        for (JsonElement c : seed.getAsJsonArray("companias")) a.add(obj("Id", c.getAsJsonObject().get("Id")));
         return a;
     }
 
