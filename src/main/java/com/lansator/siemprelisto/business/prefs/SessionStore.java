@@ -75,8 +75,8 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
-        // Each put is a separate apply, so the profile is not written atomically. A null birth
-        // date throws at putDate after the earlier fields are already saved.
+        // Each put is a separate apply, so the profile is not written atomically. A profile may
+        // have no birth date (the settings screen shows a default then); none is stored.
         putString("USER_USER_NAME_KEY", userProfile2.getUserName());
         putString("USER_FIRST_NAME_KEY", userProfile2.getFirstName());
         putString("USER_LAST_NAME_KEY", userProfile2.getLastName());
@@ -86,7 +86,7 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
         putString("USER_EMAIL_KEY", userProfile2.getEmail());
         putString("USER_PHOTO_KEY", userProfile2.getPhotoBase64());
         putString("USER_PHONE_KEY", userProfile2.getPhone());
-        putDate("USER_BIRTHDAY_KEY", userProfile2.getBirthDate());
+        if (userProfile2.getBirthDate() != null) putDate("USER_BIRTHDAY_KEY", userProfile2.getBirthDate());
         // Coordinates are kept as raw long bits. There is no double getter, so readers must
         // convert with Double.longBitsToDouble.
         putDouble("USER_LATITUDE_KEY", userProfile2.getLatitude());

@@ -1,0 +1,159 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lansator.siemprelisto.Host;
+import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.prefs.AppStateStore;
+import com.lansator.siemprelisto.business.prefs.BenefitStore;
+import com.lansator.siemprelisto.business.prefs.CompanyStore;
+import com.lansator.siemprelisto.business.prefs.HistoricInsuranceStore;
+import com.lansator.siemprelisto.business.prefs.PurchaseStore;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.util.DateDeserializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Home jobs from a logged-in start: the dashboard, categories to directories, business detail and
+ * logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Test
+    public void homeDashboard() {
+        String email = signUp();
+        Context app = RuntimeEnvironment.getApplication();
+        Activity home = Host.launch(new Intent(app, CompanyActivity.class));
+        // companies, then points, profile, policies and the benefit, prize and purchase histories
+        Host.await(() -> new PurchaseStore(app).getPurchases() != null);
+        String shown = Host.texts(home);
+        assertTrue(shown, shown.contains("Seguros Ejemplo") && shown.contains("500"));
+        assertTrue(shown, shown.contains("Categorías") && shown.contains("Restaurantes") && shown.contains("20% en desayunos"));
+        assertEquals(email, app.getSharedPreferences("100preListoMobile", 0).getString("USER_EMAIL_KEY", null));
+        assertEquals(0, new HistoricInsuranceStore(app).getHistoricInsurances().size());
+        assertEquals(0, new BenefitStore(app).getBenefits().size());
+        assertEquals(3, new AppStateStore(app).getSoatCacheVersion());
+
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        home.findViewById(R.id.btnPhone).performClick();
+        Intent dial = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel: 6015550100", dial.getData().toString());
+        home.findViewById(R.id.btnEmail).performClick();
+        Intent mail = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("contacto@seguros-ejemplo.test", mail.getData().getSchemeSpecificPart());
+        assertEquals("Consulta de Ana Rojas", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // the drawer's update reloads the companies
+        new CompanyStore(app).setLines(new java.util.ArrayList<>());
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_update, 0);
+        Host.await(() -> new CompanyStore(app).getLines().size() == 1);
+    }
+
+    @Test
+    public void homeWithARefusedSessionGoesBackToRegistration() {
+        signUp();
+        Context app = RuntimeEnvironment.getApplication();
+        Session s = new SessionStore(app).getPayment();
+        new SessionStore(app).setPayment(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, false));
+        Host.launch(new Intent(app, CompanyActivity.class));
+        assertEquals(RegistrationActivity.class, Host.follow().getClass());
+        assertEquals(null, new SessionStore(app).getPayment().getToken());
+    }
+
+    // ---------------------------------------------------------------- a logged-in start
+
+    /**
+     * Registers and activates a fresh user at the backend stand-in (the code from its mailbox),
+     * then stores the activation's session as the app's login does; the tutorial counts as seen.
+     * Returns the user's email.
+     */
+    static String signUp() {
+        String base = Host.backend();
+        resetStores();
+        String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@correo.test";
+        http("POST", base + "/usuarios", "{\"Email\":\"" + email + "\",\"Name\":\"Ana\",\"FamilyName\":\"Rojas\",\"Password\":\"secreta123\"}", null);
+        JsonArray mails = JsonParser.parseString(http("GET", base + "/buzon/" + email, null, null)).getAsJsonArray();
+        Matcher code = Pattern.compile("(\\d{6})").matcher(mails.get(0).getAsJsonObject().get("Texto").getAsString());
+        assertTrue(code.find());
+        String json = http("POST", base + "/usuarios/" + email + "/activacion/" + code.group(1) + "/device-1/android", null, null);
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
+        Context app = RuntimeEnvironment.getApplication();
+        new SessionStore(app).setPayment(gson.fromJson(json, Session.class));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Tutorial Key", true).commit();
+        return email;
+    }
+
+    /** The registry keeps its stores for the process; each test runs on a fresh application. */
+    static void resetStores() {
+        try {
+            for (Field field : RepositoryRegistry.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A plain request to the backend stand-in; returns the reply body, fails on a non-2xx reply. */
+    static String http(String method, String url, String body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                c.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int code = c.getResponseCode();
+            try (InputStream in = code < 300 ? c.getInputStream() : c.getErrorStream()) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(method + " " + url + " -> " + code + " " + text, code < 300);
+                return text;
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
