@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -24,14 +28,20 @@ import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.HistoricInsuranceStore;
 import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.model.Insurer;
+import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.util.DateDeserializer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,7 +50,9 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,7 +68,7 @@ public class HomeJobsTest {
     public void homeDashboard() {
         String email = signUp();
         Context app = RuntimeEnvironment.getApplication();
-        Activity home = Host.launch(new Intent(app, CompanyActivity.class));
+        Activity home = open(new Intent(app, CompanyActivity.class));
         // companies, then points, profile, policies and the benefit, prize and purchase histories
         Host.await(() -> new PurchaseStore(app).getPurchases() != null);
         String shown = Host.texts(home);
@@ -89,9 +101,125 @@ public class HomeJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         Session s = new SessionStore(app).getPayment();
         new SessionStore(app).setPayment(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, false));
-        Host.launch(new Intent(app, CompanyActivity.class));
-        assertEquals(RegistrationActivity.class, Host.follow().getClass());
+        open(new Intent(app, CompanyActivity.class));
+        assertEquals(RegistrationActivity.class, next().getClass());
         assertEquals(null, new SessionStore(app).getPayment().getToken());
+    }
+
+    @Test
+    public void categoriesOpenTheirDirectories() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        signUp();
+        Activity home = open(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("Restaurantes"));
+
+        click(home, "Restaurantes");
+        Activity providers = next();
+        assertEquals(BusinessDirectoryActivity.class, providers.getClass());
+        assertTrue(Host.texts(providers).contains("Café Andino"));
+        click(providers, "Café Andino");
+        Intent business = shadow.getNextStartedActivity();
+        assertEquals(BusinessActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("Café Andino", ((Provider) business.getSerializableExtra("provider")).getRazonSocial());
+
+        click(home, "Compras");
+        Activity offers = next();
+        assertEquals(OfferDirectoryActivity.class, offers.getClass());
+        click(offers, "Juego de ollas x5");
+        Intent offer = shadow.getNextStartedActivity();
+        assertEquals(PurchaseDetailCardActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(501L, offer.getLongExtra("purchase id", 0));
+
+        click(home, "SOAT");
+        Activity insurers = next();
+        assertEquals(BusinessDirectoryActivity.class, insurers.getClass());
+        click(insurers, "Seguros Ejemplo SOAT");
+        Intent soat = shadow.getNextStartedActivity();
+        assertEquals(SOATActivity.class.getName(), soat.getComponent().getClassName());
+        assertEquals("SE", ((Insurer) soat.getSerializableExtra("provider")).getCodigoAseguradora());
+    }
+
+    @Test
+    public void categoriesOutsideColombiaShowTheAlert() {
+        Context app = RuntimeEnvironment.getApplication();
+        String email = signUp();
+        http("PUT", Host.backend() + "/usuarios/" + email + "/documento", "{\"NombreUsuario\":\"" + email + "\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", token());
+        Activity home = open(new Intent(app, CompanyActivity.class));
+        Host.await(() -> "54".equals(new SessionStore(app).getCountryCode()));
+        for (String category : new String[] {"Compras", "SOAT"}) {
+            click(home, category);
+            Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) card.findViewById(R.id.lbl_info)).getText().toString().contains("exclusivamente para el territorio Colombiano"));
+            card.dismiss();
+        }
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(home, "Restaurantes");
+        assertEquals(BusinessDirectoryActivity.class, next().getClass());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Builds the activity as Host.launch does, kept to be stopped after the test. */
+    static Activity open(Intent intent) {
+        try {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            opened.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity that the app starts, built as Host.follow does. */
+    static Activity next() {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        Host.await(() -> shadow.peekNextStartedActivity() != null);
+        return open(shadow.getNextStartedActivity());
+    }
+
+    /** The buses live for the process: screens left running would take the next test's events. */
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** Clicks the view that shows the text, as a tap on it reaches its nearest clickable parent. */
+    static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String token() {
+        return new SessionStore(RuntimeEnvironment.getApplication()).getPayment().getToken();
     }
 
     // ---------------------------------------------------------------- a logged-in start
