@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -158,6 +161,43 @@ public class HomeJobsTest {
         assertEquals(BusinessDirectoryActivity.class, next().getClass());
     }
 
+    @Test
+    public void businessDetail() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        signUp();
+        Activity home = open(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("Restaurantes"));
+        click(home, "Restaurantes");
+        click(next(), "Café Andino");
+        Activity business = next();
+        assertEquals(BusinessActivity.class, business.getClass());
+        String shown = Host.texts(business);
+        assertTrue(shown, shown.contains("Cafeterías") && shown.contains("Café - Postres - Desayunos"));
+        assertTrue(shown, shown.contains("Beneficios") && shown.contains("Premios") && shown.contains("Informacion"));
+        assertTrue(shown, shown.contains("2x1 en capuchino") && shown.contains("20% en desayunos"));
+
+        tap(business.findViewById(R.id.btn_call));
+        assertEquals("tel:6015550111", shadow.getNextStartedActivity().getData().toString());
+        tap(business.findViewById(R.id.btn_email));
+        Intent mail = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hola@cafe-andino.test", mail.getData().getSchemeSpecificPart());
+        tap(business.findViewById(R.id.btn_website));
+        assertEquals("http://cafe-andino.test", shadow.getNextStartedActivity().getData().toString());
+        tap(business.findViewById(R.id.btn_map));
+        Intent map = shadow.getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(Arrays.asList("Café Andino Chapinero", "Café Andino Usaquén"), map.getStringArrayListExtra("Branch"));
+        assertEquals(4.6486, ((List<?>) map.getSerializableExtra("Latitude")).get(0));
+        tap(business.findViewById(R.id.btn_invite_friend));
+        Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Consultar en 100pre Listo: https://play.google.com/"));
+
+        TabLayout tabs = business.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        Host.await(() -> Host.texts(business).contains("Lunes a sábado 7:00 - 20:00"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -197,6 +237,12 @@ public class HomeJobsTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
+        view.performClick();
+    }
+
+    /** A tap on a view; taps come apart in time, so the main looper runs first (debounced clicks). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
     }
 
