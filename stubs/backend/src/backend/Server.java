@@ -419,7 +419,7 @@ public class Server {
     JsonArray companies(User u) {
         JsonArray list = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("companias")) {
-            JsonObject o = without(c, "Id", "Aseguradora");
+            JsonObject o = without(c, "Aseguradora");
             JsonArray services = new JsonArray(), benefits = new JsonArray(), prizes = new JsonArray(), offers = new JsonArray();
             for (JsonElement p : seed.getAsJsonArray("proveedores")) services.addAll(services(p.getAsJsonObject(), true));
             for (JsonElement b : available("beneficios", u.coupons.keySet())) benefits.add(promotion(b.getAsJsonObject(), null));

@@ -1,0 +1,103 @@
+package com.lansator.siemprelisto.ui.activity;
+
+import static com.lansator.siemprelisto.ui.activity.Screens.click;
+import static com.lansator.siemprelisto.ui.activity.Screens.dialogs;
+import static com.lansator.siemprelisto.ui.activity.Screens.http;
+import static com.lansator.siemprelisto.ui.activity.Screens.next;
+import static com.lansator.siemprelisto.ui.activity.Screens.open;
+import static com.lansator.siemprelisto.ui.activity.Screens.signUp;
+import static com.lansator.siemprelisto.ui.activity.Screens.tap;
+import static com.lansator.siemprelisto.ui.activity.Screens.token;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.lansator.siemprelisto.Host;
+import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.prefs.BenefitStore;
+import com.lansator.siemprelisto.business.prefs.CompanyStore;
+import com.lansator.siemprelisto.dal.model.Benefit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Benefit and prize cards from a logged-in home: claim or redeem, then cancel, on the card the
+ * home opens and on the user's own card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    @After
+    public void stopScreens() {
+        Screens.stopAll();
+    }
+
+    @Test
+    public void benefitCardClaimAndCancel() {
+        Context app = RuntimeEnvironment.getApplication();
+        String email = signUp();
+        Activity home = open(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("20% en desayunos"));
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        click(home, "20% en desayunos");
+        Activity card = next();
+        assertEquals(BenefitDetailCardActivity.class, card.getClass());
+        assertTrue(Host.texts(card).contains("Calle 60 # 9-20"));
+
+        tap(card.findViewById(R.id.btn_benefit));
+        Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE);
+        String code = coupon(email, "beneficios");
+        assertEquals(code.substring(0, 6), shownCode(card));
+        assertTrue(dialogs(), dialogs().contains("Tu beneficio quedó reservado.") && dialogs().contains("Obtuviste un beneficio"));
+        assertEquals(code, new BenefitStore(app).getBenefits().get(0).getDetail().getCode());
+        assertTrue(benefitIds(app).indexOf(301L) < 0);
+
+        tap(card.findViewById(R.id.btn_cancel));
+        Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.GONE);
+        assertTrue(dialogs(), dialogs().contains("Cancelaste tu beneficio."));
+        assertEquals(0, history(email, "beneficios").size());
+        assertEquals(0, new BenefitStore(app).getBenefits().size());
+        assertTrue(benefitIds(app).indexOf(301L) >= 0);
+    }
+
+    // ---------------------------------------------------------------- what the user and the backend see
+
+    static String shownCode(Activity card) {
+        StringBuilder code = new StringBuilder();
+        for (int id : new int[] {R.id.txt_code_1, R.id.txt_code_2, R.id.txt_code_3, R.id.txt_code_4, R.id.txt_code_5, R.id.txt_code_6}) {
+            code.append(((TextView) card.findViewById(id)).getText());
+        }
+        return code.toString();
+    }
+
+    /** The user's assignments at the backend: GET /usuarios/{email}/{kind}/0. */
+    static JsonArray history(String email, String kind) {
+        return JsonParser.parseString(http("GET", Host.backend() + "/usuarios/" + email + "/" + kind + "/0", null, token())).getAsJsonArray();
+    }
+
+    static String coupon(String email, String kind) {
+        JsonArray items = history(email, kind);
+        assertEquals(1, items.size());
+        return items.get(0).getAsJsonObject().getAsJsonObject("DetalleAsignacion").get("CodigoAlfanumerico").getAsString();
+    }
+
+    static java.util.List<Long> benefitIds(Context app) {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        for (Benefit benefit : new CompanyStore(app).getLines().get(0).getBenefits()) {
+            ids.add(benefit.getId());
+        }
+        return ids;
+    }
+}
