@@ -10,6 +10,7 @@ import static com.lansator.siemprelisto.ui.activity.Screens.tap;
 import static com.lansator.siemprelisto.ui.activity.Screens.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -70,6 +71,20 @@ public class CardJobsTest {
         assertEquals(0, history(email, "beneficios").size());
         assertEquals(0, new BenefitStore(app).getBenefits().size());
         assertTrue(benefitIds(app).indexOf(301L) >= 0);
+
+        // claimed again, then cancelled from the user's own card in My activities
+        tap(card.findViewById(R.id.btn_benefit));
+        Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE);
+        shadowOf(home).clickMenuItem(R.id.action_activities);
+        Activity mine = next();
+        click(mine, "20% en desayunos");
+        Activity myCard = next();
+        assertEquals(MyBenefitDetailCardActivity.class, myCard.getClass());
+        assertEquals(coupon(email, "beneficios").substring(0, 6), shownCode(myCard));
+        tap(myCard.findViewById(R.id.btn_cancel));
+        Host.await(() -> dialogs().contains("Cancelaste tu beneficio."));
+        assertEquals(0, history(email, "beneficios").size());
+        assertEquals(0, new BenefitStore(app).getBenefits().size());
     }
 
     // ---------------------------------------------------------------- what the user and the backend see
