@@ -514,7 +514,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
                             mCancelButton.setVisibility(View.VISIBLE);
                             mButton.setVisibility(View.GONE);
 
-                            AppUtils.describeOffer(prize);
+                            AppUtils.saveOffer(PrizeDetailCardActivity.this, prize);
                             AppUtils.showPrizeDialog(PrizeDetailCardActivity.this,
                                     R.string.prize_stored_title, R.string.listo_msg_remit);
                             // Points are shown with a suffix, so 150 becomes "150 pts". The

@@ -25,13 +25,18 @@ import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.prefs.BenefitStore;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
+import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.dal.model.Benefit;
+import com.lansator.siemprelisto.dal.model.Remission;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Benefit and prize cards from a logged-in home: claim or redeem, then cancel, on the card the
@@ -87,7 +92,66 @@ public class CardJobsTest {
         assertEquals(0, new BenefitStore(app).getBenefits().size());
     }
 
+    @Test
+    public void prizeCardRedeemAndCancelWithPoints() {
+        Context app = RuntimeEnvironment.getApplication();
+        String email = signUp();
+        Activity home = open(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("20% en desayunos"));
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        Host.await(() -> Host.texts(home).contains("Torta de cumpleaños"));
+        click(home, "Torta de cumpleaños");
+        Activity card = next();
+        assertEquals(PrizeDetailCardActivity.class, card.getClass());
+
+        tap(card.findViewById(R.id.btn_prize));
+        Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE);
+        assertEquals(coupon(email, "remisiones").substring(0, 6), shownCode(card));
+        assertTrue(dialogs(), dialogs().contains("Tu premio quedó reservado.") && dialogs().contains("Obtuviste un premio"));
+        assertEquals(200, points(email));
+        assertEquals(401L, new PrizeStore(app).getPrizes().get(0).getId());
+        assertTrue(prizeIds(app).indexOf(401L) < 0);
+
+        tap(card.findViewById(R.id.btn_cancel));
+        Host.await(() -> dialogs().contains("Cancelaste tu premio."));
+        assertEquals(500, points(email));
+        assertEquals(0, new PrizeStore(app).getPrizes().size());
+        assertTrue(prizeIds(app).indexOf(401L) >= 0);
+
+        // a prize worth more points than the user has is refused
+        click(home, "Chequeo médico completo");
+        Activity dear = next();
+        tap(dear.findViewById(R.id.btn_prize));
+        Host.await(() -> dialogs().contains("No tienes puntos suficientes"));
+        assertEquals(View.GONE, dear.findViewById(R.id.layout_code).getVisibility());
+
+        // redeemed again, then cancelled from the user's own card in My activities
+        tap(card.findViewById(R.id.btn_prize));
+        Host.await(() -> points(email) == 200);
+        shadowOf(home).clickMenuItem(R.id.action_activities);
+        Activity mine = next();
+        click(mine, "Torta de cumpleaños");
+        Activity myCard = next();
+        assertEquals(MyPrizeDetailCardActivity.class, myCard.getClass());
+        tap(myCard.findViewById(R.id.btn_cancel));
+        Host.await(() -> dialogs().contains("Cancelaste tu premio."));
+        assertEquals(500, points(email));
+        assertEquals(0, history(email, "remisiones").size());
+    }
+
     // ---------------------------------------------------------------- what the user and the backend see
+
+    static long points(String email) {
+        return JsonParser.parseString(http("GET", Host.backend() + "/usuarios/" + email + "/saldo", null, token())).getAsJsonObject().get("Puntos").getAsLong();
+    }
+
+    static List<Long> prizeIds(Context app) {
+        List<Long> ids = new ArrayList<>();
+        for (Remission prize : new CompanyStore(app).getLines().get(0).getRemissions()) {
+            ids.add(prize.getId());
+        }
+        return ids;
+    }
 
     static String shownCode(Activity card) {
         StringBuilder code = new StringBuilder();
@@ -108,8 +172,8 @@ public class CardJobsTest {
         return items.get(0).getAsJsonObject().getAsJsonObject("DetalleAsignacion").get("CodigoAlfanumerico").getAsString();
     }
 
-    static java.util.List<Long> benefitIds(Context app) {
-        java.util.List<Long> ids = new java.util.ArrayList<>();
+    static List<Long> benefitIds(Context app) {
+        List<Long> ids = new ArrayList<>();
         for (Benefit benefit : new CompanyStore(app).getLines().get(0).getBenefits()) {
             ids.add(benefit.getId());
         }
