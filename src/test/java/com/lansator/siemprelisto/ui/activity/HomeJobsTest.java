@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -29,18 +31,25 @@ import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.Provider;
+import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.util.AppUtils;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.microsoft.windowsazure.messaging.NotificationHub;
+import com.microsoft.windowsazure.messaging.Registration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -184,5 +193,61 @@ public class HomeJobsTest {
         TabLayout tabs = business.findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
         Host.await(() -> Host.texts(business).contains("Lunes a sábado 7:00 - 20:00"));
+    }
+
+    @Test
+    public void logoutFromTheDrawer() {
+        Activity home = activatedHome();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        confirmLogout();
+    }
+
+    @Test
+    public void logoutFromTheProfileScreen() {
+        Activity home = activatedHome();
+        shadowOf(home).clickMenuItem(R.id.action_profile);
+        Activity settings = next();
+        tap(settings.findViewById(R.id.btnLogout));
+        confirmLogout();
+    }
+
+    /** Activates a fresh account on the activation screen (which registers the push token), then home. */
+    private static Activity activatedHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] account = Screens.register();
+        Activity activation = open(new Intent(app, AccountActivationActivity.class).putExtra("Email", account[0]));
+        ((TextView) activation.findViewById(R.id.activation_code)).setText(account[1]);
+        tap(activation.findViewById(R.id.btn_validate));
+        next().onBackPressed(); // the profile's extra step is left for later
+        Activity home = next();
+        assertEquals(CompanyActivity.class, home.getClass());
+        Host.await(() -> registered(AppUtils.getRegistrationId(app)) && new PurchaseStore(app).getPurchases() != null);
+        return home;
+    }
+
+    /** Confirms the logout dialog, then checks what the user, the device and the backend hold. */
+    private static void confirmLogout() {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = token();
+        String pushToken = AppUtils.getRegistrationId(app);
+        assertEquals(pushToken, FirebaseInstanceId.getInstance().getToken());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(RegistrationActivity.class, next().getClass());
+        assertEquals(null, new SessionStore(app).getPayment().getToken());
+        assertTrue(!pushToken.equals(AppUtils.getRegistrationId(app)));
+        assertEquals(Collections.singleton("Tutorial Key"), PreferenceManager.getDefaultSharedPreferences(app).getAll().keySet());
+        Host.await(() -> !registered(pushToken) && !pushToken.equals(FirebaseInstanceId.getInstance().getToken()));
+        assertTrue(Screens.status("GET", Host.backend() + "/usuarios/x/perfil", token) == 401);
+    }
+
+    /** Whether the notification hub holds a registration of the push token. */
+    private static boolean registered(String pushToken) {
+        NotificationHub hub = new NotificationHub(Environment2.DEFAULT.getHubName(), Environment2.DEFAULT.getConnectionString(), RuntimeEnvironment.getApplication());
+        for (Registration registration : hub.getRegistrations()) {
+            if (registration.getPNSHandle().equals(pushToken)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,14 +57,16 @@ final class Screens {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * Stops every screen opened: the buses live for the process, and a screen left running would
-     * take the next test's events.
+     * Stops every screen opened and empties the store registry: the buses and the registry live
+     * for the process, and a screen or store left behind would take the next test's events or
+     * hand it this test's data.
      */
     static void stopAll() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        resetStores();
     }
 
     /** Builds the activity as Host.launch does, kept to be stopped after the test. */
@@ -151,11 +154,22 @@ final class Screens {
 
 
     /**
-     * Registers and activates a fresh user at the backend stand-in (the code from its mailbox),
-     * then stores the activation's session as the app's login does; the tutorial counts as seen.
-     * Returns the user's email.
+     * Registers and activates a fresh user at the backend stand-in, then stores the activation's
+     * session as the app's login does. Returns the user's email.
      */
     static String signUp() {
+        String[] account = register();
+        String json = http("POST", Host.backend() + "/usuarios/" + account[0] + "/activacion/" + account[1] + "/device-1/android", null, null);
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
+        new SessionStore(RuntimeEnvironment.getApplication()).setPayment(gson.fromJson(json, Session.class));
+        return account[0];
+    }
+
+    /**
+     * Registers a fresh user at the backend stand-in; returns its email and the activation code
+     * from the stand-in's mailbox. The tutorial counts as seen.
+     */
+    static String[] register() {
         String base = Host.backend();
         resetStores();
         String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@correo.test";
@@ -163,12 +177,11 @@ final class Screens {
         JsonArray mails = JsonParser.parseString(http("GET", base + "/buzon/" + email, null, null)).getAsJsonArray();
         Matcher code = Pattern.compile("(\\d{6})").matcher(mails.get(0).getAsJsonObject().get("Texto").getAsString());
         assertTrue(code.find());
-        String json = http("POST", base + "/usuarios/" + email + "/activacion/" + code.group(1) + "/device-1/android", null, null);
-        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
         Context app = RuntimeEnvironment.getApplication();
-        new SessionStore(app).setPayment(gson.fromJson(json, Session.class));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Tutorial Key", true).commit();
-        return email;
+        // a device has its ANDROID_ID, which the app sends as the device's id
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        return new String[] {email, code.group(1)};
     }
 
     /** The registry keeps its stores for the process; each test runs on a fresh application. */
@@ -181,6 +194,18 @@ final class Screens {
                 }
             }
         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The HTTP status the backend stand-in answers a request with. */
+    static int status(String method, String url, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
