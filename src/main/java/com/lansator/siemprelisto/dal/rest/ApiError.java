@@ -19,11 +19,11 @@ public class ApiError {
     }
 
     /**
-     * Status -1 means no HTTP status is known. isUnauthorized is then false, and getData and
-     * getKind return null.
+     * Status -1 means no HTTP status is known. isUnauthorized is then false, getData returns null
+     * and getKind the error's kind (NETWORK when no reply came back).
      */
-    static ApiError createUnknown() {
-        return new ApiError(-1, null, null,null);
+    static ApiError createUnknown(RetrofitError error) {
+        return new ApiError(-1, null, null, error == null ? null : error.getKind());
     }
 
     public ResponseStatus getData() {

@@ -95,7 +95,7 @@ public class RestDataSource implements AuthService {
 
                 // A RetrofitError with no Response carries no status or reason to report, such as
                 // when no HTTP reply came back. That case and a null error both fall through to
-                // ApiError.createUnknown().
+                // ApiError.createUnknown(error), which keeps the error's kind.
                 if (error != null && error.getResponse() != null) {
                     settings.remove("-ERROR ON LOGIN ATTEMPT- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
 
@@ -109,7 +109,7 @@ public class RestDataSource implements AuthService {
                     resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
 
                 } else {
-                    resultHandler.handleSuccess(ApiError.createUnknown());
+                    resultHandler.handleSuccess(ApiError.createUnknown(error));
                 }
             }
 
@@ -146,7 +146,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 
@@ -183,7 +183,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 
@@ -216,7 +216,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 
@@ -250,7 +250,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 
@@ -283,7 +283,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 
@@ -315,7 +315,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 
@@ -349,7 +349,7 @@ public class RestDataSource implements AuthService {
                         ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown());
+                        resultHandler.handleSuccess(ApiError.createUnknown(error));
                     }
                 }
 

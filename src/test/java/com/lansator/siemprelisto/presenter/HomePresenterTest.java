@@ -1,0 +1,151 @@
+package com.lansator.siemprelisto.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.lansator.siemprelisto.Host;
+import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.lansator.siemprelisto.business.prefs.AppStateStore;
+import com.lansator.siemprelisto.business.prefs.CompanyStore;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.model.CompanyProfile;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.rest.ApiError;
+import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+import com.lansator.siemprelisto.view.contract.RecordsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.RetrofitError;
+
+/**
+ * The home presenter as PresenterFactory wires it: the company cache it reuses or refreshes, and
+ * what each kind of failed request (delivered as an ApiError on the primary channel, as the
+ * handlers deliver it) shows the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePresenterTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Home view = new Home();
+    private DataPresenter presenter;
+
+    /** The home screen's side of the contract, as the test sees it. */
+    private class Home implements RecordsView {
+        List<CompanyProfile> shown;
+        boolean sentToRegistration;
+
+        public Context getContext() {
+            return app;
+        }
+
+        public void showNetworkError() {
+            sentToRegistration = true;
+        }
+
+        public void showCompanies(List<CompanyProfile> companies) {
+            shown = companies;
+        }
+
+        public void setCount(int count) {
+        }
+
+        public void setTotal(long total) {
+        }
+    }
+
+    @Before
+    public void cacheACompany() {
+        Host.backend();
+        resetRegistry();
+        new CompanyStore(app).setLines(Collections.singletonList(new Gson().fromJson("{\"Id\":1,\"Nombre\":\"Seguros Ejemplo\"}", CompanyProfile.class)));
+        presenter = PresenterFactory.createHomePresenter(view);
+    }
+
+    @After
+    public void pause() {
+        presenter.pause();
+        resetRegistry();
+    }
+
+    @Test
+    public void failuresAreShownByTheirKind() {
+        new AppStateStore(app).setDate(new Date());
+        presenter.load();
+        assertEquals("Seguros Ejemplo", view.shown.get(0).getName());
+
+        post(error(400, "{\"Status\":\"warning\",\"Message\":\"Ya tienes un cupón de este beneficio\"}", RetrofitError.Kind.HTTP));
+        assertEquals("Ya tienes un cupón de este beneficio", ShadowToast.getTextOfLatestToast());
+        post(error(500, "{\"Status\":\"error\",\"Message\":\"NullPointerException\"}", RetrofitError.Kind.HTTP));
+        assertEquals("No fue posible cargar la información de la empresa.", ShadowToast.getTextOfLatestToast());
+        post(error(502, null, RetrofitError.Kind.HTTP));
+        assertEquals("Ocurrió un error en el servidor. Inténtalo más tarde.", ShadowToast.getTextOfLatestToast());
+        post(error(-1, null, RetrofitError.Kind.NETWORK));
+        assertEquals(NoConnectionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // a refused session sends the user to registration, and nothing more reaches the presenter
+        post(error(401, "{\"Status\":\"error\",\"Message\":\"La sesión no es válida o ha expirado\"}", RetrofitError.Kind.HTTP));
+        assertTrue(view.sentToRegistration);
+        post(error(400, "{\"Status\":\"warning\",\"Message\":\"otra\"}", RetrofitError.Kind.HTTP));
+        assertEquals("No fue posible cargar la información de la empresa.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void companiesCachedSixHoursAgoAreFetchedAgain() {
+        new AppStateStore(app).setDate(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(6)));
+        new SessionStore(app).setPayment(new Session("nadie@correo.test", "Nadie", "ok", "caducado", new Date(), 1, false, false));
+        presenter.load();
+        assertNull(view.shown);
+        // the reload goes to the backend, which refuses the stored session
+        Host.await(() -> view.sentToRegistration);
+    }
+
+    private static void post(ApiError error) {
+        RepositoryRegistry.getPrimaryChannel().handleSuccess(error);
+    }
+
+    /** An ApiError as RestDataSource makes one from a failed request. */
+    private static ApiError error(int status, String body, RetrofitError.Kind kind) {
+        try {
+            Constructor<ApiError> constructor = ApiError.class.getDeclaredConstructor(int.class, String.class, ResponseStatus.class, RetrofitError.Kind.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(status, null, body == null ? null : new Gson().fromJson(body, ResponseStatus.class), kind);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The registry keeps its stores for the process; each test runs on a fresh application. */
+    private static void resetRegistry() {
+        try {
+            for (Field field : RepositoryRegistry.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
