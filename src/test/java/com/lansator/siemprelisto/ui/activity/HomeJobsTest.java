@@ -74,6 +74,7 @@ public class HomeJobsTest {
         String shown = Host.texts(home);
         assertTrue(shown, shown.contains("Seguros Ejemplo") && shown.contains("500"));
         assertTrue(shown, shown.contains("Categorías") && shown.contains("Restaurantes") && shown.contains("20% en desayunos"));
+        assertTrue(shown, shown.contains("Premios") && shown.contains("Comprar"));
         assertEquals(email, app.getSharedPreferences("100preListoMobile", 0).getString("USER_EMAIL_KEY", null));
         assertEquals(0, new HistoricInsuranceStore(app).getHistoricInsurances().size());
         assertEquals(0, new BenefitStore(app).getBenefits().size());
@@ -89,9 +90,12 @@ public class HomeJobsTest {
         assertEquals("contacto@seguros-ejemplo.test", mail.getData().getSchemeSpecificPart());
         assertEquals("Consulta de Ana Rojas", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_tutorial, 0);
+        assertEquals(IntroActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         // the drawer's update reloads the companies
         new CompanyStore(app).setLines(new ArrayList<>());
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_update, 0);
+        drawer.getMenu().performIdentifierAction(R.id.nav_update, 0);
         Host.await(() -> new CompanyStore(app).getLines().size() == 1);
     }
 
