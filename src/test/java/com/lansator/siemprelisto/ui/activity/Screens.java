@@ -88,7 +88,6 @@ final class Screens {
         return open(shadow.getNextStartedActivity());
     }
 
-
     /** Clicks the view that shows the text, as a tap on it reaches its nearest clickable parent. */
     static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -130,6 +129,7 @@ final class Screens {
         }
     }
 
+    /** The first view in sight that shows the text, or null. */
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
