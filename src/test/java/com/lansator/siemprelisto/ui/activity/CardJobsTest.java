@@ -87,7 +87,7 @@ public class CardJobsTest {
         assertEquals(MyBenefitDetailCardActivity.class, myCard.getClass());
         assertEquals(coupon(email, "beneficios").substring(0, 6), shownCode(myCard));
         tap(myCard.findViewById(R.id.btn_cancel));
-        Host.await(() -> dialogs().contains("Cancelaste tu beneficio."));
+        Host.await(() -> myCard.findViewById(R.id.layout_code).getVisibility() == View.GONE);
         assertEquals(0, history(email, "beneficios").size());
         assertEquals(0, new BenefitStore(app).getBenefits().size());
     }
@@ -113,7 +113,8 @@ public class CardJobsTest {
         assertTrue(prizeIds(app).indexOf(401L) < 0);
 
         tap(card.findViewById(R.id.btn_cancel));
-        Host.await(() -> dialogs().contains("Cancelaste tu premio."));
+        Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.GONE);
+        assertTrue(dialogs(), dialogs().contains("Cancelaste tu premio."));
         assertEquals(500, points(email));
         assertEquals(0, new PrizeStore(app).getPrizes().size());
         assertTrue(prizeIds(app).indexOf(401L) >= 0);
@@ -134,7 +135,7 @@ public class CardJobsTest {
         Activity myCard = next();
         assertEquals(MyPrizeDetailCardActivity.class, myCard.getClass());
         tap(myCard.findViewById(R.id.btn_cancel));
-        Host.await(() -> dialogs().contains("Cancelaste tu premio."));
+        Host.await(() -> myCard.findViewById(R.id.layout_code).getVisibility() == View.GONE);
         assertEquals(500, points(email));
         assertEquals(0, history(email, "remisiones").size());
     }

@@ -236,12 +236,14 @@ public class HomeJobsTest {
         String pushToken = AppUtils.getRegistrationId(app);
         assertEquals(pushToken, FirebaseInstanceId.getInstance().getToken());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(RegistrationActivity.class, next().getClass());
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        Host.await(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(null, new SessionStore(app).getPayment().getToken());
-        assertTrue(!pushToken.equals(AppUtils.getRegistrationId(app)));
+        assertEquals("", AppUtils.getRegistrationId(app));
         assertEquals(Collections.singleton("Tutorial Key"), PreferenceManager.getDefaultSharedPreferences(app).getAll().keySet());
+        assertEquals(RegistrationActivity.class, next().getClass());
         Host.await(() -> !registered(pushToken) && !pushToken.equals(FirebaseInstanceId.getInstance().getToken()));
-        assertTrue(Screens.status("GET", Host.backend() + "/usuarios/x/perfil", token) == 401);
+        assertEquals(401, Screens.status("GET", Host.backend() + "/usuarios/x/perfil", token));
     }
 
     /** Whether the notification hub holds a registration of the push token. */
