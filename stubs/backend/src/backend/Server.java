@@ -199,6 +199,7 @@ public class Server {
         if (r.at("GET", "soat/*/marcas/*/lineas")) return orEmpty(soat(s[1]).getAsJsonObject("Lineas").get(s[3]));
         if (r.at("GET", "soat/*/documentos")) return soat(s[1]).get("TiposDocumento");
         if (r.at("GET", "soat/*/ciiu")) return soat(s[1]).get("Ciius");
+        if (r.at("GET", "soat/*/tipoPersonas")) return soat(s[1]).get("TiposPersona");
         if (r.at("GET", "soat/*/ciudades")) return soat(s[1]).get("Ciudades");
         if (r.at("GET", "soat/*/proveedores/*/ciudades")) return orEmpty(soat(s[1]).getAsJsonObject("CiudadesProveedor").get(s[3]));
         if (r.at("GET", "soat/*/polizas/*")) return plateLookup(soat(s[1]), s[3]);
