@@ -905,6 +905,9 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         boolean isValid = true;
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
+        // The start of tomorrow: a start date is a day, picked or given without the time of now.
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 0, 0, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
 
         Date min = tomorrow.getTime();
         if (vehicle.getNextValidityDate() != null && min.before(vehicle.getNextValidityDate())) {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
@@ -163,5 +164,62 @@ public class SoatJobsTest {
         info.findViewById(R.id.ok_button).performClick();
         Host.await(soat::isFinishing);
         assertEquals(null, SiempreListoApp.getInstance().getProfile());
+    }
+
+    private void click(int id) {
+        settle(); // ButterKnife takes the next click once the main looper has run
+        soat.findViewById(id).performClick();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) soat.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) soat.findViewById(id)).getText().toString();
+    }
+
+    /** Quotes ABC123 and waits for the purchase form's load chain to end on its start date. */
+    private void quoted() {
+        open();
+        quote("ABC123");
+        Host.await(() -> SiempreListoApp.getInstance().getProfile() != null && !text(R.id.txt_id_validity_date).isEmpty());
+        settle();
+    }
+
+    @Test
+    public void purchaseFormFilledFromQuoteAndContactLookup() {
+        quoted();
+        assertEquals("ABC123", text(R.id.txt_vehicle_license_plate));
+        assertEquals("RENAULT", text(R.id.txt_vehicle_brand_id));
+        assertEquals("LOGAN", text(R.id.txt_vehicle_line_id));
+        assertEquals("AUTOS FAMILIARES", ((Spinner) soat.findViewById(R.id.sp_vehicle_class_id)).getSelectedItem().toString());
+        click(R.id.btn_go_contact);
+        assertEquals(View.VISIBLE, soat.findViewById(R.id.contact_container).getVisibility());
+
+        ((Spinner) soat.findViewById(R.id.sp_contact_id_type)).setSelection(0); // Cédula de ciudadanía
+        settle();
+        type(R.id.txt_contact_id_number, "80123456");
+        click(R.id.btn_search_contact);
+        Host.await(() -> !soat.findViewById(R.id.txt_contact_id_number).isEnabled());
+        assertEquals("CARLOS", text(R.id.txt_contact_first_name));
+        assertEquals("Empleado", ((Spinner) soat.findViewById(R.id.sp_contact_ciiu)).getSelectedItem().toString());
+        assertEquals("Bogotá", text(R.id.actv_delivery_city));
+        click(R.id.btn_go_address);
+        assertEquals("RAMÍREZ", text(R.id.txt_contact_last_name)); // the rule takes no accents: the user mends it
+        assertEquals(soat.getString(R.string.input_not_filled), ShadowToast.getTextOfLatestToast());
+        type(R.id.txt_contact_last_name, "RAMIREZ");
+        click(R.id.btn_go_address);
+        assertEquals(View.VISIBLE, soat.findViewById(R.id.address_container).getVisibility());
+
+        click(R.id.btn_go_payment_method);
+        Host.await(() -> pager().getCurrentItem() == 2);
+        JsonObject request = SignedIn.GSON.toJsonTree(SiempreListoApp.getInstance().getSettings()).getAsJsonObject();
+        assertEquals("9FBLSRAHBFM123456", request.getAsJsonObject("Vehiculo").get("VIN").getAsString());
+        assertEquals("80123456", request.getAsJsonObject("Contacto").get("NumeroDocumento").getAsString());
+        assertEquals("RAMIREZ", request.getAsJsonObject("Contacto").get("Apellido").getAsString());
+        assertEquals(11001, request.getAsJsonObject("DireccionEnvio").get("CiudadEnvio").getAsInt());
+        assertEquals(1, SiempreListoApp.getInstance().getSelectedId()); // Bogotá's delivery days
+        assertEquals("Solicitud Satisfactoria", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lbl_header)).getText().toString());
     }
 }
