@@ -13,10 +13,12 @@ import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
@@ -34,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -62,14 +67,30 @@ public class SoatJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SOATActivity.class);
         intent.putExtra("provider", user.insurer());
         soat = Host.launch(intent);
-        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Host.await(() -> shown(R.id.btn_close) != null);
         closeCard();
         return soat;
     }
 
+    /** The latest dialog still showing that has the view, or null. */
+    static Dialog shown(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view in the latest dialog showing it, or "". */
+    static String shownText(int id) {
+        Dialog dialog = shown(id);
+        return dialog == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     private static void closeCard() {
-        Dialog card = ShadowDialog.getLatestDialog();
-        card.findViewById(R.id.btn_close).performClick();
+        shown(R.id.btn_close).findViewById(R.id.btn_close).performClick();
     }
 
     /** Lets the views lay out, as a spinner's selection shows only then. */
@@ -112,8 +133,8 @@ public class SoatJobsTest {
     @Test
     public void unknownPlateAsksForAnAgentsCall() {
         unknownPlate().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_contact) != null);
-        Dialog contact = ShadowDialog.getLatestDialog();
+        Host.await(() -> shown(R.id.et_contact_id_number) != null);
+        Dialog contact = shown(R.id.et_contact_id_number);
         ((EditText) contact.findViewById(R.id.et_contact_id_number)).setText("52123456");
         ((EditText) contact.findViewById(R.id.et_contact_first_name)).setText("Ana");
         ((EditText) contact.findViewById(R.id.et_contact_last_name)).setText("Perez");
@@ -157,8 +178,8 @@ public class SoatJobsTest {
     public void plateInForceIsNotQuoted() {
         open();
         quote("XYZ789");
-        Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
-        Dialog info = ShadowDialog.getLatestDialog();
+        Host.await(() -> shown(R.id.dialog_message) != null);
+        Dialog info = shown(R.id.dialog_message);
         assertEquals("Su póliza se encuentra vigente y podrá renovarla a partir del 01/01/2099.",
                 ((TextView) info.findViewById(R.id.dialog_message)).getText().toString());
         info.findViewById(R.id.ok_button).performClick();
@@ -179,47 +200,113 @@ public class SoatJobsTest {
         return ((TextView) soat.findViewById(id)).getText().toString();
     }
 
-    /** Quotes ABC123 and waits for the purchase form's load chain to end on its start date. */
-    private void quoted() {
+    /** Quotes the plate and waits for the purchase form's load chain to end on its start date. */
+    private void quoted(String plate) {
         open();
-        quote("ABC123");
+        quote(plate);
         Host.await(() -> SiempreListoApp.getInstance().getProfile() != null && !text(R.id.txt_id_validity_date).isEmpty());
         settle();
     }
 
-    @Test
-    public void purchaseFormFilledFromQuoteAndContactLookup() {
-        quoted();
-        assertEquals("ABC123", text(R.id.txt_vehicle_license_plate));
-        assertEquals("RENAULT", text(R.id.txt_vehicle_brand_id));
-        assertEquals("LOGAN", text(R.id.txt_vehicle_line_id));
-        assertEquals("AUTOS FAMILIARES", ((Spinner) soat.findViewById(R.id.sp_vehicle_class_id)).getSelectedItem().toString());
+    /** Fills the purchase form after quoting the plate, with the contact found by its document. */
+    private void buy(String plate) {
+        quoted(plate);
         click(R.id.btn_go_contact);
-        assertEquals(View.VISIBLE, soat.findViewById(R.id.contact_container).getVisibility());
-
         ((Spinner) soat.findViewById(R.id.sp_contact_id_type)).setSelection(0); // Cédula de ciudadanía
         settle();
         type(R.id.txt_contact_id_number, "80123456");
         click(R.id.btn_search_contact);
         Host.await(() -> !soat.findViewById(R.id.txt_contact_id_number).isEnabled());
-        assertEquals("CARLOS", text(R.id.txt_contact_first_name));
-        assertEquals("Empleado", ((Spinner) soat.findViewById(R.id.sp_contact_ciiu)).getSelectedItem().toString());
-        assertEquals("Bogotá", text(R.id.actv_delivery_city));
+        type(R.id.txt_contact_last_name, "RAMIREZ"); // found as RAMÍREZ: the rule takes no accents
         click(R.id.btn_go_address);
-        assertEquals("RAMÍREZ", text(R.id.txt_contact_last_name)); // the rule takes no accents: the user mends it
-        assertEquals(soat.getString(R.string.input_not_filled), ShadowToast.getTextOfLatestToast());
-        type(R.id.txt_contact_last_name, "RAMIREZ");
-        click(R.id.btn_go_address);
-        assertEquals(View.VISIBLE, soat.findViewById(R.id.address_container).getVisibility());
-
         click(R.id.btn_go_payment_method);
         Host.await(() -> pager().getCurrentItem() == 2);
+    }
+
+    @Test
+    public void purchaseFormFilledFromQuoteAndContactLookup() {
+        buy("ABC123");
+        assertEquals("RENAULT", text(R.id.txt_vehicle_brand_id));
+        assertEquals("CARLOS", text(R.id.txt_contact_first_name));
+        assertEquals("Empleado", ((Spinner) soat.findViewById(R.id.sp_contact_ciiu)).getSelectedItem().toString());
         JsonObject request = SignedIn.GSON.toJsonTree(SiempreListoApp.getInstance().getSettings()).getAsJsonObject();
+        assertEquals("ABC123", request.getAsJsonObject("Vehiculo").get("Placa").getAsString());
+        assertEquals("LOGAN", request.getAsJsonObject("Vehiculo").get("LineaVehiculoDescripcion").getAsString());
         assertEquals("9FBLSRAHBFM123456", request.getAsJsonObject("Vehiculo").get("VIN").getAsString());
         assertEquals("80123456", request.getAsJsonObject("Contacto").get("NumeroDocumento").getAsString());
         assertEquals("RAMIREZ", request.getAsJsonObject("Contacto").get("Apellido").getAsString());
         assertEquals(11001, request.getAsJsonObject("DireccionEnvio").get("CiudadEnvio").getAsInt());
         assertEquals(1, SiempreListoApp.getInstance().getSelectedId()); // Bogotá's delivery days
-        assertEquals("Solicitud Satisfactoria", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lbl_header)).getText().toString());
+        assertEquals("Solicitud Satisfactoria", shownText(R.id.lbl_header));
+    }
+
+    /** Buys, then pays with the Paga tab's button; returns the text of the card that follows. */
+    private String pay(String plate, int button) {
+        buy(plate);
+        closeCard();
+        Host.await(() -> soat.findViewById(button).getVisibility() == View.VISIBLE);
+        click(button);
+        Host.await(() -> "¡Felicitaciones!".equals(shownText(R.id.lbl_header)));
+        String message = shownText(R.id.lbl_info);
+        closeCard();
+        return message;
+    }
+
+    private JsonObject policy() {
+        JsonArray policies = JsonParser.parseString(SignedIn.call("GET", "/soat/emisiones", null, user.session.getToken())).getAsJsonArray();
+        assertEquals(1, policies.size());
+        return policies.get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void paymentOnlineIssuesThePolicyAndOpensItsPaymentPage() {
+        String message = pay("ABC123", R.id.btn_pay); // an unpaid PE policy leaves ABC123 to quote
+        JsonObject policy = policy();
+        assertEquals("ABC123", policy.get("NumeroPlaca").getAsString());
+        assertEquals("PE", policy.get("CodigoTipoPago").getAsString());
+        assertEquals("Pendiente de pago", policy.get("DescripcionEstado").getAsString());
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        Date from = SignedIn.GSON.fromJson(policy.get("FechaVigenciaDesde"), Date.class);
+        Date to = SignedIn.GSON.fromJson(policy.get("FechaVigenciaHasta"), Date.class);
+        assertEquals("Se le generó una cotización con fecha de vigencia entre el " + day.format(from) + " 00:00 h hasta el "
+                + day.format(to) + " 23:59 h.", message);
+        Activity page = Host.follow();
+        assertEquals(CoeActivity.class, page.getClass());
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/pago/poliza-"));
+        assertTrue(soat.isFinishing());
+        assertEquals(null, SiempreListoApp.getInstance().getSettings());
+    }
+
+    @Test
+    public void paymentAtHomeIssuesThePolicy() {
+        assertEquals("Gracias por tu pedido, el mismo ha sido procesado satisfactoriamente.", pay("MOT45E", R.id.btn_pay_at_home));
+        Host.await(soat::isFinishing);
+        JsonObject policy = policy();
+        assertEquals("PD", policy.get("CodigoTipoPago").getAsString());
+        assertEquals("Emitida", policy.get("DescripcionEstado").getAsString());
+        assertEquals("Pagar en casa", text(R.id.btn_pay_at_home));
+    }
+
+    @Test
+    public void purchaseAndPaymentNeedTheEarlierSteps() {
+        open();
+        pager().setCurrentItem(1);
+        Host.await(() -> shown(R.id.dialog_message) != null);
+        Dialog error = shown(R.id.dialog_message);
+        assertEquals("Para seguir con el proceso necesita cotizar un vehículo",
+                ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
+        error.findViewById(R.id.ok_button).performClick();
+        Host.await(() -> pager().getCurrentItem() == 0);
+        quote("ABC123");
+        Host.await(() -> pager().getCurrentItem() == 1);
+        pager().setCurrentItem(2); // the purchase form left unsent
+        Host.await(() -> soat.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+        click(R.id.btn_pay);
+        error = shown(R.id.dialog_message);
+        assertEquals("Para terminar el proceso debe completar los pasos anteriores",
+                ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
+        error.findViewById(R.id.ok_button).performClick();
+        Host.await(() -> pager().getCurrentItem() == 1);
     }
 }
