@@ -163,8 +163,8 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 				UserProfile2 requestData = new UserProfile2();
 				requestData.setUserName(profile.getUserName());
 				requestData.setEmail(profile.getEmail());
-				requestData.setFirstName(profile.getFirstName());
-				requestData.setLastName(profile.getLastName());
+				requestData.setFirstName(nameField.getText().toString().trim());
+				requestData.setLastName(familyNameField.getText().toString().trim());
 				requestData.setBirthDate(profile.getBirthDate());
 				requestData.setPhone(profile.getPhone());
 				requestData.setIdNumber(profile.getIdNumber());

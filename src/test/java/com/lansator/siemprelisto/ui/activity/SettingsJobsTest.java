@@ -168,4 +168,23 @@ public class SettingsJobsTest {
             assertTrue(refused.getMessage(), refused.getMessage().contains("-> 401"));
         }
     }
+
+    @Test
+    public void nameChangeReachesTheServer() {
+        open();
+        settings.findViewById(R.id.txtUserName).performClick();
+        Activity names = Host.follow();
+        assertEquals(NameSettingsActivity.class, names.getClass());
+        Host.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) names.findViewById(R.id.txtName)).setText("Luisa");
+        names.findViewById(R.id.btnAceptar).performClick();
+        assertEquals(names.getString(R.string.account_data_not_filled), ShadowToast.getTextOfLatestToast());
+        ((EditText) names.findViewById(R.id.txtFamilyName)).setText("Gómez ");
+        names.findViewById(R.id.btnAceptar).performClick();
+        settings = Host.follow();
+        assertEquals(SettingsActivity.class, settings.getClass());
+        assertEquals("Luisa", serverProfile().get("Nombre").getAsString());
+        assertEquals("Gómez", serverProfile().get("Apellido").getAsString());
+        Host.await(() -> "Luisa Gómez".equals(((TextView) settings.findViewById(R.id.txtUserName)).getText().toString()));
+    }
 }
