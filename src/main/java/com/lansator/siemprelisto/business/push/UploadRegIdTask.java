@@ -5,14 +5,13 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.AppStateStore;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.microsoft.windowsazure.messaging.NotificationHub;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Works from the hub ID that RegisterTokenTask saved in AppStateStore; always returns null.
+ * Drops the hub registrations of the push token passed as its first param; always returns null.
  */
 public class UploadRegIdTask extends AsyncTask<String, Object, Object>  {
 
@@ -33,10 +32,9 @@ public class UploadRegIdTask extends AsyncTask<String, Object, Object>  {
                         Environment2.DEFAULT.getHubName(),
                         Environment2.DEFAULT.getConnectionString(),
                         context);
-                AppStateStore store = new AppStateStore(context);
-                // Null when no hub ID has been saved yet, for example after a failed
-                // RegisterTokenTask.
-                hub.unregisterAll(store.getAzureHubId());
+                // The hub drops the registrations of the push token (the PNS handle) given as the
+                // first param.
+                hub.unregisterAll(params[0]);
             } catch (Exception e) {
                 // Failures are only logged; the stored hub ID is left as it was.
                 AppLogger.INSTANCE.write(logTag, "Error: " + Log.getStackTraceString(e));
