@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -210,6 +212,12 @@ public class SoatJobsTest {
 
     /** Fills the purchase form after quoting the plate, with the contact found by its document. */
     private void buy(String plate) {
+        fill(plate);
+        click(R.id.btn_go_payment_method);
+        Host.await(() -> pager().getCurrentItem() == 2);
+    }
+
+    private void fill(String plate) {
         quoted(plate);
         click(R.id.btn_go_contact);
         ((Spinner) soat.findViewById(R.id.sp_contact_id_type)).setSelection(0); // Cédula de ciudadanía
@@ -219,8 +227,6 @@ public class SoatJobsTest {
         Host.await(() -> !soat.findViewById(R.id.txt_contact_id_number).isEnabled());
         type(R.id.txt_contact_last_name, "RAMIREZ"); // found as RAMÍREZ: the rule takes no accents
         click(R.id.btn_go_address);
-        click(R.id.btn_go_payment_method);
-        Host.await(() -> pager().getCurrentItem() == 2);
     }
 
     @Test
@@ -285,6 +291,9 @@ public class SoatJobsTest {
         JsonObject policy = policy();
         assertEquals("PD", policy.get("CodigoTipoPago").getAsString());
         assertEquals("Emitida", policy.get("DescripcionEstado").getAsString());
+        Calendar tomorrow = Calendar.getInstance(); // the first start date, one delivery day from now
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(day(tomorrow.getTime()), day(SignedIn.GSON.fromJson(policy.get("FechaVigenciaDesde"), Date.class)));
         assertEquals("Pagar en casa", text(R.id.btn_pay_at_home));
     }
 
@@ -308,5 +317,56 @@ public class SoatJobsTest {
                 ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
         error.findViewById(R.id.ok_button).performClick();
         Host.await(() -> pager().getCurrentItem() == 1);
+    }
+
+    private static String day(Date date) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
+    }
+
+    /** Picks the day in the start date's picker and confirms it. */
+    private void pickStartDate(Calendar picked) {
+        click(R.id.txt_id_validity_date);
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> !picker.isShowing());
+    }
+
+    private static Calendar workingDay(Calendar day) {
+        while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            day.add(Calendar.DATE, 1);
+        }
+        return day;
+    }
+
+    @Test
+    public void startDateIsAWorkingDayFromTheFirstPossibleOne() {
+        fill("ABC123");
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DATE, 1);
+        assertEquals(day(first.getTime()), text(R.id.txt_id_validity_date));
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        pickStartDate(yesterday);
+        assertEquals(day(workingDay(first).getTime()), text(R.id.txt_id_validity_date));
+
+        Calendar saturday = Calendar.getInstance();
+        saturday.add(Calendar.DATE, 7);
+        while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+            saturday.add(Calendar.DATE, 1);
+        }
+        pickStartDate(saturday);
+        Calendar monday = workingDay((Calendar) saturday.clone());
+        assertEquals(day(monday.getTime()), text(R.id.txt_id_validity_date));
+
+        click(R.id.btn_go_payment_method);
+        Host.await(() -> pager().getCurrentItem() == 2);
+        closeCard();
+        Host.await(() -> soat.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+        click(R.id.btn_pay);
+        Host.await(() -> "¡Felicitaciones!".equals(shownText(R.id.lbl_header)));
+        assertEquals(day(monday.getTime()), day(SignedIn.GSON.fromJson(policy().get("FechaVigenciaDesde"), Date.class)));
     }
 }
