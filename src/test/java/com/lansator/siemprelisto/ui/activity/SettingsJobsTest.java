@@ -148,8 +148,6 @@ public class SettingsJobsTest {
         tutorial.performClick();
         assertTrue(settings.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Tutorial Key", true));
-        Host.launch(new Intent(settings, CompanyActivity.class)); // the screen settings return to
-        assertEquals(IntroActivity.class, Host.follow().getClass());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class SoatJobsTest {
 
     @After
     public void spinners() {
+        // A purchase form still loading would answer into the next test: it ends first.
+        if (soat != null && !soat.isFinishing() && SiempreListoApp.getInstance().getProfile() != null) {
+            Host.await(() -> !text(R.id.txt_id_validity_date).isEmpty());
+        }
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
