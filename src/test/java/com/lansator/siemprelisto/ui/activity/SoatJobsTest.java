@@ -1,7 +1,6 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,11 +162,10 @@ public class SoatJobsTest {
         ((EditText) soat.findViewById(R.id.txt_quote_vehicle_year)).setText("2020");
         ((EditText) soat.findViewById(R.id.txt_quote_cylinder_capacity)).setText("40");
         ((EditText) soat.findViewById(R.id.txt_quote_passengers)).setText("5");
-        soat.findViewById(R.id.btn_tariff).performClick();
+        click(R.id.btn_tariff);
         assertEquals(soat.getString(R.string.input_not_filled), ShadowToast.getTextOfLatestToast());
         ((EditText) soat.findViewById(R.id.txt_quote_cylinder_capacity)).setText("1400");
-        settle(); // ButterKnife takes the next click once the main looper has run
-        soat.findViewById(R.id.btn_tariff).performClick();
+        click(R.id.btn_tariff);
         Host.await(() -> SiempreListoApp.getInstance().getProfile() != null);
         VehicleDetail quote = SiempreListoApp.getInstance().getProfile();
         assertEquals("QQQ111", quote.getPlate());
@@ -215,12 +213,6 @@ public class SoatJobsTest {
     }
 
     /** Fills the purchase form after quoting the plate, with the contact found by its document. */
-    private void buy(String plate) {
-        fill(plate);
-        click(R.id.btn_go_payment_method);
-        Host.await(() -> pager().getCurrentItem() == 2);
-    }
-
     private void fill(String plate) {
         quoted(plate);
         click(R.id.btn_go_contact);
@@ -233,9 +225,15 @@ public class SoatJobsTest {
         click(R.id.btn_go_address);
     }
 
+    private void buy() {
+        click(R.id.btn_go_payment_method);
+        Host.await(() -> pager().getCurrentItem() == 2);
+    }
+
     @Test
     public void purchaseFormFilledFromQuoteAndContactLookup() {
-        buy("ABC123");
+        fill("ABC123");
+        buy();
         assertEquals("RENAULT", text(R.id.txt_vehicle_brand_id));
         assertEquals("CARLOS", text(R.id.txt_contact_first_name));
         assertEquals("Empleado", ((Spinner) soat.findViewById(R.id.sp_contact_ciiu)).getSelectedItem().toString());
@@ -250,9 +248,38 @@ public class SoatJobsTest {
         assertEquals("Solicitud Satisfactoria", shownText(R.id.lbl_header));
     }
 
-    /** Buys, then pays with the Paga tab's button; returns the text of the card that follows. */
-    private String pay(String plate, int button) {
-        buy(plate);
+    @Test
+    public void companyBuyingForACityWithoutDeliveryAsksForAnAgent() {
+        quoted("ABC123");
+        click(R.id.btn_go_contact);
+        ((Spinner) soat.findViewById(R.id.sp_contact_id_type)).setSelection(2); // NIT
+        settle();
+        assertEquals(View.VISIBLE, soat.findViewById(R.id.sp_contact_person_type).getVisibility());
+        type(R.id.txt_contact_id_number, "9001234567");
+        click(R.id.btn_search_contact);
+        assertEquals(soat.getString(R.string.input_not_filled), ShadowToast.getTextOfLatestToast()); // a wrong check digit
+        type(R.id.txt_contact_id_number, "9001234568");
+        click(R.id.btn_search_contact);
+        Host.await(() -> !soat.findViewById(R.id.txt_contact_id_number).isEnabled());
+        assertEquals(View.GONE, soat.findViewById(R.id.txt_contact_first_name).getVisibility());
+        assertEquals("Cali", text(R.id.actv_delivery_city));
+        type(R.id.txt_contact_last_name, "TRANSPORTES DEL VALLE SAS");
+        ((Spinner) soat.findViewById(R.id.sp_contact_person_type)).setSelection(1); // Persona jurídica
+        settle();
+        click(R.id.btn_go_address);
+        click(R.id.btn_go_payment_method);
+
+        Host.await(() -> shown(R.id.et_contact_mobile_phone) != null);
+        Dialog agent = shown(R.id.et_contact_mobile_phone);
+        ((EditText) agent.findViewById(R.id.et_contact_mobile_phone)).setText("3157654321");
+        agent.findViewById(R.id.btn_contact).performClick();
+        Host.await(() -> !agent.isShowing());
+        assertEquals(soat.getString(R.string.contact_request_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pager().getCurrentItem());
+    }
+
+    /** Pays with the Paga tab's button after buying; returns the text of the card that follows. */
+    private String pay(int button) {
         closeCard();
         Host.await(() -> soat.findViewById(button).getVisibility() == View.VISIBLE);
         click(button);
@@ -270,16 +297,17 @@ public class SoatJobsTest {
 
     @Test
     public void paymentOnlineIssuesThePolicyAndOpensItsPaymentPage() {
-        String message = pay("ABC123", R.id.btn_pay); // an unpaid PE policy leaves ABC123 to quote
+        fill("ABC123"); // an unpaid PE policy leaves ABC123 to quote
+        buy();
+        String message = pay(R.id.btn_pay);
         JsonObject policy = policy();
         assertEquals("ABC123", policy.get("NumeroPlaca").getAsString());
         assertEquals("PE", policy.get("CodigoTipoPago").getAsString());
         assertEquals("Pendiente de pago", policy.get("DescripcionEstado").getAsString());
-        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         Date from = SignedIn.GSON.fromJson(policy.get("FechaVigenciaDesde"), Date.class);
         Date to = SignedIn.GSON.fromJson(policy.get("FechaVigenciaHasta"), Date.class);
-        assertEquals("Se le generó una cotización con fecha de vigencia entre el " + day.format(from) + " 00:00 h hasta el "
-                + day.format(to) + " 23:59 h.", message);
+        assertEquals("Se le generó una cotización con fecha de vigencia entre el " + day(from) + " 00:00 h hasta el "
+                + day(to) + " 23:59 h.", message);
         Activity page = Host.follow();
         assertEquals(CoeActivity.class, page.getClass());
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
@@ -290,7 +318,9 @@ public class SoatJobsTest {
 
     @Test
     public void paymentAtHomeIssuesThePolicy() {
-        assertEquals("Gracias por tu pedido, el mismo ha sido procesado satisfactoriamente.", pay("MOT45E", R.id.btn_pay_at_home));
+        fill("MOT45E");
+        buy();
+        assertEquals("Gracias por tu pedido, el mismo ha sido procesado satisfactoriamente.", pay(R.id.btn_pay_at_home));
         Host.await(soat::isFinishing);
         JsonObject policy = policy();
         assertEquals("PD", policy.get("CodigoTipoPago").getAsString());
@@ -365,12 +395,8 @@ public class SoatJobsTest {
         Calendar monday = workingDay((Calendar) saturday.clone());
         assertEquals(day(monday.getTime()), text(R.id.txt_id_validity_date));
 
-        click(R.id.btn_go_payment_method);
-        Host.await(() -> pager().getCurrentItem() == 2);
-        closeCard();
-        Host.await(() -> soat.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
-        click(R.id.btn_pay);
-        Host.await(() -> "¡Felicitaciones!".equals(shownText(R.id.lbl_header)));
+        buy();
+        pay(R.id.btn_pay);
         assertEquals(day(monday.getTime()), day(SignedIn.GSON.fromJson(policy().get("FechaVigenciaDesde"), Date.class)));
     }
 }
