@@ -5,23 +5,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lansator.siemprelisto.business.bus.BusFactory;
+import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric: starts the backend stand-in (stubs/backend) on
  * localhost once, points the app's base URL at it through the siemprelisto.baseUrl setting,
- * builds the activity that an intent names and waits for the app's background work.
+ * builds the activity that an intent names and waits for the app's background work; makes each
+ * test a new start of the app (newStart) and sends the stand-in a test's own requests (call).
  */
 public final class Host {
+    /** The device's ANDROID_ID, which the app sends as the device's id. */
+    public static final String ANDROID_ID = "a1b2c3d4e5f60718";
+
     private static String baseUrl;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Host() {
     }
@@ -42,12 +65,60 @@ public final class Host {
         return baseUrl;
     }
 
-    /** Creates, starts and resumes the activity that the intent names. */
+    /**
+     * Each test as a new start of the app on its device, for a test class's {@code @Rule}. Robolectric
+     * keeps one class loader for all tests, so the app's process-wide singletons (the stores that
+     * RepositoryRegistry keeps for an earlier test's context, the buses' subscribers) are made anew
+     * before and after the test, as a new process of the app would have them; the screens the test
+     * opened stop after it, so that none takes the next test's events.
+     */
+    public static TestRule newStart() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                backend();
+                opened.clear(); // an earlier test without this rule leaves its screens as they are
+                renew();
+                Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+            }
+
+            @Override
+            protected void after() {
+                for (ActivityController<?> controller : opened) {
+                    controller.pause().stop().destroy();
+                }
+                opened.clear();
+                renew();
+            }
+        };
+    }
+
+    private static void renew() {
+        try {
+            for (Field field : RepositoryRegistry.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+            for (Object bus : new Object[] {BusFactory.getDefaultBus(), BusFactory.getSecondaryBus()}) {
+                Field field = bus.getClass().getDeclaredField("eventBus");
+                field.setAccessible(true);
+                field.set(bus, new EventBus());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates, starts and resumes the activity that the intent names; newStart stops it after the test. */
     public static Activity launch(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -80,8 +151,13 @@ public final class Host {
 
     /** The texts that the activity's visible views show, one line each. */
     public static String texts(Activity activity) {
+        return texts(activity.findViewById(android.R.id.content));
+    }
+
+    /** The texts that the view and its visible children show, one line each. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.findViewById(android.R.id.content), out);
+        collect(view, out);
         return out.toString();
     }
 
@@ -97,5 +173,50 @@ public final class Host {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * A request to the backend stand-in, at a path under its base URL or at a whole URL, with the
+     * session's token when one is given; the reply's text, or an AssertionError on a refusal.
+     */
+    public static String call(String method, String url, String body, String token) {
+        try {
+            HttpURLConnection c = request(method, url, token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = c.getResponseCode();
+            try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (status >= 400) {
+                    throw new AssertionError(method + " " + url + " -> " + status + " " + text);
+                }
+                return text;
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The HTTP status the backend stand-in answers a request with. */
+    public static int status(String method, String url, String token) {
+        try {
+            return request(method, url, token).getResponseCode();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HttpURLConnection request(String method, String url, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("/") ? backend() + url : url).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        return c;
     }
 }

@@ -1,6 +1,6 @@
 package com.lansator.siemprelisto;
 
-import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -12,15 +12,10 @@ import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.util.DateDeserializer;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.Date;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A fresh user signed in against the backend stand-in: registered, activated with the code from
@@ -38,27 +33,66 @@ public final class SignedIn {
     }
 
     /** Registers, activates and stores the session of a new user named first last. */
-    public static SignedIn user(Context context, String first, String last) {
-        Host.backend();
-        String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@correo.test";
+    public static SignedIn user(String first, String last) {
+        return user(first, last, "@correo.test");
+    }
+
+    /** The same, with an address at the given domain (the company's own makes an administrator). */
+    public static SignedIn user(String first, String last, String domain) {
+        String email = newUser(first, last, domain);
+        Session session = activate(email);
+        new SessionStore(RuntimeEnvironment.getApplication()).setPayment(session);
+        return new SignedIn(email, session);
+    }
+
+    /**
+     * Registers a new user named first last at an address of the domain and returns its email; the
+     * activation code waits in its mailbox. The tutorial counts as seen on this device.
+     */
+    public static String newUser(String first, String last, String domain) {
+        String email = "u" + UUID.randomUUID().toString().substring(0, 8) + domain;
+        register(email, first, last, "Clave123");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("Tutorial Key", true).commit();
+        return email;
+    }
+
+    /** Registers an account as the sign-up form sends it. */
+    public static void register(String email, String first, String last, String password) {
         JsonObject account = new JsonObject();
         account.addProperty("Name", first);
         account.addProperty("FamilyName", last);
         account.addProperty("Email", email);
-        account.addProperty("Password", "Clave123");
-        account.addProperty("Uuid", "dispositivo");
-        call("POST", "/usuarios", account.toString(), null);
-        JsonArray mails = JsonParser.parseString(call("GET", "/buzon/" + email, null, null)).getAsJsonArray();
-        Matcher code = Pattern.compile("(\\d{6})").matcher(mails.get(0).getAsJsonObject().get("Texto").getAsString());
-        code.find();
-        Session session = GSON.fromJson(call("POST", "/usuarios/" + email + "/activacion/" + code.group(1) + "/dispositivo/Android", null, null), Session.class);
-        new SessionStore(context).setPayment(session);
-        return new SignedIn(email, session);
+        account.addProperty("Password", password);
+        Host.call("POST", "/usuarios", account.toString(), null);
+    }
+
+    /** Activates the account with the code from its mailbox; the session the backend returns. */
+    public static Session activate(String email) {
+        return GSON.fromJson(Host.call("POST", "/usuarios/" + email + "/activacion/" + code(email) + "/dispositivo/Android", null, null), Session.class);
+    }
+
+    /** The code or token in the last mail the stand-in sent. */
+    public static String code(String to) {
+        JsonArray mails = JsonParser.parseString(Host.call("GET", "/buzon/" + to, null, null)).getAsJsonArray();
+        String mail = mails.get(mails.size() - 1).getAsJsonObject().get("Texto").getAsString();
+        return mail.substring(mail.lastIndexOf(' ') + 1);
+    }
+
+    /** An active account created from a social profile and linked to it. */
+    public static void socialAccount(int provider, String socialId, String to) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("ExternalApiId", provider);
+        profile.addProperty("SocialUserId", socialId);
+        profile.addProperty("Email", to);
+        profile.addProperty("Nombre", "Ana");
+        profile.addProperty("Apellido", "Ruiz");
+        profile.addProperty("CuentaValida", true);
+        Host.call("POST", "/usuarios/loginSocial", profile.toString(), null);
     }
 
     /** The insurer the home screen lists under its SOAT category, as the backend sends it. */
     public Insurer insurer() {
-        JsonArray companies = JsonParser.parseString(call("GET", "/usuarios/" + email + "/empresas", null, session.getToken())).getAsJsonArray();
+        JsonArray companies = JsonParser.parseString(Host.call("GET", "/usuarios/" + email + "/empresas", null, session.getToken())).getAsJsonArray();
         for (var category : companies.get(0).getAsJsonObject().getAsJsonArray("ListadoProveedorPorCategoria")) {
             JsonArray insurers = category.getAsJsonObject().getAsJsonArray("Intermediarios");
             if (insurers != null && insurers.size() > 0) {
@@ -66,33 +100,5 @@ public final class SignedIn {
             }
         }
         throw new AssertionError("no insurer");
-    }
-
-    /** A JSON call to the backend stand-in; the reply body, or an AssertionError on a refusal. */
-    public static String call(String method, String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.backend() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int status = c.getResponseCode();
-            try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                if (status >= 400) {
-                    throw new AssertionError(method + " " + path + " -> " + status + " " + text);
-                }
-                return text;
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

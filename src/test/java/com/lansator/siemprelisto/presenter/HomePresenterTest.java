@@ -22,15 +22,15 @@ import com.lansator.siemprelisto.view.contract.RecordsView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -46,6 +46,8 @@ import retrofit.RetrofitError;
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterTest {
 
+    @Rule
+    public final TestRule start = Host.newStart();
     private final Context app = RuntimeEnvironment.getApplication();
     private final Home view = new Home();
     private DataPresenter presenter;
@@ -76,8 +78,6 @@ public class HomePresenterTest {
 
     @Before
     public void cacheACompany() {
-        Host.backend();
-        resetRegistry();
         new CompanyStore(app).setLines(Collections.singletonList(new Gson().fromJson("{\"Id\":1,\"Nombre\":\"Seguros Ejemplo\"}", CompanyProfile.class)));
         presenter = PresenterFactory.createHomePresenter(view);
     }
@@ -85,7 +85,6 @@ public class HomePresenterTest {
     @After
     public void pause() {
         presenter.pause();
-        resetRegistry();
     }
 
     @Test
@@ -131,20 +130,6 @@ public class HomePresenterTest {
             constructor.setAccessible(true);
             return constructor.newInstance(status, null, body == null ? null : new Gson().fromJson(body, ResponseStatus.class), kind);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The registry keeps its stores for the process; each test runs on a fresh application. */
-    private static void resetRegistry() {
-        try {
-            for (Field field : RepositoryRegistry.class.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.model.UserProfile2;
 import com.lansator.siemprelisto.util.AppUtils;
-import com.lansator.siemprelisto.util.DateDeserializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ import java.util.Date;
 public class StoresTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final Gson server = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
+    private final Gson server = SignedIn.GSON;
 
     @Test
     public void companiesAndTheirFetchTimeAreKept() {

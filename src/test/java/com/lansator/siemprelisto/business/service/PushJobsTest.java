@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.Auth;
@@ -34,7 +33,9 @@ import com.lansator.siemprelisto.util.AppUtils;
 import com.microsoft.windowsazure.messaging.NotificationHub;
 import com.microsoft.windowsazure.messaging.Registration;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,14 +55,16 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
+    @Rule
+    public final TestRule start = Host.newStart();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void dataMessageResyncsAndNotifies() {
-        SignedIn user = SignedIn.user(app, "Ana", "Pérez");
+        SignedIn user = SignedIn.user("Ana", "Pérez");
         String plate = "P" + UUID.randomUUID().toString().substring(0, 5).toUpperCase();
         String from = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + 3 * 86_400_000L));
-        SignedIn.call("POST", "/soat/SE/emisiones", "{\"ValidoDesde\":\"" + from + "\",\"CodigoTipoPago\":\"PE\",\"IdProveedor\":201,"
+        Host.call("POST", "/soat/SE/emisiones", "{\"ValidoDesde\":\"" + from + "\",\"CodigoTipoPago\":\"PE\",\"IdProveedor\":201,"
                 + "\"Contacto\":{\"TipoDocumento\":1,\"NumeroDocumento\":\"52123456\"},\"DireccionEnvio\":{},"
                 + "\"Vehiculo\":{\"Placa\":\"" + plate + "\",\"ClaseVehiculoId\":5,\"Modelo\":2020,\"Cilindraje\":1400,\"CapacidadPasajeros\":5}}",
                 user.session.getToken()); // a policy bought elsewhere
@@ -93,12 +96,9 @@ public class PushJobsTest {
 
     @Test
     public void tokenIsRegisteredWithTheHubAfterLoginUntilLogout() {
-        Host.backend();
         String email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@correo.test", googleId = "g-" + email;
-        SignedIn.call("POST", "/usuarios/loginSocial", "{\"ExternalApiId\":3,\"SocialUserId\":\"" + googleId + "\",\"Email\":\""
-                + email + "\",\"Nombre\":\"Ana\",\"CuentaValida\":true}", null); // an account made with Google before
+        SignedIn.socialAccount(3, googleId, email); // an account made with Google before
         Auth.setAccount(new GoogleSignInAccount(googleId, "google-token", email, "Ana"));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b86"); // the device's id
 
         Activity registration = Host.launch(new Intent(app, RegistrationActivity.class));
         registration.findViewById(R.id.btn_googleplus).performClick();

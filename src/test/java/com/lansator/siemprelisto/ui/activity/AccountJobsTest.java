@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.ui.activity;
 
+import static com.lansator.siemprelisto.SignedIn.code;
+import static com.lansator.siemprelisto.SignedIn.socialAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +16,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
-import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.facebook.login.LoginManager;
@@ -37,7 +37,9 @@ import com.linkedin.platform.LISessionManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -62,26 +57,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @Rule
+    public final TestRule start = Host.newStart();
+
     private String email;
 
     @Before
     public void setUp() {
-        Host.backend();
-        // A device has an ANDROID_ID, which the app sends as its device id.
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         email = "ana" + System.nanoTime() + "@correo.co";
-        // Each test is a new start of the app: the registry's stores, kept in statics, are
-        // built again for this test's application.
-        for (Field store : RepositoryRegistry.class.getDeclaredFields()) {
-            if (Modifier.isStatic(store.getModifiers()) && !Modifier.isFinal(store.getModifiers())) {
-                store.setAccessible(true);
-                try {
-                    store.set(null, null);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
     }
 
     @Test
@@ -132,7 +115,7 @@ public class AccountJobsTest {
 
     @Test
     public void activationShowsTheServersMessageForAWrongCodeThenActivates() {
-        register(email, "secreto123");
+        SignedIn.register(email, "Ana", "Ruiz", "secreto123");
         Activity screen = Host.launch(new Intent(app(), AccountActivationActivity.class).putExtra("Email", email));
         assertEquals(email, field(screen, R.id.activation_email));
         type(screen, R.id.activation_code, "000000x");
@@ -147,7 +130,7 @@ public class AccountJobsTest {
 
     @Test
     public void newActivationCodeIsMailedAndActivates() {
-        register(email, "secreto123");
+        SignedIn.register(email, "Ana", "Ruiz", "secreto123");
         String first = code(email);
         Activity screen = open(AccountActivationGetCodeActivity.class);
         type(screen, R.id.txtEmail, "no-es-correo");
@@ -384,7 +367,7 @@ public class AccountJobsTest {
         type(login, R.id.txtPassword, "equivocada1");
         click(login, R.id.btn_login);
         JsonObject failed = awaitRecord("failedLogin", email);
-        assertEquals("a1b2c3d4e5f60718", failed.get("DeviceId").getAsString());
+        assertEquals(Host.ANDROID_ID, failed.get("DeviceId").getAsString());
         assertEquals("1", failed.get("IdAplicacion").getAsString());
 
         String stranger = "x" + email;
@@ -489,9 +472,7 @@ public class AccountJobsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && !(d instanceof ProgressDialog);
         });
-        StringBuilder out = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out.toString();
+        return Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Types the answer into the showing alert's field and presses its positive button. */
@@ -507,46 +488,14 @@ public class AccountJobsTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     // ------------------------------------------------------------------ the backend stand-in
 
     static JsonElement call(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.backend() + path).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(Host.call(method, path, body, null));
     }
 
     static int mails(String to) {
         return call("GET", "/buzon/" + to, null).getAsJsonArray().size();
-    }
-
-    /** The code or token in the last mail the stand-in sent. */
-    static String code(String to) {
-        JsonElement mails = call("GET", "/buzon/" + to, null);
-        String mail = mails.getAsJsonArray().get(mails.getAsJsonArray().size() - 1).getAsJsonObject().get("Texto").getAsString();
-        return mail.substring(mail.lastIndexOf(' ') + 1);
     }
 
     /** Waits for the stand-in to hold a report of that kind about the email; returns its content. */
@@ -569,30 +518,9 @@ public class AccountJobsTest {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    static void register(String to, String password) {
-        JsonObject account = new JsonObject();
-        account.addProperty("Name", "Ana");
-        account.addProperty("FamilyName", "Ruiz");
-        account.addProperty("Email", to);
-        account.addProperty("Password", password);
-        call("POST", "/usuarios", account.toString());
-    }
-
-    /** An active account created from a social profile and linked to it. */
-    static void socialAccount(int provider, String socialId, String to) {
-        JsonObject profile = new JsonObject();
-        profile.addProperty("ExternalApiId", provider);
-        profile.addProperty("SocialUserId", socialId);
-        profile.addProperty("Email", to);
-        profile.addProperty("Nombre", "Ana");
-        profile.addProperty("Apellido", "Ruiz");
-        profile.addProperty("CuentaValida", true);
-        call("POST", "/usuarios/loginSocial", profile.toString());
-    }
-
     /** An active email account; returns its session. */
-    static JsonObject account(String to, String password) {
-        register(to, password);
-        return call("POST", "/usuarios/" + to + "/activacion/" + code(to) + "/dispositivo/Android", null).getAsJsonObject();
+    static Session account(String to, String password) {
+        SignedIn.register(to, "Ana", "Ruiz", password);
+        return SignedIn.activate(to);
     }
 }

@@ -1,11 +1,10 @@
 package com.lansator.siemprelisto.ui.activity;
 
+import static com.lansator.siemprelisto.Host.call;
+import static com.lansator.siemprelisto.Host.follow;
+import static com.lansator.siemprelisto.Host.launch;
 import static com.lansator.siemprelisto.ui.activity.Screens.click;
 import static com.lansator.siemprelisto.ui.activity.Screens.dialogs;
-import static com.lansator.siemprelisto.ui.activity.Screens.http;
-import static com.lansator.siemprelisto.ui.activity.Screens.next;
-import static com.lansator.siemprelisto.ui.activity.Screens.open;
-import static com.lansator.siemprelisto.ui.activity.Screens.signUp;
 import static com.lansator.siemprelisto.ui.activity.Screens.tap;
 import static com.lansator.siemprelisto.ui.activity.Screens.token;
 import static org.junit.Assert.assertEquals;
@@ -23,14 +22,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.BenefitStore;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Remission;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,20 +46,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
-    @After
-    public void stopScreens() {
-        Screens.stopAll();
-    }
+    @Rule
+    public final TestRule start = Host.newStart();
 
     @Test
     public void benefitCardClaimAndCancel() {
         Context app = RuntimeEnvironment.getApplication();
-        String email = signUp();
-        Activity home = open(new Intent(app, CompanyActivity.class));
+        String email = SignedIn.user("Ana", "Rojas").email;
+        Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("20% en desayunos"));
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
         click(home, "20% en desayunos");
-        Activity card = next();
+        Activity card = follow();
         assertEquals(BenefitDetailCardActivity.class, card.getClass());
         assertTrue(Host.texts(card).contains("Calle 60 # 9-20"));
 
@@ -81,9 +80,9 @@ public class CardJobsTest {
         tap(card.findViewById(R.id.btn_benefit));
         Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE);
         shadowOf(home).clickMenuItem(R.id.action_activities);
-        Activity mine = next();
+        Activity mine = follow();
         click(mine, "20% en desayunos");
-        Activity myCard = next();
+        Activity myCard = follow();
         assertEquals(MyBenefitDetailCardActivity.class, myCard.getClass());
         assertEquals(coupon(email, "beneficios").substring(0, 6), shownCode(myCard));
         tap(myCard.findViewById(R.id.btn_cancel));
@@ -95,13 +94,13 @@ public class CardJobsTest {
     @Test
     public void prizeCardRedeemAndCancelWithPoints() {
         Context app = RuntimeEnvironment.getApplication();
-        String email = signUp();
-        Activity home = open(new Intent(app, CompanyActivity.class));
+        String email = SignedIn.user("Ana", "Rojas").email;
+        Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("20% en desayunos"));
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Host.await(() -> Host.texts(home).contains("Torta de cumpleaños"));
         click(home, "Torta de cumpleaños");
-        Activity card = next();
+        Activity card = follow();
         assertEquals(PrizeDetailCardActivity.class, card.getClass());
 
         tap(card.findViewById(R.id.btn_prize));
@@ -121,7 +120,7 @@ public class CardJobsTest {
 
         // a prize worth more points than the user has is refused
         click(home, "Chequeo médico completo");
-        Activity dear = next();
+        Activity dear = follow();
         tap(dear.findViewById(R.id.btn_prize));
         Host.await(() -> dialogs().contains("No tienes puntos suficientes"));
         assertEquals(View.GONE, dear.findViewById(R.id.layout_code).getVisibility());
@@ -130,9 +129,9 @@ public class CardJobsTest {
         tap(card.findViewById(R.id.btn_prize));
         Host.await(() -> points(email) == 200);
         shadowOf(home).clickMenuItem(R.id.action_activities);
-        Activity mine = next();
+        Activity mine = follow();
         click(mine, "Torta de cumpleaños");
-        Activity myCard = next();
+        Activity myCard = follow();
         assertEquals(MyPrizeDetailCardActivity.class, myCard.getClass());
         tap(myCard.findViewById(R.id.btn_cancel));
         Host.await(() -> myCard.findViewById(R.id.layout_code).getVisibility() == View.GONE);
@@ -143,7 +142,7 @@ public class CardJobsTest {
     // ---------------------------------------------------------------- what the user and the backend see
 
     static long points(String email) {
-        return JsonParser.parseString(http("GET", Host.backend() + "/usuarios/" + email + "/saldo", null, token())).getAsJsonObject().get("Puntos").getAsLong();
+        return JsonParser.parseString(call("GET", Host.backend() + "/usuarios/" + email + "/saldo", null, token())).getAsJsonObject().get("Puntos").getAsLong();
     }
 
     static List<Long> prizeIds(Context app) {
@@ -164,7 +163,7 @@ public class CardJobsTest {
 
     /** The user's assignments at the backend: GET /usuarios/{email}/{kind}/0. */
     static JsonArray history(String email, String kind) {
-        return JsonParser.parseString(http("GET", Host.backend() + "/usuarios/" + email + "/" + kind + "/0", null, token())).getAsJsonArray();
+        return JsonParser.parseString(call("GET", Host.backend() + "/usuarios/" + email + "/" + kind + "/0", null, token())).getAsJsonArray();
     }
 
     static String coupon(String email, String kind) {

@@ -8,19 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.CompanyRecapStore;
 import com.lansator.siemprelisto.ui.adapter.CategoryAdapter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,15 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryValidationJobsTest {
 
-    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
-    @After
-    public void leaveNoAppState() throws Exception {
-        PurchaseJobsTest.freshProcess();
-    }
+    @Rule
+    public final TestRule start = Host.newStart();
 
     @Test
     public void companyLogoOpensItsBadgesAndSeeAllOpensTheFirstCompany() throws Exception {
-        PurchaseJobsTest.signedIn();
+        SignedIn.user("Ana", "Ruiz");
         home().findViewById(R.id.imgCorporation).performClick();
         Activity grid = Host.follow();
         assertEquals(1, grid.getIntent().getIntExtra("company id", -1));
@@ -52,7 +48,7 @@ public class CategoryValidationJobsTest {
 
     @Test
     public void adminOpensCodeValidationFromSettings() throws Exception {
-        Activity settings = settings(PurchaseJobsTest.signedIn("@seguros-ejemplo.test"));
+        Activity settings = settings(SignedIn.user("Ana", "Ruiz", "@seguros-ejemplo.test").email);
         row(settings, "Validar códigos").performClick();
         Activity validation = Host.follow();
         assertEquals(CodeValidationActivity.class, validation.getClass());
@@ -63,13 +59,12 @@ public class CategoryValidationJobsTest {
 
     @Test
     public void settingsOfAUserWhoIsNoAdminHaveNoCodeValidation() throws Exception {
-        Activity settings = settings(PurchaseJobsTest.signedIn());
+        Activity settings = settings(SignedIn.user("Ana", "Ruiz").email);
         row(settings, "Ver el tutorial");
         assertFalse(Host.texts(settings).contains("Validar códigos"));
     }
 
     static Activity home() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("Tutorial Key", true).commit();
         Activity home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("Seguros Ejemplo"));
         return home;
@@ -90,22 +85,10 @@ public class CategoryValidationJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.await(() -> Host.texts(activity).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
+            if (Screens.find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

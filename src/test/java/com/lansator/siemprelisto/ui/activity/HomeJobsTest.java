@@ -2,11 +2,10 @@ package com.lansator.siemprelisto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lansator.siemprelisto.Host.call;
+import static com.lansator.siemprelisto.Host.follow;
+import static com.lansator.siemprelisto.Host.launch;
 import static com.lansator.siemprelisto.ui.activity.Screens.click;
-import static com.lansator.siemprelisto.ui.activity.Screens.http;
-import static com.lansator.siemprelisto.ui.activity.Screens.next;
-import static com.lansator.siemprelisto.ui.activity.Screens.open;
-import static com.lansator.siemprelisto.ui.activity.Screens.signUp;
 import static com.lansator.siemprelisto.ui.activity.Screens.tap;
 import static com.lansator.siemprelisto.ui.activity.Screens.token;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.AppStateStore;
 import com.lansator.siemprelisto.business.prefs.BenefitStore;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
@@ -38,8 +38,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.microsoft.windowsazure.messaging.NotificationHub;
 import com.microsoft.windowsazure.messaging.Registration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,16 +60,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    @After
-    public void stopScreens() {
-        Screens.stopAll();
-    }
+    @Rule
+    public final TestRule start = Host.newStart();
 
     @Test
     public void homeDashboard() {
-        String email = signUp();
+        String email = SignedIn.user("Ana", "Rojas").email;
         Context app = RuntimeEnvironment.getApplication();
-        Activity home = open(new Intent(app, CompanyActivity.class));
+        Activity home = launch(new Intent(app, CompanyActivity.class));
         // companies, then points, profile, policies and the benefit, prize and purchase histories
         Host.await(() -> new PurchaseStore(app).getPurchases() != null);
         String shown = Host.texts(home);
@@ -101,12 +100,12 @@ public class HomeJobsTest {
 
     @Test
     public void homeWithARefusedSessionGoesBackToRegistration() {
-        signUp();
+        SignedIn.user("Ana", "Rojas");
         Context app = RuntimeEnvironment.getApplication();
         Session s = new SessionStore(app).getPayment();
         new SessionStore(app).setPayment(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, false));
-        open(new Intent(app, CompanyActivity.class));
-        assertEquals(RegistrationActivity.class, next().getClass());
+        launch(new Intent(app, CompanyActivity.class));
+        assertEquals(RegistrationActivity.class, follow().getClass());
         assertEquals(null, new SessionStore(app).getPayment().getToken());
     }
 
@@ -114,12 +113,12 @@ public class HomeJobsTest {
     public void categoriesOpenTheirDirectories() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
-        signUp();
-        Activity home = open(new Intent(app, CompanyActivity.class));
+        SignedIn.user("Ana", "Rojas");
+        Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("Restaurantes"));
 
         click(home, "Restaurantes");
-        Activity providers = next();
+        Activity providers = follow();
         assertEquals(BusinessDirectoryActivity.class, providers.getClass());
         assertTrue(Host.texts(providers).contains("Café Andino"));
         click(providers, "Café Andino");
@@ -128,7 +127,7 @@ public class HomeJobsTest {
         assertEquals("Café Andino", ((Provider) business.getSerializableExtra("provider")).getRazonSocial());
 
         click(home, "Compras");
-        Activity offers = next();
+        Activity offers = follow();
         assertEquals(OfferDirectoryActivity.class, offers.getClass());
         click(offers, "Juego de ollas x5");
         Intent offer = shadow.getNextStartedActivity();
@@ -136,7 +135,7 @@ public class HomeJobsTest {
         assertEquals(501L, offer.getLongExtra("purchase id", 0));
 
         click(home, "SOAT");
-        Activity insurers = next();
+        Activity insurers = follow();
         assertEquals(BusinessDirectoryActivity.class, insurers.getClass());
         click(insurers, "Seguros Ejemplo SOAT");
         Intent soat = shadow.getNextStartedActivity();
@@ -147,9 +146,9 @@ public class HomeJobsTest {
     @Test
     public void categoriesOutsideColombiaShowTheAlert() {
         Context app = RuntimeEnvironment.getApplication();
-        String email = signUp();
-        http("PUT", Host.backend() + "/usuarios/" + email + "/documento", "{\"NombreUsuario\":\"" + email + "\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", token());
-        Activity home = open(new Intent(app, CompanyActivity.class));
+        String email = SignedIn.user("Ana", "Rojas").email;
+        call("PUT", Host.backend() + "/usuarios/" + email + "/documento", "{\"NombreUsuario\":\"" + email + "\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", token());
+        Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> "54".equals(new SessionStore(app).getCountryCode()));
         for (String category : new String[] {"Compras", "SOAT"}) {
             click(home, category);
@@ -159,19 +158,19 @@ public class HomeJobsTest {
         }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         click(home, "Restaurantes");
-        assertEquals(BusinessDirectoryActivity.class, next().getClass());
+        assertEquals(BusinessDirectoryActivity.class, follow().getClass());
     }
 
     @Test
     public void businessDetail() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
-        signUp();
-        Activity home = open(new Intent(app, CompanyActivity.class));
+        SignedIn.user("Ana", "Rojas");
+        Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("Restaurantes"));
         click(home, "Restaurantes");
-        click(next(), "Café Andino");
-        Activity business = next();
+        click(follow(), "Café Andino");
+        Activity business = follow();
         assertEquals(BusinessActivity.class, business.getClass());
         String shown = Host.texts(business);
         assertTrue(shown, shown.contains("Cafeterías") && shown.contains("Café - Postres - Desayunos"));
@@ -210,7 +209,7 @@ public class HomeJobsTest {
     public void logoutFromTheProfileScreen() {
         Activity home = activatedHome();
         shadowOf(home).clickMenuItem(R.id.action_profile);
-        Activity settings = next();
+        Activity settings = follow();
         tap(settings.findViewById(R.id.btnLogout));
         confirmLogout();
     }
@@ -218,12 +217,12 @@ public class HomeJobsTest {
     /** Activates a fresh account on the activation screen (which registers the push token), then home. */
     private static Activity activatedHome() {
         Context app = RuntimeEnvironment.getApplication();
-        String[] account = Screens.register();
-        Activity activation = open(new Intent(app, AccountActivationActivity.class).putExtra("Email", account[0]));
-        ((TextView) activation.findViewById(R.id.activation_code)).setText(account[1]);
+        String email = SignedIn.newUser("Ana", "Rojas", "@correo.test");
+        Activity activation = launch(new Intent(app, AccountActivationActivity.class).putExtra("Email", email));
+        ((TextView) activation.findViewById(R.id.activation_code)).setText(SignedIn.code(email));
         tap(activation.findViewById(R.id.btn_validate));
-        next().onBackPressed(); // the profile's extra step is left for later
-        Activity home = next();
+        follow().onBackPressed(); // the profile's extra step is left for later
+        Activity home = follow();
         assertEquals(CompanyActivity.class, home.getClass());
         Host.await(() -> registered(AppUtils.getRegistrationId(app)) && new PurchaseStore(app).getPurchases() != null);
         return home;
@@ -241,9 +240,9 @@ public class HomeJobsTest {
         assertEquals(null, new SessionStore(app).getPayment().getToken());
         assertEquals("", AppUtils.getRegistrationId(app));
         assertEquals(Collections.singleton("Tutorial Key"), PreferenceManager.getDefaultSharedPreferences(app).getAll().keySet());
-        assertEquals(RegistrationActivity.class, next().getClass());
+        assertEquals(RegistrationActivity.class, follow().getClass());
         Host.await(() -> !registered(pushToken) && !pushToken.equals(FirebaseInstanceId.getInstance().getToken()));
-        assertEquals(401, Screens.status("GET", Host.backend() + "/usuarios/x/perfil", token));
+        assertEquals(401, Host.status("GET", Host.backend() + "/usuarios/x/perfil", token));
     }
 
     /** Whether the notification hub holds a registration of the push token. */

@@ -12,37 +12,33 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.GsonBuilder;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.dal.model.Offer;
 import com.lansator.siemprelisto.ui.adapter.InsurancePolicyAdapter;
 import com.lansator.siemprelisto.ui.adapter.PurchaseAdapter;
-import com.lansator.siemprelisto.util.DateDeserializer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayDeque;
-import java.util.Date;
 
 /** Issue 10, job 8: the user's activities, which the home screen loads, and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesJobsTest {
 
-    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
-    @After
-    public void leaveNoAppState() throws Exception {
-        PurchaseJobsTest.freshProcess();
-    }
+    @Rule
+    public final TestRule start = Host.newStart();
 
     @Test
     public void myActivitiesListPendingPaidAndSoatAndOpenTheirDetails() throws Exception {
-        String email = PurchaseJobsTest.signedIn();
+        String email = SignedIn.user("Ana", "Ruiz").email;
         String api = Host.backend();
         // The home chain stops where it stores a profile without a birth date
         // (SessionStore.setRequest), so this user gives one first, as the settings screen lets.
@@ -77,17 +73,16 @@ public class MyActivitiesJobsTest {
 
     @Test
     public void withNothingPaidOnlyPendingAndFinishedTabsShow() throws Exception {
-        PurchaseJobsTest.signedIn();
+        SignedIn.user("Ana", "Ruiz");
         Activity activities = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyActivitiesActivity.class));
         assertEquals("[PENDIENTES, TERMINADAS]", tabs(activities));
     }
 
     @Test
     public void aRefusedPaymentShowsRejectedAndNoCode() throws Exception {
-        String email = PurchaseJobsTest.signedIn();
+        String email = SignedIn.user("Ana", "Ruiz").email;
         call("POST", PurchaseJobsTest.payUrl(call("POST", Host.backend() + "/ofertas/501", "{\"Cantidad\":2}")), "accion=rechazar");
-        Offer refused = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create()
-                .fromJson(PurchaseJobsTest.purchases(email).get(0), Offer.class);
+        Offer refused = SignedIn.GSON.fromJson(PurchaseJobsTest.purchases(email).get(0), Offer.class);
         Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyPurchaseDetailCardActivity.class).putExtra("Compras", refused));
         assertTrue(Host.texts(detail).contains("Estado: Rechazado"));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_code).getVisibility());

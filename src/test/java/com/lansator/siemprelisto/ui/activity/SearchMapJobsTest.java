@@ -18,9 +18,11 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.SignedIn;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +37,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Config(shadows = SearchMapJobsTest.Searchables.class, qualifiers = "w360dp-h1280dp")
 public class SearchMapJobsTest {
 
-    /** Leaves no singleton of this test's app behind for the next test (see freshProcess). */
-    @After
-    public void leaveNoAppState() throws Exception {
-        PurchaseJobsTest.freshProcess();
-    }
+    @Rule
+    public final TestRule start = Host.newStart();
 
     @Test
     public void searchFromHomeSortsByPricePointsAndDistance() throws Exception {
-        PurchaseJobsTest.signedIn();
+        SignedIn.user("Ana", "Ruiz");
         Activity results = search(CategoryValidationJobsTest.home(), "EN"); // any case, any accents
         assertEquals(SearchableActivity.class, results.getClass());
         assertTrue(Host.texts(results).contains("Clínica Norte"));
@@ -58,7 +57,7 @@ public class SearchMapJobsTest {
 
     @Test
     public void offerMapShowsTheUserAndTheBranchesFittedInView() throws Exception {
-        PurchaseJobsTest.signedIn();
+        SignedIn.user("Ana", "Ruiz");
         grantLocation(4.6100, -74.0800);
         PurchaseJobsTest.openOffer(501L).findViewById(R.id.layout_map).performClick();
         GoogleMap map = map(Host.follow());
@@ -72,7 +71,7 @@ public class SearchMapJobsTest {
 
     @Test
     public void withoutLocationPermissionMapAndNearestSortAskForItAndChangeNothing() throws Exception {
-        PurchaseJobsTest.signedIn();
+        SignedIn.user("Ana", "Ruiz");
         PurchaseJobsTest.openOffer(501L).findViewById(R.id.layout_map).performClick();
         Activity mapScreen = Host.follow();
         assertEquals(0, map(mapScreen).getMarkers().size());

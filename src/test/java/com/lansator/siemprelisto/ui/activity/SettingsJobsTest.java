@@ -54,7 +54,7 @@ public class SettingsJobsTest {
 
     @Before
     public void signIn() {
-        user = SignedIn.user(RuntimeEnvironment.getApplication(), "Ana", "Pérez");
+        user = SignedIn.user("Ana", "Pérez");
     }
 
     private void open() {
@@ -64,7 +64,7 @@ public class SettingsJobsTest {
     }
 
     private JsonObject serverProfile() {
-        return JsonParser.parseString(SignedIn.call("GET", "/usuarios/" + user.email + "/perfil", null, user.session.getToken())).getAsJsonObject();
+        return JsonParser.parseString(Host.call("GET", "/usuarios/" + user.email + "/perfil", null, user.session.getToken())).getAsJsonObject();
     }
 
     /** Edits a text preference through its dialog, as the user does. */

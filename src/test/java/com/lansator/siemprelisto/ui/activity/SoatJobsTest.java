@@ -56,7 +56,7 @@ public class SoatJobsTest {
     public void signIn() {
         // Spinners select as on a device: a selection shows after layout, and -1 selects nothing.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        user = SignedIn.user(RuntimeEnvironment.getApplication(), "Ana", "Pérez");
+        user = SignedIn.user("Ana", "Pérez");
     }
 
     @After
@@ -120,7 +120,7 @@ public class SoatJobsTest {
         Host.await(() -> SiempreListoApp.getInstance().getProfile() != null);
         assertEquals(1, pager().getCurrentItem());
         assertEquals(View.VISIBLE, soat.findViewById(R.id.price_container).getVisibility());
-        long total = JsonParser.parseString(SignedIn.call("GET", "/soat/SE/polizas/ABC123", null, user.session.getToken()))
+        long total = JsonParser.parseString(Host.call("GET", "/soat/SE/polizas/ABC123", null, user.session.getToken()))
                 .getAsJsonObject().get("Total").getAsLong();
         String price = ((TextView) soat.findViewById(R.id.lbl_price)).getText().toString();
         assertTrue(price, price.contains(String.format(Locale.ROOT, "%,d", total).replace(',', '.')));
@@ -171,7 +171,7 @@ public class SoatJobsTest {
         assertEquals("QQQ111", quote.getPlate());
         assertEquals(5, quote.getVehicleClass());
         String specs = "{\"ClaseVehiculo\":5,\"Modelo\":2020,\"Cilindraje\":1400,\"CapacidadPasajeros\":5,\"CapacidadCarga\":0}";
-        long total = JsonParser.parseString(SignedIn.call("POST", "/soat/SE/tarifas", specs, user.session.getToken()))
+        long total = JsonParser.parseString(Host.call("POST", "/soat/SE/tarifas", specs, user.session.getToken()))
                 .getAsJsonObject().get("Total").getAsLong();
         String price = ((TextView) soat.findViewById(R.id.lbl_price)).getText().toString();
         assertEquals("$" + String.format(Locale.ROOT, "%,d", total).replace(',', '.'), price);
@@ -290,7 +290,7 @@ public class SoatJobsTest {
     }
 
     private JsonObject policy() {
-        JsonArray policies = JsonParser.parseString(SignedIn.call("GET", "/soat/emisiones", null, user.session.getToken())).getAsJsonArray();
+        JsonArray policies = JsonParser.parseString(Host.call("GET", "/soat/emisiones", null, user.session.getToken())).getAsJsonArray();
         assertEquals(1, policies.size());
         return policies.get(0).getAsJsonObject();
     }
