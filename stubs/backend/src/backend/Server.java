@@ -543,7 +543,7 @@ public class Server {
     JsonElement assignBenefit(User u, long id) {
         JsonObject b = find("beneficios", id, "El beneficio no existe");
         if (u.coupons.containsKey(id)) throw warn(409, "Ya tienes un cupón de este beneficio");
-        if (!available("beneficios", Set.of()).contains(find("beneficios", id, ""))) throw warn(400, "El beneficio ya no está vigente");
+        if (!available("beneficios", Set.of()).contains(b)) throw warn(400, "El beneficio ya no está vigente");
         JsonObject coupon = obj("Id", nextId++, "IdBeneficio", id, "Estado", 1, "CodigoAlfanumerico", code(8));
         u.coupons.put(id, coupon);
         return coupon;
@@ -560,7 +560,7 @@ public class Server {
     JsonElement assignPrize(User u, long id) {
         JsonObject p = find("premios", id, "El premio no existe");
         if (u.prizes.containsKey(id)) throw warn(409, "Ya redimiste este premio");
-        if (!available("premios", Set.of()).contains(find("premios", id, ""))) throw warn(400, "El premio ya no está vigente");
+        if (!available("premios", Set.of()).contains(p)) throw warn(400, "El premio ya no está vigente");
         long cost = (long) num(p, "Puntos");
         if (u.points < cost) throw warn(400, "No tienes puntos suficientes: el premio cuesta " + cost + " y tienes " + u.points);
         u.points -= cost;
