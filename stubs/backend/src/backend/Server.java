@@ -192,6 +192,8 @@ public class Server {
         if (r.at("GET", "usuarios/*/ofertas/0")) return purchaseHistory(auth(r, s[1], true));
         if (r.at("GET", "ofertas/*")) return offer(find("ofertas", id(s[1]), "La oferta no existe"), null);
         if (r.at("POST", "ofertas/*")) return buyOffer(r, auth(r, null, false), id(s[1]), r.json());
+        if (r.at("POST", "empresas/beneficios/consumo/*")) return consume(auth(r, null, false), false, s[3]);
+        if (r.at("POST", "empresas/remisiones/consumo/*")) return consume(auth(r, null, false), true, s[3]);
         // SOAT
         if (r.at("GET", "soat/pagos")) return seed.get("tiposPago");
         if (r.at("GET", "soat/emisiones")) return policies(auth(r, null, true));
@@ -544,7 +546,7 @@ public class Server {
         JsonObject b = find("beneficios", id, "El beneficio no existe");
         if (u.coupons.containsKey(id)) throw warn(409, "Ya tienes un cupón de este beneficio");
         if (!available("beneficios", Set.of()).contains(b)) throw warn(400, "El beneficio ya no está vigente");
-        JsonObject coupon = obj("Id", nextId++, "IdBeneficio", id, "Estado", 1, "CodigoAlfanumerico", code(8));
+        JsonObject coupon = obj("Id", nextId++, "IdBeneficio", id, "Estado", 1, "CodigoAlfanumerico", code(6));
         u.coupons.put(id, coupon);
         return coupon;
     }
@@ -564,7 +566,7 @@ public class Server {
         long cost = (long) num(p, "Puntos");
         if (u.points < cost) throw warn(400, "No tienes puntos suficientes: el premio cuesta " + cost + " y tienes " + u.points);
         u.points -= cost;
-        JsonObject a = obj("Id", nextId++, "IdRemit", id, "Estado", 1, "CodigoAlfanumerico", code(8));
+        JsonObject a = obj("Id", nextId++, "IdRemit", id, "Estado", 1, "CodigoAlfanumerico", code(6));
         u.prizes.put(id, a);
         return a;
     }
@@ -576,6 +578,24 @@ public class Server {
         u.prizes.remove(id);
         u.points += (long) num(find("premios", id, "El premio no existe"), "Puntos");
         return new JsonObject();
+    }
+
+    /**
+     * A company administrator validates the code a customer shows: the coupon (or prize
+     * assignment) with that code becomes used, Estado 2. The stand-in has one company, so its
+     * administrators validate every code.
+     */
+    JsonElement consume(User admin, boolean prize, String code) {
+        if (!admin.admin) throw warn(403, "Solo un administrador de la empresa puede validar códigos");
+        for (User u : users.values()) {
+            for (JsonObject c : (prize ? u.prizes : u.coupons).values()) {
+                if (!str(c, "CodigoAlfanumerico").equalsIgnoreCase(code)) continue;
+                if (num(c, "Estado") == 2) throw warn(409, "El código ya fue utilizado");
+                c.addProperty("Estado", 2);
+                return c;
+            }
+        }
+        throw warn(404, "El código no existe");
     }
 
     JsonArray benefitHistory(User u) {

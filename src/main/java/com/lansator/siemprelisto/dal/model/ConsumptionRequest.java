@@ -3,7 +3,8 @@ package com.lansator.siemprelisto.dal.model;
 import java.io.Serializable;
 
 /**
- * Body of SiempreListoAPI.validateBenefit and validatePrize. No screen builds one yet, so it holds no field; whoever sends one adds the fields it sends.
+ * Body of SiempreListoAPI.validateBenefit and validatePrize, which CodeValidationActivity sends
+ * empty: the code travels in the path.
  */
 public class ConsumptionRequest implements Serializable {
 }

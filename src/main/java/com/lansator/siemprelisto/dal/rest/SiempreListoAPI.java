@@ -590,12 +590,14 @@ public interface SiempreListoAPI {
     @POST("/empresas/beneficios/consumo/{codigo}")
     @Headers("Content-Type: application/json")
     void validateBenefit(
+            @Path("codigo") String code,
             @Body ConsumptionRequest request,
             Callback<Object> callback);
 
     @POST("/empresas/remisiones/consumo/{codigo}")
     @Headers("Content-Type: application/json")
     void validatePrize(
+            @Path("codigo") String code,
             @Body ConsumptionRequest request,
             Callback<Object> callback);
 

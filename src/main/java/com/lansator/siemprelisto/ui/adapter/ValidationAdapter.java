@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.ui.fragment.ValidationTypeListener;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.List;
  */
 public class ValidationAdapter extends RecyclerView.Adapter {
     private List<String> items;
+    private Context context;
 
     public ValidationAdapter(Context context, List<String> items) {
         super();
@@ -25,6 +27,7 @@ public class ValidationAdapter extends RecyclerView.Adapter {
         context.getTheme().resolveAttribute(R.attr.selectableItemBackground, outValue, true);
 
         this.items = items;
+        this.context = context;
     }
 
     @Override
@@ -48,7 +51,7 @@ public class ValidationAdapter extends RecyclerView.Adapter {
         holder.setListener(new OnItemActionListener() {
             @Override
             public void onItemAction(View caller, int position, boolean longClick) {
-                // ValidationTypeListener declares no callback yet, so choosing a type opens nothing.
+                ((ValidationTypeListener) context).onValidationTypeSelected(items.get(position));
             }
         });
 

@@ -56,8 +56,8 @@ public class ValidationTypeFragment extends Fragment {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // The listener interface is empty, so this only checks that the host implements it. A host
-    // that does not fails at attach.
+    // The rows call this listener on the host, so a host that does not implement it fails at
+    // attach.
     try {
       // only checks that the host implements the listener
       final ValidationTypeListener listener = (ValidationTypeListener) context;

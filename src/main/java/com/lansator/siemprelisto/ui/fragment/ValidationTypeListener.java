@@ -1,9 +1,10 @@
 package com.lansator.siemprelisto.ui.fragment;
 
 /**
- * This interface is empty. Hosts of ValidationTypeFragment must implement it, and onAttach checks
- * this.
+ * Hosts of ValidationTypeFragment must implement it, and onAttach checks this. A tapped row hands
+ * its type here.
  */
 public interface ValidationTypeListener {
 
+    void onValidationTypeSelected(String type);
 }

@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.CompanyRecapStore;
+import com.lansator.siemprelisto.business.prefs.PurchaseStore;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.ui.adapter.CategoryAdapter;
 
 import org.junit.Rule;
@@ -23,8 +31,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10, job 11: the company's badge grid from the home screen, and code validation for admins. */
+/** Issue 10, job 11: the company's badge grid from the home screen; issue 14: code validation by admins. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryValidationJobsTest {
 
@@ -47,14 +56,40 @@ public class CategoryValidationJobsTest {
     }
 
     @Test
-    public void adminOpensCodeValidationFromSettings() throws Exception {
-        Activity settings = settings(SignedIn.user("Ana", "Ruiz", "@seguros-ejemplo.test").email);
+    public void adminValidatesTheCodeOfACustomersBenefitWhichThenIsFinished() throws Exception {
+        SignedIn customer = SignedIn.user("Ana", "Ruiz");
+        Host.call("POST", Host.backend() + "/usuarios/" + customer.email + "/beneficios/301", null, customer.session.getToken());
+        String code = CardJobsTest.coupon(customer.email, "beneficios");
+        Activity settings = settings(SignedIn.user("Luis", "Mora", "@seguros-ejemplo.test").email);
         row(settings, "Validar códigos").performClick();
         Activity validation = Host.follow();
         assertEquals(CodeValidationActivity.class, validation.getClass());
         assertTrue(Host.texts(validation).contains("Elige el tipo de código a validar\nBeneficios\nRemisiones"));
-        MyActivitiesJobsTest.rows(validation, RecyclerView.Adapter.class).getChildAt(0).performClick();
-        assertFalse(validation.isFinishing());
+        View benefits = MyActivitiesJobsTest.rows(validation, RecyclerView.Adapter.class).getChildAt(0);
+        enterCode(benefits, "ZZZZZZ");
+        Host.await(() -> Screens.dialogs().contains("El código no existe"));
+        enterCode(benefits, code);
+        Host.await(() -> Screens.dialogs().contains("El código quedó validado."));
+
+        new SessionStore(validation).setPayment(customer.session);
+        Activity home = home();
+        Host.await(() -> new PurchaseStore(home).getPurchases() != null);
+        shadowOf(home).clickMenuItem(R.id.action_activities);
+        Activity activities = Host.follow();
+        ViewPager pages = activities.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        Host.await(() -> true);
+        Fragment finished = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        assertEquals("TERMINADAS", pages.getAdapter().getPageTitle(1));
+        assertTrue(Host.texts(finished.getView()).contains("20% en desayunos"));
+    }
+
+    /** Taps a code type's row and enters the code in the dialog that asks for it. */
+    private static void enterCode(View row, String code) {
+        row.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
