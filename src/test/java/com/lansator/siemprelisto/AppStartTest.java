@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start as its host runs it: SiempreListoApp, then SplashActivity, then each activity
- * that the app starts, printed with the texts it shows. With no stored session the start ends on
+ * that the app starts and shows, printed with the texts it shows. With no stored session the start ends on
  * the registration screen. README's start command runs this class alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,9 @@ public class AppStartTest {
     }
 
     private static void print(Activity screen) {
+        if (screen.isDestroyed()) {
+            return; // finished in onCreate, so never shown
+        }
         System.out.println("== " + screen.getClass().getSimpleName());
         System.out.print(Host.texts(screen));
     }

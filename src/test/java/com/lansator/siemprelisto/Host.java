@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
 import com.lansator.siemprelisto.business.bus.BusFactory;
 import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.linkedin.platform.LISessionManager;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -29,8 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,7 +48,8 @@ public final class Host {
     public static final String ANDROID_ID = "a1b2c3d4e5f60718";
 
     private static String baseUrl;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The screens a test opened, in order, each with its state: resumed, paused, stopped or destroyed. */
+    private static final Map<ActivityController<?>, String> opened = new LinkedHashMap<>();
 
     private Host() {
     }
@@ -69,8 +74,9 @@ public final class Host {
      * Each test as a new start of the app on its device, for a test class's {@code @Rule}. Robolectric
      * keeps one class loader for all tests, so the app's process-wide singletons (the stores that
      * RepositoryRegistry keeps for an earlier test's context, the buses' subscribers) are made anew
-     * before and after the test, as a new process of the app would have them; the screens the test
-     * opened stop after it, so that none takes the next test's events.
+     * before and after the test, as a new process of the app would have them, and the sign-in
+     * stand-ins hold no account; the screens the test opened stop after it, so that none takes the
+     * next test's events.
      */
     public static TestRule newStart() {
         return new ExternalResource() {
@@ -84,8 +90,16 @@ public final class Host {
 
             @Override
             protected void after() {
-                for (ActivityController<?> controller : opened) {
-                    controller.pause().stop().destroy();
+                for (Map.Entry<ActivityController<?>, String> screen : opened.entrySet()) {
+                    if (screen.getValue().equals("resumed")) {
+                        screen.getKey().pause();
+                    }
+                    if (!screen.getValue().equals("stopped") && !screen.getValue().equals("destroyed")) {
+                        screen.getKey().stop();
+                    }
+                    if (!screen.getValue().equals("destroyed")) {
+                        screen.getKey().destroy();
+                    }
                 }
                 opened.clear();
                 renew();
@@ -94,6 +108,10 @@ public final class Host {
     }
 
     private static void renew() {
+        LoginManager.setAccount(null, null, null, null, null);
+        Auth.setAccount(null);
+        TwitterAuthClient.clearAccount();
+        LISessionManager.setAccount(null, null, null, null, null);
         try {
             for (Field field : RepositoryRegistry.class.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
@@ -111,17 +129,33 @@ public final class Host {
         }
     }
 
-    /** Creates, starts and resumes the activity that the intent names; newStart stops it after the test. */
+    /**
+     * Creates the activity that the intent names and, unless it finished in onCreate, starts and
+     * resumes it, as the device does: the screen it covers pauses first and then stops, or is
+     * destroyed if it finished. newStart stops the test's screens after it.
+     */
     public static Activity launch(Intent intent) {
         try {
+            opened.keySet().removeIf(screen -> screen.get().getApplication() != RuntimeEnvironment.getApplication());
+            opened.replaceAll((screen, state) -> state.equals("resumed") ? move(screen.pause(), "paused") : state);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            opened.add(controller);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            if (controller.get().isFinishing()) {
+                opened.put(controller.destroy(), "destroyed");
+                return controller.get();
+            }
+            opened.replaceAll((screen, state) -> !state.equals("paused") ? state
+                    : screen.get().isFinishing() ? move(screen.stop().destroy(), "destroyed") : move(screen.stop(), "stopped"));
+            opened.put(controller.start().postCreate(null).resume().visible(), "resumed");
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String move(ActivityController<?> screen, String state) {
+        return state;
     }
 
     /** Waits for the next activity that the app starts and builds it, as the device would. */

@@ -1,5 +1,6 @@
 package com.lansator.siemprelisto.dal.model;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -80,5 +81,13 @@ public class AssignmentDetail implements Serializable {
         result = result * PRIME + (int) (idRemit ^ (idRemit >>> 32));
         result = result * PRIME + (codigoAlfanumerico == null ? 43 : codigoAlfanumerico.hashCode());
         return result;
+    }
+
+    /**
+     * The fields as JSON, as the diagnostics report them.
+     */
+    @Override
+    public String toString() {
+        return new GsonBuilder().create().toJson(this);
     }
 }

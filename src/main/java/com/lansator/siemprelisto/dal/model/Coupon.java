@@ -1,5 +1,6 @@
 package com.lansator.siemprelisto.dal.model;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -73,5 +74,13 @@ public class Coupon implements Serializable {
 		hash = 59 * hash + (int) (this.benefitId ^ this.benefitId >>> 32);
 		hash = 59 * hash + (int) (this.code == null ? 43 : this.code.hashCode());
 		return hash;
+	}
+
+	/**
+	 * The fields as JSON, as the diagnostics report them.
+	 */
+	@Override
+	public String toString() {
+		return new GsonBuilder().create().toJson(this);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lansator.siemprelisto.dal.model;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -25,5 +26,13 @@ public class ResponseStatus implements Serializable {
 
     public String getMessage() {
         return message;
+    }
+
+    /**
+     * The fields as JSON, as the diagnostics report them.
+     */
+    @Override
+    public String toString() {
+        return new GsonBuilder().create().toJson(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.lansator.siemprelisto.dal.model;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -89,5 +90,13 @@ public class Session implements Serializable {
 
 	public boolean isCompletedProfile() {
 		return this.completedProfile;
+	}
+
+	/**
+	 * The fields as JSON, as the diagnostics report them.
+	 */
+	@Override
+	public String toString() {
+		return new GsonBuilder().create().toJson(this);
 	}
 }

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -68,5 +70,15 @@ public class UserAccount implements Serializable {
 
     public String getUuid() {
         return uuid;
+    }
+
+    /**
+     * The fields as JSON, as the diagnostics report them, without the password.
+     */
+    @Override
+    public String toString() {
+        JsonObject json = new GsonBuilder().create().toJsonTree(this).getAsJsonObject();
+        json.remove("Password");
+        return json.toString();
     }
 }

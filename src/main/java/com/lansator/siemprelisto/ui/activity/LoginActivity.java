@@ -219,6 +219,8 @@ public class LoginActivity extends AppCompatActivity
                 socialProvider = 3;
                 loginWithSocial();
             }
+        } else {
+            hideLoadingDialog();
         }
     }
 
@@ -457,11 +459,12 @@ public class LoginActivity extends AppCompatActivity
     }
 
     /**
-     * Logs a failed login to the backend with the typed email and the current time as birth date.
-     * The toast is shown without waiting for that call.
+     * Hides the loading dialog and logs a failed login to the backend with the typed email and the
+     * current time as birth date. The toast is shown without waiting for that call.
      */
     @Override
     public void showProgress() {
+        hideLoadingDialog();
         final String deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         final SocialUserProfile userProfile = new SocialUserProfile();

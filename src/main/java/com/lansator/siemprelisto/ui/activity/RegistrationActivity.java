@@ -159,7 +159,8 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     /**
-     * Only a successful result with an account starts the login. Other results are dropped.
+     * Only a successful result with an account starts the login. A failed or cancelled one hides
+     * the spinner that startGoogleSignIn showed.
      */
     private void handleGoogleSignInResult(GoogleSignInResult result) {
         Log.d(logTag, "handleSignInResult:" + result.isSuccess());
@@ -177,6 +178,8 @@ public class RegistrationActivity extends AppCompatActivity
                 providerId = 3;
                 loginWithSocial();
             }
+        } else {
+            hideProgressDialog();
         }
     }
 

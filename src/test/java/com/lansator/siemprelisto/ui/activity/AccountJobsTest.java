@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The account jobs (notes/jobs.md J2-J12, J31) run as their users run them: each screen is built
@@ -165,6 +166,7 @@ public class AccountJobsTest {
         click(login, R.id.btn_login);
         Host.await(() -> text(R.string.invalid_password).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, R.id.txtPassword, "secreto123");
         click(login, R.id.btn_login);
@@ -204,6 +206,19 @@ public class AccountJobsTest {
                 assertEquals(start.getSimpleName(), CreateAccountExtraActivity.class.getName(), ok.getComponent().getClassName());
                 assertEquals(socialId + "@red.co", new SessionStore(app()).getPayment().getUserName());
             }
+        }
+    }
+
+    @Test
+    public void aCancelledGoogleSignInHidesItsSpinner() {
+        for (Class<? extends Activity> start : Arrays.asList(LoginActivity.class, RegistrationActivity.class)) {
+            Activity screen = open(start);
+            click(screen, start == LoginActivity.class ? R.id.btnGooglePlus : R.id.btn_googleplus);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+            Activity signIn = Host.launch(request.intent);
+            shadowOf(screen).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+            assertFalse(start.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
@@ -251,6 +266,7 @@ public class AccountJobsTest {
         Activity form = Host.launch(toCreation(R.id.btn_facebook, 2, socialId, email));
         assertFalse(form.findViewById(R.id.txtEmail).isEnabled());
         assertEquals("Ana", field(form, R.id.txtName));
+        assertFalse(Host.texts(form).contains(text(R.string.label_password)));
         click(form, R.id.btnCreate);
         assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
         assertEquals(email, new SessionStore(app()).getPayment().getUserName());
@@ -361,6 +377,8 @@ public class AccountJobsTest {
         JsonObject diagnostic = awaitRecord("diagnostico", email);
         assertEquals("CreateAccountActivity", diagnostic.get("Descripcion").getAsString());
         assertFalse(diagnostic.get("RespuestaSatisfactoria").getAsBoolean());
+        assertHas(diagnostic.get("ContenidoRequest").getAsString(), "{\"Name\":\"Ana\",\"FamilyName\":\"Ruiz\",\"Email\":\"" + email + "\"");
+        assertHas(diagnostic.get("ContenidoResponse").getAsString(), "\"Message\":\"El correo " + email + " ya está registrado");
 
         Activity login = open(LoginActivity.class);
         type(login, R.id.txtEmail, email);
