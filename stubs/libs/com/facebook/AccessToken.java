@@ -6,22 +6,16 @@ import org.json.JSONObject;
 public final class AccessToken {
 
     private final String token;
-    private final String userId;
     private final JSONObject profile;
 
     /** Stand-in only: made by LoginManager for the account it signed in as; profile answers /me. */
-    public AccessToken(String token, String userId, JSONObject profile) {
+    public AccessToken(String token, JSONObject profile) {
         this.token = token;
-        this.userId = userId;
         this.profile = profile;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     JSONObject getProfile() {

@@ -97,6 +97,6 @@ public class LoginManager {
         } catch (JSONException e) {
             throw new FacebookException(e.getMessage());
         }
-        return new AccessToken(data.getStringExtra(TOKEN_KEY), data.getStringExtra("id"), profile);
+        return new AccessToken(data.getStringExtra(TOKEN_KEY), profile);
     }
 }

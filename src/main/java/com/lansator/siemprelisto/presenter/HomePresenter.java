@@ -13,7 +13,6 @@ import com.lansator.siemprelisto.dal.model.BenefitList;
 import com.lansator.siemprelisto.dal.model.CompanyList;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.ItemList;
-import com.lansator.siemprelisto.dal.model.OfferList;
 import com.lansator.siemprelisto.dal.model.Points;
 import com.lansator.siemprelisto.dal.model.RemissionList;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
@@ -128,13 +127,6 @@ public class HomePresenter extends DataPresenter {
     public void onGetPrizeHistory(RemissionList prizes) {
         if (view != null) {
             loadPurchaseHistory();
-        }
-    }
-
-    @Subscribe
-    public void onGetPurchaseHistory(OfferList purchases) {
-        if (view != null) {
-            // The purchase history is the last load: the chain ends here.
         }
     }
 

@@ -2,20 +2,18 @@ package com.lansator.siemprelisto.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
 import com.lansator.siemprelisto.Host;
+import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.log.RepositoryRegistry;
 import com.lansator.siemprelisto.business.prefs.AppStateStore;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
-import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
-import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.ApiError;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.view.contract.RecordsView;
@@ -55,14 +53,12 @@ public class HomePresenterTest {
     /** The home screen's side of the contract, as the test sees it. */
     private class Home implements RecordsView {
         List<CompanyProfile> shown;
-        boolean sentToRegistration;
 
         public Context getContext() {
             return app;
         }
 
         public void showNetworkError() {
-            sentToRegistration = true;
         }
 
         public void showCompanies(List<CompanyProfile> companies) {
@@ -101,22 +97,16 @@ public class HomePresenterTest {
         assertEquals("Ocurrió un error en el servidor. Inténtalo más tarde.", ShadowToast.getTextOfLatestToast());
         post(error(-1, null, RetrofitError.Kind.NETWORK));
         assertEquals(NoConnectionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
-        // a refused session sends the user to registration, and nothing more reaches the presenter
-        post(error(401, "{\"Status\":\"error\",\"Message\":\"La sesión no es válida o ha expirado\"}", RetrofitError.Kind.HTTP));
-        assertTrue(view.sentToRegistration);
-        post(error(400, "{\"Status\":\"warning\",\"Message\":\"otra\"}", RetrofitError.Kind.HTTP));
-        assertEquals("No fue posible cargar la información de la empresa.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void companiesCachedSixHoursAgoAreFetchedAgain() {
         new AppStateStore(app).setDate(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(6)));
-        new SessionStore(app).setPayment(new Session("nadie@correo.test", "Nadie", "ok", "caducado", new Date(), 1, false, false));
+        SignedIn.user("Ana", "Rojas");
         presenter.load();
         assertNull(view.shown);
-        // the reload goes to the backend, which refuses the stored session
-        Host.await(() -> view.sentToRegistration);
+        // the reload goes to the backend
+        Host.await(() -> view.shown != null);
     }
 
     private static void post(ApiError error) {

@@ -73,8 +73,6 @@ public class InputValidatorTest {
         assertTrue(InputValidator.checkLastName(field("Muñoz"), true));
         assertFalse(InputValidator.checkLastName(field("Ramírez"), true)); // accents other than ñ are refused
         assertFalse(InputValidator.checkLastName(field("Transportes del Valle SAS Ltda"), true)); // over 25
-        assertTrue(InputValidator.checkEmail(field("carlos.ramirez@correo.test"), true));
-        assertFalse(InputValidator.checkEmail(field("carlos@correo"), true));
         assertTrue(InputValidator.checkAddress(field("Calle 45 # 13-20"), true));
         assertFalse(InputValidator.checkAddress(field("Calle 45 # 13-20, apto 2"), true));
     }

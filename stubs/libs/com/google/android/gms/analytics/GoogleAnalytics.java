@@ -1,19 +1,11 @@
-// Stand-in for Google Play services Analytics (not the real library): keeps the hits it is sent.
+// Stand-in for Google Play services Analytics (not the real library): its trackers send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
-
-    private final List<Map<String, String>> hits = new ArrayList<>();
-    private int localDispatchPeriod;
 
     private GoogleAnalytics() {
     }
@@ -26,19 +18,9 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(this, trackingId);
+        return new Tracker();
     }
 
     public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-        localDispatchPeriod = dispatchPeriodInSeconds;
-    }
-
-    synchronized void keep(Map<String, String> hit) {
-        hits.add(hit);
-    }
-
-    /** Stand-in only: every hit sent through this instance's trackers, oldest first. */
-    public synchronized List<Map<String, String>> getSentHits() {
-        return Collections.unmodifiableList(new ArrayList<>(hits));
     }
 }

@@ -6,20 +6,13 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public final class CameraUpdate {
 
     private final LatLngBounds bounds;
-    private final int padding;
 
-    CameraUpdate(LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLngBounds bounds) {
         this.bounds = bounds;
-        this.padding = padding;
     }
 
     /** Stand-in only: the bounds the camera is moved to show. */
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    /** Stand-in only: the padding in pixels around the bounds. */
-    public int getPadding() {
-        return padding;
     }
 }

@@ -21,7 +21,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<CameraUpdate> cameraMoves = new ArrayList<>();
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap() {
     }
@@ -41,7 +40,6 @@ public final class GoogleMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     /** Stand-in only: the markers added, oldest first. */
@@ -52,10 +50,5 @@ public final class GoogleMap {
     /** Stand-in only: the camera moves asked for, oldest first. */
     public List<CameraUpdate> getCameraMoves() {
         return Collections.unmodifiableList(cameraMoves);
-    }
-
-    /** Stand-in only: the adapter that would fill the markers' info windows. */
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
     }
 }

@@ -1,13 +1,8 @@
-// Stand-in for Twitter Kit (not the real library): the app's consumer key and secret.
+// Stand-in for Twitter Kit (not the real library): the app's consumer key and secret, which it does not use.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
 
-    private final String consumerKey;
-    private final String consumerSecret;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

@@ -5,12 +5,10 @@ public class TwitterSession {
 
     private final TwitterAuthToken authToken;
     private final long userId;
-    private final String userName;
 
-    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+    public TwitterSession(TwitterAuthToken authToken, long userId) {
         this.authToken = authToken;
         this.userId = userId;
-        this.userName = userName;
     }
 
     public TwitterAuthToken getAuthToken() {
@@ -19,9 +17,5 @@ public class TwitterSession {
 
     public long getUserId() {
         return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
-import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.model.UserProfile2;
 import com.lansator.siemprelisto.util.AppUtils;
 
@@ -52,21 +51,10 @@ public class StoresTest {
     }
 
     @Test
-    public void sessionAndProfileAreKeptApart() {
-        Session session = server.fromJson("{\"UserName\":\"ana@correo.test\",\"Name\":\"Ana Rojas\",\"Result\":\"ok\",\"Token\":\"T0K3N\","
-                + "\"ExpirationDate\":\"Tue Dec 31 23:59:59 GMT 2030\",\"ExternalApiId\":1}", Session.class);
-        SessionStore store = new SessionStore(app);
-        store.setPayment(session);
-        // a profile with no birth date (none given at sign-up) is stored all the same
-        store.setRequest(server.fromJson("{\"NombreUsuario\":\"ana@correo.test\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", UserProfile2.class));
+    public void aProfileWithNoBirthDateIsKept() {
+        // none given at sign-up; SessionStoreTest keeps the session itself
+        new SessionStore(app).setRequest(server.fromJson("{\"NombreUsuario\":\"ana@correo.test\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", UserProfile2.class));
         assertEquals("54", new SessionStore(app).getCountryCode());
-        assertEquals("T0K3N", new SessionStore(app).getPayment().getToken());
-        assertEquals(session.getExpirationDate(), new SessionStore(app).getPayment().getExpirationDate());
-
-        // a refused session loses its token, not its user
-        SessionStore.clearToken(app);
-        assertNull(new SessionStore(app).getPayment().getToken());
-        assertEquals("ana@correo.test", new SessionStore(app).getPayment().getUserName());
     }
 
     @Test

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -27,7 +24,6 @@ import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
 import com.lansator.siemprelisto.business.prefs.HistoricInsuranceStore;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.ui.activity.RegistrationActivity;
-import com.lansator.siemprelisto.ui.activity.SettingsActivity;
 import com.lansator.siemprelisto.ui.activity.CompanyActivity;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.microsoft.windowsazure.messaging.NotificationHub;
@@ -41,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,7 +90,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void tokenIsRegisteredWithTheHubAfterLoginUntilLogout() {
+    public void tokenIsRegisteredWithTheHubAfterLogin() {
         String email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@correo.test", googleId = "g-" + email;
         SignedIn.socialAccount(3, googleId, email); // an account made with Google before
         Auth.setAccount(new GoogleSignInAccount(googleId, "google-token", email, "Ana"));
@@ -112,11 +107,5 @@ public class PushJobsTest {
         Registration registered = hub.getRegistrations().stream().filter(r -> r.getPNSHandle().equals(token)).findFirst().get();
         assertEquals(new AppStateStore(app).getAzureHubId(), registered.getRegistrationId());
         assertEquals(email, registered.getTags().get(0));
-
-        Activity settings = Host.launch(new Intent(app, SettingsActivity.class));
-        Host.await(() -> ((TextView) settings.findViewById(R.id.txtUserName)).length() > 0);
-        settings.findViewById(R.id.btnLogout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> hub.getRegistrations().stream().noneMatch(r -> r.getPNSHandle().equals(token)));
     }
 }

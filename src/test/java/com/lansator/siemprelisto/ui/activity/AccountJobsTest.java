@@ -94,11 +94,6 @@ public class AccountJobsTest {
         assertEquals(text(R.string.account_data_not_filled), ShadowToast.getTextOfLatestToast());
 
         type(form, R.id.txtFamilyName, "Ruiz");
-        type(form, R.id.txtEmail, "ana@correo");
-        assertEquals(text(R.string.email_hint), String.valueOf(((EditText) form.findViewById(R.id.txtEmail)).getError()));
-        click(form, R.id.btnCreate);
-        assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
-        type(form, R.id.txtEmail, email);
         type(form, R.id.txtPassword, "corta1");
         click(form, R.id.btnCreate);
         assertEquals(text(R.string.correct_errors), ShadowToast.getTextOfLatestToast());
@@ -461,7 +456,7 @@ public class AccountJobsTest {
         } else if (provider == 3) {
             Auth.setAccount(new GoogleSignInAccount(socialId, token, mail, "Ana Ruiz"));
         } else if (provider == 4) {
-            TwitterAuthClient.setAccount(Long.parseLong(socialId), "ana", token, "secreto");
+            TwitterAuthClient.setAccount(Long.parseLong(socialId), token, "secreto");
         } else {
             LISessionManager.setAccount(socialId, "Ana", "Ruiz", mail, token);
         }

@@ -40,9 +40,6 @@ public class MyActivitiesJobsTest {
     public void myActivitiesListPendingPaidAndSoatAndOpenTheirDetails() throws Exception {
         String email = SignedIn.user("Ana", "Ruiz").email;
         String api = Host.backend();
-        // The home chain stops where it stores a profile without a birth date
-        // (SessionStore.setRequest), so this user gives one first, as the settings screen lets.
-        call("PUT", api + "/usuarios/" + email + "/perfil", "{\"FechaNacimiento\":\"May 2, 1990 12:00:00 AM\"}");
         call("POST", api + "/usuarios/" + email + "/beneficios/301", null);
         call("POST", api + "/usuarios/" + email + "/remisiones/402", null);
         call("POST", PurchaseJobsTest.payUrl(call("POST", api + "/ofertas/501", "{\"Cantidad\":1}")), "tarjeta=4111111111111111&accion=pagar");

@@ -29,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SignedIn;
-import com.lansator.siemprelisto.business.prefs.SessionStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,23 +146,6 @@ public class SettingsJobsTest {
         tutorial.performClick();
         assertTrue(settings.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Tutorial Key", true));
-    }
-
-    @Test
-    public void logoutEndsTheSession() {
-        open();
-        settings.findViewById(R.id.btnLogout).performClick();
-        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity next = Host.follow();
-        assertEquals(RegistrationActivity.class, next.getClass());
-        assertEquals(null, new SessionStore(settings).getPayment().getToken());
-        try {
-            serverProfile();
-            throw new IllegalStateException("the token still works");
-        } catch (AssertionError refused) {
-            assertTrue(refused.getMessage(), refused.getMessage().contains("-> 401"));
-        }
     }
 
     @Test

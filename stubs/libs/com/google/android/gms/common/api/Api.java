@@ -1,15 +1,8 @@
-// Stand-in for Google Play services base (not the real library): names an API a GoogleApiClient is built with.
+// Stand-in for Google Play services base (not the real library): an API a GoogleApiClient is built with.
 package com.google.android.gms.common.api;
 
 public final class Api<O> {
 
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+    public Api() {
     }
 }

@@ -6,14 +6,12 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private final BitmapDescriptor icon;
 
     /** Stand-in only: made by GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
-        icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -26,10 +24,5 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    /** Stand-in only: the marker's image. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -19,8 +19,8 @@ public class TwitterAuthClient {
     }
 
     /** Stand-in only: the account the next authorization signs in as (null: they fail as cancelled). */
-    public static synchronized void setAccount(long userId, String userName, String token, String secret) {
-        account = new TwitterSession(new TwitterAuthToken(token, secret), userId, userName);
+    public static synchronized void setAccount(long userId, String token, String secret) {
+        account = new TwitterSession(new TwitterAuthToken(token, secret), userId);
     }
 
     /** Stand-in only: no account; authorizations then fail as cancelled. */
