@@ -26,6 +26,7 @@ import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.BenefitStore;
 import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.PrizeStore;
+import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Remission;
 
@@ -54,7 +55,7 @@ public class CardJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         String email = SignedIn.user("Ana", "Rojas").email;
         Activity home = launch(new Intent(app, CompanyActivity.class));
-        Host.await(() -> Host.texts(home).contains("20% en desayunos"));
+        Host.await(() -> Host.texts(home).contains("20% en desayunos") && new PurchaseStore(app).getPurchases() != null);
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
         click(home, "20% en desayunos");
         Activity card = follow();
@@ -96,7 +97,7 @@ public class CardJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         String email = SignedIn.user("Ana", "Rojas").email;
         Activity home = launch(new Intent(app, CompanyActivity.class));
-        Host.await(() -> Host.texts(home).contains("20% en desayunos"));
+        Host.await(() -> Host.texts(home).contains("20% en desayunos") && new PurchaseStore(app).getPurchases() != null);
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Host.await(() -> Host.texts(home).contains("Torta de cumpleaños"));
         click(home, "Torta de cumpleaños");
