@@ -102,10 +102,12 @@ public class CodeValidationActivity extends AppCompatActivity implements Validat
                 public void failure(RetrofitError e) {
                     if (e.getKind().equals(RetrofitError.Kind.NETWORK)) {
                         startActivity(new Intent(CodeValidationActivity.this, NoConnectionActivity.class));
-                    } else if (e.getBodyAs(ResponseStatus.class) instanceof ResponseStatus
-                            && "warning".equals(((ResponseStatus) e.getBodyAs(ResponseStatus.class)).getStatus())) {
+                        return;
+                    }
+                    Object status = e.getBodyAs(ResponseStatus.class);
+                    if (status instanceof ResponseStatus && "warning".equals(((ResponseStatus) status).getStatus())) {
                         AppUtils.showErrorDialog(CodeValidationActivity.this, R.string.atencion,
-                                ((ResponseStatus) e.getBodyAs(ResponseStatus.class)).getMessage(), null);
+                                ((ResponseStatus) status).getMessage(), null);
                     } else {
                         AppUtils.showErrorMessage(CodeValidationActivity.this, R.string.atencion,
                                 R.string.error_on_server);
