@@ -154,6 +154,7 @@ public final class Host {
         }
     }
 
+    /** The state that the controller, called in the argument, has just moved its screen to. */
     private static String move(ActivityController<?> screen, String state) {
         return state;
     }
