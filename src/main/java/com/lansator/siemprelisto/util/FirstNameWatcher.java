@@ -1,26 +1,15 @@
 package com.lansator.siemprelisto.util;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * First name field of AppUtils.showContactDialog: checked after each edit.
  */
-class FirstNameWatcher implements TextWatcher {
-
-    private final EditText editText;
+class FirstNameWatcher extends ContactFieldWatcher {
 
     FirstNameWatcher(EditText editText) {
-        this.editText = editText;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        super(editText);
     }
 
     @Override

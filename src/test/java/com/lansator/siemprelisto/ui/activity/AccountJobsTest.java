@@ -101,12 +101,7 @@ public class AccountJobsTest {
 
         type(form, R.id.txtPassword, "secreto123");
         click(form, R.id.btnCreate);
-        assertHas(awaitDialog(), text(R.string.cuenta_creada));
-        ShadowDialog.getLatestDialog().dismiss();
-        Intent activation = awaitNext();
-        assertEquals(AccountActivationActivity.class.getName(), activation.getComponent().getClassName());
-        assertEquals(email, activation.getStringExtra("Email"));
-        assertEquals(1, mails(email));
+        assertCreatedForActivation(email);
     }
 
     @Test
@@ -276,12 +271,7 @@ public class AccountJobsTest {
         type(form, R.id.txtName, "Ana");
         type(form, R.id.txtFamilyName, "Ruiz");
         click(form, R.id.btnCreate);
-        assertHas(awaitDialog(), text(R.string.cuenta_creada));
-        ShadowDialog.getLatestDialog().dismiss();
-        Intent activation = awaitNext();
-        assertEquals(AccountActivationActivity.class.getName(), activation.getComponent().getClassName());
-        assertEquals(typed, activation.getStringExtra("Email"));
-        assertEquals(1, mails(typed));
+        assertCreatedForActivation(typed);
     }
 
     @Test
@@ -390,6 +380,16 @@ public class AccountJobsTest {
         click(login, R.id.btn_login);
         Host.await(() -> "Usuario no registrado".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("LoginActivity", awaitRecord("diagnostico", stranger).get("Descripcion").getAsString());
+    }
+
+    /** A form's success: the "account created" dialog, then activation of the email, which got one mail. */
+    private static void assertCreatedForActivation(String email) {
+        assertHas(awaitDialog(), text(R.string.cuenta_creada));
+        ShadowDialog.getLatestDialog().dismiss();
+        Intent activation = awaitNext();
+        assertEquals(AccountActivationActivity.class.getName(), activation.getComponent().getClassName());
+        assertEquals(email, activation.getStringExtra("Email"));
+        assertEquals(1, mails(email));
     }
 
     /** The creation form as the app opens it: a social sign-in, then linking to an unknown email. */
