@@ -582,8 +582,8 @@ public class Server {
 
     /**
      * A company administrator validates the code a customer shows: the coupon (or prize
-     * assignment) with that code becomes used, Estado 2. The stand-in has one company, so its
-     * administrators validate every code.
+     * assignment) with that code becomes used, Estado 2, with today as its usage date. The
+     * stand-in has one company, so its administrators validate every code.
      */
     JsonElement consume(User admin, boolean prize, String code) {
         if (!admin.admin) throw warn(403, "Solo un administrador de la empresa puede validar códigos");
@@ -592,6 +592,7 @@ public class Server {
                 if (!str(c, "CodigoAlfanumerico").equalsIgnoreCase(code)) continue;
                 if (num(c, "Estado") == 2) throw warn(409, "El código ya fue utilizado");
                 c.addProperty("Estado", 2);
+                c.addProperty("FechaUtilizacion", fmt(System.currentTimeMillis()));
                 return c;
             }
         }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10, job 11: the company's badge grid from the home screen; issue 14: code validation by admins. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,9 @@ public class CategoryValidationJobsTest {
     public void adminValidatesTheCodeOfACustomersBenefitWhichThenIsFinished() throws Exception {
         SignedIn customer = SignedIn.user("Ana", "Ruiz");
         Host.call("POST", Host.backend() + "/usuarios/" + customer.email + "/beneficios/301", null, customer.session.getToken());
+        Host.call("POST", Host.backend() + "/usuarios/" + customer.email + "/remisiones/401", null, customer.session.getToken());
         String code = CardJobsTest.coupon(customer.email, "beneficios");
+        String prizeCode = CardJobsTest.coupon(customer.email, "remisiones");
         Activity settings = settings(SignedIn.user("Luis", "Mora", "@seguros-ejemplo.test").email);
         row(settings, "Validar códigos").performClick();
         Activity validation = Host.follow();
@@ -69,6 +72,9 @@ public class CategoryValidationJobsTest {
         enterCode(benefits, "ZZZZZZ");
         Host.await(() -> Screens.dialogs().contains("El código no existe"));
         enterCode(benefits, code);
+        Host.await(() -> Screens.dialogs().contains("El código quedó validado."));
+        ShadowDialog.getLatestDialog().dismiss();
+        enterCode(MyActivitiesJobsTest.rows(validation, RecyclerView.Adapter.class).getChildAt(1), prizeCode);
         Host.await(() -> Screens.dialogs().contains("El código quedó validado."));
 
         new SessionStore(validation).setPayment(customer.session);
@@ -81,7 +87,8 @@ public class CategoryValidationJobsTest {
         Host.await(() -> true);
         Fragment finished = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         assertEquals("TERMINADAS", pages.getAdapter().getPageTitle(1));
-        assertTrue(Host.texts(finished.getView()).contains("20% en desayunos"));
+        String texts = Host.texts(finished.getView());
+        assertTrue(texts, texts.contains("20% en desayunos") && texts.contains("Torta de cumpleaños"));
     }
 
     /** Taps a code type's row and enters the code in the dialog that asks for it. */
