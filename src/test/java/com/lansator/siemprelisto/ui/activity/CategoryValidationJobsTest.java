@@ -68,13 +68,14 @@ public class CategoryValidationJobsTest {
         Activity validation = Host.follow();
         assertEquals(CodeValidationActivity.class, validation.getClass());
         assertTrue(Host.texts(validation).contains("Elige el tipo de código a validar\nBeneficios\nRemisiones"));
-        View benefits = MyActivitiesJobsTest.rows(validation, RecyclerView.Adapter.class).getChildAt(0);
+        RecyclerView types = MyActivitiesJobsTest.rows(validation, RecyclerView.Adapter.class);
+        View benefits = types.getChildAt(0);
         enterCode(benefits, "ZZZZZZ");
         Host.await(() -> Screens.dialogs().contains("El código no existe"));
         enterCode(benefits, code);
         Host.await(() -> Screens.dialogs().contains("El código quedó validado."));
         ShadowDialog.getLatestDialog().dismiss();
-        enterCode(MyActivitiesJobsTest.rows(validation, RecyclerView.Adapter.class).getChildAt(1), prizeCode);
+        enterCode(types.getChildAt(1), prizeCode);
         Host.await(() -> Screens.dialogs().contains("El código quedó validado."));
 
         new SessionStore(validation).setPayment(customer.session);
