@@ -145,7 +145,11 @@ public class LoginPresenter extends ItemPresenter {
             public void run() {
                 SiempreListoAPI client = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                client.sendDiagnostic(userName, message);
+                try {
+                    client.sendDiagnostic(userName, message);
+                } catch (RetrofitError error) {
+                    // A report that could not be sent is dropped.
+                }
             }
         }).start();
     }

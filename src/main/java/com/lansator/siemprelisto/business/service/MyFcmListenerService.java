@@ -59,7 +59,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String from = remoteMessage.getFrom();
-        String message = remoteMessage.getData().get(getString(R.string.gcm_msg)).toString();
+        String message = remoteMessage.getData().get(getString(R.string.gcm_msg));
         AppLogger.INSTANCE.put(TAG, "From: " + from);
         AppLogger.INSTANCE.put(TAG, "Content: " + message);
 
@@ -134,9 +134,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         Intent intent = new Intent("refresh_screen");
                         getApplicationContext().sendBroadcast(intent);
 
-                        // The cache check runs only after the company request succeeds, and it
-                        // uses the first profile's content version.
-                        refreshCacheIfStale(api, companyProfile.get(0).getContentVersion());
+                        // The cache check runs only after the company request succeeds with a
+                        // profile, and it uses the first profile's content version.
+                        if (!companyProfile.isEmpty())
+                            refreshCacheIfStale(api, companyProfile.get(0).getContentVersion());
                     }
 
                     @Override

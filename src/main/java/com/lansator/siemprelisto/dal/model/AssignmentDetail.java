@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -68,7 +70,7 @@ public class AssignmentDetail implements Serializable {
             return false;
         AssignmentDetail other = (AssignmentDetail) obj;
         return id == other.getId() && idRemit == other.getIdRemit()
-                && codigoAlfanumerico.equals(other.getCodigoAlfanumerico());
+                && ObjectsCompat.equals(codigoAlfanumerico, other.getCodigoAlfanumerico());
     }
 
     /**

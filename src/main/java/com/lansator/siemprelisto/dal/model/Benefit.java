@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -117,14 +119,13 @@ public class Benefit extends Promotion implements Serializable, Comparable, Comp
 			return false;
 		}
 		Benefit other = (Benefit) obj;
-		// The other object has no coupon detail
-		if (other.getDetail() == null) {
+		// Either object has no coupon detail
+		if (other.getDetail() == null || this.detail == null) {
 			// In this case id, company and title alone decide equality.
-			return this.id == other.getId() && this.companyId == other.getCompanyId() && this.title.equals(other.getTitle());
+			return this.id == other.getId() && this.companyId == other.getCompanyId() && ObjectsCompat.equals(this.title, other.getTitle());
 		}
-		// Otherwise the coupon codes must match as well, so this object then needs a detail with a
-		// code.
-		return this.id == other.getId() && this.companyId == other.getCompanyId() && this.title.equals(other.getTitle()) && this.detail.getCode().equals(other.getDetail().getCode());
+		// Otherwise the coupon codes must match as well.
+		return this.id == other.getId() && this.companyId == other.getCompanyId() && ObjectsCompat.equals(this.title, other.getTitle()) && ObjectsCompat.equals(this.detail.getCode(), other.getDetail().getCode());
 	}
 
 	public int getType() {

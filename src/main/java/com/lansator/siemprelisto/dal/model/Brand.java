@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -40,7 +42,7 @@ public class Brand {
 			return false;
 		}
 		Brand other = (Brand) obj;
-		return this.id == other.getId() && this.name.equals(other.getName());
+		return this.id == other.getId() && ObjectsCompat.equals(this.name, other.getName());
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -61,9 +63,8 @@ public class Coupon implements Serializable {
 			return false;
 		}
 		Coupon other = (Coupon) obj;
-		// Equality requires matching id, benefit id and code, and this coupon's code must be
-		// non-null.
-		return this.id == other.getId() && this.benefitId == other.getBenefitId() && code.equals(other.getCode());
+		// Equality requires matching id, benefit id and code; two missing codes match.
+		return this.id == other.getId() && this.benefitId == other.getBenefitId() && ObjectsCompat.equals(code, other.getCode());
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -44,7 +46,7 @@ public class MinistryClass implements Serializable {
 		}
 		MinistryClass other = (MinistryClass) obj;
 		// Equality requires both the id and the description to match.
-		return this.id == other.getId() && this.description.equals(other.getDescription());
+		return this.id == other.getId() && ObjectsCompat.equals(this.description, other.getDescription());
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -187,7 +189,7 @@ public class Offer implements Serializable, Comparable {
         if (!(obj instanceof Offer))
             return false;
         Offer other = (Offer) obj;
-        return id == other.getId() && titulo.equals(other.getTitulo());
+        return id == other.getId() && ObjectsCompat.equals(titulo, other.getTitulo());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -94,7 +96,7 @@ public class Purchase implements Serializable {
             return false;
         Purchase other = (Purchase) obj;
         return idOferta == other.getIdOferta()
-                && codigoAlfanumerico.equals(other.getCodigoAlfanumerico());
+                && ObjectsCompat.equals(codigoAlfanumerico, other.getCodigoAlfanumerico());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -94,12 +96,12 @@ public class Remission extends Promotion implements Serializable, Comparable, Co
         if (!(obj instanceof Remission))
             return false;
         Remission other = (Remission) obj;
-        return other.getDetalleAsignacion() == null ?
+        return other.getDetalleAsignacion() == null || detalleAsignacion == null ?
                 (id == other.getId() && companyId == other.getCompanyId()
-                        && title.equals(other.getTitle())) :
+                        && ObjectsCompat.equals(title, other.getTitle())) :
                 (id == other.getId() && companyId == other.getCompanyId()
-                        && title.equals(other.getTitle())
-                        && detalleAsignacion.getCodigoAlfanumerico().equals(other.getDetalleAsignacion().getCodigoAlfanumerico()));
+                        && ObjectsCompat.equals(title, other.getTitle())
+                        && ObjectsCompat.equals(detalleAsignacion.getCodigoAlfanumerico(), other.getDetalleAsignacion().getCodigoAlfanumerico()));
     }
 
     /**

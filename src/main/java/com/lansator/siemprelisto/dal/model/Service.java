@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -58,12 +60,12 @@ public class Service extends Promotion implements Serializable {
         if (!(obj instanceof Service))
             return false;
         Service other = (Service) obj;
-        return other.getDetalleAsignacion() == null ?
+        return other.getDetalleAsignacion() == null || detalleAsignacion == null ?
                 (id == other.getId() && companyId == other.getCompanyId()
-                        && title.equals(other.getTitle())) :
+                        && ObjectsCompat.equals(title, other.getTitle())) :
                 (id == other.getId() && companyId == other.getCompanyId()
-                        && title.equals(other.getTitle())
-                        && detalleAsignacion.getCodigoAlfanumerico().equals(other.getDetalleAsignacion().getCodigoAlfanumerico()));
+                        && ObjectsCompat.equals(title, other.getTitle())
+                        && ObjectsCompat.equals(detalleAsignacion.getCodigoAlfanumerico(), other.getDetalleAsignacion().getCodigoAlfanumerico()));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -40,7 +42,7 @@ public class Service2 implements Serializable {
 			return false;
 		}
 		Service2 other = (Service2) obj;
-		return this.id == other.getId() && this.serviceName.equals(other.getServiceName());
+		return this.id == other.getId() && ObjectsCompat.equals(this.serviceName, other.getServiceName());
 	}
 
 	@Override

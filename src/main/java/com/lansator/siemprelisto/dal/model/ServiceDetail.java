@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -39,7 +41,7 @@ public class ServiceDetail implements Serializable {
             return false;
         ServiceDetail other = (ServiceDetail) obj;
         return idServicio == other.getIdServicio()
-                && codigoAlfanumerico.equals(other.getCodigoAlfanumerico());
+                && ObjectsCompat.equals(codigoAlfanumerico, other.getCodigoAlfanumerico());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lansator.siemprelisto.dal.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -67,7 +69,7 @@ public class VehicleClass implements Serializable {
 		VehicleClass other = (VehicleClass) obj;
 		// Identity is the class id plus the description. The nested lists take no part in equality
 		// or the hash.
-		return this.vehicleClassId == other.getVehicleClassId() && this.description.equals(other.getDescription());
+		return this.vehicleClassId == other.getVehicleClassId() && ObjectsCompat.equals(this.description, other.getDescription());
 	}
 
 	@Override

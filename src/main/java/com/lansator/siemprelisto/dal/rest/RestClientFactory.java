@@ -26,7 +26,7 @@ public class RestClientFactory {
                 .registerTypeAdapter(Date.class, new DateDeserializer()).create();
 
         adapterBuilder = adapterBuilder.setEndpoint(endpoint)
-                .setConverter(new GsonConverter(gson));
+                .setConverter(new GsonConverter(gson)).setRequestInterceptor(RequestInterceptor.NONE);
         RestAdapter adapter = adapterBuilder.build();
         return adapter.create(serviceClass);
     }

@@ -82,6 +82,16 @@ public class PushJobsTest {
     }
 
     @Test
+    public void messageWithoutTextStillResyncsAndNotifies() {
+        SignedIn.user("Ana", "Pérez");
+        Robolectric.buildService(MyFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage("000000000000", Map.of()));
+
+        Host.await(() -> new CompanyStore(app).getLines() != null);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
+    }
+
+    @Test
     public void newTokenIsStored() throws Exception {
         FirebaseInstanceId.getInstance().deleteToken("000000000000", "FCM");
         MyInstanceIDListenerService service = Robolectric.buildService(MyInstanceIDListenerService.class).create().get();
