@@ -14,6 +14,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.lansator.siemprelisto.business.bus.BusFactory;
 import com.lansator.siemprelisto.business.log.RepositoryRegistry;
+import com.lansator.siemprelisto.dal.rest.ApiClientFactory;
 import com.linkedin.platform.LISessionManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -73,10 +74,10 @@ public final class Host {
     /**
      * Each test as a new start of the app on its device, for a test class's {@code @Rule}. Robolectric
      * keeps one class loader for all tests, so the app's process-wide singletons (the stores that
-     * RepositoryRegistry keeps for an earlier test's context, the buses' subscribers) are made anew
-     * before and after the test, as a new process of the app would have them, and the sign-in
-     * stand-ins hold no account; the screens the test opened stop after it, so that none takes the
-     * next test's events.
+     * RepositoryRegistry keeps for an earlier test's context, the shared REST client, the buses'
+     * subscribers) are made anew before and after the test, as a new process of the app would have
+     * them, and the sign-in stand-ins hold no account; the screens the test opened stop after it,
+     * so that none takes the next test's events.
      */
     public static TestRule newStart() {
         return new ExternalResource() {
@@ -119,6 +120,9 @@ public final class Host {
                     field.set(null, null);
                 }
             }
+            Field client = ApiClientFactory.class.getDeclaredField("instance"); // made for the base URL of its time
+            client.setAccessible(true);
+            client.set(null, null);
             for (Object bus : new Object[] {BusFactory.getDefaultBus(), BusFactory.getSecondaryBus()}) {
                 Field field = bus.getClass().getDeclaredField("eventBus");
                 field.setAccessible(true);

@@ -42,6 +42,7 @@ import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.PolicyRequest;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Remission;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.UserProfile;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.bumptech.glide.Glide;
@@ -60,6 +61,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import retrofit.RetrofitError;
 
 /**
  * App utils class.
@@ -946,6 +949,18 @@ public class AppUtils {
             }
         }
         return typeTwoRemissions;
+    }
+
+    /**
+     * The error's body read as a ResponseStatus, as getBodyAs reads it, or null when there is none
+     * or it is no such JSON (an HTML error page), so callers fall to their generic server error.
+     */
+    public static Object errorStatus(RetrofitError error) {
+        try {
+            return error.getBodyAs(ResponseStatus.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /**

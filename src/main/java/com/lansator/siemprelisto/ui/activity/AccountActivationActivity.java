@@ -84,7 +84,11 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
                         Environment2.DEFAULT.getBaseUrl());
                 // The email is read from the field when the thread runs, not when the report was
                 // built.
-                service.sendDiagnostic(txtEmail.getText().toString(), diagnostic);
+                try {
+                    service.sendDiagnostic(txtEmail.getText().toString(), diagnostic);
+                } catch (RetrofitError e) {
+                    // A report that does not arrive is dropped; it must not end the app.
+                }
             }
         };
 
@@ -241,7 +245,7 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
                                             // the generic server error. Only status "warning"
                                             // shows the server's own message. Any other status
                                             // gets the account error.
-                                            if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                                            if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
                                                 ResponseStatus error_body = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
                                                 if(error_body != null && "warning".equals(error_body.getStatus())) {
                                                     AppUtils.showErrorDialog(AccountActivationActivity.this,

@@ -83,7 +83,7 @@ class BenefitDetailCardActivity$1 implements Callback {
 			final Intent mapIntent = new Intent(this.activity, NoConnectionActivity.class);
 			activity.startActivity(mapIntent);
 
-		} else if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+		} else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
 			ResponseStatus mResponse = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
 
 			if(this.activity.session != null && this.activity.session.isDebugMode())

@@ -53,7 +53,7 @@ class BenefitDetailCardActivity$2 implements Callback {
 			final Intent mapIntent = new Intent(this.activity, NoConnectionActivity.class);
 			this.activity.startActivity(mapIntent);
 
-		} else if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+		} else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
 			ResponseStatus mResponse = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
 
 			// The server message is shown only for status "warning". A null body or any other

@@ -2,6 +2,8 @@ package com.lansator.siemprelisto.ui.activity;
 
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 
+import retrofit.RetrofitError;
+
 /**
  * Sends the diagnostic report off the main thread, using the session's user name.
  */
@@ -16,6 +18,10 @@ class BenefitDetailCardActivity$3 implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.api.sendDiagnostic(this.activity.session.getUserName(), this.report);
+		try {
+			this.activity.api.sendDiagnostic(this.activity.session.getUserName(), this.report);
+		} catch (RetrofitError e) {
+			// A report that does not arrive is dropped; it must not end the app.
+		}
 	}
 }

@@ -153,8 +153,10 @@ public class BusinessActivity extends AppCompatActivity {
                     .into(imgIcon);
         }
 
-        // Only the first service supplies the background image and the tags.
-        if (provider.getListadoServicios().get(0).getPathFondoServicio() != null &&
+        // Only the first service supplies the background image and the tags; a provider may have
+        // none.
+        boolean hasService = provider.getListadoServicios() != null && !provider.getListadoServicios().isEmpty();
+        if (hasService && provider.getListadoServicios().get(0).getPathFondoServicio() != null &&
                 provider.getListadoServicios().get(0).getFondoServicio() != null) {
 
             String background = provider.getListadoServicios().get(0).getPathFondoServicio() + provider.getListadoServicios().get(0).getFondoServicio();
@@ -171,7 +173,7 @@ public class BusinessActivity extends AppCompatActivity {
         String tags = "";
         int count;
 
-        if (provider.getListadoServicios().get(0).getCategorias() != null &&
+        if (hasService && provider.getListadoServicios().get(0).getCategorias() != null &&
                 !provider.getListadoServicios().get(0).getCategorias().isEmpty()) {
 
             List<String> categorias = provider.getListadoServicios().get(0).getCategorias();

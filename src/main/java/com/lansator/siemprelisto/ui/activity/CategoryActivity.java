@@ -1,5 +1,6 @@
 package com.lansator.siemprelisto.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,6 +19,7 @@ import com.lansator.siemprelisto.dal.model.IdEntity;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.adapter.CategoryAdapter;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -66,7 +68,12 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                // Without the badges the grid stays empty, so the user is told why.
+                if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                    startActivity(new Intent(CategoryActivity.this, NoConnectionActivity.class));
+                } else {
+                    AppUtils.showErrorMessage(CategoryActivity.this, R.string.atencion, R.string.error_on_server);
+                }
             }
         });
         // The "see all" badge opens the first of these companies.

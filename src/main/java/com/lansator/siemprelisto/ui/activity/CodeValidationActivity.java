@@ -104,7 +104,7 @@ public class CodeValidationActivity extends AppCompatActivity implements Validat
                         startActivity(new Intent(CodeValidationActivity.this, NoConnectionActivity.class));
                         return;
                     }
-                    Object status = e.getBodyAs(ResponseStatus.class);
+                    Object status = AppUtils.errorStatus(e);
                     if (status instanceof ResponseStatus && "warning".equals(((ResponseStatus) status).getStatus())) {
                         AppUtils.showErrorDialog(CodeValidationActivity.this, R.string.atencion,
                                 ((ResponseStatus) status).getMessage(), null);

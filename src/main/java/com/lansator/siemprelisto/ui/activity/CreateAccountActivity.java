@@ -154,7 +154,7 @@ public class CreateAccountActivity extends AppCompatActivity
                     if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                         Intent intent = new Intent(CreateAccountActivity.this, NoConnectionActivity.class);
                         startActivity(intent);
-                    } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                    } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
                         ResponseStatus response = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
 
                         reportDiagnostic(diagnosticRequest, response.toString(), false);
@@ -195,7 +195,11 @@ public class CreateAccountActivity extends AppCompatActivity
             public void run() {
                 SiempreListoAPI service = RestClientFactory
                         .createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                service.sendDiagnostic(txtEmail.getText().toString(), deviceMessage);
+                try {
+                    service.sendDiagnostic(txtEmail.getText().toString(), deviceMessage);
+                } catch (RetrofitError e) {
+                    // A report that does not arrive is dropped; it must not end the app.
+                }
             }
         }).start();
     }

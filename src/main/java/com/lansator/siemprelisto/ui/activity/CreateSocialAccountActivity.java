@@ -117,7 +117,11 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
 
                 SiempreListoAPI serviceAPI = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                serviceAPI.sendDiagnostic(txtEmail.getText().toString(), message);
+                try {
+                    serviceAPI.sendDiagnostic(txtEmail.getText().toString(), message);
+                } catch (RetrofitError e) {
+                    // A report that does not arrive is dropped; it must not end the app.
+                }
 
             }
 
@@ -316,7 +320,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
                                         startActivity(viewNoConnection);
 
                                     } else {
-                                        Object responseBody = error.getBodyAs(ResponseStatus.class);
+                                        Object responseBody = AppUtils.errorStatus(error);
                                         // instanceof is false for a null body, so an error without
                                         // a readable ResponseStatus shows the generic
                                         // error_on_server toast.
@@ -404,7 +408,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
                                         startActivity(viewNoConnection);
 
                                     } else {
-                                        Object responseBody = error.getBodyAs(ResponseStatus.class);
+                                        Object responseBody = AppUtils.errorStatus(error);
                                         if (responseBody instanceof ResponseStatus) {
                                             ResponseStatus msg = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
 

@@ -44,7 +44,7 @@ class LinkAccountActivity$4 implements Callback {
 		if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
 			Intent intent = new Intent(activity, NoConnectionActivity.class);
 			activity.startActivity(intent);
-		} else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+		} else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
 			ResponseStatus response = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
 			activity.handleWarningResponse(response);
 		} else {

@@ -241,7 +241,11 @@ public class LoginActivity extends AppCompatActivity
             public void run() {
                 final SiempreListoAPI service = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                service.sendDiagnostic(tag, deviceMessage);
+                try {
+                    service.sendDiagnostic(tag, deviceMessage);
+                } catch (RetrofitError e) {
+                    // A report that does not arrive is dropped; it must not end the app.
+                }
             }
         });
         sendDiagThread.start();
@@ -361,7 +365,7 @@ public class LoginActivity extends AppCompatActivity
                 if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                     Intent intent = new Intent(LoginActivity.this, NoConnectionActivity.class);
                     startActivity(intent);
-                } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
                     ResponseStatus responseStatus = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
                     if ("warning".equals(responseStatus.getStatus())) {
                         AppUtils.showErrorDialog(LoginActivity.this, R.string.atencion,
@@ -529,7 +533,10 @@ public class LoginActivity extends AppCompatActivity
             final GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             handleGoogleSignInResult(result);
         } else if (requestCode == 140) {
-            // Twitter authorization result
+            // Twitter authorization result; a screen made anew meanwhile has no client yet
+            if (twitterAuthClient == null) {
+                twitterAuthClient = new TwitterAuthClient();
+            }
             twitterAuthClient.onActivityResult(requestCode, resultCode, intent);
         } else {
             LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, intent);

@@ -500,6 +500,11 @@ public class MapActivity extends AppCompatActivity
                 Snackbar.make(mLayout, R.string.permission_available_location,
                         Snackbar.LENGTH_SHORT)
                         .show();
+                // The request came from configureMap, which found no permission and added no
+                // markers; before the map is ready, onMapReady adds them itself.
+                if (googleMap != null) {
+                    requestLastLocation();
+                }
             } else {
                 AppLogger.INSTANCE.put(TAG, "Location permissions were NOT granted.");
                 Snackbar.make(mLayout, R.string.permissions_not_granted,

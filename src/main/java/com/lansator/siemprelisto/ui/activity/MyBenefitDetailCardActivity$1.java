@@ -75,7 +75,7 @@ class MyBenefitDetailCardActivity$1 implements Callback {
             final Intent intent = new Intent(activity, NoConnectionActivity.class);
             activity.startActivity(intent);
         }
-        else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             final ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             if (activity.session != null && activity.session.isDebugMode()) {
                 activity.reportDiagnostic("Assign prize", status.toString(), false);

@@ -49,7 +49,7 @@ class MyBenefitDetailCardActivity$2 implements Callback {
             final Intent intent = new Intent(activity, NoConnectionActivity.class);
             activity.startActivity(intent);
         }
-        else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             final ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's message; any other failure shows the
             // generic error. A duration of 0 is Toast.LENGTH_SHORT.

@@ -2,6 +2,8 @@ package com.lansator.siemprelisto.ui.activity;
 
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 
+import retrofit.RetrofitError;
+
 /**
  * Body of the thread started by reportDiagnostic. It sends one record with the current token, so
  * session must be non-null.
@@ -19,6 +21,10 @@ class MyBenefitDetailCardActivity$3 implements Runnable {
 
     @Override
     public void run() {
-        activity.api.sendDiagnostic(activity.session.getToken(), diagnostic);
+        try {
+            activity.api.sendDiagnostic(activity.session.getToken(), diagnostic);
+        } catch (RetrofitError e) {
+            // A report that does not arrive is dropped; it must not end the app.
+        }
     }
 }

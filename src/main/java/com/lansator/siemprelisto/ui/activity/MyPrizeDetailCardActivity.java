@@ -129,9 +129,13 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                api.sendDiagnostic(
-                        session.getUserName(),
-                        deviceMessage);
+                try {
+                    api.sendDiagnostic(
+                            session.getUserName(),
+                            deviceMessage);
+                } catch (RetrofitError e) {
+                    // A report that does not arrive is dropped; it must not end the app.
+                }
             }
         });
 
@@ -327,7 +331,7 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
                                     if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                                         Intent noConn = new Intent(MyPrizeDetailCardActivity.this, NoConnectionActivity.class);
                                         startActivity(noConn);
-                                    } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                                    } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
                                         ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
                                         if (session != null && session.isDebugMode())
                                             logPrizeAction("Assign prize",
@@ -434,7 +438,7 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
                                     if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                                         Intent noConn = new Intent(MyPrizeDetailCardActivity.this, NoConnectionActivity.class);
                                         startActivity(noConn);
-                                    } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                                    } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
                                         ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
                                         // A "warning" status shows the server message. Everything
                                         // else, including a null status, shows the generic server
@@ -518,12 +522,12 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
         if (remitStatus != -1 || remitCode != null) {
             List<Remission> prizes = new PrizeStore(MyPrizeDetailCardActivity.this).getPrizes();
 
-            // A stored prize matches only when both its id and its assigned code equal the extras.
-            // The loop does not stop at a match, so a later match replaces prize and redraws the
-            // screen.
+            // A stored prize matches when its id equals the extra and, when a code was passed, its
+            // assigned code too. The loop does not stop at a match, so a later match replaces prize
+            // and redraws the screen.
             for (int i = 0; i < prizes.size(); i++) {
                 if (prizes.get(i).getId() == remitId) {
-                    if (remitCode.equals(prizes.get(i).getDetalleAsignacion().getCodigoAlfanumerico())) {
+                    if (remitCode == null || remitCode.equals(prizes.get(i).getDetalleAsignacion().getCodigoAlfanumerico())) {
                         prize = prizes.get(i);
                         showPrizeDetails();
                     }

@@ -106,7 +106,9 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 						}
 
 						// Only network failures open NoConnectionActivity. Other failures just log
-						// and close the dialog.
+						// and close the dialog. Without the profile there is nothing to save onto,
+						// so save is detached.
+						findViewById(R.id.btnAceptar).setOnClickListener(null);
 						if (e.getKind().equals(
 								RetrofitError.Kind.NETWORK)) {
 							Intent intent = new Intent(
@@ -187,8 +189,7 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 								// A ResponseStatus body with status "warning" shows the server's
 								// message. Any other ResponseStatus shows update_error, and any
 								// other body shows error_on_server.
-								if (retrofitError
-										.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+								if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
 									ResponseStatus resultResponse = (ResponseStatus) retrofitError
 											.getBodyAs(ResponseStatus.class);
 									if (resultResponse != null

@@ -251,7 +251,11 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         // thread, and nothing waits for or checks its outcome.
         new Thread(new Runnable() {
             public void run() {
-                api.sendDiagnostic(session.getUserName(), diagnostic);
+                try {
+                    api.sendDiagnostic(session.getUserName(), diagnostic);
+                } catch (RetrofitError e) {
+                    // A report that does not arrive is dropped; it must not end the app.
+                }
             }
         }).start();
     }
@@ -451,7 +455,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
                                 // The instanceof test is false when the body is missing or cannot
                                 // be parsed as ResponseStatus, which falls back to the generic
                                 // error.
-                                if (e.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                                if (AppUtils.errorStatus(e) instanceof ResponseStatus) {
                                     ResponseStatus status = (ResponseStatus) e
                                             .getBodyAs(ResponseStatus.class);
                                     if (status != null && status.getStatus() != null
@@ -542,7 +546,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
                                         NoConnectionActivity.class);
                                 startActivity(intent);
                             } else {
-                                if (e.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                                if (AppUtils.errorStatus(e) instanceof ResponseStatus) {
                                     ResponseStatus status = (ResponseStatus) e
                                             .getBodyAs(ResponseStatus.class);
                                     if (session != null && session.isDebugMode()) {

@@ -54,7 +54,7 @@ class PurchaseDetailCardActivity$2 implements Callback<PaymentResult>
 			final Intent intent = new Intent(activity, NoConnectionActivity.class);
 			activity.startActivity(intent);
 		}
-		else if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus){
+		else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus){
 			final ResponseStatus responseStatus = (ResponseStatus)retrofitError.getBodyAs(ResponseStatus.class);
 			if ("warning".equals(responseStatus.getStatus())){
 				// The activity is passed as the dismiss listener, so closing this dialog also

@@ -94,8 +94,8 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 	final String tag = getClass().getSimpleName();
 
 	/**
-	 * Runs when the offer fails to load. Removing the listeners stops the click handlers from
-	 * reading the null offer or the null branch lists.
+	 * Runs when the offer fails to load or is not requested for want of a network. Removing the
+	 * listeners stops the click handlers from reading the null offer or the null branch lists.
 	 */
 	void clearClickListeners() {
 		map.setOnClickListener(null);
@@ -312,7 +312,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 		parentActivityName = intent.getStringExtra("Parent Activity Name");
 
 		// The listeners are set before the offer arrives. If the load fails, the callback removes
-		// them.
+		// them, as the offline branch below does.
 		mCondLayout.setOnClickListener(this);
 		mButton.setOnClickListener(this);
 		decreaseBtn.setOnClickListener(this);
@@ -333,6 +333,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 			listoAPI.getOfferInfo(id, new PurchaseDetailCardActivity$1(this));
 		}else{
 			AppUtils.showErrorMessage(PurchaseDetailCardActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
+			clearClickListeners();
 		}
 	}
 

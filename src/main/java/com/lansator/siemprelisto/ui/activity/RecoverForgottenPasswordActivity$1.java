@@ -40,7 +40,7 @@ class RecoverForgottenPasswordActivity$1 implements Callback<EmptyEntity>
 			final Intent intent2 = new Intent(activity, NoConnectionActivity.class);
 			activity.startActivity(intent2);
 		}
-		else if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus){
+		else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus){
 			final ResponseStatus responseStatus2 = (ResponseStatus)retrofitError.getBodyAs(ResponseStatus.class);
 			// The server's message is shown only when the body carries a status. Otherwise a
 			// generic recovery error is shown.

@@ -5,6 +5,8 @@ import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 
+import retrofit.RetrofitError;
+
 /**
  * Sends one diagnostic report from the thread started in sendDiagnosticReport. message is the user
  * name from handleLoginResponse, and the call's result is not used.
@@ -23,6 +25,10 @@ class RegistrationActivity$6 implements Runnable {
 	@Override
 	public void run() {
 		SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-		api.sendDiagnostic(message, diagnostic);
+		try {
+			api.sendDiagnostic(message, diagnostic);
+		} catch (RetrofitError e) {
+			// A report that does not arrive is dropped; it must not end the app.
+		}
 	}
 }

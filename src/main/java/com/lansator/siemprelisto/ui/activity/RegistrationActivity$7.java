@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -36,7 +37,7 @@ class RegistrationActivity$7 implements Callback {
 		} else {
 			// instanceof is false for null, so a body that yields no ResponseStatus gets the
 			// generic server error.
-			if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+			if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
 				ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
 				RegistrationActivity.access$3000(activity, status);
 			} else {

@@ -312,7 +312,10 @@ public class RegistrationActivity extends AppCompatActivity
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
         } else if (requestCode == 140) {
-            // Relies on the Twitter button having created twitterAuthClient in this instance.
+            // A screen made anew while Twitter's login was open has no client of its own yet.
+            if (twitterAuthClient == null) {
+                twitterAuthClient = new TwitterAuthClient();
+            }
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         } else {
             LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.model.EmptyEntity;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -41,7 +42,7 @@ class ResetPasswordActivity$1 implements Callback {
             final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
             this.activity.startActivity(intent);
         }
-        else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             final ResponseStatus status = (ResponseStatus)error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's own message. Any other status is reported
             // as a bad token.

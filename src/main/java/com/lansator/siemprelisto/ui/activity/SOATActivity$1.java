@@ -9,6 +9,7 @@ import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.dal.model.CityInfo;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ class SOATActivity$1 implements Callback {
             final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
             this.activity.startActivity(intent);
         }
-        else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             final ResponseStatus status = (ResponseStatus)error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status is shown, using the server's message.
             if (status != null && status.getStatus() != null && "warning".equals(status.getStatus())) {

@@ -9,6 +9,7 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
 import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ class SOATActivity$2 implements Callback {
             final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
             this.activity.startActivity(intent);
         }
-        else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             final ResponseStatus status = (ResponseStatus)error.getBodyAs(ResponseStatus.class);
             // A "warning" status shows the server's message. Any other parsed status shows the
             // generic insurance error.

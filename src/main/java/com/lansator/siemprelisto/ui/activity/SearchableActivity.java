@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit.RetrofitError;
+
 /**
  * Performs searches on user query and displays the results.
  */
@@ -277,7 +279,11 @@ public class SearchableActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     SiempreListoAPI service = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                    service.sendDiagnostic(new SessionStore(SearchableActivity.this).getPayment().getUserName(), diagnostic);
+                    try {
+                        service.sendDiagnostic(new SessionStore(SearchableActivity.this).getPayment().getUserName(), diagnostic);
+                    } catch (RetrofitError e) {
+                        // A report that does not arrive is dropped; it must not end the app.
+                    }
                 }
             }).start();
         }

@@ -213,6 +213,39 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aTwitterResultReachingANewScreenIsTakenWithoutACrash() {
+        for (Class<? extends Activity> start : Arrays.asList(LoginActivity.class, RegistrationActivity.class)) {
+            shadowOf(open(start)).callOnActivityResult(140, Activity.RESULT_CANCELED, null); // as after a rotation
+        }
+    }
+
+    @Test
+    public void anErrorPageInsteadOfAStatusShowsTheServerError() throws Exception {
+        String socialId = String.valueOf(System.nanoTime());
+        Intent link = signIn(open(RegistrationActivity.class), R.id.btn_twitter, 4, socialId, null);
+        Screens.behindAnErrorPage(() -> {
+            TwitterAuthClient.setAccount(Long.parseLong(socialId), "token-" + socialId, "secreto");
+            click(open(LoginActivity.class), R.id.btnTwitter);
+            assertHas(awaitDialog(), text(R.string.error_on_server));
+            click(open(RegistrationActivity.class), R.id.btn_twitter);
+            Host.await(() -> text(R.string.error_on_server).equals(ShadowToast.getTextOfLatestToast()));
+
+            Activity linking = Host.launch(link);
+            type(linking, R.id.email_address, email);
+            click(linking, R.id.btnLink);
+            assertHas(awaitDialog(), text(R.string.error_on_server));
+
+            Activity reset = open(ResetPasswordActivity.class);
+            type(reset, R.id.txtToken, "ABC12345");
+            type(reset, R.id.txtPass, "nuevaClave1");
+            type(reset, R.id.txtAgain, "nuevaClave1");
+            ShadowToast.reset();
+            click(reset, R.id.btnChange);
+            Host.await(() -> text(R.string.error_on_server).equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    @Test
     public void linkingAsksThePasswordAndLinksOrLeadsToCreationOrRecovery() {
         account(email, "secreto123");
         String socialId = String.valueOf(System.nanoTime());

@@ -128,7 +128,9 @@ public class CardJobsTest {
 
         // redeemed again, then cancelled from the user's own card in My activities
         tap(card.findViewById(R.id.btn_prize));
-        Host.await(() -> points(email) == 200);
+        Host.await(() -> points(email) == 200 && new PrizeStore(app).getPrizes().size() == 1);
+        Activity byStatus = launch(new Intent(app, MyPrizeDetailCardActivity.class).putExtra("remit id", 401L).putExtra("remit status", 1));
+        assertEquals(coupon(email, "remisiones").substring(0, 6), shownCode(byStatus)); // a status alone finds the stored prize
         shadowOf(home).clickMenuItem(R.id.action_activities);
         Activity mine = follow();
         click(mine, "Torta de cumpleaños");
@@ -138,6 +140,19 @@ public class CardJobsTest {
         Host.await(() -> myCard.findViewById(R.id.layout_code).getVisibility() == View.GONE);
         assertEquals(500, points(email));
         assertEquals(0, history(email, "remisiones").size());
+    }
+
+    @Test
+    public void aClaimAnsweredByAnErrorPageShowsTheServerError() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SignedIn.user("Ana", "Rojas");
+        Activity home = launch(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("20% en desayunos") && new PurchaseStore(app).getPurchases() != null);
+        Screens.behindAnErrorPage(() -> {
+            Activity card = launch(new Intent(app, BenefitDetailCardActivity.class).putExtra("benefit id", 301L).putExtra("Parent Activity Name", "CompanyActivity"));
+            tap(card.findViewById(R.id.btn_benefit));
+            Host.await(() -> dialogs().contains(card.getString(R.string.error_on_server)));
+        });
     }
 
     // ---------------------------------------------------------------- what the user and the backend see

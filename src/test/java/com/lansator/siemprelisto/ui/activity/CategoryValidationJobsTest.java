@@ -57,6 +57,13 @@ public class CategoryValidationJobsTest {
     }
 
     @Test
+    public void badgesThatFailToLoadShowTheServerError() {
+        SignedIn.user("Ana", "Ruiz");
+        Activity grid = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("company id", 999));
+        Host.await(() -> Screens.dialogs().contains(grid.getString(R.string.error_on_server)));
+    }
+
+    @Test
     public void adminValidatesTheCodeOfACustomersBenefitWhichThenIsFinished() throws Exception {
         SignedIn customer = SignedIn.user("Ana", "Ruiz");
         Host.call("POST", Host.backend() + "/usuarios/" + customer.email + "/beneficios/301", null, customer.session.getToken());

@@ -162,6 +162,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aDiagnosticThatCannotBeSentEndsNoApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Session s = SignedIn.user("Ana", "Rojas").session;
+        new SessionStore(app).setPayment(new Session(s.getUserName(), s.getName(), "ok", s.getToken(), s.getExpirationDate(), 1, true, true));
+        Activity home = launch(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("Restaurantes"));
+        click(home, "Restaurantes");
+        click(follow(), "Café Andino");
+        Activity business = follow();
+        assertEquals("[]", Screens.behindAnErrorPage(() -> tap(business.findViewById(R.id.btn_call)))); // debug mode reports the call
+    }
+
+    @Test
     public void businessDetail() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());

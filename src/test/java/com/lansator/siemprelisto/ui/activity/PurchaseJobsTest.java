@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -113,6 +115,21 @@ public class PurchaseJobsTest {
         card.findViewById(R.id.layout_map).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(OfferDirectoryActivity.class.getName(), ((PurchaseDetailCardActivity) card).getSupportParentActivityIntent().getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) card.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailCardActivity.class).putExtra("purchase id", 501L));
+        for (int id : new int[] {R.id.layout_map, R.id.layout_cond, R.id.increase_qty, R.id.btn_purchase}) offline.findViewById(id).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPurchaseAnsweredByAnErrorPageShowsTheServerError() throws Exception {
+        SignedIn.user("Ana", "Ruiz");
+        Activity card = openOffer(501L);
+        Screens.behindAnErrorPage(() -> {
+            card.findViewById(R.id.btn_purchase).performClick();
+            Host.await(() -> Screens.dialogs().contains(card.getString(R.string.error_on_server)));
+        });
     }
 
     static int stock(long offer) throws Exception {

@@ -12,9 +12,15 @@ import android.widget.TextView;
 
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The user's side of the job tests in this package: taps on what a screen shows, the texts of the
@@ -69,6 +75,40 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the steps with the app's base URL at a gateway that answers every request with an HTML
+     * error page (502), as a proxy in front of a backend that is down does (screens made before
+     * keep the backend stand-in), and waits for the background threads they started; the errors
+     * that ended any of those threads, which on a device end the app.
+     */
+    static String behindAnErrorPage(Runnable steps) throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes();
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        System.setProperty("siemprelisto.baseUrl", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/api");
+        try {
+            steps.run();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) thread.join(15000);
+            }
+        } finally {
+            System.setProperty("siemprelisto.baseUrl", Host.backend());
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            gateway.stop(0);
+        }
+        return crashes.toString();
     }
 
     static String token() {

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SignedIn;
+import com.lansator.siemprelisto.business.log.LocationPermissions;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +83,16 @@ public class SearchMapJobsTest {
         shadowOf(results).clickMenuItem(R.id.menu_order_near);
         assertEquals(0, shadowOf(results).getLastRequestedPermission().requestCode);
         assertEquals(before, Host.texts(results));
+    }
+
+    @Test
+    public void theMapFillsOnceTheLocationItAskedForIsGranted() throws Exception {
+        SignedIn.user("Ana", "Ruiz");
+        PurchaseJobsTest.openOffer(501L).findViewById(R.id.layout_map).performClick();
+        Activity mapScreen = Host.follow();
+        grantLocation(4.6100, -74.0800); // the user allows it in the system prompt
+        ((MapActivity) mapScreen).onRequestPermissionsResult(0, LocationPermissions.locationPermissions, new int[] {0, 0});
+        assertEquals("Usuario", map(mapScreen).getMarkers().get(0).getTitle());
     }
 
     /** Types the query into the home screen's search box and submits it, as a user does. */

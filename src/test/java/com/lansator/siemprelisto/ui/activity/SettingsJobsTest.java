@@ -29,6 +29,8 @@ import com.google.gson.JsonParser;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SignedIn;
+import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.model.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,5 +167,19 @@ public class SettingsJobsTest {
         assertEquals("Luisa", serverProfile().get("Nombre").getAsString());
         assertEquals("Gómez", serverProfile().get("Apellido").getAsString());
         Host.await(() -> "Luisa Gómez".equals(((TextView) settings.findViewById(R.id.txtUserName)).getText().toString()));
+    }
+
+    @Test
+    public void nameChangeWithoutTheLoadedProfileSendsNothing() {
+        Session s = user.session;
+        new SessionStore(RuntimeEnvironment.getApplication()).setPayment(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, true));
+        Activity names = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NameSettingsActivity.class));
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile is refused
+        ((EditText) names.findViewById(R.id.txtName)).setText("Luisa");
+        ((EditText) names.findViewById(R.id.txtFamilyName)).setText("Gómez");
+        names.findViewById(R.id.btnAceptar).performClick();
+        Host.await(() -> true);
+        assertFalse(names.isFinishing());
+        assertEquals("Ana", serverProfile().get("Nombre").getAsString());
     }
 }
