@@ -172,6 +172,7 @@ public class HomeJobsTest {
         click(follow(), "Café Andino");
         Activity business = follow();
         assertEquals("[]", Screens.behindAnErrorPage(() -> tap(business.findViewById(R.id.btn_call)))); // debug mode reports the call
+        Host.await(() -> true); // the tap's debounce ends
     }
 
     @Test
