@@ -90,6 +90,7 @@ public class BenefitAdapter extends RecyclerView.Adapter {
 
                 // A discount of 15 renders as "-15%".
                 holder.discount.setText(String.format("-%1$s%%", benefits.get(position).getDiscount()));
+                holder.discount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // intValue drops decimals before formatting, so 1299.9 becomes 1299. The default
                 // locale supplies the grouping, for example "$1,299" in US English.
                 holder.price.setText(String.format("$%1$s", formatto.format(benefits.get(position).getPrice().intValue())));
@@ -102,6 +103,7 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                 NumberFormat formatto2 = NumberFormat.getInstance(Locale.getDefault());
 
                 holder.discount.setText(R.string.two_by_one);
+                holder.discount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.newPrice.setText(String.format("$%1$s", formatto2.format(benefits.get(position).getPrice())));
 
                 holder.price.setVisibility(View.GONE);
@@ -128,6 +130,8 @@ public class BenefitAdapter extends RecyclerView.Adapter {
             String path = benefits.get(position).getProvider().getPathIconoProveedor() + benefits.get(position).getProvider().getIconoProveedor();
 
             Glide.with(holder.icon.getContext()).load(path).crossFade().into(holder.icon);
+        } else {
+            Glide.clear(holder.icon);
         }
 
         holder.benefit.setText(benefits.get(position).getTitle());

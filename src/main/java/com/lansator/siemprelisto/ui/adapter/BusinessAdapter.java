@@ -80,6 +80,8 @@ public class BusinessAdapter extends RecyclerView.Adapter<HeaderItemHolder> {
                     .load(servicePic)
                     .crossFade()
                     .into(holder.icon);
+        } else {
+            Glide.clear(holder.icon);
         }
         holder.header.setText(businesses.get(position).getRazonSocial());
         // Replaces the company name set on the title above with the sector description. The name

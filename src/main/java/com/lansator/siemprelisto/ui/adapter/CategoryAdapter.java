@@ -133,6 +133,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .load(R.drawable.ic_vertodas)
                         .crossFade()
                         .into(holder.icon);
+            } else {
+                Glide.clear(holder.icon);
             }
         }
 

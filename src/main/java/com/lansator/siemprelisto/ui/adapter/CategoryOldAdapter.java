@@ -155,7 +155,9 @@ public class CategoryOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .crossFade()
                             .into(holder.icon);
                     break;
-
+                default:
+                    Glide.clear(holder.icon);
+                    break;
             }
         } else {
             // Ids 1 to 13 map to fixed drawables. Any other id falls back to the same icon as id

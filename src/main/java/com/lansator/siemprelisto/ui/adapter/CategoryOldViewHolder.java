@@ -25,6 +25,7 @@ public class CategoryOldViewHolder extends RecyclerView.ViewHolder implements Vi
 
         rootView = itemView;
         rootView.setOnClickListener(this);
+        rootView.setOnLongClickListener(this);
 
         icon = (ImageView) itemView.findViewById(R.id.icon);
         label = (TextView) itemView.findViewById(R.id.lbl_category);
@@ -37,7 +38,8 @@ public class CategoryOldViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         // The listener must be set before the first click. The adapter sets it on every bind.
-        listener.onItemAction(view, getAdapterPosition(), false);
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(view, getAdapterPosition(), false);
     }
 
     @Override

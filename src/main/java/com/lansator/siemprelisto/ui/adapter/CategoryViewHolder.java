@@ -27,6 +27,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
 
         rootView = itemView;
         rootView.setOnClickListener(this);
+        rootView.setOnLongClickListener(this);
 
         // The cast requires background_layout to be a LinearLayout in both item layouts the
         // adapter can inflate.
@@ -43,7 +44,8 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View view) {
         // The listener must be set before the first click. The adapter sets it on every bind.
-        listener.onItemAction(view, getAdapterPosition(), false);
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(view, getAdapterPosition(), false);
     }
 
     @Override

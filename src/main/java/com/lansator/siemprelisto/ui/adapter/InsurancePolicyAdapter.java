@@ -131,9 +131,9 @@ public class InsurancePolicyAdapter extends RecyclerView.Adapter
             holder.stateLabel.setText(items.get(position).getStatusDescription());
 
         } else {
-            // On this path stateLabel is not touched, so it keeps the previous row's status text
-            // and colour.
+            // On this path stateLabel is emptied, so no previous row's status shows.
             holder.dateLabel.setText("Póliza no válida");
+            holder.stateLabel.setText("");
         }
 
 

@@ -201,7 +201,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
         Provider service = item;
 
         // The icon is loaded only when both path and file name are non-null, and otherwise the
-        // image view is left as it was. The URL is a plain concatenation, e.g. "icons/" + "a.png"
+        // image view is cleared. The URL is a plain concatenation, e.g. "icons/" + "a.png"
         // gives "icons/a.png".
         if (service.getPathIconoProveedor() != null && service.getIconoProveedor() != null) {
 
@@ -212,6 +212,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
                     .crossFade()
                     .into(holder.icon);
 
+        } else {
+            Glide.clear(holder.icon);
         }
 
         // Every visibility is set explicitly because a holder last used for a Benefit or Remission
@@ -221,6 +223,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
         holder.providerLabel.setVisibility(View.VISIBLE);
         holder.newPriceLabel.setVisibility(View.GONE);
         holder.priceLabel.setVisibility(View.GONE);
+        holder.giftIcon.setVisibility(View.GONE);
     }
 
     /**
@@ -240,6 +243,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
                     .crossFade()
                     .into(holder.icon);
 
+        } else {
+            Glide.clear(holder.icon);
         }
 
         holder.pointsLayout.setBackgroundResource(R.drawable.bg_numero_puntos);
@@ -257,6 +262,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
                 NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
 
                 holder.discountLabel.setText(String.format("-%1$s%%", promo.getDiscount()));
+                holder.discountLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // intValue() drops the fraction before formatting with locale grouping. For
                 // example, 12345.9 becomes "12,345" in an English locale and "12.345" in a Spanish
                 // one.
@@ -268,7 +274,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
 
                 holder.giftIcon.setVisibility(View.GONE);
 
-                holder.discountLabel.setText(String.format("$%1$s", promo.getDiscount()));
+                holder.discountLabel.setText(String.format("-%1$s%%", promo.getDiscount()));
                 holder.giftIcon.setVisibility(View.GONE);
 
                 break;
@@ -277,6 +283,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
                 NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
 
                 holder.discountLabel.setText(R.string.two_by_one);
+                holder.discountLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // Unlike type 1, the price is formatted without truncation, so 150.5 shows as
                 // "150.5" in an English locale.
                 holder.newPriceLabel.setText(String.format("$%1$s", nf.format(promo.getPrice())));
@@ -329,6 +336,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
                     .crossFade()
                     .into(holder.icon);
 
+        } else {
+            Glide.clear(holder.icon);
         }
 
         holder.pointsLayout.setBackgroundResource(R.drawable.bg_puntos_premio);
@@ -337,6 +346,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
         holder.providerLabel.setVisibility(View.VISIBLE);
         holder.newPriceLabel.setVisibility(View.GONE);
         holder.priceLabel.setVisibility(View.GONE);
+        holder.giftIcon.setVisibility(View.GONE);
     }
 
     // onCreateViewHolder and onBindViewHolder are used to achieve view re-cycling

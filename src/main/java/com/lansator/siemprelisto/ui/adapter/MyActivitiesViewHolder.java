@@ -39,6 +39,7 @@ public class MyActivitiesViewHolder extends RecyclerView.ViewHolder
         super(itemView);
         rootView = itemView;
         rootView.setOnClickListener(this);
+        rootView.setOnLongClickListener(this);
 
         icon = (ImageView)rootView.findViewById(R.id.icon);
         giftIcon = (ImageView)rootView.findViewById(R.id.img_gift);
@@ -61,9 +62,9 @@ public class MyActivitiesViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         // The listener must already be set, which bindItem always does. getAdapterPosition()
-        // returns NO_POSITION (-1) while a layout is pending, and that value is passed through
-        // unchanged.
-        listener.onItemAction(v, getAdapterPosition(), false);
+        // returns NO_POSITION (-1) while a layout is pending, and such a tap is ignored.
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(v, getAdapterPosition(), false);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PrizeAdapter extends RecyclerView.Adapter
         });
 
         // Each icon is loaded only when both its path and its file name are non-null, and
-        // otherwise the image view keeps its previous content.
+        // otherwise the image view is cleared.
         if (items.get(position).getPathIconoRemision() != null && items.get(position).getIconoRemision() != null) {
 
             String premioIcono = items.get(position).getPathIconoRemision() + items.get(position).getIconoRemision();
@@ -110,6 +110,8 @@ public class PrizeAdapter extends RecyclerView.Adapter
                     .load(premioIcono)
                     .crossFade()
                     .into(holder.icon);
+        } else {
+            Glide.clear(holder.icon);
         }
 
         // getProvider() must be non-null for every prize, both here and for the provider name
@@ -122,6 +124,8 @@ public class PrizeAdapter extends RecyclerView.Adapter
                     .load(prov)
                     .crossFade()
                     .into(holder.providerIcon);
+        } else {
+            Glide.clear(holder.providerIcon);
         }
 
         holder.titleLabel.setText(items.get(position).getTitle());

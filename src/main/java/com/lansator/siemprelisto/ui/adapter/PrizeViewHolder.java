@@ -47,8 +47,9 @@ public class PrizeViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         // The listener is set in bindItem before any click can arrive. The position may be
-        // NO_POSITION (-1) while a layout is pending.
-        listener.onItemAction(v, getAdapterPosition(), false);
+        // NO_POSITION (-1) while a layout is pending, and such a tap is ignored.
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(v, getAdapterPosition(), false);
     }
 
     @Override

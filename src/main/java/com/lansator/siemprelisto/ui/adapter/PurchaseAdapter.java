@@ -104,12 +104,14 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
             String path = purchases.get(position).getProveedor().getPathIconoProveedor() + purchases.get(position).getProveedor().getIconoProveedor();
 
             Glide.with(holder.icon.getContext()).load(path).crossFade().into(holder.icon);
+        } else {
+            Glide.clear(holder.icon);
         }
 
         holder.title.setText(purchases.get(position).getTitulo());
 
         // Date, quantity and state are set only when the assignment detail exists; otherwise these
-        // views keep whatever a recycled row last showed.
+        // views are emptied.
         if (purchases.get(position).getDetalleAsignacion() != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             Purchase detail = purchases.get(position).getDetalleAsignacion();
@@ -117,6 +119,8 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
                 if (detail.getFechaPago() != null) {
                     // Formats as day/month/four-digit year, for example "05/03/2024".
                     holder.date.setText(sdf.format(detail.getFechaPago()));
+                } else {
+                    holder.date.setText("");
                 }
                 // The result must be an integer type, or %d throws at runtime. With 10 acquired
                 // and 3 used, this shows "Disponibles: 7".
@@ -124,7 +128,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
             }
 
             // The cast truncates the state id. Codes 1 and 2 are amber, 3 is yellow-green, 4 and 5
-            // are red; any other code leaves the state view unchanged.
+            // are red; any other code empties the state view.
             switch ((int) purchases.get(position).getDetalleAsignacion().getIdEstadoPago()) {
                 case 1:
                     holder.state.setTextColor(Color.argb(255, 218, 165, 32));
@@ -147,8 +151,13 @@ public class PurchaseAdapter extends RecyclerView.Adapter {
                     holder.state.setText("Rechazado");
                     break;
                 default:
+                    holder.state.setText("");
                     break;
             }
+        } else {
+            holder.date.setText("");
+            holder.quantity.setText("");
+            holder.state.setText("");
         }
     }
 

@@ -43,7 +43,8 @@ public class PurchaseViewHolder extends RecyclerView.ViewHolder implements
 
     @Override public void onClick(View v) {
         // setListener must have been called before the first click.
-        listener.onItemAction(v, getAdapterPosition(), false);
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(v, getAdapterPosition(), false);
     }
 
     @Override public boolean onLongClick(View v) {

@@ -38,7 +38,8 @@ public class ServiceViewHolder extends RecyclerView.ViewHolder implements View.O
     public void onClick(View v) {
         // The listener is null until setListener runs. Both adapters set it on every bind, before
         // a click can arrive.
-        listener.onItemAction(v, this.getAdapterPosition(), false);
+        if (this.getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(v, this.getAdapterPosition(), false);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class ValidationViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override public void onClick(View v) {
-        listener.onItemAction(v, getAdapterPosition(), false);
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            listener.onItemAction(v, getAdapterPosition(), false);
     }
 
     @Override public boolean onLongClick(View v) {

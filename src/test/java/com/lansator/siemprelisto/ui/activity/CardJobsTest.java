@@ -8,6 +8,7 @@ import static com.lansator.siemprelisto.ui.activity.Screens.dialogs;
 import static com.lansator.siemprelisto.ui.activity.Screens.tap;
 import static com.lansator.siemprelisto.ui.activity.Screens.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Remission;
+import com.lansator.siemprelisto.ui.adapter.PrizeAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +102,10 @@ public class CardJobsTest {
         Host.await(() -> Host.texts(home).contains("20% en desayunos") && new PurchaseStore(app).getPurchases() != null);
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Host.await(() -> Host.texts(home).contains("Torta de cumpleaños"));
+        MyActivitiesJobsTest.rows(home, PrizeAdapter.class).getAdapter().notifyDataSetChanged();
+        click(home, "Torta de cumpleaños"); // a tap before the list's next layout is ignored
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Host.await(() -> true);
         click(home, "Torta de cumpleaños");
         Activity card = follow();
         assertEquals(PrizeDetailCardActivity.class, card.getClass());

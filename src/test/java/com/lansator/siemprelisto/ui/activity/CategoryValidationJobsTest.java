@@ -50,6 +50,7 @@ public class CategoryValidationJobsTest {
         Host.await(() -> Host.texts(grid).contains("Ver todas") && new CompanyRecapStore(grid).getCompanyRecaps() != null);
         assertTrue(Host.texts(grid).contains("Restaurantes\nSalud\nTalleres"));
         RecyclerView badges = MyActivitiesJobsTest.rows(grid, CategoryAdapter.class);
+        assertTrue(badges.getChildAt(0).performLongClick()); // a long press is taken, not a tap
         badges.getChildAt(0).performClick(); // a category badge opens nothing
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         badges.getChildAt(badges.getChildCount() - 1).performClick();

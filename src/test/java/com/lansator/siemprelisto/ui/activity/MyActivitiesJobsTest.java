@@ -18,6 +18,7 @@ import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.dal.model.Offer;
 import com.lansator.siemprelisto.ui.adapter.InsurancePolicyAdapter;
+import com.lansator.siemprelisto.ui.adapter.MyActivitiesAdapter;
 import com.lansator.siemprelisto.ui.adapter.PurchaseAdapter;
 
 import org.junit.Rule;
@@ -53,7 +54,8 @@ public class MyActivitiesJobsTest {
         Activity activities = Host.follow();
         assertEquals("[PENDIENTES, TERMINADAS, PAGADAS, SOAT]", tabs(activities));
         String pending = Host.texts(activities);
-        assertTrue(pending, pending.contains("20% en desayunos") && pending.contains("Lavado de motor"));
+        assertTrue(pending, pending.contains("20% en desayunos") && pending.contains("-20%") && pending.contains("Lavado de motor"));
+        assertTrue(rows(activities, MyActivitiesAdapter.class).getChildAt(0).performLongClick()); // a long press is taken, not a tap
 
         ((TabLayout) activities.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Host.await(() -> true);
@@ -63,7 +65,11 @@ public class MyActivitiesJobsTest {
 
         ((TabLayout) activities.findViewById(R.id.tabLayout)).getTabAt(3).select();
         Host.await(() -> true);
-        rows(activities, InsurancePolicyAdapter.class).getChildAt(0).performClick();
+        RecyclerView policies = rows(activities, InsurancePolicyAdapter.class);
+        policies.getAdapter().notifyDataSetChanged();
+        policies.getChildAt(0).performClick(); // a tap before the list's next layout is ignored
+        Host.await(() -> true);
+        policies.getChildAt(0).performClick();
         String policy = Host.texts(Host.follow());
         assertTrue(policy, policy.contains("AUTOS FAMILIARES") && policy.contains("01/01/2099") && policy.contains("Pago contra entrega"));
     }

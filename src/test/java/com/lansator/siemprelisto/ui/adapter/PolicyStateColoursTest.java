@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * The state of each SOAT policy in the user's list, coloured by how it stands: amber waits (to be
- * paid, or expired), green holds, red failed; a policy not issued shows "Póliza no válida".
+ * paid, or expired), green holds, red failed; a policy not issued shows "Póliza no válida" and no
+ * state, even in a row that showed one before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyStateColoursTest {
@@ -56,6 +57,7 @@ public class PolicyStateColoursTest {
             assertEquals(states[i], colours[i], row.stateLabel.getCurrentTextColor());
         }
         InsurancePolicyViewHolder invalid = (InsurancePolicyViewHolder) adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(invalid, 0);
         adapter.onBindViewHolder(invalid, states.length);
         assertEquals("Póliza no válida", invalid.dateLabel.getText().toString());
         assertEquals("", invalid.stateLabel.getText().toString());
