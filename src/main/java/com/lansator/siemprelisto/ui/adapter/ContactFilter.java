@@ -30,9 +30,9 @@ class ContactFilter extends Filter {
 			results.count = adapter.allItems.size();
 		} else {
 			List<SessionState> filterList = new ArrayList<>();
-			// Only the currently shown items are searched. The match is a case-insensitive prefix,
-			// so "ab" matches "ABc".
-			for (SessionState item : adapter.items)
+			// The full list is searched, so a shorter constraint widens the result. The match is a
+			// case-insensitive prefix, so "ab" matches "ABc".
+			for (SessionState item : adapter.allItems)
 				if (item.getAccessToken().toUpperCase().startsWith(constraint.toString().toUpperCase()))
 					filterList.add(item);
 
@@ -45,11 +45,11 @@ class ContactFilter extends Filter {
 
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
-		// When nothing matches, items stays as it was and the list is only invalidated.
+		// When nothing matches, items becomes empty and the list is invalidated.
+		adapter.items = AppUtils.castList(results.values, SessionState.class);
 		if (results.count == 0)
 			adapter.notifyDataSetInvalidated();
 		else {
-			adapter.items = AppUtils.castList(results.values, SessionState.class);
 			adapter.notifyDataSetChanged();
 		}
 	}

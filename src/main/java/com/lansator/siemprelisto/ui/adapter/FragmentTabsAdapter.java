@@ -38,6 +38,20 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter {
         titles.set(position, title);
     }
 
+    /**
+     * Each fragment has its own id, so a fragment that replaceFragment put in is shown instead of
+     * the one the pager kept for that position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -18,6 +18,8 @@ import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lansator.siemprelisto.Host;
@@ -33,6 +35,7 @@ import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.ui.adapter.CategoryOldAdapter;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.microsoft.windowsazure.messaging.NotificationHub;
@@ -96,6 +99,8 @@ public class HomeJobsTest {
         new CompanyStore(app).setLines(new ArrayList<>());
         drawer.getMenu().performIdentifierAction(R.id.nav_update, 0);
         Host.await(() -> new CompanyStore(app).getLines().size() == 1);
+        ViewPager pages = home.findViewById(R.id.viewpager);
+        Host.await(() -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).isAdded()); // the reloaded tabs show
     }
 
     @Test
@@ -116,6 +121,7 @@ public class HomeJobsTest {
         SignedIn.user("Ana", "Rojas");
         Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("Restaurantes"));
+        assertTrue(MyActivitiesJobsTest.rows(home, CategoryOldAdapter.class).getChildAt(0).performLongClick()); // a long press is taken, not a tap
 
         click(home, "Restaurantes");
         Activity providers = follow();
