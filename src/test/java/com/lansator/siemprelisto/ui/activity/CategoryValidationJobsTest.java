@@ -21,7 +21,7 @@ import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SignedIn;
 import com.lansator.siemprelisto.business.prefs.CompanyRecapStore;
-import com.lansator.siemprelisto.business.prefs.PurchaseStore;
+import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.ui.adapter.CategoryAdapter;
 
@@ -81,7 +81,8 @@ public class CategoryValidationJobsTest {
 
         new SessionStore(validation).setPayment(customer.session);
         Activity home = home();
-        Host.await(() -> new PurchaseStore(home).getPurchases() != null);
+        // the administrator's home left a purchase history, so wait for the customer's prize history
+        Host.await(() -> new PrizeStore(home).getPrizes() != null && new PrizeStore(home).getPrizes().size() == 1);
         shadowOf(home).clickMenuItem(R.id.action_activities);
         Activity activities = Host.follow();
         ViewPager pages = activities.findViewById(R.id.viewpager);
