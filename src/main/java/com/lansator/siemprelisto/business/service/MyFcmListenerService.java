@@ -38,6 +38,7 @@ import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.activity.CompanyActivity;
+import com.lansator.siemprelisto.util.AppUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -145,7 +146,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         ResponseStatus status = null;
                         // A null body fails the instanceof test and falls through to the generic
                         // server error.
-                        if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                        if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
 
                             status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
 

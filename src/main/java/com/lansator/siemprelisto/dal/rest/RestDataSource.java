@@ -17,6 +17,7 @@ import com.lansator.siemprelisto.dal.model.RemissionList;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.model.UserProfile2;
+import com.lansator.siemprelisto.util.AppUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -99,10 +100,10 @@ public class RestDataSource implements AuthService {
                 if (error != null && error.getResponse() != null) {
                     settings.remove("-ERROR ON LOGIN ATTEMPT- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
 
-                    // getBodyAs is called twice and the body is converted each time. The
-                    // instanceof test gives null when the body is missing or does not convert to a
-                    // ResponseStatus, so ApiError must accept a null detail.
-                    ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                    // The body is converted twice. The instanceof test gives null when the body is
+                    // missing or does not convert to a ResponseStatus, so ApiError must accept a
+                    // null detail.
+                    ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                     // Failures are delivered through handleSuccess as an ApiError, not through a
                     // separate failure path, so every ResultHandler must check the type of the
                     // object it receives before casting it.
@@ -143,7 +144,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE INSURANCE POLICY HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));
@@ -180,7 +181,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RECOVER BENEFIT HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));
@@ -213,7 +214,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE COMPANIES- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));
@@ -247,7 +248,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE PRIZE HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));
@@ -280,7 +281,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE USER PROFILE- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));
@@ -312,7 +313,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE PURCHASE HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));
@@ -346,7 +347,7 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE USER AVAILABLE POINTS- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
                         resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
                     } else {
                         resultHandler.handleSuccess(ApiError.createUnknown(error));

@@ -230,6 +230,13 @@ public class AccountJobsTest {
             click(open(RegistrationActivity.class), R.id.btn_twitter);
             Host.await(() -> text(R.string.error_on_server).equals(ShadowToast.getTextOfLatestToast()));
 
+            Activity login = open(LoginActivity.class);
+            type(login, R.id.txtEmail, email);
+            type(login, R.id.txtPassword, "secreto123");
+            ShadowToast.reset();
+            click(login, R.id.btn_login);
+            Host.await(() -> text(R.string.error_on_server).equals(ShadowToast.getTextOfLatestToast()));
+
             Activity linking = Host.launch(link);
             type(linking, R.id.email_address, email);
             click(linking, R.id.btnLink);
