@@ -685,8 +685,9 @@ public class AppUtils {
                     remissions.indexOf(remission),
                     remission
             );
+        } else {
+            remissions.add(remission);
         }
-        remissions.add(remission);
         // The prize list is written before the loop below clears the assignment detail on this
         // same object.
         new PrizeStore(context).onResult(remissions);
@@ -733,8 +734,9 @@ public class AppUtils {
                     benefits.indexOf(Benefit),
                     Benefit
             );
+        } else {
+            benefits.add(Benefit);
         }
-        benefits.add(Benefit);
         new BenefitStore(context).onResult(benefits);
 
         List<CompanyProfile> companies = new CompanyStore(context).getLines();

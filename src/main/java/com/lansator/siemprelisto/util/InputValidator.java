@@ -103,10 +103,10 @@ public class InputValidator {
         boolean valid = false;
         editText.setError(null);
 
-        // When required, the pattern admits only up to three digits. This keeps Integer.valueOf
+        // The pattern admits only up to three digits. This keeps Integer.valueOf
         // within 0..999, which is the highest upper bound in checkPassengerCapacity.
         if (!required || checkRequired(editText)) {
-            if (required && !Pattern.matches(regex, text)) {
+            if (!Pattern.matches(regex, text)) {
                 editText.setError(error);
             } else if (isNumeric(text)){
                 valid = checkPassengerCapacity(editText, vehicleType, Integer.valueOf(text));
@@ -129,10 +129,10 @@ public class InputValidator {
         boolean valid = false;
         editText.setError(null);
 
-        // When required, the pattern admits at most five digits. That caps the value at 99999, the
+        // The pattern admits at most five digits. That caps the value at 99999, the
         // upper bound used for every type in checkCylinderCapacity.
         if (!required  || checkRequired(editText)) {
-            if (required && !Pattern.matches(regex, text)) {
+            if (!Pattern.matches(regex, text)) {
                 editText.setError(error);
             } else if (isNumeric(text)){
                 valid = checkCylinderCapacity(editText, vehicleType, Integer.valueOf(text));
@@ -159,7 +159,10 @@ public class InputValidator {
         
         if (required && !checkRequired(editTextCheckDigit)) {
             valid = false;
-        } else {
+        } else if (!Pattern.matches("^[0-9]*$", editTextCheckDigit.getText().toString().trim())) {
+            editTextCheckDigit.setError(error);
+            valid = false;
+        } else if (editTextCheckDigit.getText().toString().trim().length() > 0) {
             
             String codeWithDigit = editTextCheckDigit.getText().toString().trim();
             // The last character is taken as the check digit and the rest as the code, so an entry

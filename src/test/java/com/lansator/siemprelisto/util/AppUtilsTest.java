@@ -3,7 +3,12 @@ package com.lansator.siemprelisto.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
+import com.lansator.siemprelisto.business.prefs.BenefitStore;
+import com.lansator.siemprelisto.business.prefs.CompanyStore;
+import com.lansator.siemprelisto.business.prefs.PrizeStore;
 import com.lansator.siemprelisto.dal.model.Benefit;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.Provider;
@@ -12,6 +17,7 @@ import com.lansator.siemprelisto.dal.model.Remission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +87,20 @@ public class AppUtilsTest {
         // a provider without branches cannot be placed: the filter stops there with those before it
         List<Provider> unplaced = Arrays.asList(providers.get(1), GSON.fromJson("{\"RazonSocial\":\"Sin sede\",\"Sucursales\":[]}", Provider.class), providers.get(0));
         assertEquals(Arrays.asList(providers.get(1)), new AppUtils().filterPromotionsByDistance(unplaced, LAT, LON, 200));
+    }
+
+    @Test
+    public void aPrizeOrBenefitSavedAgainIsStoredOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        new CompanyStore(app).setLines(new ArrayList<>());
+        Remission prize = GSON.fromJson("{\"Titulo\":\"Torta\"}", Remission.class);
+        AppUtils.saveOffer(app, prize);
+        AppUtils.saveOffer(app, prize);
+        assertEquals(1, new PrizeStore(app).getPrizes().size());
+        Benefit benefit = GSON.fromJson("{\"Titulo\":\"Desayuno\"}", Benefit.class);
+        AppUtils.saveProduct(app, benefit);
+        AppUtils.saveProduct(app, benefit);
+        assertEquals(1, new BenefitStore(app).getBenefits().size());
     }
 
     private static List<String> names(List<Branch> branches) {

@@ -53,6 +53,8 @@ public class InputValidatorTest {
         assertFalse(InputValidator.checkDocumentNumber(field("1234"), true, 2));
         assertTrue(InputValidator.checkDocumentNumber(field("8001972684"), true, 3)); // NIT and check digit
         assertFalse(InputValidator.checkDocumentNumber(field("8001972685"), true, 3));
+        assertFalse(InputValidator.checkDocumentNumber(field("80019726A4"), true, 3)); // a letter is an error
+        assertTrue(InputValidator.checkDocumentNumber(field(""), false, 3)); // optional and empty
         assertTrue(InputValidator.checkDocumentNumber(field("0123456789"), true, 4));
         assertFalse(InputValidator.checkDocumentNumber(field("123456789"), true, 4));
         assertTrue(InputValidator.checkDocumentNumber(field("AB12CD"), true, 5));
@@ -86,6 +88,9 @@ public class InputValidatorTest {
         assertFalse(InputValidator.checkPassengerCapacityInput(field("3"), true, 1));
         assertTrue(InputValidator.checkPassengerCapacityInput(field("5"), true, 5));
         assertFalse(InputValidator.checkPassengerCapacityInput(field("12"), true, 8)); // buses from 13
+        // optional fields keep to whole numbers within their patterns
+        assertFalse(InputValidator.checkPassengerCapacityInput(field("2.5"), false, 5));
+        assertFalse(InputValidator.checkCylinderCapacityInput(field("1400.5"), false, 5));
         assertTrue(InputValidator.checkLoadCapacityInput(field("0"), true, 5));
         assertFalse(InputValidator.checkLoadCapacityInput(field("1.5"), true, 2));
         assertFalse(InputValidator.checkLoadCapacityInput(field("1"), true, 3));
