@@ -154,6 +154,27 @@ public final class Host {
         }
     }
 
+    /** Turns the device: the screen is made again from its saved state; the new one. */
+    public static Activity rotate(Activity activity) {
+        return screen(activity).recreate().get();
+    }
+
+    /** A window over the resumed screen (a chooser) while meanwhile runs: it pauses, then resumes. */
+    public static void covered(Activity activity, Runnable meanwhile) {
+        screen(activity).pause();
+        meanwhile.run();
+        screen(activity).resume();
+    }
+
+    private static ActivityController<?> screen(Activity activity) {
+        for (ActivityController<?> screen : opened.keySet()) {
+            if (screen.get() == activity) {
+                return screen;
+            }
+        }
+        throw new IllegalArgumentException("not opened here: " + activity);
+    }
+
     /** The state that the controller, called in the argument, has just moved its screen to. */
     private static String move(ActivityController<?> screen, String state) {
         return state;

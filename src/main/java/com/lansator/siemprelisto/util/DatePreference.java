@@ -189,6 +189,7 @@ public class DatePreference extends DialogPreference {
             state = super.onSaveInstanceState();
         } else {
             state = new SavedState(super.onSaveInstanceState());
+            ((SavedState) state).dateValue = dateValue;
         }
 
         return state;

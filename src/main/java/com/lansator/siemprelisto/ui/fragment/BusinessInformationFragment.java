@@ -65,8 +65,8 @@ public class BusinessInformationFragment extends Fragment {
         // "a\r\nb" turns into "a<br/>b".
         String condStr = "<html><body>" + "<font size=\"2\"" + " color=\"#6a7c90\"><p align=\"justify\">"
                 + ((Service) provider.getListadoServicios().get(0)).getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
-        // The charset is given in the MIME type, so the encoding argument is null.
-        webViewCond.loadData(condStr, "text/html; charset=UTF-8", null);
+        // Loaded with a base URL, so the colour's "#" is not read as the start of a URL fragment.
+        webViewCond.loadDataWithBaseURL(null, condStr, "text/html", "UTF-8", null);
     }
 
     @OnClick(R.id.layout_cond)

@@ -48,6 +48,19 @@ public class DatePickerFragment extends DialogFragment {
         }, minimumDateToShow);
     }
 
+    /**
+     * A picker that the system recreates, e.g. on rotation, has no listener to report to: it
+     * closes instead of showing, and a tap on the date field opens a new one.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker

@@ -40,6 +40,11 @@ class InsurancePolicyTextWatcher implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable s) {
+    // The texts that a recreated form gets back (e.g. on rotation) come before its vehicle: they
+    // are no edits, and the load chain sets them again when the tab shows.
+    if (!fragment.isResumed()) {
+      return;
+    }
     // Ids not listed fall to default and are ignored.
     switch (view.getId()) {
       case R.id.txt_delivery_email:

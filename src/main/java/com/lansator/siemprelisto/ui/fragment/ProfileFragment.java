@@ -103,8 +103,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
     SharedPreferences preferences;
 
     /**
-     * Stays null until getProfile succeeds. Change handlers that write into it assume the load has
-     * already completed.
+     * Stays null until getProfile succeeds. Change handlers skip or refuse a change until then.
      */
     UserProfile2 profile;
 
@@ -366,8 +365,9 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                         startActivityForResult(entries.get(which).intent, 3);
                     }
                 });
-                // Cancelling the chooser discards the pending image and clears photoUri, so no
-                // later result can use it.
+                // Cancelling the chooser deletes the camera's file, as a crop does (a gallery
+                // pick's content Uri names no file, so the user's picture stays), and clears
+                // photoUri, so no later result can use it.
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override
@@ -375,7 +375,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
 
                         if (photoUri != null) {
 
-                            getActivity().getContentResolver().delete(photoUri, null, null);
+                            new File(photoUri.getPath()).delete();
                             photoUri = null;
                         }
                     }
@@ -593,6 +593,10 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
+        // Until the profile has loaded there is nothing to save the change into: it is refused.
+        if (profile == null) {
+            return false;
+        }
         if ("prefNumCed".equals(preference.getKey())) {
 
             if (session != null && session.isDebugMode()) {

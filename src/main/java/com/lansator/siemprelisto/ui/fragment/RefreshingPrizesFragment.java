@@ -55,13 +55,12 @@ public class RefreshingPrizesFragment extends Fragment {
   }
 
   /**
-   * A null list is ignored. A new list replaces the current one only when its size differs, so a
-   * same-sized list with other content is dropped. this.prizes must already have been set in
-   * onCreateView.
+   * A null list is ignored. Any other list read from the store replaces the current one, even
+   * one of the same size.
    */
   private void setPrizes(final List<Remission> prizes) {
     if (prizes != null) {
-      if (this.prizes.size() != prizes.size()) {
+      if (this.prizes != prizes) {
         this.prizes = prizes;
         dataChanged = Boolean.TRUE;
       }
@@ -92,7 +91,7 @@ public class RefreshingPrizesFragment extends Fragment {
     final CompanyStore companyStore = new CompanyStore(getContext());
     final List<CompanyProfile> companyRegistered = companyStore.getLines();
 
-    // With several companies, the last one whose list size differs wins. An empty store swaps
+    // With several companies, the last one with a prize list wins. An empty store swaps
     // nothing.
     for (int i = 0; i < companyRegistered.size(); i++) {
       setPrizes(companyRegistered.get(i).getRemissions());

@@ -53,13 +53,12 @@ public class RefreshingPurchasesFragment extends Fragment {
   }
 
   /**
-   * A null list is ignored. A new list replaces the current one only when its size differs, so a
-   * same-sized list with other content is dropped. this.purchases must already have been set in
-   * onCreateView.
+   * A null list is ignored. Any other list read from the store replaces the current one, even
+   * one of the same size.
    */
   private void setPurchases(final List<Offer> purchases) {
     if (purchases != null) {
-      if (this.purchases.size() != purchases.size()) {
+      if (this.purchases != purchases) {
         this.purchases = purchases;
         dataChanged = Boolean.TRUE;
       }
@@ -88,7 +87,7 @@ public class RefreshingPurchasesFragment extends Fragment {
     final CompanyStore companyStore = new CompanyStore(getContext());
     final List<CompanyProfile> companyRegistered = companyStore.getLines();
 
-    // With several companies, the last one whose offer count differs wins. An empty store swaps
+    // With several companies, the last one with an offer list wins. An empty store swaps
     // nothing.
     for (int i = 0; i < companyRegistered.size(); i++) {
       setPurchases(companyRegistered.get(i).getOffers());

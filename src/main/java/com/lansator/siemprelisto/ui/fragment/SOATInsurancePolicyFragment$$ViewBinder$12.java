@@ -13,8 +13,6 @@ class SOATInsurancePolicyFragment$$ViewBinder$12 implements android.view.View.On
 
   @Override
   public void onFocusChange(android.view.View view, boolean hasFocus) {
-    // hasFocus is ignored, so focusDatePicker runs both when the field gains focus and when it
-    // loses it.
-    fragment.focusDatePicker();
+    fragment.focusDatePicker(hasFocus);
   }
 }

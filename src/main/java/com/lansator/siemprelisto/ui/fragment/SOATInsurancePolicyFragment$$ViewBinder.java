@@ -123,8 +123,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
             @Override public void onFocusChange(
                     View focused, boolean hasFocus
             ) {
-                // Runs on both gaining and losing focus.
-                target.focusDatePicker();
+                target.focusDatePicker(hasFocus);
             }
         });
         target.lblMobilePhone = finder.castView(finder.findRequiredView(source, R.id.lbl_contact_mobile_phone, "field 'lblMobilePhone'"), R.id.lbl_contact_mobile_phone, "field 'lblMobilePhone'");

@@ -1376,8 +1376,10 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
      * click covers later taps while the field is already focused.
      */
     @OnFocusChange(R.id.txt_id_validity_date)
-    void focusDatePicker() {
-        showDatePicker();
+    void focusDatePicker(boolean hasFocus) {
+        if (hasFocus) {
+            showDatePicker();
+        }
     }
 
     /**

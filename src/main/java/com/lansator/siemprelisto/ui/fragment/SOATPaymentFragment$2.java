@@ -57,13 +57,16 @@ class SOATPaymentFragment$2 implements retrofit.Callback {
     }
 
     /**
-     * The list is stored only while the progress dialog is still showing. The buttons are not
-     * shown from here; the fragment's visibility override reveals them on its next call.
+     * The list is stored even when the progress dialog was cancelled, and the buttons are shown at
+     * once on the page's view; without one, the fragment's visibility override shows them later.
      */
     public void onPaymentTypesReceived(List<CodeNameItem> paymentTypesList, Response response) {
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
-            this.fragment.paymentTypes = paymentTypesList;
+        }
+        this.fragment.paymentTypes = paymentTypesList;
+        if (this.fragment.getView() != null) {
+            this.fragment.showPaymentButtons();
         }
     }
 }

@@ -75,7 +75,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
      * A button appears only if the server listed its code, and its label is the server's name.
      * Codes other than "PE" and "PD" are ignored.
      */
-    private void showPaymentButtons() {
+    void showPaymentButtons() {
         for (CodeNameItem code : paymentTypes) {
             // If Online Payment is available.
             if ("PE".equals(code.getCodigo())) {
@@ -184,7 +184,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
     }
 
     /**
-     * The buttons are revealed on a visibility change, not when the types arrive.
+     * The buttons are revealed when the types arrive and again on a visibility change.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

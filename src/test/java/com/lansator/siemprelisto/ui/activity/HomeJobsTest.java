@@ -18,8 +18,11 @@ import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lansator.siemprelisto.Host;
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SignedIn;
@@ -29,6 +32,7 @@ import com.lansator.siemprelisto.business.prefs.CompanyStore;
 import com.lansator.siemprelisto.business.prefs.HistoricInsuranceStore;
 import com.lansator.siemprelisto.business.prefs.PurchaseStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
+import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.Environment2;
@@ -196,6 +200,27 @@ public class HomeJobsTest {
         TabLayout tabs = business.findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
         Host.await(() -> Host.texts(business).contains("Lunes a sábado 7:00 - 20:00"));
+        // the conditions page goes whole to the web view (in a data URL its colour's "#" would end it)
+        String page = shadowOf((WebView) business.findViewById(R.id.lbl_cond_det)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("color=\"#6a7c90\"") && page.contains("Atención en mesa y para llevar."));
+    }
+
+    @Test
+    public void buyingAndPrizeTabsShowWhatWasStoredWhileTheHomeWasCovered() {
+        SignedIn.user("Ana", "Rojas");
+        Context app = RuntimeEnvironment.getApplication();
+        Activity home = launch(new Intent(app, CompanyActivity.class));
+        Host.await(() -> Host.texts(home).contains("Restaurantes"));
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        Host.await(() -> Host.texts(home).contains("Juego de ollas x5") && Host.texts(home).contains("Torta de cumpleaños"));
+        // a chooser covers the home while a push sync stores the companies: as many offers and
+        // prizes, one of each renamed
+        Host.covered(home, () -> {
+            CompanyStore store = new CompanyStore(app);
+            String renamed = new Gson().toJson(store.getLines()).replace("Juego de ollas x5", "Juego de ollas x6").replace("Torta de cumpleaños", "Torta de bodas");
+            store.setLines(new Gson().fromJson(renamed, new TypeToken<List<CompanyProfile>>() { }.getType()));
+        });
+        Host.await(() -> Host.texts(home).contains("Juego de ollas x6") && Host.texts(home).contains("Torta de bodas"));
     }
 
     @Test

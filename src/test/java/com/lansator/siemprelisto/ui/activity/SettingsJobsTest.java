@@ -16,8 +16,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.preference.EditTextPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.util.Base64;
@@ -82,8 +84,8 @@ public class SettingsJobsTest {
         return new Intent().putExtra("data", square);
     }
 
-    private static void installCropApp() {
-        ComponentName crop = new ComponentName("com.example.crop", "com.example.crop.CropActivity");
+    private static void installCropApp(String app) {
+        ComponentName crop = new ComponentName(app, app + ".CropActivity");
         IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
         try {
             filter.addDataType("image/*");
@@ -112,7 +114,7 @@ public class SettingsJobsTest {
         Host.await(() -> "3105551234".equals(SignedIn.GSON.fromJson(serverProfile().get("Telefono"), String.class)));
         assertEquals("3105551234", profile.findPreference("prefTel").getSummary().toString());
 
-        installCropApp();
+        installCropApp("com.example.crop");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowActivity.IntentForResult camera = pickPhotoSource(0); // Tomar foto
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
@@ -137,6 +139,31 @@ public class SettingsJobsTest {
         shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("No hay una aplicación para recortar su foto", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(settings).getNextStartedActivityForResult());
+
+        // with two crop apps the user picks one, or cancels: the gallery's picture stays
+        installCropApp("com.example.crop");
+        installCropApp("com.example.recorte");
+        chooser = pickPhotoSource(1);
+        shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(settings.getContentResolver()).getDeletedUris().size());
+    }
+
+    @Test
+    public void anEditAfterTheProfileFailedToLoadIsRefused() {
+        System.setProperty("siemprelisto.baseUrl", "http://127.0.0.1:9/api"); // no connection
+        try {
+            settings = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+            profile = (PreferenceFragmentCompat) ((SettingsActivity) settings).getSupportFragmentManager().findFragmentById(android.R.id.content);
+            Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        } finally {
+            System.setProperty("siemprelisto.baseUrl", Host.backend());
+        }
+        assertEquals(NoConnectionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        edit("prefTel", "3105551234");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ((EditTextPreference) profile.findPreference("prefTel")).getText());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -353,6 +355,31 @@ public class SoatJobsTest {
         Host.await(() -> pager().getCurrentItem() == 1);
     }
 
+    @Test
+    public void theDeviceTurnsOnThePurchaseFormWithItsStartDatePickerOpen() {
+        fill("ABC123");
+        click(R.id.txt_id_validity_date);
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        soat = Host.rotate(soat);
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof DatePickerDialog && dialog.isShowing()); // none left without its listener
+        }
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 7);
+        pickStartDate(later);
+        assertEquals(day(workingDay(later).getTime()), text(R.id.txt_id_validity_date));
+    }
+
+    @Test
+    public void paymentButtonsShowWhenTheTypesArriveOnTheOpenPage() {
+        open();
+        pager().setCurrentItem(2); // straight to Paga, while its payment types load
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).cancel(); // and back on the loading dialog
+        Host.await(() -> soat.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE
+                && soat.findViewById(R.id.btn_pay_at_home).getVisibility() == View.VISIBLE);
+    }
+
     private static String day(Date date) {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
     }
@@ -394,6 +421,15 @@ public class SoatJobsTest {
         pickStartDate(saturday);
         Calendar monday = workingDay((Calendar) saturday.clone());
         assertEquals(day(monday.getTime()), text(R.id.txt_id_validity_date));
+
+        // the picker opens when the field takes focus, not when it leaves it
+        soat.findViewById(R.id.txt_id_validity_date).requestFocus();
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog focused = ShadowDialog.getLatestDialog();
+        focused.cancel();
+        soat.findViewById(R.id.txt_delivery_email).requestFocus();
+        settle();
+        assertEquals(focused, ShadowDialog.getLatestDialog());
 
         buy();
         pay(R.id.btn_pay);
