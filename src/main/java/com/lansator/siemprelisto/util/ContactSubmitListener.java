@@ -103,7 +103,7 @@ class ContactSubmitListener implements View.OnClickListener {
         public void failure(RetrofitError error) {
             if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                 activity.startActivity(new Intent(activity, NoConnectionActivity.class));
-            } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+            } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
                 ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
                 if (status.getStatus() != null && "warning".equals(status.getStatus())) {
                     Toast.makeText(activity, status.getMessage(), Toast.LENGTH_LONG).show();

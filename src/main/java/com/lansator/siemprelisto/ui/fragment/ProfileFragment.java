@@ -702,7 +702,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
 
                     final Intent intent = new Intent(getActivity(), NoConnectionActivity.class);
                     startActivity(intent);
-                } else if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+                } else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
 
                     ResponseStatus status = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
                     if (session != null && session.isDebugMode() && status != null) {

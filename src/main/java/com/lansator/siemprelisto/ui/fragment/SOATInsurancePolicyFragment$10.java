@@ -9,6 +9,7 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.dal.model.Contact;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -50,7 +51,7 @@ class SOATInsurancePolicyFragment$10 implements Callback<Contact> {
         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
             Intent i = new Intent(fragment.getContext(), NoConnectionActivity.class);
             fragment.startActivity(i);
-        } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // A "warning" status shows the server's own message; any other status shows
             // contact_not_found. In both cases the fields are then shown for entry.

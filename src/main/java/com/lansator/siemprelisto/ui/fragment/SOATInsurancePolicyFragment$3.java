@@ -10,6 +10,7 @@ import com.lansator.siemprelisto.business.prefs.VehicleClassCache;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.VehicleClass;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ class SOATInsurancePolicyFragment$3 implements Callback<List<VehicleClass>> {
         // Network failures open the no-connection screen instead of showing a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
-        } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's own message. A missing or different
             // status shows the generic insurance error.

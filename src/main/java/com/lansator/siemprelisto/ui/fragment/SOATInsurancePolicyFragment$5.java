@@ -10,6 +10,7 @@ import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
 import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ class SOATInsurancePolicyFragment$5 implements Callback<List<DocumentType>> {
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
-        } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // The server's message is shown only for a "warning" status. Otherwise the generic
             // insurance error is shown.

@@ -10,6 +10,7 @@ import com.lansator.siemprelisto.business.prefs.CiiuStore;
 import com.lansator.siemprelisto.dal.model.Item;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ class SOATInsurancePolicyFragment$6 implements Callback<List<Item>> {
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
-        } else if (error.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+        } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
             // Only a "warning" status shows the server's text. Any other or missing status shows
             // the generic insurance error.

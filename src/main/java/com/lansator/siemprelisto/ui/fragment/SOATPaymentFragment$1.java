@@ -50,7 +50,7 @@ class SOATPaymentFragment$1 implements retrofit.Callback {
         } else {
             // The instanceof test also rejects a null body, so the last toast covers a body that
             // is missing or is not a ResponseStatus.
-            if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+            if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
                 ResponseStatus responseStatus = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
                 if (responseStatus != null && responseStatus.getStatus() != null && "warning".equals(responseStatus.getStatus())) {
                     Toast.makeText(this.fragment.getActivity(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();

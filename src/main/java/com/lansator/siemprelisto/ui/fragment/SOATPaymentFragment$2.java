@@ -8,6 +8,7 @@ import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.dal.model.CodeNameItem;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
+import com.lansator.siemprelisto.util.AppUtils;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ class SOATPaymentFragment$2 implements retrofit.Callback {
             Intent noConnectionIntent = new Intent(this.fragment.getActivity(), NoConnectionActivity.class);
             this.fragment.startActivity(noConnectionIntent);
         } else {
-            if (retrofitError.getBodyAs(ResponseStatus.class) instanceof ResponseStatus) {
+            if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
                 ResponseStatus responseStatus = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
                 if (responseStatus != null && responseStatus.getStatus() != null && "warning".equals(responseStatus.getStatus())) {
                     Toast.makeText(this.fragment.getActivity(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();

@@ -380,7 +380,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         startActivity(intent);
                     } else {
 
-                        Object responseBody = error.getBodyAs(ResponseStatus.class);
+                        Object responseBody = AppUtils.errorStatus(error);
                         if (responseBody instanceof ResponseStatus) {
                             ResponseStatus body = (ResponseStatus)responseBody;
                             if (body != null && body.getStatus() != null && "warning".equals(body.getStatus())) {
@@ -488,7 +488,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         startActivity(intent);
                     } else {
 
-                        Object responseBody = error != null ? error.getBodyAs(ResponseStatus.class) : null;
+                        Object responseBody = error != null ? AppUtils.errorStatus(error) : null;
                         if (responseBody instanceof ResponseStatus) {
                             ResponseStatus body = (ResponseStatus)responseBody;
                             if (body != null && body.getStatus() != null && "warning".equals(body.getStatus())) {
@@ -572,7 +572,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
                         startActivity(intent);
                     } else {
 
-                        Object responseBody = error.getBodyAs(ResponseStatus.class);
+                        Object responseBody = AppUtils.errorStatus(error);
                         if (responseBody instanceof ResponseStatus) {
                             ResponseStatus body = (ResponseStatus)responseBody;
                             if (body != null && body.getStatus() != null && "warning".equals(body.getStatus())) {

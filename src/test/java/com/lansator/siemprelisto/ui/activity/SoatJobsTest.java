@@ -128,6 +128,15 @@ public class SoatJobsTest {
         assertTrue(price, price.contains(String.format(Locale.ROOT, "%,d", total).replace(',', '.')));
     }
 
+    @Test
+    public void aQuoteAnsweredByAnErrorPageShowsTheServerError() throws Exception {
+        open();
+        assertEquals("[]", Screens.behindAnErrorPage(() -> {
+            quote("ABC123");
+            Host.await(() -> soat.getString(R.string.error_on_server).equals(ShadowToast.getTextOfLatestToast()));
+        }));
+    }
+
     /** A plate the backend doesn't know: its warning, then the dialog that offers an agent or the tariff form. */
     private AlertDialog unknownPlate() {
         open();
