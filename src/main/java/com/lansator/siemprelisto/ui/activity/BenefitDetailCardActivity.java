@@ -250,8 +250,8 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
         mBuilderContent.append(html_cond);
         mBuilderContent.append("</p></font></body></html>");
 
-        // The charset is carried in the MIME type, with null passed as the encoding.
-        mConditionDesc.loadData(mBuilderContent.toString(), "text/html; charset=UTF-8", null);
+        // Loaded with a base URL, so the colour's "#" is not read as the start of a URL fragment.
+        mConditionDesc.loadDataWithBaseURL(null, mBuilderContent.toString(), "text/html", "UTF-8", null);
 
         mValidityDate.setText(benefit.getValidityPeriod());
 

@@ -246,7 +246,7 @@ public class MyBenefitDetailCardActivity extends AppCompatActivity
 				+ benefit.getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>")
 				+ "</p></font></body></html>";
 
-		mConditionDesc.loadData(text, "text/html; charset=UTF-8", null);
+		mConditionDesc.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 
 		mValidityDate.setText(benefit.getValidityPeriod());
 		// The first branch's address is shown. All branches go into five parallel lists, where one

@@ -172,7 +172,7 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
         // For example, "a\r\nb" becomes "a<br/>b", not "a<br/><br/>b".
         String html = "<html><body><font size=\"2\" color=\"#6a7c90\"><p align=\"justify\">"
                 + prize.getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
-        mConditionDesc.loadData(html, "text/html; charset=UTF-8", null);
+        mConditionDesc.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         mValidityDate.setText(prize.getValidityPeriod());
         // The address label shows only the first branch. The five lists below are filled in

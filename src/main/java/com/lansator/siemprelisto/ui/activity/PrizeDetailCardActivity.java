@@ -289,7 +289,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         // "a<br/>b", with one break rather than two.
         String normal = "<html><body><font size=\"2\" color=\"#6a7c90\"><p align=\"justify\">"
                 + prize.getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
-        mConditionDesc.loadData(normal, "text/html; charset=UTF-8", null);
+        mConditionDesc.loadDataWithBaseURL(null, normal, "text/html", "UTF-8", null);
         mValidityDate.setText(prize.getValidityPeriod());
 
         if (prize.getProvider().getSucursales() != null && !prize.getProvider().getSucursales().isEmpty()) {

@@ -124,7 +124,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 		// line layout. The detail string must not be null.
 		String html = "<html><body><font size=\"2\" color=\"#6a7c90\"><p align=\"justify\">"
 				+ offer.getDetalleCondiciones().replaceAll("(\r\n|\r|\n|\n\r)","<br/>") + "</p></font></body></html>";
-		mConditionDesc.loadData(html, "text/html; charset=UTF-8", null);
+		mConditionDesc.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 		// Validity entries are joined with ", ". For example, [Lun, Mar] gives "Lun, Mar". A null
 		// list leaves the label empty.

@@ -60,6 +60,8 @@ public class BusinessInformationFragment extends Fragment {
 
         // Needs at least one sucursal. get(0) throws on an empty list.
         txtOpeningsTime.setText(((Branch) provider.getSucursales().get(0)).getOpeningHours());
+        // A provider without services has no conditions to show.
+        if (provider.getListadoServicios() == null || provider.getListadoServicios().isEmpty()) return;
 
         // Needs at least one service with non-null conditions. Each line break becomes <br/>, so
         // "a\r\nb" turns into "a<br/>b".

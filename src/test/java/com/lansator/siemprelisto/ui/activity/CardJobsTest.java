@@ -3,6 +3,7 @@ package com.lansator.siemprelisto.ui.activity;
 import static com.lansator.siemprelisto.Host.call;
 import static com.lansator.siemprelisto.Host.follow;
 import static com.lansator.siemprelisto.Host.launch;
+import static com.lansator.siemprelisto.ui.activity.Screens.awaitConditions;
 import static com.lansator.siemprelisto.ui.activity.Screens.click;
 import static com.lansator.siemprelisto.ui.activity.Screens.dialogs;
 import static com.lansator.siemprelisto.ui.activity.Screens.tap;
@@ -62,6 +63,7 @@ public class CardJobsTest {
         click(home, "20% en desayunos");
         Activity card = follow();
         assertEquals(BenefitDetailCardActivity.class, card.getClass());
+        awaitConditions(card);
         assertTrue(Host.texts(card).contains("Calle 60 # 9-20"));
 
         tap(card.findViewById(R.id.btn_benefit));
@@ -87,6 +89,7 @@ public class CardJobsTest {
         click(mine, "20% en desayunos");
         Activity myCard = follow();
         assertEquals(MyBenefitDetailCardActivity.class, myCard.getClass());
+        awaitConditions(myCard);
         assertEquals(coupon(email, "beneficios").substring(0, 6), shownCode(myCard));
         tap(myCard.findViewById(R.id.btn_cancel));
         Host.await(() -> myCard.findViewById(R.id.layout_code).getVisibility() == View.GONE);
@@ -109,6 +112,7 @@ public class CardJobsTest {
         click(home, "Torta de cumpleaños");
         Activity card = follow();
         assertEquals(PrizeDetailCardActivity.class, card.getClass());
+        awaitConditions(card);
 
         tap(card.findViewById(R.id.btn_prize));
         Host.await(() -> card.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE);
@@ -142,6 +146,7 @@ public class CardJobsTest {
         click(mine, "Torta de cumpleaños");
         Activity myCard = follow();
         assertEquals(MyPrizeDetailCardActivity.class, myCard.getClass());
+        awaitConditions(myCard);
         tap(myCard.findViewById(R.id.btn_cancel));
         Host.await(() -> myCard.findViewById(R.id.layout_code).getVisibility() == View.GONE);
         assertEquals(500, points(email));

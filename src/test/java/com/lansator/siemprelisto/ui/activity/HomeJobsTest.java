@@ -226,6 +226,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aBusinessWithoutServicesShowsItsInformation() {
+        SignedIn.user("Ana", "Rojas");
+        Provider provider = new Gson().fromJson("{\"RazonSocial\":\"Taller Sur\",\"Sucursales\":[{\"Nombre\":\"Sede Sur\",\"HorarioAtencion\":\"Lunes a viernes 8:00 - 17:00\"}],\"ListadoServicios\":[]}", Provider.class);
+        Activity business = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("provider", provider));
+        TabLayout tabs = business.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        Host.await(() -> Host.texts(business).contains("Lunes a viernes 8:00 - 17:00"));
+    }
+
+    @Test
     public void buyingAndPrizeTabsShowWhatWasStoredWhileTheHomeWasCovered() {
         SignedIn.user("Ana", "Rojas");
         Context app = RuntimeEnvironment.getApplication();

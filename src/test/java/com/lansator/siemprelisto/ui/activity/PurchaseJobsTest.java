@@ -1,5 +1,6 @@
 package com.lansator.siemprelisto.ui.activity;
 
+import static com.lansator.siemprelisto.ui.activity.Screens.awaitConditions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +40,7 @@ public class PurchaseJobsTest {
     public void offerPurchaseBuysTheChosenQuantityAndOpensItsPaymentPage() throws Exception {
         String email = SignedIn.user("Ana", "Ruiz").email;
         Activity card = openOffer(501L);
+        awaitConditions(card);
         TextView quantity = card.findViewById(R.id.lbl_quantity);
         card.findViewById(R.id.decrease_qty).performClick();
         assertEquals("1", quantity.getText().toString());

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lansator.siemprelisto.Host;
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -109,6 +111,18 @@ final class Screens {
             gateway.stop(0);
         }
         return crashes.toString();
+    }
+
+    /**
+     * Waits for the page a card loads into its conditions view, with a base URL so that its
+     * colour's "#" stays in it (a data URL would end there).
+     */
+    static void awaitConditions(Activity card) {
+        WebView conditions = card.findViewById(com.lansator.siemprelisto.R.id.lbl_cond_det);
+        Host.await(() -> {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf(conditions).getLastLoadDataWithBaseURL();
+            return page != null && page.data.contains("color=\"#6a7c90\"");
+        });
     }
 
     static String token() {
