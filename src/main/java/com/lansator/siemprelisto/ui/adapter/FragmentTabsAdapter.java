@@ -14,6 +14,7 @@ import java.util.List;
 public class FragmentTabsAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private final List<Long> ids = new ArrayList<>();
 
     public FragmentTabsAdapter(FragmentManager fm) {
         super(fm);
@@ -27,6 +28,7 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter {
     public void addFragment(Fragment frag, String title) {
         fragments.add(frag);
         titles.add(title);
+        ids.add((long) ids.size());
     }
 
     /**
@@ -36,15 +38,17 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter {
     public void replaceFragment(Fragment frag, String title, int position) {
         fragments.set(position, frag);
         titles.set(position, title);
+        ids.set(position, ids.get(position) + fragments.size());
     }
 
     /**
-     * Each fragment has its own id, so a fragment that replaceFragment put in is shown instead of
+     * An added fragment's id is its position, so a screen made anew gets back the fragments the
+     * system kept. replaceFragment gives its position a new id, so its fragment is shown instead of
      * the one the pager kept for that position.
      */
     @Override
     public long getItemId(int position) {
-        return fragments.get(position).hashCode();
+        return ids.get(position);
     }
 
     @Override
