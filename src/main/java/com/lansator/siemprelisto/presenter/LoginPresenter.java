@@ -145,11 +145,7 @@ public class LoginPresenter extends ItemPresenter {
             public void run() {
                 SiempreListoAPI client = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                try {
-                    client.sendDiagnostic(userName, message);
-                } catch (RetrofitError error) {
-                    // A report that could not be sent is dropped.
-                }
+                AppUtils.sendDiagnostic(client, userName, message);
             }
         }).start();
     }

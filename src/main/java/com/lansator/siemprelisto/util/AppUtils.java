@@ -42,6 +42,7 @@ import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.PolicyRequest;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Remission;
+import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.UserProfile;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -951,6 +952,18 @@ public class AppUtils {
             }
         }
         return typeTwoRemissions;
+    }
+
+    /**
+     * Sends a diagnostic report and waits for it, so the caller's thread must not be the main one.
+     * A report that does not arrive is dropped; it must not end the app.
+     */
+    public static void sendDiagnostic(SiempreListoAPI api, String userName, DeviceMessage message) {
+        try {
+            api.sendDiagnostic(userName, message);
+        } catch (RetrofitError e) {
+            // dropped
+        }
     }
 
     /**

@@ -84,11 +84,7 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
                         Environment2.DEFAULT.getBaseUrl());
                 // The email is read from the field when the thread runs, not when the report was
                 // built.
-                try {
-                    service.sendDiagnostic(txtEmail.getText().toString(), diagnostic);
-                } catch (RetrofitError e) {
-                    // A report that does not arrive is dropped; it must not end the app.
-                }
+                AppUtils.sendDiagnostic(service, txtEmail.getText().toString(), diagnostic);
             }
         };
 

@@ -1,8 +1,7 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
-
-import retrofit.RetrofitError;
+import com.lansator.siemprelisto.util.AppUtils;
 
 /**
  * Sends the diagnostic report off the main thread, using the session's user name.
@@ -18,10 +17,6 @@ class BenefitDetailCardActivity$3 implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			this.activity.api.sendDiagnostic(this.activity.session.getUserName(), this.report);
-		} catch (RetrofitError e) {
-			// A report that does not arrive is dropped; it must not end the app.
-		}
+		AppUtils.sendDiagnostic(this.activity.api, this.activity.session.getUserName(), this.report);
 	}
 }

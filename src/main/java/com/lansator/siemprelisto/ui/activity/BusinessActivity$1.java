@@ -4,8 +4,7 @@ import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
-
-import retrofit.RetrofitError;
+import com.lansator.siemprelisto.util.AppUtils;
 
 /**
  * Sends one diagnostic message to the API on a background thread.
@@ -26,10 +25,6 @@ class BusinessActivity$1 implements Runnable {
           );
         // The session is read when this runs, not when the thread was started. The user name comes
         // from the activity's session at that moment.
-        try {
-            api.sendDiagnostic(this.activity.session.getUserName(), this.deviceMessage);
-        } catch (RetrofitError e) {
-            // A report that does not arrive is dropped; it must not end the app.
-        }
+        AppUtils.sendDiagnostic(api, this.activity.session.getUserName(), this.deviceMessage);
     }
 }

@@ -195,11 +195,7 @@ public class CreateAccountActivity extends AppCompatActivity
             public void run() {
                 SiempreListoAPI service = RestClientFactory
                         .createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                try {
-                    service.sendDiagnostic(txtEmail.getText().toString(), deviceMessage);
-                } catch (RetrofitError e) {
-                    // A report that does not arrive is dropped; it must not end the app.
-                }
+                AppUtils.sendDiagnostic(service, txtEmail.getText().toString(), deviceMessage);
             }
         }).start();
     }

@@ -117,11 +117,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
 
                 SiempreListoAPI serviceAPI = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                try {
-                    serviceAPI.sendDiagnostic(txtEmail.getText().toString(), message);
-                } catch (RetrofitError e) {
-                    // A report that does not arrive is dropped; it must not end the app.
-                }
+                AppUtils.sendDiagnostic(serviceAPI, txtEmail.getText().toString(), message);
 
             }
 

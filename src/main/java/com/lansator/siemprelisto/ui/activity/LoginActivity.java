@@ -241,11 +241,7 @@ public class LoginActivity extends AppCompatActivity
             public void run() {
                 final SiempreListoAPI service = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                try {
-                    service.sendDiagnostic(tag, deviceMessage);
-                } catch (RetrofitError e) {
-                    // A report that does not arrive is dropped; it must not end the app.
-                }
+                AppUtils.sendDiagnostic(service, tag, deviceMessage);
             }
         });
         sendDiagThread.start();

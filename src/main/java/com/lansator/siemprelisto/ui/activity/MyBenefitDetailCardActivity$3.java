@@ -1,8 +1,7 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
-
-import retrofit.RetrofitError;
+import com.lansator.siemprelisto.util.AppUtils;
 
 /**
  * Body of the thread started by reportDiagnostic. It sends one record with the current token, so
@@ -21,10 +20,6 @@ class MyBenefitDetailCardActivity$3 implements Runnable {
 
     @Override
     public void run() {
-        try {
-            activity.api.sendDiagnostic(activity.session.getToken(), diagnostic);
-        } catch (RetrofitError e) {
-            // A report that does not arrive is dropped; it must not end the app.
-        }
+        AppUtils.sendDiagnostic(activity.api, activity.session.getToken(), diagnostic);
     }
 }

@@ -129,13 +129,7 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    api.sendDiagnostic(
-                            session.getUserName(),
-                            deviceMessage);
-                } catch (RetrofitError e) {
-                    // A report that does not arrive is dropped; it must not end the app.
-                }
+                AppUtils.sendDiagnostic(api, session.getUserName(), deviceMessage);
             }
         });
 

@@ -251,11 +251,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         // thread, and nothing waits for or checks its outcome.
         new Thread(new Runnable() {
             public void run() {
-                try {
-                    api.sendDiagnostic(session.getUserName(), diagnostic);
-                } catch (RetrofitError e) {
-                    // A report that does not arrive is dropped; it must not end the app.
-                }
+                AppUtils.sendDiagnostic(api, session.getUserName(), diagnostic);
             }
         }).start();
     }

@@ -4,8 +4,7 @@ import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
-
-import retrofit.RetrofitError;
+import com.lansator.siemprelisto.util.AppUtils;
 
 /**
  * Sends one diagnostic report from the thread started in sendDiagnosticReport. message is the user
@@ -25,10 +24,6 @@ class RegistrationActivity$6 implements Runnable {
 	@Override
 	public void run() {
 		SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-		try {
-			api.sendDiagnostic(message, diagnostic);
-		} catch (RetrofitError e) {
-			// A report that does not arrive is dropped; it must not end the app.
-		}
+		AppUtils.sendDiagnostic(api, message, diagnostic);
 	}
 }

@@ -53,8 +53,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import retrofit.RetrofitError;
-
 /**
  * Performs searches on user query and displays the results.
  */
@@ -279,11 +277,7 @@ public class SearchableActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     SiempreListoAPI service = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                    try {
-                        service.sendDiagnostic(new SessionStore(SearchableActivity.this).getPayment().getUserName(), diagnostic);
-                    } catch (RetrofitError e) {
-                        // A report that does not arrive is dropped; it must not end the app.
-                    }
+                    AppUtils.sendDiagnostic(service, new SessionStore(SearchableActivity.this).getPayment().getUserName(), diagnostic);
                 }
             }).start();
         }
