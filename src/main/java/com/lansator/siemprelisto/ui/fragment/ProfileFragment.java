@@ -837,7 +837,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             @Override
             public void run() {
 
-                api.sendDiagnostic(session.getUserName(), deviceMessage);
+                AppUtils.sendDiagnostic(api, session.getUserName(), deviceMessage);
             }
         });
 
