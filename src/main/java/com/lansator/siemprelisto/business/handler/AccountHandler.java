@@ -35,10 +35,10 @@ public class AccountHandler extends BaseRequestHandler<PolicyRepository> {
         this.request = request;
         Session session = this.request.getPayment();
         String user = session.getUserName();
-        // Done before revokeAccess so the handler is with subscriptionBus before the call goes
+        // Done before getProfile so the handler is with subscriptionBus before the call goes
         // out.
         subscriptionBus.handleError(this);
-        remoteClient.revokeAccess(session, user, subscriptionBus);
+        remoteClient.getProfile(session, user, subscriptionBus);
     }
 
     @Subscribe

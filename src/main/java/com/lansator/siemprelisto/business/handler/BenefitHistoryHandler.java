@@ -11,7 +11,8 @@ import com.lansator.siemprelisto.dal.rest.AuthService;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fetches benefit history via updateSession and keeps the returned benefits in benefitRepository.
+ * Fetches benefit history via getBenefitHistory and keeps the returned benefits in
+ * benefitRepository.
  */
 public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> {
 
@@ -38,7 +39,7 @@ public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> 
         // This handler goes to subscriptionBus before the remote call, which gets the same bus for
         // its reply.
         subscriptionBus.handleError(this);
-        remoteClient.updateSession(session, user, subscriptionBus);
+        remoteClient.getBenefitHistory(session, user, subscriptionBus);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.lansator.siemprelisto.dal.rest.AuthService;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fetches insurance history via refreshSession and keeps the returned items in
+ * Fetches insurance history via getInsuranceHistory and keeps the returned items in
  * insuranceRepository.
  */
 public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepository> {
@@ -33,13 +33,13 @@ public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepositor
 
     @Override
     public void execute(PolicyRepository request) {
-        // Unlike the other handlers, refreshSession takes no user name, so only the Session is
+        // Unlike the other handlers, getInsuranceHistory takes no user name, so only the Session is
         // read.
         Session session = request.getPayment();
-        // Done before refreshSession so the handler is with subscriptionBus before the call goes
-        // out.
+        // Done before getInsuranceHistory so the handler is with subscriptionBus before the call
+        // goes out.
         subscriptionBus.handleError(this);
-        remoteClient.refreshSession(session, subscriptionBus);
+        remoteClient.getInsuranceHistory(session, subscriptionBus);
     }
 
     /**

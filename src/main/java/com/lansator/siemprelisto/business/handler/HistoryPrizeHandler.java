@@ -11,7 +11,7 @@ import com.lansator.siemprelisto.dal.rest.AuthService;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fetches prize history via requestAccess and keeps the returned remissions in prizeRepository.
+ * Fetches prize history via getPrizeHistory and keeps the returned remissions in prizeRepository.
  */
 public class HistoryPrizeHandler extends BaseRequestHandler<PolicyRepository> {
 
@@ -35,10 +35,10 @@ public class HistoryPrizeHandler extends BaseRequestHandler<PolicyRepository> {
         // The request must hold a Session; a null one fails here with NullPointerException.
         Session session = request.getPayment();
         String user = session.getUserName();
-        // Done before requestAccess so the handler is with subscriptionBus before the call goes
+        // Done before getPrizeHistory so the handler is with subscriptionBus before the call goes
         // out.
         subscriptionBus.handleError(this);
-        remoteClient.requestAccess(session, user, subscriptionBus);
+        remoteClient.getPrizeHistory(session, user, subscriptionBus);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fetches the company list via cancelSession, saves it as lines and records when it was saved.
+ * Fetches the company list via getCompanies, saves it as lines and records when it was saved.
  */
 public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
 
@@ -41,10 +41,10 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
     public void execute(PolicyRepository request) {
         Session session = request.getPayment();
         String user = session.getUserName();
-        // Done before cancelSession so the handler is with subscriptionBus before the call is
+        // Done before getCompanies so the handler is with subscriptionBus before the call is
         // issued; the reply comes over that bus.
         subscriptionBus.handleError(this);
-        remoteClient.cancelSession(session, user, subscriptionBus);
+        remoteClient.getCompanies(session, user, subscriptionBus);
     }
 
     /**

@@ -11,7 +11,8 @@ import com.lansator.siemprelisto.dal.rest.AuthService;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fetches purchase history via verifyAccess and keeps the returned offers in purchaseRepository.
+ * Fetches purchase history via getPurchaseHistory and keeps the returned offers in
+ * purchaseRepository.
  */
 public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository> {
 
@@ -35,10 +36,10 @@ public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository>
         // The request must hold a Session; a null one fails here with NullPointerException.
         Session session = request.getPayment();
         String user = session.getUserName();
-        // Done before verifyAccess so the handler is with subscriptionBus before the call goes
-        // out.
+        // Done before getPurchaseHistory so the handler is with subscriptionBus before the call
+        // goes out.
         subscriptionBus.handleError(this);
-        remoteClient.verifyAccess(session, user, subscriptionBus);
+        remoteClient.getPurchaseHistory(session, user, subscriptionBus);
     }
 
     /**

@@ -35,10 +35,10 @@ public class ReceiptHandler extends BaseRequestHandler<PolicyRepository> {
         this.request = request;
         Session session = this.request.getPayment();
         String user = session.getUserName();
-        // Done before reportAccess so the handler is with subscriptionBus before the call goes
+        // Done before getUserPoints so the handler is with subscriptionBus before the call goes
         // out.
         subscriptionBus.handleError(this);
-        remoteClient.reportAccess(session, user, subscriptionBus);
+        remoteClient.getUserPoints(session, user, subscriptionBus);
     }
 
     @Subscribe

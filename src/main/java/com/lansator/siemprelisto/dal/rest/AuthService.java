@@ -10,17 +10,17 @@ import com.lansator.siemprelisto.dal.model.Session;
 public interface AuthService {
     void signIn(LoginRequest credentials, final ResultHandler handler);
 
-    void refreshSession(Session session, ResultHandler handler);
+    void getInsuranceHistory(Session session, ResultHandler handler);
 
-    void updateSession(Session account, String accessToken, ResultHandler handler);
+    void getBenefitHistory(Session session, String email, ResultHandler handler);
 
-    void cancelSession(Session account, String accessToken, ResultHandler handler);
+    void getCompanies(Session session, String email, ResultHandler handler);
 
-    void requestAccess(Session account, String accessToken, ResultHandler handler);
+    void getPrizeHistory(Session session, String email, ResultHandler handler);
 
-    void revokeAccess(Session account, String accessToken, ResultHandler handler);
+    void getProfile(Session session, String email, ResultHandler handler);
 
-    void verifyAccess(Session account, String accessToken, ResultHandler handler);
+    void getPurchaseHistory(Session session, String email, ResultHandler handler);
 
-    void reportAccess(Session account, String accessToken, ResultHandler handler);
+    void getUserPoints(Session session, String email, ResultHandler handler);
 }

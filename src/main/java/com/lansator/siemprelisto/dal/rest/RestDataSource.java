@@ -125,7 +125,7 @@ public class RestDataSource implements AuthService {
     }
 
     @Override
-    public void refreshSession(Session session, final ResultHandler resultHandler) {
+    public void getInsuranceHistory(Session session, final ResultHandler resultHandler) {
         // With a null session no request is sent and resultHandler is never called, so a caller
         // waiting on it gets no answer. The other session-based methods below follow the same
         // rule.
@@ -167,7 +167,7 @@ public class RestDataSource implements AuthService {
      * BenefitList, or an ApiError on failure.
      */
     @Override
-    public void updateSession(Session session, String email, final ResultHandler resultHandler) {
+    public void getBenefitHistory(Session session, String email, final ResultHandler resultHandler) {
         if (session != null) {
 
             api.getBenefitHistory("Bearer " + session.getToken(), email, new Callback<List<Benefit>>() {
@@ -202,7 +202,7 @@ public class RestDataSource implements AuthService {
      * CompanyList, or an ApiError on failure.
      */
     @Override
-    public void cancelSession(Session session, String email, final ResultHandler resultHandler) {
+    public void getCompanies(Session session, String email, final ResultHandler resultHandler) {
         if (session != null) {
             api.getCompany("Bearer " + session.getToken(), email, new Callback<List<CompanyProfile>>() {
                 @Override
@@ -235,7 +235,7 @@ public class RestDataSource implements AuthService {
      * RemissionList, or an ApiError on failure.
      */
     @Override
-    public void requestAccess(Session session, String email, final ResultHandler resultHandler) {
+    public void getPrizeHistory(Session session, String email, final ResultHandler resultHandler) {
         if (session != null) {
             api.getPrizeHistory("Bearer " + session.getToken(), email, new Callback<List<Remission>>() {
 
@@ -269,7 +269,7 @@ public class RestDataSource implements AuthService {
      * wrapping, or an ApiError on failure.
      */
     @Override
-    public void revokeAccess(Session session, String email, final ResultHandler resultHandler) {
+    public void getProfile(Session session, String email, final ResultHandler resultHandler) {
         if (session != null) {
             api.getProfile("Bearer " + session.getToken(), email, new Callback<UserProfile2>() {
                 @Override
@@ -301,7 +301,7 @@ public class RestDataSource implements AuthService {
      * OfferList, or an ApiError on failure.
      */
     @Override
-    public void verifyAccess(Session session, String email, final ResultHandler resultHandler) {
+    public void getPurchaseHistory(Session session, String email, final ResultHandler resultHandler) {
         if (session != null) {
             api.getPurchaseHistory("Bearer " + session.getToken(), email, new Callback<List<Offer>>() {
                 @Override
@@ -334,7 +334,7 @@ public class RestDataSource implements AuthService {
      * through without wrapping, or an ApiError on failure.
      */
     @Override
-    public void reportAccess(Session session, String email, final ResultHandler resultHandler) {
+    public void getUserPoints(Session session, String email, final ResultHandler resultHandler) {
         if (session != null) {
             api.getUserBalance("Bearer " + session.getToken(), email, new Callback<Points>() {
 

@@ -87,7 +87,7 @@ public class RestDataSourceTest {
         assertFalse(refused.isUnauthorized());
 
         Session expired = new Session("nadie@correo.co", "Ana", "ok", "caducado", new Date(), 1, false, true);
-        source(Host.backend()).reportAccess(expired, "nadie@correo.co", handler);
+        source(Host.backend()).getUserPoints(expired, "nadie@correo.co", handler);
         assertTrue(await().isUnauthorized());
 
         int closed;
