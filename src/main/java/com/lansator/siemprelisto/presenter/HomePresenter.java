@@ -39,9 +39,9 @@ public class HomePresenter extends DataPresenter {
 
     private RecordsView view;
     private BaseRequestHandler<PolicyRepository> companiesInteractor;
-    private BaseRequestHandler<PolicyRepository> refreshInteractor;
     private BaseRequestHandler<PolicyRepository> pointsInteractor;
     private BaseRequestHandler<PolicyRepository> profileInteractor;
+    private BaseRequestHandler<PolicyRepository> insuranceInteractor;
     private BaseRequestHandler<PolicyRepository> benefitInteractor;
     private BaseRequestHandler<PolicyRepository> prizeInteractor;
     private BaseRequestHandler<PolicyRepository> purchaseInteractor;
@@ -52,9 +52,9 @@ public class HomePresenter extends DataPresenter {
     HomePresenter(ResultHandler dataManager,
                                       RecordsView listView,
                                       BaseRequestHandler<PolicyRepository> companyInteractor,
-                                      BaseRequestHandler<PolicyRepository> refreshInteractor,
                                       BaseRequestHandler<PolicyRepository> pointsInteractor,
                                       BaseRequestHandler<PolicyRepository> profileInteractor,
+                                      BaseRequestHandler<PolicyRepository> insuranceInteractor,
                                       BaseRequestHandler<PolicyRepository> benefitInteractor,
                                       BaseRequestHandler<PolicyRepository> prizeInteractor,
                                       BaseRequestHandler<PolicyRepository> purchaseInteractor,
@@ -63,9 +63,9 @@ public class HomePresenter extends DataPresenter {
 
         this.view = listView;
         this.companiesInteractor = companyInteractor;
-        this.refreshInteractor = refreshInteractor;
         this.pointsInteractor = pointsInteractor;
         this.profileInteractor = profileInteractor;
+        this.insuranceInteractor = insuranceInteractor;
         this.benefitInteractor = benefitInteractor;
         this.prizeInteractor = prizeInteractor;
         this.purchaseInteractor = purchaseInteractor;
@@ -81,7 +81,7 @@ public class HomePresenter extends DataPresenter {
 
     @Override
     public void refreshData() {
-        refreshInteractor.execute(syncRecord);
+        pointsInteractor.execute(syncRecord);
     }
 
     @Subscribe
@@ -98,14 +98,14 @@ public class HomePresenter extends DataPresenter {
     public void onGetUserAvailablePointsSuccess(Points points) {
         if (view != null) {
             view.setTotal(points.getPoints());
-            loadUserPoints();
+            loadProfile();
         }
     }
 
     @Subscribe
     public void onGetUserProfileSuccess(UserProfile2 userProfile) {
         if (view != null) {
-            loadProfile();
+            loadInsuranceHistory();
         }
     }
 
@@ -161,12 +161,12 @@ public class HomePresenter extends DataPresenter {
         }
     }
 
-    public void loadUserPoints() {
-        pointsInteractor.execute(syncRecord);
-    }
-
     public void loadProfile() {
         profileInteractor.execute(syncRecord);
+    }
+
+    public void loadInsuranceHistory() {
+        insuranceInteractor.execute(syncRecord);
     }
 
     public void loadBenefitHistory() {
@@ -203,9 +203,9 @@ public class HomePresenter extends DataPresenter {
         Date date = timestampStore.getDate();
         // Elapsed hours between now and the stored fetch date. For example, 5 reuses the cache,
         // while 6 or more reloads it.
-        long two = AppUtils.elapsedTime(Calendar.getInstance().getTime(), date, TimeUnit.HOURS);
+        long elapsedHours = AppUtils.elapsedTime(Calendar.getInstance().getTime(), date, TimeUnit.HOURS);
         // Cached companies are reused when they are less than 6 hours old
-        if (companies != null && two < 6) {
+        if (companies != null && elapsedHours < 6) {
             view.showCompanies(companies);
         } else {
             loadData();

@@ -40,54 +40,46 @@ public class PresenterFactory {
                 getApiConfig(),
                 createCompanyCache(view.getContext()),
                 createTimestampStore(view.getContext()));
-        // The refresh and points handlers both work against the sync record repository, which the
+        // The points and profile handlers both work against the session store, which the
         // presenter also reads its total from.
-        BaseRequestHandler<PolicyRepository> refreshInteractor = ReceiptHandler.create(
+        BaseRequestHandler<PolicyRepository> pointsInteractor = ReceiptHandler.create(
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createSyncRecord(view.getContext()));
-        BaseRequestHandler<PolicyRepository> pointsInteractor = AccountHandler.create(
+                createSessionStore(view.getContext()));
+        BaseRequestHandler<PolicyRepository> profileInteractor = AccountHandler.create(
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createSyncRecord(view.getContext()));
-        // Several store getters return repositories other than their names suggest; the argument
-        // each handler receives is the registry call inside the getter.
+                createSessionStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> benefitInteractor = BenefitHistoryHandler.create(
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createLocalStore(view.getContext()));
-        // createPurchaseStore returns the prize repository, so the prize handler receives
-        // getPrizeRepository.
+                createBenefitStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> prizeInteractor = HistoryPrizeHandler.create(
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createPurchaseStore(view.getContext()));
-        // createPointsStore returns the purchase repository, so the purchase handler receives
-        // getPurchaseRepository.
+                createPrizeStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> purchaseInteractor = PurchaseHistoryHandler.create(
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createPointsStore(view.getContext()));
-        // createPrizeStore returns the insurance repository, so the profile handler receives
-        // getInsuranceRepository.
-        BaseRequestHandler<PolicyRepository> profileInteractor = HistoricInsuranceHandler.create(
+                createPurchaseStore(view.getContext()));
+        BaseRequestHandler<PolicyRepository> insuranceInteractor = HistoricInsuranceHandler.create(
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createPrizeStore(view.getContext()));
-        // The argument order must match the HomePresenter constructor. Points comes before profile
-        // there, unlike the order the handlers are built above.
+                createInsuranceStore(view.getContext()));
+        // The argument order must match the HomePresenter constructor. Insurance comes before
+        // benefit there, unlike the order the handlers are built above.
         return new HomePresenter(
                 getDataManager(), view,
-                companiesInteractor, refreshInteractor,
-                pointsInteractor, profileInteractor,
+                companiesInteractor, pointsInteractor,
+                profileInteractor, insuranceInteractor,
                 benefitInteractor, prizeInteractor,
-                purchaseInteractor, createSyncRecord(view.getContext()),
+                purchaseInteractor, createSessionStore(view.getContext()),
                 createCompanyCache(view.getContext()),
                 createTimestampStore(view.getContext()));
     }
@@ -97,11 +89,11 @@ public class PresenterFactory {
                 getDataManager(),
                 getCacheManager(),
                 getApiConfig(),
-                createSyncRecord(view.getContext()));
-        // The handler and the presenter each obtain the sync record from the registry. After a
+                createSessionStore(view.getContext()));
+        // The handler and the presenter each obtain the session store from the registry. After a
         // successful login, the presenter reads the stored session through it.
         return new LoginPresenter(getDataManager(), view, requestHandler,
-                createSyncRecord(view.getContext()));
+                createSessionStore(view.getContext()));
     }
 
     /**
@@ -122,31 +114,31 @@ public class PresenterFactory {
         return RepositoryRegistry.getRestClient();
     }
 
-    private static PolicyRepository createSyncRecord(Context context) {
-        return RepositoryRegistry.getApiRequestRepository(context);
+    private static PolicyRepository createSessionStore(Context context) {
+        return RepositoryRegistry.getSessionRepository(context);
     }
 
     private static LineListAccessor createCompanyCache(Context context) {
-        return RepositoryRegistry.getPolicyRepository(context);
+        return RepositoryRegistry.getCompanyRepository(context);
     }
 
     private static DateAccessor createTimestampStore(Context context) {
         return RepositoryRegistry.getTimestampStore(context);
     }
 
-    private static EntryListCallback createLocalStore(Context context) {
+    private static EntryListCallback createBenefitStore(Context context) {
         return RepositoryRegistry.getBenefitRepository(context);
     }
 
-    private static VehicleDetailListCallback createPurchaseStore(Context context) {
+    private static VehicleDetailListCallback createPrizeStore(Context context) {
         return RepositoryRegistry.getPrizeRepository(context);
     }
 
-    private static VehicleListCallback createPrizeStore(Context context) {
+    private static VehicleListCallback createInsuranceStore(Context context) {
         return RepositoryRegistry.getInsuranceRepository(context);
     }
 
-    private static PolicyItemListCallback createPointsStore(Context context) {
+    private static PolicyItemListCallback createPurchaseStore(Context context) {
         return RepositoryRegistry.getPurchaseRepository(context);
     }
 }

@@ -18,23 +18,23 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
 
-    private LineListAccessor policyRepository;
+    private LineListAccessor companyRepository;
     private DateAccessor timestampStore;
 
     private PolicyDataHandler(ResultHandler resultChannel, ResultHandler subscriptionBus,
                               AuthService remoteClient,
-                              LineListAccessor policyRepository,
+                              LineListAccessor companyRepository,
                               DateAccessor timestampStore) {
         super(resultChannel, subscriptionBus, remoteClient);
-        this.policyRepository = policyRepository;
+        this.companyRepository = companyRepository;
         this.timestampStore = timestampStore;
     }
 
     public static PolicyDataHandler create(ResultHandler resultChannel, ResultHandler subscriptionBus,
                                            AuthService remoteClient,
-                                           LineListAccessor policyRepository,
+                                           LineListAccessor companyRepository,
                                            DateAccessor timestampStore) {
-        return new PolicyDataHandler(resultChannel, subscriptionBus, remoteClient, policyRepository, timestampStore);
+        return new PolicyDataHandler(resultChannel, subscriptionBus, remoteClient, companyRepository, timestampStore);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
     @Subscribe
     public void onSuccess(CompanyList cl){
         subscriptionBus.handleEvent(this);
-        policyRepository.setLines(cl.getCompanies());
+        companyRepository.setLines(cl.getCompanies());
         // Records the moment the reply is handled, not when execute sent the request.
         timestampStore.setDate(Calendar.getInstance().getTime());
         resultChannel.handleSuccess(cl);

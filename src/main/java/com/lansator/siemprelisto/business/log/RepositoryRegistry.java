@@ -38,7 +38,7 @@ public final class RepositoryRegistry {
     private static VehicleListCallback insuranceRepository = null;
     private static VehicleDetailListCallback prizeRepository = null;
     private static PolicyItemListCallback purchaseRepository = null;
-    private static PolicyRepository apiRequestRepository = null;
+    private static PolicyRepository sessionRepository = null;
 
     /**
      * The null check is not synchronized. If two threads make the first call at once, each can
@@ -61,7 +61,7 @@ public final class RepositoryRegistry {
     /**
      * Returns the CompanyStore kept in companyRepository.
      */
-    public static LineListAccessor getPolicyRepository(Context context) {
+    public static LineListAccessor getCompanyRepository(Context context) {
         if (companyRepository == null) {
             companyRepository = new CompanyStore(context);
         }
@@ -116,13 +116,13 @@ public final class RepositoryRegistry {
     }
 
     /**
-     * Returns the SessionStore kept in apiRequestRepository.
+     * Returns the SessionStore kept in sessionRepository.
      */
-    public static PolicyRepository getApiRequestRepository(Context context) {
-        if (apiRequestRepository == null) {
-            apiRequestRepository = new SessionStore(context);
+    public static PolicyRepository getSessionRepository(Context context) {
+        if (sessionRepository == null) {
+            sessionRepository = new SessionStore(context);
         }
-        return apiRequestRepository;
+        return sessionRepository;
     }
 
 }
