@@ -12,6 +12,6 @@ public abstract class ItemPresenter extends BasePresenter {
         super(dataManager);
     }
 
-    public abstract void loadResult(LoginRequest loginRequest);
+    public abstract void login(LoginRequest loginRequest);
 
 }

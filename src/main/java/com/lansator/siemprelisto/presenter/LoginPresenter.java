@@ -43,29 +43,29 @@ public class LoginPresenter extends ItemPresenter {
     }
 
     @Override
-    public void loadResult(LoginRequest loginRequest) {
+    public void login(LoginRequest loginRequest) {
         // Subscribes before executing, so the completion or error event cannot arrive unobserved.
         subscribe();
-        view.onBack();
+        view.showLoading();
         interactor.execute(loginRequest);
     }
 
     @Subscribe
     public void onLoginComplete(Boolean isLogged) {
-        // Each outcome unsubscribes first, so only one result is handled for each loadResult call.
+        // Each outcome unsubscribes first, so only one result is handled for each login call.
         unsubscribe();
         if (view != null) {
             if (isLogged) {
                 handleLoginResponse();
             } else {
-                view.showEmptyState();
+                view.showServerError();
             }
         }
     }
 
     @Subscribe
     public void onLoginError(ApiError error) {
-        // Unsubscribes on error as well. A later login must call loadResult again to receive
+        // Unsubscribes on error as well. A later login must call login again to receive
         // events.
         unsubscribe();
         if (view != null) {
@@ -81,7 +81,7 @@ public class LoginPresenter extends ItemPresenter {
                     // state is shown.
                     view.showDetail(error.getData());
                 } else {
-                    view.showEmptyState();
+                    view.showServerError();
                 }
             }
         }
@@ -119,11 +119,11 @@ public class LoginPresenter extends ItemPresenter {
         // Results are compared as exact, case-sensitive strings. Any other value, or null, leaves
         // the view unchanged.
         if ("ok".equals(session.getResult())) {
-            view.setRefreshing(session.isCompletedProfile());
+            view.onLoginSucceeded(session.isCompletedProfile());
         } else if ("passwordInvalido".equals(session.getResult())) {
-            view.showProgress();
+            view.onInvalidPassword();
         } else if ("vincular".equals(session.getResult())) {
-            view.hideProgress();
+            view.openLinkAccount();
         }
     }
 

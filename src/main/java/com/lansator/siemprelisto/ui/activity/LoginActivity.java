@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity
             loginRequest.setUuid(Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID));
             loginRequest.setPlatform("Android");
-            loginPresenter.loadResult(loginRequest);
+            loginPresenter.login(loginRequest);
         } else {
             Toast.makeText(v.getContext(),
                     R.string.input_not_filled, Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity
                     session.toString(), true, session.getUserName());
         }
         // The result string picks the path. "ok" stores the session and moves on.
-        // "passwordInvalido" goes to showProgress, which logs the failed attempt and shows a
+        // "passwordInvalido" goes to onInvalidPassword, which logs the failed attempt and shows a
         // toast. "vincular" opens account linking, but only after a social login has set
         // socialProvider. Any other value does nothing here.
         if ("ok".equals(session.getResult())) {
@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity
             // here.
             this.finish();
         } else if ("passwordInvalido".equals(session.getResult())) {
-            showProgress();
+            onInvalidPassword();
         } else if ("vincular".equals(session.getResult()) && socialProvider != 0) {
             final Intent linkAccountIntent = new Intent(this, LinkAccountActivity.class);
             linkAccountIntent.putExtra("provider id", socialProvider);
@@ -427,11 +427,11 @@ public class LoginActivity extends AppCompatActivity
      * completed-profile branch in handleLoginResponse.
      */
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onLoginSucceeded(boolean profileComplete) {
         hideLoadingDialog();
         txtPassword.setText("");
         final Intent intent;
-        if (refresh) {
+        if (profileComplete) {
             intent = new Intent(this, CompanyActivity.class);
         } else {
             intent = new Intent(this, CreateAccountExtraActivity.class);
@@ -444,7 +444,7 @@ public class LoginActivity extends AppCompatActivity
      * This only shows the loading dialog; nothing here hides it again.
      */
     @Override
-    public void onBack() {
+    public void showLoading() {
         showLoadingDialog();
     }
 
@@ -463,7 +463,7 @@ public class LoginActivity extends AppCompatActivity
      * current time as birth date. The toast is shown without waiting for that call.
      */
     @Override
-    public void showProgress() {
+    public void onInvalidPassword() {
         hideLoadingDialog();
         final String deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -496,7 +496,7 @@ public class LoginActivity extends AppCompatActivity
      * Opens account linking only when a social provider has been set; otherwise it does nothing.
      */
     @Override
-    public void hideProgress() {
+    public void openLinkAccount() {
         if (socialProvider != 0) {
             final Intent linkAccountIntent = new Intent(this, LinkAccountActivity.class);
             linkAccountIntent.putExtra("provider id", socialProvider);
@@ -511,7 +511,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     @Override
-    public void showEmptyState() {
+    public void showServerError() {
         hideLoadingDialog();
         Toast.makeText(this, R.string.error_on_server, Toast.LENGTH_SHORT).show();
     }

@@ -14,28 +14,28 @@ public interface DetailView extends BaseView {
     void showDetail(ResponseStatus detail);
 
     /**
-     * Update the refreshing state.
-     * @param isRefreshing True if refreshing, false otherwise.
+     * Moves on after a successful login.
+     * @param profileComplete True if the user's profile is complete, false otherwise.
      */
-    void setRefreshing(boolean isRefreshing);
+    void onLoginSucceeded(boolean profileComplete);
 
     /**
-     * Trigger the back behaviour of the view.
+     * Shows the loading indicator.
      */
-    void onBack();
+    void showLoading();
 
     /**
-     * Shows the progress indicator.
+     * Tells the user the password is invalid.
      */
-    void showProgress();
+    void onInvalidPassword();
 
     /**
-     * Hides the progress indicator.
+     * Opens account linking.
      */
-    void hideProgress();
+    void openLinkAccount();
 
     /**
-     * Shows the empty state screen.
+     * Shows the generic server error.
      */
-    void showEmptyState();
+    void showServerError();
 }
