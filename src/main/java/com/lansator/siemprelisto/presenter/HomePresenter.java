@@ -89,15 +89,15 @@ public class HomePresenter extends DataPresenter {
         if (view != null) {
             List<CompanyProfile> companyProfiles = companies.getCompanies();
             view.showCompanies(companyProfiles);
-            // The list must be non-empty. The count shown is the first company's content version.
-            view.setCount(companyProfiles.get(0).getContentVersion());
+            // The list must be non-empty. The first company's content version is checked.
+            view.checkContentVersion(companyProfiles.get(0).getContentVersion());
         }
     }
 
     @Subscribe
     public void onGetUserAvailablePointsSuccess(Points points) {
         if (view != null) {
-            view.setTotal(points.getPoints());
+            view.setPoints(points.getPoints());
             loadProfile();
         }
     }
@@ -214,7 +214,7 @@ public class HomePresenter extends DataPresenter {
         long total = syncRecord.getId();
         // A stored id of -1 means there is no value, so the view keeps its current total.
         if (total != -1) {
-            view.setTotal(total);
+            view.setPoints(total);
         }
     }
 }

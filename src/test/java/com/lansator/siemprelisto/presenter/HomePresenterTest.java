@@ -65,10 +65,10 @@ public class HomePresenterTest {
             shown = companies;
         }
 
-        public void setCount(int count) {
+        public void checkContentVersion(int version) {
         }
 
-        public void setTotal(long total) {
+        public void setPoints(long points) {
         }
     }
 

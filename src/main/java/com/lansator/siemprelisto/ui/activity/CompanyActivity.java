@@ -476,7 +476,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
      * one, e.g. stored 3 and given 4 fetches, while stored 4 and given 4 does nothing.
      */
     @Override
-    public void setCount(int version) {
+    public void checkContentVersion(int version) {
         AppStateStore appStateStore = new AppStateStore(this);
         if (appStateStore.getSoatCacheVersion() < version) {
             SiempreListoAPI authorizedService = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
@@ -534,7 +534,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
     }
 
     @Override
-    public void setTotal(long total) {
+    public void setPoints(long total) {
         userPoints.setText(String.valueOf(total));
     }
 

@@ -16,15 +16,15 @@ public interface RecordsView extends BaseView {
     void showCompanies(List<CompanyProfile> companies);
 
     /**
-     * Sets the company count.
-     * @param count The count.
+     * Checks the content version against the stored catalog cache.
+     * @param version The version.
      */
-    void setCount(int count);
+    void checkContentVersion(int version);
 
     /**
-     * Sets the total company count.
-     * @param total the total companies.
+     * Sets the user's points.
+     * @param points The points.
      */
-    void setTotal(long total);
+    void setPoints(long points);
 
 }
