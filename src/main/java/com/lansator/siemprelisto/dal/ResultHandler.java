@@ -7,8 +7,8 @@ public interface ResultHandler {
 
     void handleSuccess(final Object data);
 
-    void handleError(final Object data);
+    void register(final Object subscriber);
 
-    void handleEvent(final Object data);
+    void unregister(final Object subscriber);
 
 }

@@ -46,15 +46,15 @@ public abstract class BasePresenter {
     protected void subscribe() {
         if (dataManager != null && !subscribed) {
             subscribed = true;
-            dataManager.handleError(this);
+            dataManager.register(this);
         }
     }
 
     protected void unsubscribe() {
         if (dataManager != null && subscribed) {
-            // The flag is cleared only after deregistering, so handleEvent is only passed a
+            // The flag is cleared only after deregistering, so unregister is only passed a
             // presenter that registered first.
-            dataManager.handleEvent(this);
+            dataManager.unregister(this);
             subscribed = false;
         }
     }

@@ -34,23 +34,23 @@ class GreenRobotBus implements ResultHandler {
 
     /**
      * Registers the subscriber if it is not registered yet.
-     * @param error The subscriber.
+     * @param subscriber The subscriber.
      */
     @Override
-    public void handleError(Object error) {
-        if (! eventBus.isRegistered(error)) {
-            eventBus.register(error);
+    public void register(Object subscriber) {
+        if (! eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     /**
      * Unregisters the subscriber if it is registered.
-     * @param event The subscriber.
+     * @param subscriber The subscriber.
      */
     @Override
-    public void handleEvent(Object event) {
-        if (eventBus.isRegistered(event)) {
-            eventBus.unregister(event);
+    public void unregister(Object subscriber) {
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 }

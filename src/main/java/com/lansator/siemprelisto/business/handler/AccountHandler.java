@@ -37,13 +37,13 @@ public class AccountHandler extends BaseRequestHandler<PolicyRepository> {
         String user = session.getUserName();
         // Done before getProfile so the handler is with subscriptionBus before the call goes
         // out.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getProfile(session, user, subscriptionBus);
     }
 
     @Subscribe
     public void onSuccess(UserProfile2 profile){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // The profile is kept on the request through setRequest before being forwarded.
         request.setRequest(profile);
         resultChannel.handleSuccess(profile);
@@ -51,7 +51,7 @@ public class AccountHandler extends BaseRequestHandler<PolicyRepository> {
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

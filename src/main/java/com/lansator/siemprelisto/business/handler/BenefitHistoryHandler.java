@@ -38,7 +38,7 @@ public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> 
         String user = session.getUserName();
         // This handler goes to subscriptionBus before the remote call, which gets the same bus for
         // its reply.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getBenefitHistory(session, user, subscriptionBus);
     }
 
@@ -48,7 +48,7 @@ public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> 
      */
     @Subscribe
     public void onBenefitHistorySuccess(BenefitList cl){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // Stored before handleSuccess passes the list on.
         benefitRepository.onResult(cl.getBenefits());
         resultChannel.handleSuccess(cl);
@@ -56,7 +56,7 @@ public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> 
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

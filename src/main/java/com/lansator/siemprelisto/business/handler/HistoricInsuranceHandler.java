@@ -38,7 +38,7 @@ public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepositor
         Session session = request.getPayment();
         // Done before getInsuranceHistory so the handler is with subscriptionBus before the call
         // goes out.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getInsuranceHistory(session, subscriptionBus);
     }
 
@@ -48,7 +48,7 @@ public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepositor
      */
     @Subscribe
     public void onHistoricInsuranceSuccess(ItemList insuranceList){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // Stored before handleSuccess forwards the list.
         insuranceRepository.onResult(insuranceList.getItems());
         resultChannel.handleSuccess(insuranceList);
@@ -56,7 +56,7 @@ public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepositor
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

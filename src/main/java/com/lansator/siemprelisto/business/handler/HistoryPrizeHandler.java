@@ -37,7 +37,7 @@ public class HistoryPrizeHandler extends BaseRequestHandler<PolicyRepository> {
         String user = session.getUserName();
         // Done before getPrizeHistory so the handler is with subscriptionBus before the call goes
         // out.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getPrizeHistory(session, user, subscriptionBus);
     }
 
@@ -47,7 +47,7 @@ public class HistoryPrizeHandler extends BaseRequestHandler<PolicyRepository> {
      */
     @Subscribe
     public void onHistoryPrizeSuccess(RemissionList prizeList){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // Stored before handleSuccess forwards the list.
         prizeRepository.onResult(prizeList.getRemissions());
         resultChannel.handleSuccess(prizeList);
@@ -55,7 +55,7 @@ public class HistoryPrizeHandler extends BaseRequestHandler<PolicyRepository> {
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

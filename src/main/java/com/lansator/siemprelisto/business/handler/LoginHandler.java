@@ -33,13 +33,13 @@ public class LoginHandler extends BaseRequestHandler<LoginRequest> {
     @Override
     public void execute(LoginRequest request) {
         // Done before signIn so the handler is with subscriptionBus before the call goes out.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.signIn(request, subscriptionBus);
     }
 
     @Subscribe
     public void onLoginSuccess(Session token){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // The Session is stored on the constructor's request. resultChannel gets only true, never
         // the token itself.
         request.setPayment(token);
@@ -48,7 +48,7 @@ public class LoginHandler extends BaseRequestHandler<LoginRequest> {
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

@@ -43,7 +43,7 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
         String user = session.getUserName();
         // Done before getCompanies so the handler is with subscriptionBus before the call is
         // issued; the reply comes over that bus.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getCompanies(session, user, subscriptionBus);
     }
 
@@ -53,7 +53,7 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
      */
     @Subscribe
     public void onSuccess(CompanyList cl){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         companyRepository.setLines(cl.getCompanies());
         // Records the moment the reply is handled, not when execute sent the request.
         timestampStore.setDate(Calendar.getInstance().getTime());
@@ -65,7 +65,7 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
      */
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

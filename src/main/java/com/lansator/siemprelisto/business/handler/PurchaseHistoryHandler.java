@@ -38,7 +38,7 @@ public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository>
         String user = session.getUserName();
         // Done before getPurchaseHistory so the handler is with subscriptionBus before the call
         // goes out.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getPurchaseHistory(session, user, subscriptionBus);
     }
 
@@ -48,7 +48,7 @@ public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository>
      */
     @Subscribe
     public void onPurchaseHistorySuccess(OfferList purchaseList){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // Stored before handleSuccess forwards the list.
         purchaseRepository.onResult(purchaseList.getOffers());
         resultChannel.handleSuccess(purchaseList);
@@ -56,7 +56,7 @@ public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository>
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

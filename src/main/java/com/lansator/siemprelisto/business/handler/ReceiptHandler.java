@@ -37,13 +37,13 @@ public class ReceiptHandler extends BaseRequestHandler<PolicyRepository> {
         String user = session.getUserName();
         // Done before getUserPoints so the handler is with subscriptionBus before the call goes
         // out.
-        subscriptionBus.handleError(this);
+        subscriptionBus.register(this);
         remoteClient.getUserPoints(session, user, subscriptionBus);
     }
 
     @Subscribe
     public void onSuccess(Points points){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         // The points value is copied into the request through setId before being forwarded.
         request.setId(points.getPoints());
         resultChannel.handleSuccess(points);
@@ -51,7 +51,7 @@ public class ReceiptHandler extends BaseRequestHandler<PolicyRepository> {
 
     @Subscribe
     public void onError(ApiError apiError){
-        subscriptionBus.handleEvent(this);
+        subscriptionBus.unregister(this);
         resultChannel.handleSuccess(apiError);
     }
 }

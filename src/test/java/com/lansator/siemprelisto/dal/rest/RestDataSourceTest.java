@@ -35,11 +35,11 @@ public class RestDataSourceTest {
         }
 
         @Override
-        public void handleError(Object data) {
+        public void register(Object subscriber) {
         }
 
         @Override
-        public void handleEvent(Object data) {
+        public void unregister(Object subscriber) {
         }
     };
 
