@@ -41,7 +41,7 @@ public final class SignedIn {
     public static SignedIn user(String first, String last, String domain) {
         String email = newUser(first, last, domain);
         Session session = activate(email);
-        new SessionStore(RuntimeEnvironment.getApplication()).setPayment(session);
+        new SessionStore(RuntimeEnvironment.getApplication()).setSession(session);
         return new SignedIn(email, session);
     }
 

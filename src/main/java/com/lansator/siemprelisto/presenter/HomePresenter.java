@@ -211,8 +211,8 @@ public class HomePresenter extends DataPresenter {
             loadData();
         }
 
-        long total = syncRecord.getId();
-        // A stored id of -1 means there is no value, so the view keeps its current total.
+        long total = syncRecord.getBalancePoints();
+        // A stored balance of -1 means there is no value, so the view keeps its current total.
         if (total != -1) {
             view.setPoints(total);
         }

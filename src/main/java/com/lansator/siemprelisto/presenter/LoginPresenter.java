@@ -106,7 +106,7 @@ public class LoginPresenter extends ItemPresenter {
     private void handleLoginResponse() {
         // The session is read back from the sync record, where the login handler was given the
         // same registry repository.
-        Session session = loginSource.getPayment();
+        Session session = loginSource.getSession();
         String registrationId = AppUtils.getRegistrationId(view.getContext());
         // Push token registration is skipped when no registration id is stored for this device.
         if (registrationId != null) {

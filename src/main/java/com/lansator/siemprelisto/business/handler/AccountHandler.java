@@ -33,7 +33,7 @@ public class AccountHandler extends BaseRequestHandler<PolicyRepository> {
     @Override
     public void execute(PolicyRepository request) {
         this.request = request;
-        Session session = this.request.getPayment();
+        Session session = this.request.getSession();
         String user = session.getUserName();
         // Done before getProfile so the handler is with subscriptionBus before the call goes
         // out.
@@ -44,8 +44,8 @@ public class AccountHandler extends BaseRequestHandler<PolicyRepository> {
     @Subscribe
     public void onSuccess(UserProfile2 profile){
         subscriptionBus.unregister(this);
-        // The profile is kept on the request through setRequest before being forwarded.
-        request.setRequest(profile);
+        // The profile is kept on the request through setUserProfile before being forwarded.
+        request.setUserProfile(profile);
         resultChannel.handleSuccess(profile);
     }
 

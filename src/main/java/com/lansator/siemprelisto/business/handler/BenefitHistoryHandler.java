@@ -34,7 +34,7 @@ public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> 
     @Override
     public void execute(PolicyRepository request) {
         // The request must hold a Session; a null one fails here with NullPointerException.
-        Session session = request.getPayment();
+        Session session = request.getSession();
         String user = session.getUserName();
         // This handler goes to subscriptionBus before the remote call, which gets the same bus for
         // its reply.

@@ -35,7 +35,7 @@ public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepositor
     public void execute(PolicyRepository request) {
         // Unlike the other handlers, getInsuranceHistory takes no user name, so only the Session is
         // read.
-        Session session = request.getPayment();
+        Session session = request.getSession();
         // Done before getInsuranceHistory so the handler is with subscriptionBus before the call
         // goes out.
         subscriptionBus.register(this);

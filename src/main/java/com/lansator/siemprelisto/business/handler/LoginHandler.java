@@ -42,7 +42,7 @@ public class LoginHandler extends BaseRequestHandler<LoginRequest> {
         subscriptionBus.unregister(this);
         // The Session is stored on the constructor's request. resultChannel gets only true, never
         // the token itself.
-        request.setPayment(token);
+        request.setSession(token);
         resultChannel.handleSuccess(true);
     }
 

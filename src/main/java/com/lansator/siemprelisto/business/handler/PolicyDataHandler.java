@@ -39,7 +39,7 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
 
     @Override
     public void execute(PolicyRepository request) {
-        Session session = request.getPayment();
+        Session session = request.getSession();
         String user = session.getUserName();
         // Done before getCompanies so the handler is with subscriptionBus before the call is
         // issued; the reply comes over that bus.

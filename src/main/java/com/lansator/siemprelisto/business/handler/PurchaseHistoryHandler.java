@@ -34,7 +34,7 @@ public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository>
     @Override
     public void execute(PolicyRepository request) {
         // The request must hold a Session; a null one fails here with NullPointerException.
-        Session session = request.getPayment();
+        Session session = request.getSession();
         String user = session.getUserName();
         // Done before getPurchaseHistory so the handler is with subscriptionBus before the call
         // goes out.

@@ -33,7 +33,7 @@ public class ReceiptHandler extends BaseRequestHandler<PolicyRepository> {
     @Override
     public void execute(PolicyRepository request) {
         this.request = request;
-        Session session = this.request.getPayment();
+        Session session = this.request.getSession();
         String user = session.getUserName();
         // Done before getUserPoints so the handler is with subscriptionBus before the call goes
         // out.
@@ -44,8 +44,9 @@ public class ReceiptHandler extends BaseRequestHandler<PolicyRepository> {
     @Subscribe
     public void onSuccess(Points points){
         subscriptionBus.unregister(this);
-        // The points value is copied into the request through setId before being forwarded.
-        request.setId(points.getPoints());
+        // The points value is copied into the request through setBalancePoints before being
+        // forwarded.
+        request.setBalancePoints(points.getPoints());
         resultChannel.handleSuccess(points);
     }
 

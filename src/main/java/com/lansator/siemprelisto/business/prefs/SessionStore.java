@@ -27,7 +27,7 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
      */
     public static void clearToken(Context context) {
         SessionStore sessionStore = new SessionStore(context);
-        // Putting null removes both keys, so getPayment then returns a null token and an
+        // Putting null removes both keys, so getSession then returns a null token and an
         // expiration of the epoch.
         sessionStore.putString("AUTH_ACCESS_TOKEN_KEY", null);
         sessionStore.putString("AUTH_EXPIRATION_TOKEN_KEY", null);
@@ -39,7 +39,7 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
      * @throws IllegalStateException If <b>pref</b> was not initialized.
      */
     @Override
-    public Session getPayment() {
+    public Session getSession() {
 
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
@@ -57,21 +57,21 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
         boolean mode = getBoolean("AUTH_DEBUG_MODE_KEY");
         boolean completeInfo = getBoolean("AUTH_PROFILE_COMPLETE_KEY");
 
-        // Only AUTH_* keys are read; the USER_* values written by setRequest have no effect on the
-        // result.
+        // Only AUTH_* keys are read; the USER_* values written by setUserProfile have no effect on
+        // the result.
         return new Session(username, name, result, token, expDate, externalApiId, mode, completeInfo);
     }
 
     @Override
-    public void setId(long id) {
+    public void setBalancePoints(long points) {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
-        putLong("USER_BALANCE_POINTS_KEY", id);
+        putLong("USER_BALANCE_POINTS_KEY", points);
     }
 
     @Override
-    public void setRequest(UserProfile2 userProfile2) {
+    public void setUserProfile(UserProfile2 userProfile2) {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
@@ -99,7 +99,7 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
     }
 
     @Override
-    public void setPayment(Session session) {
+    public void setSession(Session session) {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
@@ -123,7 +123,7 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
      * @return The balance points.
      */
     @Override
-    public long getId() {
+    public long getBalancePoints() {
         // Returns -1 when never set.
         return getLong("USER_BALANCE_POINTS_KEY");
     }
@@ -144,7 +144,7 @@ public class SessionStore extends PrefsStore implements PolicyRepository {
         if (prefs == null)
             throw new IllegalStateException("The SHARED PREFERENCE instance can not be null");
 
-        // The display name that getPayment returns as the session name; AUTH_USERNAME_KEY (the
+        // The display name that getSession returns as the session name; AUTH_USERNAME_KEY (the
         // account id) is left unchanged.
         putString("AUTH_NAME_KEY", userName);
     }

@@ -117,7 +117,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private void syncUserData() {
         // The same token is given to the client factory and sent again as a "Bearer " header on
         // each call.
-        Session session = new SessionStore(getApplicationContext()).getPayment();
+        Session session = new SessionStore(getApplicationContext()).getSession();
         final SiempreListoAPI api = RestClientFactory
                 .createAuthorizedService(SiempreListoAPI.class,
                         Environment2.DEFAULT.getBaseUrl(), session.getToken());

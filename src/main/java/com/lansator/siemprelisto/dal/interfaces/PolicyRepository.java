@@ -4,14 +4,14 @@ import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.model.UserProfile2;
 
 /**
- * The payment side is a Session with both getter and setter, while the request can only be set
- * through this interface.
+ * The Session has both getter and setter, while the user profile can only be set through this
+ * interface.
  */
 public interface PolicyRepository {
-    long getId();
-    void setRequest(UserProfile2 request);
-    void setPayment(Session response);
+    long getBalancePoints();
+    void setUserProfile(UserProfile2 profile);
+    void setSession(Session session);
 
-    Session getPayment();
-    void setId(long id);
+    Session getSession();
+    void setBalancePoints(long points);
 }

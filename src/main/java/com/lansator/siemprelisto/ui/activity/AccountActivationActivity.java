@@ -199,7 +199,7 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
                                         }
                                         SessionStore sessionStore = new SessionStore(
                                                 AccountActivationActivity.this);
-                                        sessionStore.setPayment(session);
+                                        sessionStore.setSession(session);
                                         String registrationId = AppUtils
                                                 .getRegistrationId(AccountActivationActivity.this);
                                         // Token registration runs only if an id was stored, for

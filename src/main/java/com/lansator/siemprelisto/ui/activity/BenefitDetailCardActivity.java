@@ -134,7 +134,7 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
 
         // The session is loaded before the API client is built because its token authorizes every
         // request.
-        session = new SessionStore(this).getPayment();
+        session = new SessionStore(this).getSession();
 
         // Missing extras leave id and status at -1 and the code null.
         benefitId = intent.getLongExtra("benefit id", -1);

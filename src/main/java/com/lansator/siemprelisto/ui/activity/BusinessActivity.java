@@ -377,7 +377,7 @@ public class BusinessActivity extends AppCompatActivity {
         tracker.setScreenName("Pantalla directorio empresa");
 
         // Must be loaded before any click handler reads the session for the debug check.
-        session = new SessionStore(this).getPayment();
+        session = new SessionStore(this).getSession();
 
         // Runs last because it needs the provider, the bound views and the toolbar already set up.
         bindData();

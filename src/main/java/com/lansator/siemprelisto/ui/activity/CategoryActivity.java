@@ -56,7 +56,7 @@ public class CategoryActivity extends AppCompatActivity {
         int companyId = getIntent().getIntExtra("company id", -1);
         // The request is authorized with the token of the stored payment in SessionStore.
         SiempreListoAPI api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-                Environment2.DEFAULT.getBaseUrl(), new SessionStore(this).getPayment().getToken());
+                Environment2.DEFAULT.getBaseUrl(), new SessionStore(this).getSession().getToken());
         api.getCategories(companyId, new Callback<List<Badge>>() {
             @Override
             public void success(List<Badge> categories, Response response) {

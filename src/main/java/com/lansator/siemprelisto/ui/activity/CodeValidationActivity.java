@@ -90,7 +90,7 @@ public class CodeValidationActivity extends AppCompatActivity implements Validat
             AppUtils.showErrorMessage(this, R.string.no_cnx_title, R.string.no_cnx_desc);
         } else {
             SiempreListoAPI api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
-                    Environment2.DEFAULT.getBaseUrl(), new SessionStore(this).getPayment().getToken());
+                    Environment2.DEFAULT.getBaseUrl(), new SessionStore(this).getSession().getToken());
             Callback<Object> callback = new Callback<Object>() {
                 @Override
                 public void success(Object obj, Response response) {

@@ -675,7 +675,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
                         .setLabel("Email")
                         .build());
                 SessionStore sessionStore = new SessionStore(this);
-                Session session = sessionStore.getPayment();
+                Session session = sessionStore.getSession();
                 CompanyStore companyStore = new CompanyStore(this);
                 CompanyProfile savedCompanyProfileMail = (CompanyProfile) companyStore.getLines().get(0);
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
@@ -745,7 +745,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
                 R.color.color_accent_blue);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         SessionStore sessionStore = new SessionStore(this);
-        paymentSession = sessionStore.getPayment();
+        paymentSession = sessionStore.getSession();
         // Redirects to registration when there is no stored session or when it lacks the user
         // name, the token or the expiration date.
         if (paymentSession == null || paymentSession.getUserName() == null

@@ -93,7 +93,7 @@ public class CreateAccountExtraActivity extends AppCompatActivity
         }
 
         SessionStore sessionStore = new SessionStore(this);
-        Session oAuthSession = sessionStore.getPayment();
+        Session oAuthSession = sessionStore.getSession();
 
         if (oAuthSession == null) return;
 

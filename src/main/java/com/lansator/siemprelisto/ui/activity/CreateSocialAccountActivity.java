@@ -267,7 +267,7 @@ public class CreateSocialAccountActivity extends AppCompatActivity implements Di
                                     SessionStore sessionStore = new SessionStore(CreateSocialAccountActivity.this);
                                     // The returned Session is stored before navigating, so the
                                     // next screen can read it.
-                                    sessionStore.setPayment(data);
+                                    sessionStore.setSession(data);
 
 
                                     // Push registration with the backend is skipped when no

@@ -212,7 +212,7 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
      */
     void handleLoginResponse(final Session session) {
         if ("ok".equals(session.getResult())) {
-            new SessionStore(this).setPayment(session);
+            new SessionStore(this).setSession(session);
             // Incomplete profiles go to CreateAccountExtraActivity before reaching
             // CompanyActivity.
             if (session.isCompletedProfile()) {

@@ -178,7 +178,7 @@ public class LoginActivity extends AppCompatActivity
         // socialProvider. Any other value does nothing here.
         if ("ok".equals(session.getResult())) {
             SessionStore sessionStore = new SessionStore(this);
-            sessionStore.setPayment(session);
+            sessionStore.setSession(session);
 
             if (session.isCompletedProfile()) {
                 startActivity(new Intent(this, CompanyActivity.class));

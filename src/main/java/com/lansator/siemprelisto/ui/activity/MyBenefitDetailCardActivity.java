@@ -135,7 +135,7 @@ public class MyBenefitDetailCardActivity extends AppCompatActivity
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
-		session = new SessionStore(this).getPayment();
+		session = new SessionStore(this).getSession();
 		// A missing id or status reads as -1, and a missing code as null. Together they choose
 		// which store the benefit is looked up in.
 		benefitId = getIntent().getLongExtra("benefit id", -1);

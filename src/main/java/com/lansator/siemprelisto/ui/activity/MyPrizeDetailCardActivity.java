@@ -493,7 +493,7 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
         }
 
         final Intent intent = getIntent();
-        session = new SessionStore(MyPrizeDetailCardActivity.this).getPayment();
+        session = new SessionStore(MyPrizeDetailCardActivity.this).getSession();
         remitId = intent.getLongExtra("remit id", -1);
         final String remitCode = intent.getStringExtra("remit code");
         remitStatus = intent.getIntExtra("remit status", -1);

@@ -67,7 +67,7 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_change_name );
 		// Supplies both the token and the user name for the calls below, so it must not be null.
-		session = new SessionStore(this).getPayment();
+		session = new SessionStore(this).getSession();
 		context = this;
 		nameField = (EditText) findViewById(R.id.txtName);
 		familyNameField = (EditText) findViewById(R.id.txtFamilyName);

@@ -162,7 +162,7 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         }
 
         Intent intent = getIntent();
-        session = new SessionStore(this).getPayment();
+        session = new SessionStore(this).getSession();
         // A missing id or status extra reads as -1.
         long id = intent.getLongExtra("remit id", -1);
         String code = intent.getStringExtra("remit code");

@@ -306,7 +306,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 		SiempreListoAPI listoAPI;
 		Intent intent = getIntent();
 		// The session token authorizes both the offer load and the purchase.
-		session = new SessionStore(this).getPayment();
+		session = new SessionStore(this).getSession();
 		// A missing extra gives -1, and that value is still sent to the server.
 		long id = intent.getLongExtra("purchase id", -1);
 		parentActivityName = intent.getStringExtra("Parent Activity Name");

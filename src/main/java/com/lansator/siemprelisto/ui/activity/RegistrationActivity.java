@@ -118,7 +118,7 @@ public class RegistrationActivity extends AppCompatActivity
 
         if ("ok".equals(session.getResult())) {
             SessionStore store = new SessionStore(this);
-            store.setPayment(session);
+            store.setSession(session);
 
             if (session.isCompletedProfile()) {
                 Intent intent = new Intent(this, CompanyActivity.class);
@@ -488,7 +488,7 @@ public class RegistrationActivity extends AppCompatActivity
         // Leaves the screen when a stored session has a token, user id and expiration later than
         // now. Any missing field, or an expiration at or before now, keeps the user here.
         SessionStore store = new SessionStore(this);
-        Session session = store.getPayment();
+        Session session = store.getSession();
         Date currentDate = Calendar.getInstance().getTime();
         if (session != null && session.getToken() != null && session.getUserName() != null && session.getExpirationDate() != null && currentDate.before(session.getExpirationDate())) {
             finish();

@@ -154,7 +154,7 @@ public class SOATActivity extends AppCompatActivity implements
     analytics.newTracker(Environment2.DEFAULT.getAnalyticsId())
         .setScreenName("Pantalla directorio empresa");
     // The session must be read before fetchProviderCities, which sends its token.
-    userSession = new SessionStore(this).getPayment();
+    userSession = new SessionStore(this).getSession();
     // The request is asynchronous, so initViews runs right away without waiting for the cities.
     fetchProviderCities();
     initViews();

@@ -262,7 +262,7 @@ public class SearchableActivity extends AppCompatActivity implements
     private void performSearch() {
         // In debug mode a diagnostic carrying the query is reported before the search runs, so no
         // response content is attached.
-        Session sinfo = new SessionStore(this).getPayment();
+        Session sinfo = new SessionStore(this).getSession();
         if (sinfo != null && sinfo.isDebugMode()) {
             final DeviceMessage diagnostic = new DeviceMessage();
             diagnostic.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -277,7 +277,7 @@ public class SearchableActivity extends AppCompatActivity implements
                 @Override
                 public void run() {
                     SiempreListoAPI service = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                    AppUtils.sendDiagnostic(service, new SessionStore(SearchableActivity.this).getPayment().getUserName(), diagnostic);
+                    AppUtils.sendDiagnostic(service, new SessionStore(SearchableActivity.this).getSession().getUserName(), diagnostic);
                 }
             }).start();
         }

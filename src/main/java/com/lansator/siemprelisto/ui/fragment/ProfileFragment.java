@@ -637,7 +637,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
 
         super.onCreate(savedInstanceState);
 
-        session = new SessionStore(getContext()).getPayment();
+        session = new SessionStore(getContext()).getSession();
 
         api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
                 session.getToken());

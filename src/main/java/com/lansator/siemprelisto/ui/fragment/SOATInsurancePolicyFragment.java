@@ -1293,7 +1293,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         super.onCreate(savedInstance);
         request = new PolicyRequest();
 
-        Session payment = new SessionStore(getContext()).getPayment();//Get Payment for authorization
+        Session payment = new SessionStore(getContext()).getSession();//Get Session for authorization
 
         api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(), payment.getToken());
         contact = new Contact();

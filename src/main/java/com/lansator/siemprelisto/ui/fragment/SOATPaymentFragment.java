@@ -174,7 +174,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SessionStore sessionStore = new SessionStore(getContext());
-        Session session = sessionStore.getPayment();
+        Session session = sessionStore.getSession();
         // The token comes from the stored payment session. The API must exist before
         // fetchPaymentTypes runs.
         api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,

@@ -186,7 +186,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         super.onCreate(savedInstanceState);
         provider = (Insurer)getArguments().getSerializable("provider");
 
-        Session session = new SessionStore(getContext()).getPayment();
+        Session session = new SessionStore(getContext()).getSession();
 
         // The user name is kept as apiKey and later sent as the profile id in the contact dialog.
         apiKey = session.getUserName();

@@ -31,12 +31,12 @@ public class SessionStoreTest {
     public void aStoredSessionLastsUntilItsTokenIsClearedOrItExpires() {
         Application app = RuntimeEnvironment.getApplication();
         SessionStore store = new SessionStore(app);
-        assertThrows(IllegalArgumentException.class, () -> store.setPayment(null));
+        assertThrows(IllegalArgumentException.class, () -> store.setSession(null));
         assertFalse(registrationLeaves());
 
         Date expiry = new Date(System.currentTimeMillis() + 86_400_000L);
-        store.setPayment(new Session("ana@correo.co", "Ana Ruiz", "ok", "t0k3n", expiry, 2, false, true));
-        Session stored = new SessionStore(app).getPayment();
+        store.setSession(new Session("ana@correo.co", "Ana Ruiz", "ok", "t0k3n", expiry, 2, false, true));
+        Session stored = new SessionStore(app).getSession();
         assertEquals("t0k3n", stored.getToken());
         assertEquals(expiry, stored.getExpirationDate());
         assertEquals(2, stored.getExternalApiId());
@@ -44,13 +44,13 @@ public class SessionStoreTest {
         assertTrue(registrationLeaves());
 
         SessionStore.clearToken(app);
-        stored = store.getPayment();
+        stored = store.getSession();
         assertNull(stored.getToken());
         assertEquals(0, stored.getExpirationDate().getTime());
         assertEquals("ana@correo.co", stored.getUserName());
         assertFalse(registrationLeaves());
 
-        store.setPayment(new Session("ana@correo.co", "Ana Ruiz", "ok", "t0k3n", new Date(System.currentTimeMillis() - 1000), 2, false, true));
+        store.setSession(new Session("ana@correo.co", "Ana Ruiz", "ok", "t0k3n", new Date(System.currentTimeMillis() - 1000), 2, false, true));
         assertFalse(registrationLeaves());
     }
 }

@@ -53,7 +53,7 @@ public class StoresTest {
     @Test
     public void aProfileWithNoBirthDateIsKept() {
         // none given at sign-up; SessionStoreTest keeps the session itself
-        new SessionStore(app).setRequest(server.fromJson("{\"NombreUsuario\":\"ana@correo.test\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", UserProfile2.class));
+        new SessionStore(app).setUserProfile(server.fromJson("{\"NombreUsuario\":\"ana@correo.test\",\"CodigoPais\":\"54\",\"Cedula\":\"30111222\"}", UserProfile2.class));
         assertEquals("54", new SessionStore(app).getCountryCode());
     }
 

@@ -116,7 +116,7 @@ public class AccountJobsTest {
         type(screen, R.id.activation_code, code(email));
         click(screen, R.id.btn_validate);
         assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
-        assertEquals(email, new SessionStore(app()).getPayment().getUserName());
+        assertEquals(email, new SessionStore(app()).getSession().getUserName());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class AccountJobsTest {
         type(login, R.id.txtPassword, "secreto123");
         click(login, R.id.btn_login);
         assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
-        Session session = new SessionStore(app()).getPayment();
+        Session session = new SessionStore(app()).getSession();
         assertEquals(email, session.getUserName());
         assertTrue(session.getToken() != null && session.getExpirationDate().after(new java.util.Date()));
 
@@ -194,7 +194,7 @@ public class AccountJobsTest {
                 socialAccount(provider, socialId, socialId + "@red.co");
                 Intent ok = signIn(open(start), buttons[provider - 2][screen], provider, socialId, mail);
                 assertEquals(start.getSimpleName(), CreateAccountExtraActivity.class.getName(), ok.getComponent().getClassName());
-                assertEquals(socialId + "@red.co", new SessionStore(app()).getPayment().getUserName());
+                assertEquals(socialId + "@red.co", new SessionStore(app()).getSession().getUserName());
             }
         }
     }
@@ -299,7 +299,7 @@ public class AccountJobsTest {
         assertFalse(Host.texts(form).contains(text(R.string.label_password)));
         click(form, R.id.btnCreate);
         assertEquals(CreateAccountExtraActivity.class.getName(), awaitNext().getComponent().getClassName());
-        assertEquals(email, new SessionStore(app()).getPayment().getUserName());
+        assertEquals(email, new SessionStore(app()).getSession().getUserName());
         assertEquals(CreateAccountExtraActivity.class.getName(),
                 signIn(open(LoginActivity.class), R.id.btnFacebook, 2, socialId, email).getComponent().getClassName());
 

@@ -86,7 +86,7 @@ public class CategoryValidationJobsTest {
         enterCode(types.getChildAt(1), prizeCode);
         Host.await(() -> Screens.dialogs().contains("El código quedó validado."));
 
-        new SessionStore(validation).setPayment(customer.session);
+        new SessionStore(validation).setSession(customer.session);
         Activity home = home();
         // the administrator's home left a purchase history, so wait for the customer's prize history
         Host.await(() -> new PrizeStore(home).getPrizes() != null && new PrizeStore(home).getPrizes().size() == 1);

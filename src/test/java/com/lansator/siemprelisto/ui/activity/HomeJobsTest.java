@@ -111,11 +111,11 @@ public class HomeJobsTest {
     public void homeWithARefusedSessionGoesBackToRegistration() {
         SignedIn.user("Ana", "Rojas");
         Context app = RuntimeEnvironment.getApplication();
-        Session s = new SessionStore(app).getPayment();
-        new SessionStore(app).setPayment(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, false));
+        Session s = new SessionStore(app).getSession();
+        new SessionStore(app).setSession(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, false));
         launch(new Intent(app, CompanyActivity.class));
         assertEquals(RegistrationActivity.class, follow().getClass());
-        assertEquals(null, new SessionStore(app).getPayment().getToken());
+        assertEquals(null, new SessionStore(app).getSession().getToken());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class HomeJobsTest {
     public void aDiagnosticThatCannotBeSentEndsNoApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Session s = SignedIn.user("Ana", "Rojas").session;
-        new SessionStore(app).setPayment(new Session(s.getUserName(), s.getName(), "ok", s.getToken(), s.getExpirationDate(), 1, true, true));
+        new SessionStore(app).setSession(new Session(s.getUserName(), s.getName(), "ok", s.getToken(), s.getExpirationDate(), 1, true, true));
         Activity home = launch(new Intent(app, CompanyActivity.class));
         Host.await(() -> Host.texts(home).contains("Restaurantes"));
         click(home, "Restaurantes");
@@ -292,7 +292,7 @@ public class HomeJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
         Host.await(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(null, new SessionStore(app).getPayment().getToken());
+        assertEquals(null, new SessionStore(app).getSession().getToken());
         assertEquals("", AppUtils.getRegistrationId(app));
         assertEquals(Collections.singleton("Tutorial Key"), PreferenceManager.getDefaultSharedPreferences(app).getAll().keySet());
         assertEquals(RegistrationActivity.class, follow().getClass());

@@ -126,6 +126,6 @@ final class Screens {
     }
 
     static String token() {
-        return new SessionStore(RuntimeEnvironment.getApplication()).getPayment().getToken();
+        return new SessionStore(RuntimeEnvironment.getApplication()).getSession().getToken();
     }
 }

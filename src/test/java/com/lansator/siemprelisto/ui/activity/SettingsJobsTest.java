@@ -199,7 +199,7 @@ public class SettingsJobsTest {
     @Test
     public void nameChangeWithoutTheLoadedProfileSendsNothing() {
         Session s = user.session;
-        new SessionStore(RuntimeEnvironment.getApplication()).setPayment(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, true));
+        new SessionStore(RuntimeEnvironment.getApplication()).setSession(new Session(s.getUserName(), s.getName(), "ok", "caducado", s.getExpirationDate(), 1, false, true));
         Activity names = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NameSettingsActivity.class));
         Host.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile is refused
         ((EditText) names.findViewById(R.id.txtName)).setText("Luisa");
