@@ -23,9 +23,9 @@ public class SiempreListoApp extends MultiDexApplication {
     public static Tracker analytics;
     private ResponseStatus apiMessage;
     private String token;
-    private int selectedId;
-    private Category syncState;
-    private PolicyRequest settings;
+    private int deliveryDays;
+    private Category category;
+    private PolicyRequest policyRequest;
     private VehicleDetail profile;
     private static SiempreListoApp instance;
 
@@ -37,8 +37,8 @@ public class SiempreListoApp extends MultiDexApplication {
         return instance;
     }
 
-    public void setSelectedId(int selectedId) {
-        this.selectedId = selectedId;
+    public void setDeliveryDays(int deliveryDays) {
+        this.deliveryDays = deliveryDays;
     }
 
     public void setApiMessage(ResponseStatus apiMessage) {
@@ -49,20 +49,20 @@ public class SiempreListoApp extends MultiDexApplication {
         this.profile = profile;
     }
 
-    public void setSettings(PolicyRequest settings) {
-        this.settings = settings;
+    public void setPolicyRequest(PolicyRequest policyRequest) {
+        this.policyRequest = policyRequest;
     }
 
-    public void setSyncState(Category syncState) {
-        this.syncState = syncState;
+    public void setCategory(Category category) {
+        this.category = category;
     }
 
     public void setToken(String token) {
         this.token = token;
     }
 
-    public Category getSyncState() {
-        return syncState;
+    public Category getCategory() {
+        return category;
     }
 
     public String getToken() {
@@ -73,12 +73,12 @@ public class SiempreListoApp extends MultiDexApplication {
         return profile;
     }
 
-    public PolicyRequest getSettings() {
-        return this.settings;
+    public PolicyRequest getPolicyRequest() {
+        return this.policyRequest;
     }
 
-    public int getSelectedId() {
-        return this.selectedId;
+    public int getDeliveryDays() {
+        return this.deliveryDays;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         // With no category, the screen keeps the bare layout with no title, header style or list.
-        Category category = SiempreListoApp.getInstance().getSyncState();
+        Category category = SiempreListoApp.getInstance().getCategory();
         if (category != null) {
             // The long id is cast to int, and only ids 1 to 13 change the header.
             applyCategoryStyle((int) category.getId());

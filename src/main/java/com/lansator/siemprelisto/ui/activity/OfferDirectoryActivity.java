@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the offers of every provider in the category returned by SiempreListoApp.getSyncState().
+ * Lists the offers of every provider in the category returned by SiempreListoApp.getCategory().
  */
 public class OfferDirectoryActivity extends AppCompatActivity {
 	private LinearLayout titleLayout;
@@ -61,7 +61,7 @@ public class OfferDirectoryActivity extends AppCompatActivity {
 		}
 
 		Category category = SiempreListoApp.getInstance()
-				.getSyncState();
+				.getCategory();
 
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
 		categoryIcon =(ImageView) findViewById(R.id.icon_category);

@@ -126,7 +126,7 @@ public class CategoryOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     else {
                         // The chosen category goes through the application instance rather than
                         // intent extras, and it is set before the activity starts.
-                        SiempreListoApp.getInstance().setSyncState(category);
+                        SiempreListoApp.getInstance().setCategory(category);
                         context.startActivity(new Intent(context, OfferDirectoryActivity.class));
                     }
                 } else if (category.getCategoryType() == 0
@@ -140,7 +140,7 @@ public class CategoryOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 "se encuentran disponibles exclusivamente para el territorio Colombiano.", CategoryOldAdapter.this);
                     }
                     else {
-                        SiempreListoApp.getInstance().setSyncState(category);
+                        SiempreListoApp.getInstance().setCategory(category);
                         context.startActivity(new Intent(context, BusinessDirectoryActivity.class));
                     }
                 }

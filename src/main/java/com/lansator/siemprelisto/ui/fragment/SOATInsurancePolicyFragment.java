@@ -1121,7 +1121,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
      * to index 2.
      */
     private void navigateToPaymentTab() {
-        SiempreListoApp.getInstance().setSettings(request);
+        SiempreListoApp.getInstance().setPolicyRequest(request);
 
         AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBarLayout);
         appBarLayout.setExpanded(true);
@@ -1334,7 +1334,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
                     // stored before the info card is shown and the pager moves to payment.
                     CityInfo info = deliveryCities.get(deliveryCities.indexOf(selectedDeliveryCity));
 
-                    SiempreListoApp.getInstance().setSelectedId(info.getDelayDays());
+                    SiempreListoApp.getInstance().setDeliveryDays(info.getDelayDays());
 
                     saveDeliveryInfo();
 

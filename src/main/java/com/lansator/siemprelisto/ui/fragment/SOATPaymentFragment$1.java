@@ -89,7 +89,7 @@ class SOATPaymentFragment$1 implements retrofit.Callback {
         // Clears the shared flow state, so a later click fails checkRequirements until the earlier
         // steps are completed again. The buttons stay disabled after success.
         SiempreListoApp.getInstance().setProfile(null);
-        SiempreListoApp.getInstance().setSettings(null);
-        SiempreListoApp.getInstance().setSelectedId(-1);
+        SiempreListoApp.getInstance().setPolicyRequest(null);
+        SiempreListoApp.getInstance().setDeliveryDays(-1);
     }
 }

@@ -120,8 +120,8 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
     private boolean checkRequirements() {
         incomplete = false;
         contact = SiempreListoApp.getInstance().getProfile();
-        policy = SiempreListoApp.getInstance().getSettings();
-        leadDays = SiempreListoApp.getInstance().getSelectedId();
+        policy = SiempreListoApp.getInstance().getPolicyRequest();
+        leadDays = SiempreListoApp.getInstance().getDeliveryDays();
         if (contact == null || policy == null || leadDays == -1) {
             incomplete = true;
             AppUtils.showErrorDialog(getActivity(), R.string.error, "Para terminar el proceso debe completar los pasos anteriores", this);

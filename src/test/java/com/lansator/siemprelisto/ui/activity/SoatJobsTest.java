@@ -248,14 +248,14 @@ public class SoatJobsTest {
         assertEquals("RENAULT", text(R.id.txt_vehicle_brand_id));
         assertEquals("CARLOS", text(R.id.txt_contact_first_name));
         assertEquals("Empleado", ((Spinner) soat.findViewById(R.id.sp_contact_ciiu)).getSelectedItem().toString());
-        JsonObject request = SignedIn.GSON.toJsonTree(SiempreListoApp.getInstance().getSettings()).getAsJsonObject();
+        JsonObject request = SignedIn.GSON.toJsonTree(SiempreListoApp.getInstance().getPolicyRequest()).getAsJsonObject();
         assertEquals("ABC123", request.getAsJsonObject("Vehiculo").get("Placa").getAsString());
         assertEquals("LOGAN", request.getAsJsonObject("Vehiculo").get("LineaVehiculoDescripcion").getAsString());
         assertEquals("9FBLSRAHBFM123456", request.getAsJsonObject("Vehiculo").get("VIN").getAsString());
         assertEquals("80123456", request.getAsJsonObject("Contacto").get("NumeroDocumento").getAsString());
         assertEquals("RAMIREZ", request.getAsJsonObject("Contacto").get("Apellido").getAsString());
         assertEquals(11001, request.getAsJsonObject("DireccionEnvio").get("CiudadEnvio").getAsInt());
-        assertEquals(1, SiempreListoApp.getInstance().getSelectedId()); // Bogotá's delivery days
+        assertEquals(1, SiempreListoApp.getInstance().getDeliveryDays()); // Bogotá's delivery days
         assertEquals("Solicitud Satisfactoria", shownText(R.id.lbl_header));
     }
 
@@ -324,7 +324,7 @@ public class SoatJobsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/pago/poliza-"));
         assertTrue(soat.isFinishing());
-        assertEquals(null, SiempreListoApp.getInstance().getSettings());
+        assertEquals(null, SiempreListoApp.getInstance().getPolicyRequest());
     }
 
     @Test
