@@ -19,8 +19,8 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
  */
 public class SiempreListoApp extends MultiDexApplication {
 
-    public static GoogleAnalytics tracker;
-    public static Tracker analytics;
+    public static GoogleAnalytics analytics;
+    public static Tracker tracker;
     private ResponseStatus apiMessage;
     private String token;
     private int deliveryDays;
@@ -89,16 +89,16 @@ public class SiempreListoApp extends MultiDexApplication {
         TwitterAuthConfig authConfig =  new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
         io.fabric.sdk.android.Fabric.with(this, new Twitter(authConfig), new com.crashlytics.android.Crashlytics());
 
-        tracker = GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         // The period is in seconds, so queued analytics hits are dispatched every 30 minutes (1800
         // / 60).
-        tracker.setLocalDispatchPeriod(1800);
+        analytics.setLocalDispatchPeriod(1800);
         // The tracker is created from the GoogleAnalytics instance assigned just above, so these
         // two steps cannot be swapped.
-        analytics = tracker.newTracker(Environment2.DEFAULT.getAnalyticsId());
-        analytics.enableExceptionReporting(false);
-        analytics.enableAdvertisingIdCollection(true);
-        analytics.enableAutoActivityTracking(true);
+        tracker = analytics.newTracker(Environment2.DEFAULT.getAnalyticsId());
+        tracker.enableExceptionReporting(false);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         // The instance is published as the last step, after analytics are set up, so getInstance()
         // never hands out an application whose analytics fields are still unset.
