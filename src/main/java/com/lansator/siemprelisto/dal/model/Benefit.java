@@ -138,7 +138,7 @@ public class Benefit extends Promotion implements Serializable, Comparable, Comp
 		// coupon code therefore share a hash.
 		int hash = 59 + (int) (this.id ^ this.id >>> 32);
 		hash = 59 * hash + (int) (this.companyId ^ this.companyId >>> 32);
-		hash = 59 * hash + (int) (this.title == null ? 43 : this.title.hashCode());
+		hash = 59 * hash + (this.title == null ? 43 : this.title.hashCode());
 		return hash;
 	}
 }

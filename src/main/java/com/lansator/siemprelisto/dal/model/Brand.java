@@ -49,7 +49,7 @@ public class Brand {
 	public int hashCode() {
 		// A null name adds 43. For example, id 2 with no name gives (59+2)*59+43 = 3642.
 		int hash = 59 + this.id;
-		hash = 59 * hash + (int) (this.name == null ? 43 : this.name.hashCode());
+		hash = 59 * hash + (this.name == null ? 43 : this.name.hashCode());
 		return hash;
 	}
 

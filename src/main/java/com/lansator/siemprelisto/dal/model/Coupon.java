@@ -73,7 +73,7 @@ public class Coupon implements Serializable {
 		// affect the hash. For example, id 1 contributes 59+1 = 60.
 		int hash = 59 + (int) (this.id ^ this.id >>> 32);
 		hash = 59 * hash + (int) (this.benefitId ^ this.benefitId >>> 32);
-		hash = 59 * hash + (int) (this.code == null ? 43 : this.code.hashCode());
+		hash = 59 * hash + (this.code == null ? 43 : this.code.hashCode());
 		return hash;
 	}
 

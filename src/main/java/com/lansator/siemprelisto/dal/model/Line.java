@@ -50,7 +50,7 @@ public class Line {
 	public int hashCode() {
 		// For example, id 0 with no name gives 59*59+43 = 3524.
 		int hash = 59 + this.id;
-		hash = 59 * hash + (int) (this.name == null ? 43 : this.name.hashCode());
+		hash = 59 * hash + (this.name == null ? 43 : this.name.hashCode());
 		return hash;
 	}
 

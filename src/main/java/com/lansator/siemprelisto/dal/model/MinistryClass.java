@@ -52,7 +52,7 @@ public class MinistryClass implements Serializable {
 	@Override
 	public int hashCode() {
 		int hash = 59 + this.id;
-		hash = 59 * hash + (int) (this.description == null ? 43 : this.description.hashCode());
+		hash = 59 * hash + (this.description == null ? 43 : this.description.hashCode());
 		return hash;
 	}
 

@@ -50,7 +50,7 @@ public class Service2 implements Serializable {
 		// The hash mixes id and name, and a null name adds the constant 43. For example, id 3 with
 		// no name gives (59+3)*59+43 = 3701.
 		int hash = 59 + this.id;
-		hash = 59 * hash + (int) (this.serviceName == null ? 43 : this.serviceName.hashCode());
+		hash = 59 * hash + (this.serviceName == null ? 43 : this.serviceName.hashCode());
 		return hash;
 	}
 

@@ -75,7 +75,7 @@ public class VehicleClass implements Serializable {
 	@Override
 	public int hashCode() {
 		int hash = 59 + this.vehicleClassId;
-		hash = 59 * hash + (int) (this.description == null ? 43 : this.description.hashCode());
+		hash = 59 * hash + (this.description == null ? 43 : this.description.hashCode());
 		return hash;
 	}
 
