@@ -8,5 +8,5 @@ import java.util.List;
  * Result callback whose list holds Offer objects.
  */
 public interface PolicyItemListCallback {
-    void onResult(List<Offer> polizas);
+    void onResult(List<Offer> offers);
 }
