@@ -30,10 +30,13 @@ import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Remission;
 import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.adapter.FragmentTabsAdapter;
 import com.lansator.siemprelisto.ui.fragment.BenefitsFragment;
 import com.lansator.siemprelisto.ui.fragment.BusinessInformationFragment;
 import com.lansator.siemprelisto.ui.fragment.RefreshingPrizesFragment;
+import com.lansator.siemprelisto.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -124,7 +127,7 @@ public class BusinessActivity extends AppCompatActivity {
         deviceMessage.setResponseContent(message);
         deviceMessage.setSuccessful(namesStandards);
 
-        new Thread(new BusinessActivity$1(this, deviceMessage)).start();
+        new Thread(new DiagnosticSender(this, deviceMessage)).start();
     }
 
     /**
@@ -434,5 +437,28 @@ public class BusinessActivity extends AppCompatActivity {
         }
 
         return result;
+    }
+
+    /**
+     * Sends one diagnostic message to the API on a background thread.
+     */
+    static class DiagnosticSender implements Runnable {
+        final BusinessActivity activity;
+        final DeviceMessage deviceMessage;
+
+        DiagnosticSender(BusinessActivity activity, DeviceMessage deviceMessage) {
+            this.activity = activity;
+            this.deviceMessage = deviceMessage;
+        }
+
+        @Override
+        public void run() {
+            SiempreListoAPI api = RestClientFactory.createService(
+              SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl()
+              );
+            // The session is read when this runs, not when the thread was started. The user name comes
+            // from the activity's session at that moment.
+            AppUtils.sendDiagnostic(api, this.activity.session.getUserName(), this.deviceMessage);
+        }
     }
 }
