@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -31,6 +32,8 @@ import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
 import com.lansator.siemprelisto.dal.model.Coupon;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
+import com.lansator.siemprelisto.dal.model.EmptyEntity;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -47,6 +50,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Shows one benefit card with its price breakdown, conditions and branches, plus the six-character
@@ -400,7 +407,7 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
                     api.assignBenefit(
                         session.getUserName(),
                         benefitId,
-                        new BenefitDetailCardActivity$1(this)
+                        new AssignBenefitCallback(this)
                     );
                 } else {
                     AppUtils.showErrorMessage(BenefitDetailCardActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
@@ -423,7 +430,7 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
                     api.removeBenefit(
                         session.getUserName(),
                         benefit.getId(),
-                        new BenefitDetailCardActivity$2(this)
+                        new RemoveBenefitCallback(this)
                     );
                 } else {
                     AppUtils.showErrorMessage(BenefitDetailCardActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
@@ -482,6 +489,180 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
         report.setResponseContent(description); //json content or error message
         report.setSuccessful(success); // operation successful?
 
-        new Thread(new BenefitDetailCardActivity$3(this, report)).start();
+        new Thread(new DiagnosticSender(this, report)).start();
+    }
+
+    /**
+     * Callback for assignBenefit. On success it shows the new coupon, saves the benefit locally and
+     * opens the confirmation dialogs.
+     */
+    static class AssignBenefitCallback implements Callback<Coupon> {
+        final BenefitDetailCardActivity activity;
+
+        AssignBenefitCallback(BenefitDetailCardActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The returned code must have at least six characters, one per box.
+         */
+        public void onBenefitAssigned(Coupon coupon, Response response) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+
+            if(this.activity.session != null && this.activity.session.isDebugMode())
+                this.activity.reportDiagnostic("Assign benefit", coupon.toString(), true);
+
+            // Attaching the coupon as the benefit's detail marks it assigned, both for saveProduct and
+            // for a later cancel on this screen.
+            this.activity.benefitCode = coupon;
+            this.activity.benefit.setDetail(this.activity.benefitCode);
+            String mCode = this.activity.benefitCode.getCode();
+
+            this.activity.mCodeNumber1.setText(String.valueOf(mCode.charAt(0)));
+            this.activity.mCodeNumber2.setText(String.valueOf(mCode.charAt(1)));
+            this.activity.mCodeNumber3.setText(String.valueOf(mCode.charAt(2)));
+            this.activity.mCodeNumber4.setText(String.valueOf(mCode.charAt(3)));
+            this.activity.mCodeNumber5.setText(String.valueOf(mCode.charAt(4)));
+            this.activity.mCodeNumber6.setText(String.valueOf(mCode.charAt(5)));
+
+            this.activity.mLayout.setVisibility(View.VISIBLE);
+            // Unlike bindBenefit, this shows the cancel button whatever the status extra was.
+            this.activity.mCancelButton.setVisibility(View.VISIBLE);
+            this.activity.mButton.setVisibility(View.GONE);
+
+            AppUtils.saveProduct(this.activity, this.activity.benefit);
+
+            AppUtils.showBenefitDialog(this.activity, R.string.listo, R.string.listo_msg_benefit);
+            AppUtils.showCouponDialog(
+                this.activity,
+                this.activity.getString(R.string.congratulations_benefit),
+                this.activity.getString(R.string.header_benefit),
+                this.activity.benefit.getPoints() + " pts",
+                this.activity.benefit.getTitle(),
+                this.activity.benefitCode.getCode(),
+                this.activity.getString(R.string.redeem_your_benefit),
+                this.activity.benefit.getDiscount() + this.activity.getString(R.string.descuento_porc),
+                this.activity.benefit.getFundPath() + this.activity.benefit.getFund(),
+                this.activity.benefit,
+                null
+            );
+        }
+
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+
+            // Network failures open NoConnectionActivity. A parsed server body shows its own message
+            // only for status "warning" and a generic error otherwise. Any other failure shows the
+            // server-error text.
+            if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
+                activity.startActivity(intent);
+
+            } else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
+                ResponseStatus mResponse = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
+
+                if(this.activity.session != null && this.activity.session.isDebugMode())
+                    this.activity.reportDiagnostic("Assign prize", mResponse.toString(), false);
+
+                if ("warning".equals(mResponse.getStatus())) {
+                    AppUtils.showErrorDialog(this.activity, R.string.atencion, mResponse.getMessage(), this.activity);
+                } else {
+                    AppUtils.showErrorMessage(this.activity, R.string.atencion, R.string.login_error);
+                }
+
+            } else {
+                AppUtils.showErrorMessage(activity, R.string.atencion, R.string.error_on_server);
+            }
+        }
+
+        @Override
+        public void success(Coupon coupon, Response response) {
+            onBenefitAssigned(coupon, response);
+        }
+    }
+
+    /**
+     * Callback for removeBenefit. It restores the unassigned layout, deletes the stored copy and
+     * confirms with a dialog.
+     */
+    static class RemoveBenefitCallback implements Callback<EmptyEntity> {
+        final  BenefitDetailCardActivity activity;
+
+        RemoveBenefitCallback(BenefitDetailCardActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onBenefitRemoved(EmptyEntity entity, Response response) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()
+                    ) {
+                this.activity.progressDialog.dismiss();
+            }
+            this.activity.mButton.setVisibility(View.VISIBLE);
+            this.activity.mCancelButton.setVisibility(View.GONE);
+            this.activity.mLayout.setVisibility(View.GONE);
+
+            // When the detail is missing, the coupon assigned on this screen is reattached so the
+            // benefit passed to removeProduct carries it.
+            if (this.activity.benefit.getDetail() == null) {
+                this.activity.benefit.setDetail(this.activity.benefitCode);
+            }
+
+            AppUtils.removeProduct(this.activity, this.activity.benefit);
+            AppUtils.showBenefitDialog(this.activity, R.string.listo, R.string.listo_msg_neg_benefit);
+        }
+
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+
+            if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
+                this.activity.startActivity(intent);
+
+            } else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
+                ResponseStatus mResponse = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
+
+                // The server message is shown only for status "warning". A null body or any other
+                // status gets the generic text. Failures here appear as toasts, not dialogs.
+                if (mResponse == null || mResponse.getStatus() == null || !"warning".equals(mResponse.getStatus())) {
+                    Toast.makeText(this.activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this.activity, mResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+
+            } else {
+                Toast.makeText(this.activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void success(EmptyEntity entity, Response response) {
+            onBenefitRemoved(entity, response);
+        }
+    }
+
+    /**
+     * Sends the diagnostic report off the main thread, using the session's user name.
+     */
+    static class DiagnosticSender implements Runnable {
+        final BenefitDetailCardActivity activity;
+        final DeviceMessage report;
+
+        DiagnosticSender(BenefitDetailCardActivity activity, DeviceMessage deviceMessage) {
+            this.activity = activity;
+            this.report = deviceMessage;
+        }
+
+        @Override
+        public void run() {
+            AppUtils.sendDiagnostic(this.activity.api, this.activity.session.getUserName(), this.report);
+        }
     }
 }
