@@ -3,6 +3,7 @@ package com.lansator.siemprelisto.ui.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -12,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +25,10 @@ import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SiempreListoApp;
+import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.Environment2;
+import com.lansator.siemprelisto.dal.model.EmptyEntity;
 import com.lansator.siemprelisto.dal.model.LoginRequest2;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
@@ -35,6 +39,10 @@ import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
 
 import java.util.Calendar;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Links a social sign-in to an account identified by the typed email. Provider data arrives as
@@ -175,9 +183,9 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
         alert.setMessage(Html.fromHtml("El usuario <b>" + email + "</b> ya se registró usando <b>" + provider + "</b>. <br>" +
             "<br>Por favor ingrese con esa cuenta social o cambie su contraseña de 100pre Listo."));
 
-        alert.setPositiveButton("Aceptar", new LinkAccountActivity$5(this, email));
+        alert.setPositiveButton("Aceptar", new RecoverPasswordListener(this, email));
 
-        alert.setNegativeButton("Cancelar", new LinkAccountActivity$6(this));
+        alert.setNegativeButton("Cancelar", new BackToRegistrationListener(this));
 
         alert.show();
     }
@@ -240,7 +248,7 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
             userProfile.setAppId(Integer.toString(providerId));
 
             // The dialog opens right away without waiting for this call to finish.
-            api.logFailedLogin(userProfile, new LinkAccountActivity$1(this));
+            api.logFailedLogin(userProfile, new FailedLoginLogCallback(this));
 
             showPasswordDialog();
         } else if ("password".equals(session.getResult())) {
@@ -260,9 +268,9 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         alert.setView(input);
 
-        alert.setPositiveButton("Aceptar", new LinkAccountActivity$2(this, input));
+        alert.setPositiveButton("Aceptar", new PasswordConfirmListener(this, input));
 
-        alert.setNegativeButton("Cancelar", new LinkAccountActivity$3(this));
+        alert.setNegativeButton("Cancelar", new PasswordCancelListener(this));
 
         alert.show();
     }
@@ -293,8 +301,155 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
         mLoginRequest.setPassword(password);
         mLoginRequest.setPlatform("Android");
 
-        api.loginSocial(mLoginRequest, new LinkAccountActivity$4(this));
+        api.loginSocial(mLoginRequest, new SocialLoginCallback(this));
     }
 
+    /**
+     * Callback for logFailedLogin. Its outcome never changes the current screen except when the
+     * network is lost.
+     */
+    static class FailedLoginLogCallback implements Callback<EmptyEntity> {
+        final LinkAccountActivity activity;
 
+        FailedLoginLogCallback(LinkAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onFailedLoginLogged(final EmptyEntity response, final Response rawResponse) {
+            AppLogger.INSTANCE.put(LinkAccountActivity.LOG_TAG, "Success!");
+        }
+
+        @Override
+        public void success(EmptyEntity entity, Response response) {
+            onFailedLoginLogged(entity, response);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            AppLogger.INSTANCE.write(LinkAccountActivity.LOG_TAG, "Error getting user profile: " + Log.getStackTraceString(error));
+            // Only network errors open NoConnectionActivity. Other failures are just logged while the
+            // password dialog stays up.
+            if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                Intent intent = new Intent(activity, NoConnectionActivity.class);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    static class PasswordConfirmListener implements DialogInterface.OnClickListener {
+        final LinkAccountActivity activity;
+        final EditText inputText;
+
+        PasswordConfirmListener(LinkAccountActivity activity, EditText inputText) {
+            this.activity = activity;
+            this.inputText = inputText;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            activity.password = inputText.getText().toString().trim();
+            if (activity.password.length() != 0) activity.loginWithSocialAccount();
+        }
+    }
+
+    static class PasswordCancelListener implements DialogInterface.OnClickListener {
+        final LinkAccountActivity activity;
+
+        PasswordCancelListener(LinkAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Clearing the password makes the next Link tap send a request without one.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            // Canceled.
+            activity.password = null;
+        }
+    }
+
+    /**
+     * Callback for loginSocial. Both paths dismiss the progress dialog first, and the check covers a
+     * dialog that is missing or already hidden.
+     */
+    static class SocialLoginCallback implements Callback<Session> {
+        final LinkAccountActivity activity;
+
+        SocialLoginCallback(LinkAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        public void handleLoginSuccess(Session session, Response response) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+            }
+            activity.handleLoginResponse(session);
+        }
+
+        @Override
+        public void success(Session session, Response response) {
+            handleLoginSuccess(session, response);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+            }
+            // Order matters here: network errors come first, then a parseable ResponseStatus body,
+            // then a generic server error.
+            if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                Intent intent = new Intent(activity, NoConnectionActivity.class);
+                activity.startActivity(intent);
+            } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+                ResponseStatus response = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
+                activity.handleWarningResponse(response);
+            } else {
+                AppUtils.showErrorMessage(activity, R.string.atencion, R.string.error_on_server);
+            }
+        }
+    }
+
+    /**
+     * "Aceptar" on the existing-account dialog opens password recovery prefilled with the email the
+     * server reported, then closes this screen.
+     */
+    static class RecoverPasswordListener implements DialogInterface.OnClickListener {
+        final LinkAccountActivity activity;
+        final String email;
+
+        RecoverPasswordListener(LinkAccountActivity activity, String email) {
+            this.activity = activity;
+            this.email = email;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            Intent i = new Intent(activity.context, RecoverForgottenPasswordActivity.class);
+            i.putExtra("social email", email);
+            activity.context.startActivity(i);
+            activity.finish();
+        }
+    }
+
+    /**
+     * "Cancelar" on the existing-account dialog returns to RegistrationActivity and closes this
+     * screen.
+     */
+    static class BackToRegistrationListener implements DialogInterface.OnClickListener {
+        final LinkAccountActivity activity;
+
+        BackToRegistrationListener(LinkAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            // Canceled.
+            Intent i = new Intent(activity.context, RegistrationActivity.class);
+            activity.context.startActivity(i);
+            activity.finish();
+        }
+    }
 }
