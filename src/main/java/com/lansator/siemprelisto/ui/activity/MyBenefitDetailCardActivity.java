@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -31,6 +32,8 @@ import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.Coupon;
 import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.CompanyProfile;
+import com.lansator.siemprelisto.dal.model.EmptyEntity;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -47,6 +50,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Detail screen for one benefit. It shows prices, conditions and branches, and once the benefit is
@@ -196,7 +203,7 @@ public class MyBenefitDetailCardActivity extends AppCompatActivity
 		diagnostic.setResponseContent(response);
 		diagnostic.setSuccessful(success);
 
-		Thread t = new Thread(new MyBenefitDetailCardActivity$3(this, diagnostic));
+		Thread t = new Thread(new DiagnosticSender(this, diagnostic));
 		t.start();
 	}
 
@@ -365,7 +372,7 @@ public class MyBenefitDetailCardActivity extends AppCompatActivity
 
 					// Assigns by the id from the intent, whereas cancel uses benefit.getId(). The
 					// two are equal whenever a benefit was matched in onCreate.
-					api.assignBenefit(session.getToken(), benefitId, new MyBenefitDetailCardActivity$1(this));
+					api.assignBenefit(session.getToken(), benefitId, new AssignBenefitCallback(this));
 				} else {
 					AppUtils.showErrorMessage(MyBenefitDetailCardActivity.this, R.string.no_cnx_title,R.string.no_cnx_desc);
 				}
@@ -382,7 +389,7 @@ public class MyBenefitDetailCardActivity extends AppCompatActivity
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 
-					api.removeBenefit(session.getToken(), benefit.getId(), new MyBenefitDetailCardActivity$2(this));
+					api.removeBenefit(session.getToken(), benefit.getId(), new RemoveBenefitCallback(this));
 				} else {
 					AppUtils.showErrorMessage(MyBenefitDetailCardActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
 				}
@@ -410,5 +417,171 @@ public class MyBenefitDetailCardActivity extends AppCompatActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LISessionManager.getInstance(getApplicationContext())
 				.onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	/**
+	 * Result of assigning the benefit. On success it shows the new code, marks the benefit as assigned
+	 * and stores it. On failure it tells the user why.
+	 */
+	static class AssignBenefitCallback implements Callback<Coupon> {
+		final MyBenefitDetailCardActivity activity;
+
+		AssignBenefitCallback(final MyBenefitDetailCardActivity myBenefitDetailCardActivity) {
+			super();
+			activity = myBenefitDetailCardActivity;
+		}
+
+		public void onBenefitAssigned(final Coupon assignedBenefit, final Response response) {
+			// Dismissed first so the blocking dialog never outlives the request, whichever path
+			// follows.
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			if (activity.session != null && activity.session.isDebugMode()) {
+				activity.reportDiagnostic("Assign benefit", assignedBenefit.toString(), true);
+			}
+			activity.assignedBenefit = assignedBenefit;
+			// Setting the detail is what makes the benefit count as assigned, both for the screen and
+			// for a later cancel.
+			activity.benefit.setDetail(activity.assignedBenefit);
+
+			// The returned code must have at least six characters.
+			final String code = activity.assignedBenefit.getCode();
+			activity.mCodeNumber1.setText(String.valueOf(code.charAt(0)));
+			activity.mCodeNumber2.setText(String.valueOf(code.charAt(1)));
+			activity.mCodeNumber3.setText(String.valueOf(code.charAt(2)));
+			activity.mCodeNumber4.setText(String.valueOf(code.charAt(3)));
+			activity.mCodeNumber5.setText(String.valueOf(code.charAt(4)));
+			activity.mCodeNumber6.setText(String.valueOf(code.charAt(5)));
+			activity.mLayout.setVisibility(View.VISIBLE);
+			activity.mCancelButton.setVisibility(View.VISIBLE);
+
+			//update button
+			activity.mButton.setVisibility(View.GONE);
+
+			// Saved only after setDetail, so the stored copy carries the code.
+			AppUtils.saveProduct(activity, activity.benefit);
+
+			AppUtils.showBenefitDialog(activity, R.string.listo, R.string.listo_msg_benefit);
+			AppUtils.showCouponDialog(activity, activity.getString(R.string.congratulations_benefit),
+					activity.getString(R.string.header_benefit), activity.benefit.getPoints() + " pts",
+					activity.benefit.getTitle(), activity.assignedBenefit.getCode(),
+					activity.getString(R.string.redeem_your_benefit),
+					activity.benefit.getDiscount() + activity.getString(R.string.descuento_porc),
+					activity.benefit.getFundPath() + activity.benefit.getFund(),
+					activity.benefit, null);
+		}
+
+		@Override
+		public void failure(final RetrofitError error) {
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			// A network error opens NoConnectionActivity. A body parsed as ResponseStatus shows its
+			// own message only for status "warning". Anything else gets a generic server error.
+			if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+				final Intent intent = new Intent(activity, NoConnectionActivity.class);
+				activity.startActivity(intent);
+			}
+			else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+				final ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
+				if (activity.session != null && activity.session.isDebugMode()) {
+					activity.reportDiagnostic("Assign prize", status.toString(), false);
+				}
+				if ("warning".equals(status.getStatus())) {
+					AppUtils.showErrorDialog(activity, R.string.atencion, status.getMessage(), activity);
+				}
+				else {
+					AppUtils.showErrorMessage(activity, R.string.atencion, R.string.login_error);
+				}
+			}
+			else {
+				AppUtils.showErrorMessage(activity, R.string.atencion, R.string.error_on_server);
+			}
+		}
+
+		@Override
+		public void success(final Coupon coupon, final Response response) {
+			this.onBenefitAssigned(coupon, response);
+		}
+	}
+
+	/**
+	 * Result of cancelling the benefit. On success it returns the screen to its unassigned state and
+	 * removes the stored benefit.
+	 */
+	static class RemoveBenefitCallback implements Callback<EmptyEntity> {
+		final MyBenefitDetailCardActivity activity;
+
+		RemoveBenefitCallback(final MyBenefitDetailCardActivity myBenefitDetailCardActivity) {
+			super();
+			activity = myBenefitDetailCardActivity;
+		}
+
+		public void onBenefitRemoved(final EmptyEntity emptyEntity, final Response response) {
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			activity.mButton.setVisibility(View.VISIBLE);
+			activity.mCancelButton.setVisibility(View.GONE);
+			activity.mLayout.setVisibility(View.GONE);
+			// A benefit assigned on this screen may have no detail yet. The coupon from the assign
+			// call fills it so removeProduct has the code.
+			if (activity.benefit.getDetail() == null) {
+				activity.benefit.setDetail(activity.assignedBenefit);
+			}
+			AppUtils.removeProduct(activity, activity.benefit);
+			AppUtils.showBenefitDialog(activity, R.string.listo, R.string.listo_msg_neg_benefit);
+		}
+
+		@Override
+		public void failure(final RetrofitError error) {
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+				final Intent intent = new Intent(activity, NoConnectionActivity.class);
+				activity.startActivity(intent);
+			}
+			else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+				final ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
+				// Only a "warning" status shows the server's message; any other failure shows the
+				// generic error.
+				if (status != null && status.getStatus() != null && "warning".equals(status.getStatus()))
+					Toast.makeText(activity, status.getMessage(), Toast.LENGTH_SHORT).show();
+				else {
+					Toast.makeText(activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+				}
+			}
+			else {
+				Toast.makeText(activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void success(final EmptyEntity emptyEntity, final Response response) {
+			this.onBenefitRemoved(emptyEntity, response);
+		}
+	}
+
+	/**
+	 * Body of the thread started by reportDiagnostic. It sends one record with the current token, so
+	 * session must be non-null.
+	 */
+	static class DiagnosticSender implements Runnable {
+		final MyBenefitDetailCardActivity activity;
+		final DeviceMessage diagnostic;
+
+		DiagnosticSender(final MyBenefitDetailCardActivity myBenefitDetailCardActivity,
+				final DeviceMessage diagnostic) {
+			super();
+			activity = myBenefitDetailCardActivity;
+			this.diagnostic = diagnostic;
+		}
+
+		@Override
+		public void run() {
+			AppUtils.sendDiagnostic(activity.api, activity.session.getToken(), diagnostic);
+		}
 	}
 }
