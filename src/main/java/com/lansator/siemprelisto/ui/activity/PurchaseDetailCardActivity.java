@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
@@ -22,12 +23,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.Branch;
 import com.lansator.siemprelisto.dal.model.GeoLocation;
 import com.lansator.siemprelisto.dal.model.Offer;
+import com.lansator.siemprelisto.dal.model.PaymentResult;
 import com.lansator.siemprelisto.dal.model.Quantity;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -44,6 +48,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Shows one offer loaded by id, lets the user pick a quantity and starts the purchase. The offer
@@ -282,7 +290,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 					SiempreListoAPI listoAPI = RestClientFactory
 							.createAuthorizedService(SiempreListoAPI.class,
 									Environment2.DEFAULT.getBaseUrl(), session.getToken());
-					listoAPI.buyOffer(offer.getId(), quantity, new PurchaseDetailCardActivity$2(this));
+					listoAPI.buyOffer(offer.getId(), quantity, new BuyOfferCallback(this));
 				}else{
 					AppUtils.showErrorMessage(PurchaseDetailCardActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
 				}
@@ -330,7 +338,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			// Either callback dismisses the dialog.
-			listoAPI.getOfferInfo(id, new PurchaseDetailCardActivity$1(this));
+			listoAPI.getOfferInfo(id, new OfferLoadCallback(this));
 		}else{
 			AppUtils.showErrorMessage(PurchaseDetailCardActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
 			clearClickListeners();
@@ -353,5 +361,105 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Handles the getOfferInfo result and keeps the activity referenced until the request ends.
+	 */
+	static class OfferLoadCallback implements Callback<Offer>
+	{
+		final PurchaseDetailCardActivity activity;
+
+		OfferLoadCallback(final PurchaseDetailCardActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onOfferLoaded(final Offer out, final Response response)
+		{
+			if (activity.progressDialog != null && activity.progressDialog.isShowing())
+			{
+				activity.progressDialog.dismiss();
+			}
+			// The offer is set before showOffer, which reads it.
+			activity.offer = out;
+			activity.showOffer();
+		}
+		@Override
+		public void failure(final RetrofitError error)	{
+			if (activity.progressDialog != null && activity.progressDialog.isShowing())	{
+				activity.progressDialog.dismiss();
+			}
+			AppLogger.INSTANCE.write(activity.tag, "Error retrieving offer from server");
+			// The screen stays open with no offer, so the click handlers are removed.
+			activity.clearClickListeners();
+		}
+		@Override
+		public void success(final Offer out, final Response response)
+		{
+			onOfferLoaded(out, response);
+		}
+	}
+
+	/**
+	 * Handles the buyOffer result and keeps the activity referenced until the request ends.
+	 */
+	static class BuyOfferCallback implements Callback<PaymentResult>
+	{
+		final PurchaseDetailCardActivity activity;
+
+		BuyOfferCallback(final PurchaseDetailCardActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onPurchaseResult(final PaymentResult paymentResult, final Response response){
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+				activity.progressDialog.dismiss();
+			}
+			// A successful result with no URL only dismisses the dialog, and the screen stays open.
+			if (paymentResult.isSuccessful() && paymentResult.getPaymentUrl() != null){
+				// API 20+ opens the payment page in-app, older versions hand it to the browser
+				if (android.os.Build.VERSION.SDK_INT >= 20){
+					final Intent intentCoe = new Intent(activity, CoeActivity.class);
+					intentCoe.putExtra("URL", paymentResult.getPaymentUrl());
+					activity.startActivity(intentCoe);
+				}else{
+					final Intent webPayment = new Intent(Intent.ACTION_VIEW, Uri.parse(paymentResult.getPaymentUrl()));
+					activity.startActivity(webPayment);
+				}
+				// The detail screen closes once the payment page has been launched.
+				activity.finish();
+			}
+		}
+		@Override
+		public void failure(final RetrofitError retrofitError){
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+				activity.progressDialog.dismiss();
+			}
+			// Network failures open NoConnectionActivity. A parseable body with status "warning" shows
+			// the server's message. Other parseable bodies get a generic recovery error, and anything
+			// else a server error.
+			if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)){
+				final Intent intent = new Intent(activity, NoConnectionActivity.class);
+				activity.startActivity(intent);
+			}
+			else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus){
+				final ResponseStatus responseStatus = (ResponseStatus)retrofitError.getBodyAs(ResponseStatus.class);
+				if ("warning".equals(responseStatus.getStatus())){
+					// The activity is passed as the dismiss listener, so closing this dialog also
+					// finishes the detail screen.
+					AppUtils.showErrorDialog(activity, R.string.atencion, responseStatus.getMessage(), activity);
+				}
+				else{
+					AppUtils.showErrorMessage(activity, R.string.atencion, R.string.login_recovery_error);
+				}
+			}
+			else{
+				AppUtils.showErrorMessage(activity, R.string.atencion, R.string.error_on_server);
+			}
+		}
+		@Override
+		public void success(final PaymentResult paymentResult, final Response response){
+			onPurchaseResult(paymentResult, response);
+		}
 	}
 }
