@@ -18,10 +18,16 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.Environment2;
+import com.lansator.siemprelisto.dal.model.EmptyEntity;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Sends a password-recovery request for the entered email and links to the reset and help screens.
@@ -65,7 +71,7 @@ public class RecoverForgottenPasswordActivity
                         progressDialog.show();
                         // The service is built without a token, because the user is not logged in
                         // at this point.
-                        RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl()).getNewPassword(emailField.getText().toString().trim(), new RecoverForgottenPasswordActivity$1(this));
+                        RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl()).getNewPassword(emailField.getText().toString().trim(), new NewPasswordCallback(this));
                     }else{
                         AppUtils.showErrorMessage(RecoverForgottenPasswordActivity.this,R.string.no_cnx_title, R.string.no_cnx_desc);
                     }
@@ -118,5 +124,54 @@ public class RecoverForgottenPasswordActivity
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Handles the getNewPassword result and keeps the activity referenced until the request ends.
+     */
+    static class NewPasswordCallback implements Callback<EmptyEntity>
+    {
+        final RecoverForgottenPasswordActivity activity;
+
+        NewPasswordCallback(final RecoverForgottenPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onPasswordSent(final EmptyEntity emptyEntity, final Response response){
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+                activity.progressDialog.dismiss();
+            }
+            // The dialog confirms that the email was sent, and the field is then cleared.
+            AppUtils.showConfirmDialog(activity, R.string.listo, R.string.password_sent, R.string.ok, false);
+            activity.clearEmailField();
+        }
+        @Override
+        public void failure(final RetrofitError retrofitError){
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()){
+                activity.progressDialog.dismiss();
+            }
+            if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)){
+                final Intent intent = new Intent(activity, NoConnectionActivity.class);
+                activity.startActivity(intent);
+            }
+            else if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus){
+                final ResponseStatus responseStatus = (ResponseStatus)retrofitError.getBodyAs(ResponseStatus.class);
+                // The server's message is shown only when the body carries a status. Otherwise a
+                // generic recovery error is shown.
+                if (responseStatus != null && responseStatus.getStatus() != null){
+                    Toast.makeText(activity, responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                else{
+                    Toast.makeText(activity, R.string.login_recovery_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+            else{
+                Toast.makeText(activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            }
+        }
+        @Override
+        public void success(final EmptyEntity emptyEntity, final Response response){
+            onPasswordSent(emptyEntity, response);
+        }
     }
 }
