@@ -1,6 +1,7 @@
 package com.lansator.siemprelisto.ui.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
@@ -17,11 +18,17 @@ import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.Environment2;
+import com.lansator.siemprelisto.dal.model.EmptyEntity;
 import com.lansator.siemprelisto.dal.model.LoginCredentials;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Screen for resetting a password with a token. The request is sent only when all three fields are
@@ -87,7 +94,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                             SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
                             // The callback holds this activity and calls finish or clearFields on
                             // it when the request ends.
-                            api.resetPassword(credentials, new ResetPasswordActivity$1(this));
+                            api.resetPassword(credentials, new ResetPasswordCallback(this));
                         } else {
                             AppUtils.showErrorMessage(this, R.string.no_cnx_title, R.string.no_cnx_desc);
                         }
@@ -137,5 +144,59 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * Handles the reset response. Both outcomes first dismiss the progress dialog. Success closes the
+     * screen, and failure keeps it open with cleared fields.
+     */
+    static class ResetPasswordCallback implements Callback<EmptyEntity> {
+        final ResetPasswordActivity activity;
 
+        ResetPasswordCallback(final ResetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        public void handleSuccess(final EmptyEntity strEmpty, final Response response) {
+            // The dialog may be null or already closed, so it is checked before dismiss.
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+            Toast.makeText(this.activity, R.string.password_changed, Toast.LENGTH_SHORT).show();
+            this.activity.finish();
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+            // Network failures open NoConnectionActivity instead of showing a toast.
+            if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
+                this.activity.startActivity(intent);
+            }
+            else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+                final ResponseStatus status = (ResponseStatus)error.getBodyAs(ResponseStatus.class);
+                // Only a "warning" status shows the server's own message. Any other status is reported
+                // as a bad token.
+                if (status != null && status.getStatus() != null && "warning".equals(status.getStatus())) {
+                    Toast.makeText(this.activity, status.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                else {
+                    Toast.makeText(this.activity, R.string.pass_bad_token, Toast.LENGTH_SHORT).show();
+                }
+            }
+            else {
+                // This branch runs when the error body cannot be read as ResponseStatus.
+                Toast.makeText(this.activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+            }
+            // This runs for every failure kind, including network errors, so the token must be typed
+            // again.
+            this.activity.clearFields();
+        }
+
+        @Override
+        public void success(final EmptyEntity strEmpty, final Response response) {
+            this.handleSuccess(strEmpty, response);
+        }
+    }
 }
