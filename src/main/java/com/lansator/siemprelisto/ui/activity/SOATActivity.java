@@ -8,20 +8,24 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lansator.siemprelisto.R;
+import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.CityInfo;
 import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.Insurer;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
@@ -34,6 +38,10 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * SOAT flow with three tabs for the insurer passed in the "provider" extra. Startup loads the
@@ -83,12 +91,12 @@ public class SOATActivity extends AppCompatActivity implements
     dialog.show();
     SiempreListoAPI api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
         Environment2.DEFAULT.getBaseUrl(), userSession.getToken());
-    api.getProviderCities(provider.getCodigoAseguradora(), provider.getIdProveedor(), new SOATActivity$1(this, dialog));
+    api.getProviderCities(provider.getCodigoAseguradora(), provider.getIdProveedor(), new ProviderCitiesCallback(this, dialog));
   }
 
   /**
    * Document types are cached in DocumentTypeStore. The request is made only when the store
-   * returns null or an empty list, and SOATActivity$2 fills the store.
+   * returns null or an empty list, and DocumentTypesCallback fills the store.
    */
   private void loadDocumentTypes() {
     DocumentTypeStore documentTypeStore = new DocumentTypeStore(this);
@@ -96,7 +104,7 @@ public class SOATActivity extends AppCompatActivity implements
     if (documentTypes == null || documentTypes.isEmpty()) {
       SiempreListoAPI api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class,
           Environment2.DEFAULT.getBaseUrl(), userSession.getToken());
-      api.getContactDocumentTypes(provider.getCodigoAseguradora(), new SOATActivity$2(this));
+      api.getContactDocumentTypes(provider.getCodigoAseguradora(), new DocumentTypesCallback(this));
     }
   }
 
@@ -158,5 +166,111 @@ public class SOATActivity extends AppCompatActivity implements
     // The request is asynchronous, so initViews runs right away without waiting for the cities.
     fetchProviderCities();
     initViews();
+  }
+
+  /**
+   * Callback for the provider city request. The dialog it dismisses is the one shown by
+   * fetchProviderCities.
+   */
+  static class ProviderCitiesCallback implements Callback<List<CityInfo>> {
+    final SOATActivity activity;
+    final ProgressDialog dialog;
+
+    ProviderCitiesCallback(final SOATActivity activity, final ProgressDialog dialog) {
+      this.activity = activity;
+      this.dialog = dialog;
+    }
+
+    /**
+     * The cities are stored on the activity before showRequestInfo runs. The list is stored as
+     * received, with no null or empty check.
+     */
+    public void handleCities(final List<CityInfo> cities, final Response response) {
+      if (this.dialog.isShowing()) {
+        this.dialog.dismiss();
+      }
+      this.activity.cities = cities;
+      this.activity.showRequestInfo();
+    }
+
+    @Override
+    public void failure(final RetrofitError error) {
+      // The full stack trace is logged before any UI handling.
+      AppLogger.INSTANCE.write(this.activity.logTag, "Error trying to recover provider cities. " + Log.getStackTraceString(error));
+      if (this.dialog.isShowing()) {
+        this.dialog.dismiss();
+      }
+      // Network failures open NoConnectionActivity.
+      if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+        final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
+        this.activity.startActivity(intent);
+      }
+      else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+        final ResponseStatus status = (ResponseStatus)error.getBodyAs(ResponseStatus.class);
+        // Only a "warning" status is shown, using the server's message.
+        if (status != null && status.getStatus() != null && "warning".equals(status.getStatus())) {
+          Toast.makeText(this.activity, status.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+      }
+      else {
+        Toast.makeText(this.activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+      }
+    }
+
+    @Override
+    public void success(final List<CityInfo> cities, final Response response) {
+      this.handleCities(cities, response);
+    }
+  }
+
+  /**
+   * Callback for the document type request made by loadDocumentTypes. No dialog is involved, so
+   * there is nothing to dismiss.
+   */
+  static class DocumentTypesCallback implements Callback<List<DocumentType>> {
+    final SOATActivity activity;
+
+    DocumentTypesCallback(final SOATActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Saving the list means later loadDocumentTypes calls skip the request while the store is
+     * non-empty. The list is saved as received.
+     */
+    public void handleDocumentTypes(final List<DocumentType> mDocumentTypes, final Response response) {
+      final DocumentTypeStore documentTypeStore = new DocumentTypeStore(this.activity);
+      documentTypeStore.setDocumentTypes(mDocumentTypes);
+    }
+
+    @Override
+    public void failure(final RetrofitError error) {
+      AppLogger.INSTANCE.write(this.activity.logTag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
+      // Network failures open NoConnectionActivity rather than showing a toast.
+      if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+        final Intent intent = new Intent(this.activity, NoConnectionActivity.class);
+        this.activity.startActivity(intent);
+      }
+      else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+        final ResponseStatus status = (ResponseStatus)error.getBodyAs(ResponseStatus.class);
+        // A "warning" status shows the server's message. Any other parsed status shows the
+        // generic insurance error.
+        if (status != null && status.getStatus() != null && "warning".equals(status.getStatus())) {
+          Toast.makeText(this.activity, status.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        else {
+          Toast.makeText(this.activity, R.string.insurance_error, Toast.LENGTH_SHORT).show();
+        }
+      }
+      else {
+        // This branch runs when the error body cannot be read as ResponseStatus.
+        Toast.makeText(this.activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+      }
+    }
+
+    @Override
+    public void success(final List<DocumentType> documentTypes, final Response response) {
+      this.handleDocumentTypes(documentTypes, response);
+    }
   }
 }
