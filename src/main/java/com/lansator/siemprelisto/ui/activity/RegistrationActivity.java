@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.LinkMovementMethod;
@@ -34,8 +36,12 @@ import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.NetworkChecker;
 import com.linkedin.platform.LISessionManager;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -46,6 +52,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.util.Arrays;
@@ -54,6 +65,10 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Registration screen with email and social sign-up. Each social flow fills providerId, socialId,
@@ -144,21 +159,6 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     /**
-     * Static bridges that let the nested listener classes reach the private methods they call.
-     */
-    static void access$3000(RegistrationActivity activity, ResponseStatus status) {
-        activity.showServerError(status);
-    }
-
-    static void access$3100(RegistrationActivity activity, Session session) {
-        activity.handleLoginResponse(session);
-    }
-
-    static void access$3200(RegistrationActivity activity, JSONObject me, GraphResponse response) {
-        activity.handleFacebookProfile(me, response);
-    }
-
-    /**
      * Only a successful result with an account starts the login. A failed or cancelled one hides
      * the spinner that startGoogleSignIn showed.
      */
@@ -196,7 +196,7 @@ public class RegistrationActivity extends AppCompatActivity
         diagnostic.setSuccessful(ok);
 
         // The API call runs on its own thread to stay off the UI thread. Nothing is reported back.
-        new Thread(new RegistrationActivity$6(this, message, diagnostic)).start();
+        new Thread(new DiagnosticSender(this, message, diagnostic)).start();
 
     }
 
@@ -233,7 +233,7 @@ public class RegistrationActivity extends AppCompatActivity
 
     /**
      * Does nothing unless linkedInSession.isValid() is true. The reply is handled by
-     * RegistrationActivity$5.
+     * LinkedInProfileListener.
      */
     final void requestLinkedInProfile() {
         final com.linkedin.platform.LISession linkedInSession = LISessionManager.getInstance(getApplicationContext()).getSession();
@@ -242,7 +242,7 @@ public class RegistrationActivity extends AppCompatActivity
             com.linkedin.platform.APIHelper apiClient =
                     com.linkedin.platform.APIHelper.getInstance(getApplicationContext());
 
-            // The selector must include the fields RegistrationActivity$5 reads: id, first and
+            // The selector must include the fields LinkedInProfileListener reads: id, first and
             // last name and email address.
             String topCardUrl =
                     "https://api.linkedin.com/v1/people/~:" +
@@ -251,7 +251,7 @@ public class RegistrationActivity extends AppCompatActivity
                             ",picture-urls::(original))";
 
             apiClient.getRequest(this, topCardUrl,
-                    new RegistrationActivity$5(this, linkedInSession));
+                    new LinkedInProfileListener(this, linkedInSession));
 
         }
     }
@@ -259,7 +259,7 @@ public class RegistrationActivity extends AppCompatActivity
     /**
      * Sends whatever provider fields the last flow set. gcmToken is refreshed here so
      * handleLoginResponse registers the current id. The reply is handled by
-     * RegistrationActivity$7.
+     * SocialLoginCallback.
      */
     final void loginWithSocial() {
         showProgressDialog();
@@ -272,7 +272,7 @@ public class RegistrationActivity extends AppCompatActivity
         request.setUuid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         request.setPlatform("Android");
         SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-        api.loginSocial(request, new RegistrationActivity$7(this));
+        api.loginSocial(request, new SocialLoginCallback(this));
 
     }
 
@@ -348,7 +348,7 @@ public class RegistrationActivity extends AppCompatActivity
                 tracker.send(
                         new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("Twitter").build());
                 twitterAuthClient = new TwitterAuthClient();
-                twitterAuthClient.authorize(this, new RegistrationActivity$4(this));
+                twitterAuthClient.authorize(this, new TwitterLoginCallback(this));
                 break;
 
             case R.id.btn_googleplus:
@@ -366,7 +366,7 @@ public class RegistrationActivity extends AppCompatActivity
                         new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("LinkedIn").build());
                 NetworkChecker networkChecker2 = new NetworkChecker(getApplicationContext());
                 if (networkChecker2.isConnected()) {
-                    LISessionManager.getInstance(getApplicationContext()).init(this, buildLinkedInScope(), new RegistrationActivity$3(this), true);
+                    LISessionManager.getInstance(getApplicationContext()).init(this, buildLinkedInScope(), new LinkedInAuthListener(this), true);
                 } else {
                     AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
                 }
@@ -420,7 +420,7 @@ public class RegistrationActivity extends AppCompatActivity
 
         // Registered once at creation so the Facebook results forwarded in onActivityResult have a
         // callback.
-        LoginManager.getInstance().registerCallback(facebookCallbackManager, new RegistrationActivity$1(this));
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookLoginCallback(this));
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_SERVER_CLIENT_ID")
@@ -432,7 +432,7 @@ public class RegistrationActivity extends AppCompatActivity
                 .build();
 
         // Receives the result of the push token registration
-        registrationReceiver = new RegistrationActivity$2(this);
+        registrationReceiver = new RegistrationCompleteReceiver(this);
 
         // Google Play Services are available
         if (AppUtils.checkPlayServices(this)) {
@@ -492,6 +492,239 @@ public class RegistrationActivity extends AppCompatActivity
         Date currentDate = Calendar.getInstance().getTime();
         if (session != null && session.getToken() != null && session.getUserName() != null && session.getExpirationDate() != null && currentDate.before(session.getExpirationDate())) {
             finish();
+        }
+    }
+
+    /**
+     * Facebook login callback. Cancel and error are ignored, so the user stays on the registration
+     * screen.
+     */
+    static class FacebookLoginCallback implements FacebookCallback<LoginResult> {
+        final RegistrationActivity activity;
+
+        FacebookLoginCallback(RegistrationActivity owner) {
+            activity = owner;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onError(FacebookException exception) {
+        }
+
+        @Override
+        public void onSuccess(LoginResult loginResult) {
+            AppLogger.INSTANCE.put(activity.logTag,"Success!");
+
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new
+                    FacebookProfileCallback(activity));
+
+            Bundle parameters = new Bundle();
+            // The field list must match the keys handleFacebookProfile reads: id, first_name,
+            // last_name and email.
+            parameters.putString("fields", "id,first_name,last_name,email");
+            request.setParameters(parameters);
+            request.executeAsync();
+        }
+    }
+
+    /**
+     * Passes the Graph reply for the logged-in user to the activity, which reads the profile and
+     * starts the social login.
+     */
+    static class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
+        final RegistrationActivity activity;
+
+        FacebookProfileCallback(RegistrationActivity owner) {
+            super();
+            activity = owner;
+        }
+
+        @Override
+        public void onCompleted(JSONObject jsonObj, GraphResponse response) {
+            activity.handleFacebookProfile(jsonObj, response);
+        }
+    }
+
+    /**
+     * Gets "registrationComplete" only while the activity is resumed. It only logs whether
+     * "sentTokenToServer" is set, and reads false when the flag was never written.
+     */
+    static class RegistrationCompleteReceiver extends BroadcastReceiver {
+        final RegistrationActivity activity;
+
+        RegistrationCompleteReceiver(RegistrationActivity owner) {
+            super();
+            activity = owner;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            SharedPreferences sharedPreferences =
+                    PreferenceManager.getDefaultSharedPreferences(context);
+            boolean sentToken = sharedPreferences
+                    .getBoolean("sentTokenToServer", false);
+            if (sentToken) {
+                AppLogger.INSTANCE.put(activity.logTag,activity.getString(R.string.gcm_send_message));
+            } else {
+                AppLogger.INSTANCE.put(activity.logTag,activity.getString(R.string.token_error_message));
+            }
+        }
+    }
+
+    /**
+     * Result of the LinkedIn authorization. Success fetches the profile. Failure shows an error dialog
+     * whose dismiss listener is this activity.
+     */
+    static class LinkedInAuthListener implements com.linkedin.platform.listeners.AuthListener {
+        final RegistrationActivity activity;
+
+        LinkedInAuthListener(RegistrationActivity owner) {
+            activity = owner;
+        }
+
+        @Override
+        public void onAuthSuccess() {
+            AppLogger.INSTANCE.put(activity.logTag,"success");
+            activity.requestLinkedInProfile();
+        }
+
+        @Override
+        public void onAuthError(com.linkedin.platform.errors.LIAuthError e) {
+            AppLogger.INSTANCE.put(activity.logTag,"failed " + e.toString());
+            AppUtils.showErrorDialog(activity, R.string.error_title, "Error al intentar autenticarse en LinkedIn", activity);
+        }
+    }
+
+    static class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<TwitterSession> {
+        final RegistrationActivity activity;
+
+        TwitterLoginCallback(RegistrationActivity owner) {
+            super();
+            activity = owner;
+        }
+
+        @Override
+        public void success(Result<TwitterSession> result) {
+            // Email and names are cleared so values from an earlier provider attempt are not sent with
+            // a Twitter login. The social id is the numeric session.getUserId() converted to text.
+            TwitterSession session = Twitter.getSessionManager().getActiveSession();
+            TwitterAuthToken authToken = session.getAuthToken();
+            activity.socialId = String.valueOf(session.getUserId());
+            activity.email = null;
+            activity.firstName = null;
+            activity.lastName = null;
+            activity.accessToken = authToken.token;
+            activity.providerId = 4;
+            activity.loginWithSocial();
+        }
+
+        @Override
+        public void failure(TwitterException exception) {
+            // Failure is only logged, and no login is attempted.
+            AppLogger.INSTANCE.write(activity.logTag,"Problem trying to connect with Twitter " + Log.getStackTraceString(exception));
+        }
+    }
+
+    static class LinkedInProfileListener implements com.linkedin.platform.listeners.ApiListener {
+        final RegistrationActivity activity;
+        final com.linkedin.platform.LISession linkedInSession;
+
+        LinkedInProfileListener(RegistrationActivity owner, com.linkedin.platform.LISession session) {
+            activity = owner;
+            linkedInSession = session;
+        }
+
+        @Override
+        public void onApiSuccess(com.linkedin.platform.listeners.ApiResponse linkedInApiResponse) {
+            AppLogger.INSTANCE.put(activity.logTag,linkedInApiResponse.getResponseDataAsString());
+            JSONObject me = linkedInApiResponse.getResponseDataAsJson();
+            // A missing key stops parsing there. The login still runs with the fields set so far.
+            try {
+                activity.socialId = me.getString("id");
+                activity.firstName = me.getString("firstName");
+                activity.lastName = me.getString("lastName");
+                activity.email = me.getString("emailAddress");
+            } catch (JSONException e) {
+                AppLogger.INSTANCE.write(activity.logTag,"Error trying to recover social ID " + Log.getStackTraceString(e));
+            }
+            activity.providerId = 5;
+            // The token comes from the session captured when the profile request was made.
+            activity.accessToken = linkedInSession.getAccessToken().getValue();
+            activity.loginWithSocial();
+        }
+
+        /**
+         * Errors are ignored, so no login is attempted.
+         */
+        @Override
+        public void onApiError(com.linkedin.platform.errors.LIApiError error) {
+        }
+    }
+
+    /**
+     * Sends one diagnostic report from the thread started in sendDiagnosticReport. message is the user
+     * name from handleLoginResponse, and the call's result is not used.
+     */
+    static class DiagnosticSender implements Runnable {
+        final RegistrationActivity activity;
+        final String message;
+        final DeviceMessage diagnostic;
+
+        DiagnosticSender(RegistrationActivity owner, String message, DeviceMessage diagnostic) {
+            activity = owner;
+            this.message = message;
+            this.diagnostic = diagnostic;
+        }
+
+        @Override
+        public void run() {
+            SiempreListoAPI api = RestClientFactory.createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
+            AppUtils.sendDiagnostic(api, message, diagnostic);
+        }
+    }
+
+    /**
+     * Handles the loginSocial reply. Every path hides the progress dialog before anything else.
+     */
+    static class SocialLoginCallback implements Callback<Session> {
+        final RegistrationActivity activity;
+
+        SocialLoginCallback(RegistrationActivity owner) {
+            activity = owner;
+        }
+
+        public void handleLoginSuccess(Session session, Response response) {
+            activity.hideProgressDialog();
+            activity.handleLoginResponse(session);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            activity.hideProgressDialog();
+            // A network failure opens NoConnectionActivity without finishing this screen.
+            if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                Intent intent = new Intent(activity, NoConnectionActivity.class);
+                activity.startActivity(intent);
+            } else {
+                // instanceof is false for null, so a body that yields no ResponseStatus gets the
+                // generic server error.
+                if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
+                    ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
+                    activity.showServerError(status);
+                } else {
+                    Toast.makeText(activity, R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        }
+
+        @Override
+        public void success(Session session, Response response) {
+            handleLoginSuccess(session, response);
         }
     }
 }
