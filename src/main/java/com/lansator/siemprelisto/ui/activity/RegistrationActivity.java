@@ -354,8 +354,7 @@ public class RegistrationActivity extends AppCompatActivity
             case R.id.btn_googleplus:
                 tracker.send(
                         new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("Google+").build());
-                NetworkChecker networkChecker3 = new NetworkChecker(getApplicationContext());
-                if (networkChecker3.isConnected()) {
+                if (new NetworkChecker(getApplicationContext()).isConnected()) {
                     startGoogleSignIn();
                 } else {
                     AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
@@ -364,8 +363,7 @@ public class RegistrationActivity extends AppCompatActivity
             case R.id.btn_linkedin:
                 tracker.send(
                         new HitBuilders.EventBuilder().setCategory("Registro").setAction("click").setLabel("LinkedIn").build());
-                NetworkChecker networkChecker2 = new NetworkChecker(getApplicationContext());
-                if (networkChecker2.isConnected()) {
+                if (new NetworkChecker(getApplicationContext()).isConnected()) {
                     LISessionManager.getInstance(getApplicationContext()).init(this, buildLinkedInScope(), new LinkedInAuthListener(this), true);
                 } else {
                     AppUtils.showErrorMessage(RegistrationActivity.this, R.string.no_cnx_title, R.string.no_cnx_desc);
@@ -385,10 +383,10 @@ public class RegistrationActivity extends AppCompatActivity
                 break;
 
             case R.id.account_access_label:
-                Intent i4 = new Intent();
-                i4.setClass(this, LoginActivity.class);
-                i4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i4);
+                Intent loginIntent = new Intent();
+                loginIntent.setClass(this, LoginActivity.class);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(loginIntent);
                 finish();
                 break;
 
