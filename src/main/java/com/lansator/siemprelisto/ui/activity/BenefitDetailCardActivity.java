@@ -165,7 +165,7 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
         // profile. Otherwise it is looked up among the user's stored benefits, matched by id and
         // coupon code.
         if (benefitStatus == -1 && code == null) {
-            CompanyProfile companyProfile = (CompanyProfile)new CompanyStore(this).getLines().get(0);
+            CompanyProfile companyProfile = new CompanyStore(this).getLines().get(0);
 
             List<Benefit> ofertas = companyProfile.getBenefits();
             // Each match calls bindBenefit, so with duplicate ids the last match stays on screen.
@@ -419,9 +419,7 @@ public class BenefitDetailCardActivity extends AppCompatActivity implements Dial
                 mTracker.send(new HitBuilders.EventBuilder().setCategory("Beneficios").setAction("click").setLabel("Cancelar – " + benefit.getTitle()).build());
 
 
-                NetworkChecker nv = new NetworkChecker(getApplicationContext());
-
-                if(nv.isConnected()) {
+                if(new NetworkChecker(getApplicationContext()).isConnected()) {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage(getResources().getString(R.string.loading));
                     progressDialog.setCancelable(false);

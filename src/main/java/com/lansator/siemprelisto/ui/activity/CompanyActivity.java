@@ -660,7 +660,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
                     CompanyStore companyStore = new CompanyStore(this);
                     // Phone and email come from the first company in CompanyStore, not from the
                     // companyProfile field, so the store must hold at least one company.
-                    CompanyProfile savedCompanyProfile = (CompanyProfile) companyStore.getLines().get(0);
+                    CompanyProfile savedCompanyProfile = companyStore.getLines().get(0);
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                     dialIntent.setData(Uri.parse("tel: " + savedCompanyProfile.getPhone()));
                     startActivity(dialIntent);
@@ -677,7 +677,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
                 SessionStore sessionStore = new SessionStore(this);
                 Session session = sessionStore.getPayment();
                 CompanyStore companyStore = new CompanyStore(this);
-                CompanyProfile savedCompanyProfileMail = (CompanyProfile) companyStore.getLines().get(0);
+                CompanyProfile savedCompanyProfileMail = companyStore.getLines().get(0);
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                         Uri.fromParts("mailto", savedCompanyProfileMail.getEmail(), null));
                 // The subject falls back to a generic text when the session has no name.

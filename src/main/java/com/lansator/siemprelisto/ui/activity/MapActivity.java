@@ -120,7 +120,7 @@ public class MapActivity extends AppCompatActivity
         if (googleMap == null) {
             SupportMapFragment supportMapFragment =
                     (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            supportMapFragment.getMapAsync((OnMapReadyCallback) this);
+            supportMapFragment.getMapAsync(this);
         }
     }
 
@@ -450,8 +450,8 @@ public class MapActivity extends AppCompatActivity
         // Build a new GoogleApiClient for the the LocationServices API ONLY
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
-                .addConnectionCallbacks((ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
 

@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
@@ -110,9 +109,9 @@ public class RecoverForgottenPasswordActivity
         if (getIntent().getStringExtra("social email") != null) {
             emailField.setText(getIntent().getStringExtra("social email"));
         }
-        ((ImageButton)findViewById(R.id.btnRecover)).setOnClickListener(this);
-        ((ImageButton)findViewById(R.id.btnAlready)).setOnClickListener(this);
-        ((ImageButton)findViewById(R.id.btnHelp)).setOnClickListener(this);
+        findViewById(R.id.btnRecover).setOnClickListener(this);
+        findViewById(R.id.btnAlready).setOnClickListener(this);
+        findViewById(R.id.btnHelp).setOnClickListener(this);
     }
 
 

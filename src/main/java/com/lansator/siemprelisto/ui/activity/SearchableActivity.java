@@ -395,7 +395,7 @@ public class SearchableActivity extends AppCompatActivity implements
         preferencesEditor.apply();
         // Build the Play services client for use by the Fused Location Provider.
         apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.location.LocationServices.API)
-                .addConnectionCallbacks((ConnectionCallbacks) this).addOnConnectionFailedListener((OnConnectionFailedListener) this).build();
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Reset on every create; onResume then restores the saved value.
         updatesRequested = false;
         // get a reference to the views
