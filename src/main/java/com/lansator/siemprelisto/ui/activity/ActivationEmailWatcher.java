@@ -17,6 +17,7 @@ class ActivationEmailWatcher
         final AccountActivationActivity activity;
         private final transient View view;
 
+        @Override
         public void afterTextChanged(Editable editable)
         {
             // Acts only when attached to the activation_email view; for any other view it does
@@ -29,17 +30,19 @@ class ActivationEmailWatcher
             }
         }
 
-        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
 
-        public ActivationEmailWatcher(AccountActivationActivity accountactivationactivity, View view1)
+        public ActivationEmailWatcher(AccountActivationActivity activity, View view)
         {
-            activity = accountactivationactivity;
-            view = view1;
+            this.activity = activity;
+            this.view = view;
         }
 }

@@ -17,6 +17,7 @@ class CreateSocialAccountTextWatcher
         final CreateSocialAccountActivity activity;
         private final transient View view;
 
+        @Override
         public void afterTextChanged(Editable editable)
         {
             // Only the txtEmail view is checked; a valid address sets no error.
@@ -25,17 +26,19 @@ class CreateSocialAccountTextWatcher
                     activity.txtEmail.setError(activity.getResources().getString(R.string.email_hint));
         }
 
-        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
 
-        public CreateSocialAccountTextWatcher(CreateSocialAccountActivity createsocialaccountactivity, View view1)
+        public CreateSocialAccountTextWatcher(CreateSocialAccountActivity activity, View view)
         {
-            activity = createsocialaccountactivity;
-            view = view1;
+            this.activity = activity;
+            this.view = view;
         }
 }

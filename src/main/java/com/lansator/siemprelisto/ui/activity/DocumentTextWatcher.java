@@ -28,23 +28,26 @@ class DocumentTextWatcher implements TextWatcher
                 activity.etDocument.setError(activity.getResources().getString(R.string.cedula_hint));
     }
 
+        @Override
         public void afterTextChanged(Editable editable)
         {
             if(this.view.getId() == R.id.txt_document)
                 this.validateDocument();
         }
 
-        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
 
-        public DocumentTextWatcher(CreateAccountExtraActivity createaccountextraactivity, View view1)
+        public DocumentTextWatcher(CreateAccountExtraActivity activity, View view)
         {
-            activity = createaccountextraactivity;
-            view = view1;
+            this.activity = activity;
+            this.view = view;
         }
 }

@@ -17,6 +17,7 @@ class RecoveryEmailWatcher
         final AccountActivationGetCodeActivity activity;
         private final transient View view;
 
+        @Override
         public void afterTextChanged(Editable editable)
         {
             // Only the txtEmail view is checked; any other view is ignored.
@@ -25,17 +26,19 @@ class RecoveryEmailWatcher
                     activity.txtEmail.setError(activity.getResources().getString(R.string.email_hint));
         }
 
-        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
 
-        public RecoveryEmailWatcher(AccountActivationGetCodeActivity accountactivationgetcodeactivity, View view1)
+        public RecoveryEmailWatcher(AccountActivationGetCodeActivity activity, View view)
         {
-            activity = accountactivationgetcodeactivity;
-            view = view1;
+            this.activity = activity;
+            this.view = view;
         }
 }
