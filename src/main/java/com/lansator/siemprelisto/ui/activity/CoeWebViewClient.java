@@ -11,23 +11,24 @@ class CoeWebViewClient extends WebViewClient
 {
     final CoeActivity activity;
 
-    CoeWebViewClient(CoeActivity coeactivity)
+    CoeWebViewClient(CoeActivity activity)
     {
-        activity = coeactivity;
+        this.activity = activity;
     }
 
     /**
      * Always returns true. URLs ending in .pdf go to another app through a VIEW intent, and all
      * other URLs load in this same view.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        AppLogger.INSTANCE.put(activity.tag, (new StringBuilder()).append("ShouldOverrideUrlLoading: ").append(s).toString());
+        AppLogger.INSTANCE.put(activity.tag, "ShouldOverrideUrlLoading: " + url);
         // PDF documents are opened by an external viewer
-        if(s.endsWith(".pdf"))
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+        if(url.endsWith(".pdf"))
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         else
-            webview.loadUrl(s);
+            webview.loadUrl(url);
         return true;
     }
 }
