@@ -117,15 +117,15 @@ public class BusinessActivity extends AppCompatActivity {
      * Builds the diagnostic on the calling thread, then sends it on a new thread. Android forbids
      * network calls on the main thread. Failures are not reported back here.
      */
-    private void sendDiagnosticAsync(final String activity, final String message, final boolean namesStandards) {
+    private void sendDiagnosticAsync(final String action, final String message, final boolean successful) {
 
         final DeviceMessage deviceMessage = new DeviceMessage();
         deviceMessage.setDeviceId(Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));
         deviceMessage.setDescription(BusinessActivity.this.getClass().getSimpleName());
-        deviceMessage.setRequestContent(activity);
+        deviceMessage.setRequestContent(action);
         deviceMessage.setResponseContent(message);
-        deviceMessage.setSuccessful(namesStandards);
+        deviceMessage.setSuccessful(successful);
 
         new Thread(new DiagnosticSender(this, deviceMessage)).start();
     }
@@ -367,10 +367,10 @@ public class BusinessActivity extends AppCompatActivity {
         provider = (Provider) intent.getSerializableExtra("provider");
 
         setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar toolbar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-        if (toolbar != null) {
-            toolbar.setDisplayHomeAsUpEnabled(true);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Obtain the shared Tracker instance.
