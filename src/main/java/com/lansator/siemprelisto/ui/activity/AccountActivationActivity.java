@@ -67,7 +67,7 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
      * synchronously and must stay off the main thread. The token is stored as request content and
      * the passed body as response content.
      */
-    final void sendDiagnostic(String token, String requestBody, boolean isSuccessful) {
+    final void sendDiagnostic(String token, String responseBody, boolean isSuccessful) {
         String deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         DeviceMessage diagnostic = new DeviceMessage();
@@ -75,7 +75,7 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
         diagnostic.setDescription(AccountActivationActivity.this
                 .getClass().getSimpleName());
         diagnostic.setRequestContent(token);
-        diagnostic.setResponseContent(requestBody);
+        diagnostic.setResponseContent(responseBody);
         diagnostic.setSuccessful(isSuccessful);
 
         Runnable runnable = new Runnable() {
@@ -206,9 +206,9 @@ public class AccountActivationActivity extends AppCompatActivity implements Dial
                                         // example by onCreate. It is tied to the session's user
                                         // name.
                                         if (registrationId != null) {
-                                            RegisterTokenTask tokenTaskk = new RegisterTokenTask(
+                                            RegisterTokenTask tokenTask = new RegisterTokenTask(
                                                     AccountActivationActivity.this);
-                                            tokenTaskk.execute(registrationId, session.getUserName());
+                                            tokenTask.execute(registrationId, session.getUserName());
                                         }
 
                                         // A completed profile goes straight to CompanyActivity.
