@@ -79,12 +79,12 @@ public class CreateAccountExtraActivity extends AppCompatActivity
 
         if (view.getId() == R.id.btn_enviar) {
             AppUtils.hideKeyboard(this, view);
-            completeProfile2(view);
+            completeProfile(view);
 
         }
     }
 
-    private void completeProfile2(View view) {
+    private void completeProfile(View view) {
 
         if (!AppUtils.isValidPhone(etDocument.getText().toString())) {
 

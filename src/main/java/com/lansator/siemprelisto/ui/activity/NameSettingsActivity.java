@@ -83,11 +83,11 @@ public class NameSettingsActivity extends AppCompatActivity implements View.OnCl
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		SiempreListoAPI antAPI = RestClientFactory.createAuthorizedService(
+		SiempreListoAPI api = RestClientFactory.createAuthorizedService(
 				SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(),
 				session.getToken());
 		// The token is passed twice: to createService and again as a Bearer header here.
-		antAPI.getProfile("Bearer " + session.getToken(), session.getUserName(),
+		api.getProfile("Bearer " + session.getToken(), session.getUserName(),
 				new Callback<UserProfile2>() {
 
 					@Override

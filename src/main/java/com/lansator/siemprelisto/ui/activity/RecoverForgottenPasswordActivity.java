@@ -85,8 +85,8 @@ public class RecoverForgottenPasswordActivity
                 finish();
                 break;
             case R.id.btnHelp:
-                final Uri parse = Uri.parse(getString(R.string.faq_page));
-                startActivity(new Intent(Intent.ACTION_VIEW, parse));
+                final Uri faqUri = Uri.parse(getString(R.string.faq_page));
+                startActivity(new Intent(Intent.ACTION_VIEW, faqUri));
                 break;
         }
     }
