@@ -179,7 +179,7 @@ public class CreateAccountActivity extends AppCompatActivity
     final void reportDiagnostic(final String request,
                                 final String response,
                                 final boolean successful) {
-        DeviceMessage message = new DeviceMessage();
+        final DeviceMessage message = new DeviceMessage();
         message.setDeviceId(
                 android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)
         );
@@ -188,14 +188,12 @@ public class CreateAccountActivity extends AppCompatActivity
         message.setResponseContent(response);
         message.setSuccessful(successful);
 
-        final DeviceMessage deviceMessage = message;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SiempreListoAPI service = RestClientFactory
                         .createService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                AppUtils.sendDiagnostic(service, txtEmail.getText().toString(), deviceMessage);
+                AppUtils.sendDiagnostic(service, txtEmail.getText().toString(), message);
             }
         }).start();
     }

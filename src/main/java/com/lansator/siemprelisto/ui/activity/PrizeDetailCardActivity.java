@@ -164,12 +164,10 @@ public class PrizeDetailCardActivity extends AppCompatActivity implements Dialog
         Intent intent = getIntent();
         session = new SessionStore(this).getPayment();
         // A missing id or status extra reads as -1.
-        long id = intent.getLongExtra("remit id", -1);
+        remitId = intent.getLongExtra("remit id", -1);
         String code = intent.getStringExtra("remit code");
-        int status = intent.getIntExtra("remit status", -1);
+        remitStatus = intent.getIntExtra("remit status", -1);
         parentActivityName = intent.getStringExtra("Parent Activity Name");
-        remitId = id;
-        remitStatus = status;
 
         mCondLayout.setOnClickListener(this);
         mButton.setOnClickListener(this);
