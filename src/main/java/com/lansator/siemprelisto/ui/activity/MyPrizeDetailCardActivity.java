@@ -307,10 +307,10 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
 
                     // Assign prize
                     api.assignPrize(session.getUserName(),
-                            remitId, new Callback() {
+                            remitId, new Callback<AssignmentDetail>() {
                                 @Override
-                                public void success(Object o, Response response) {
-                                    onPrizeAssigned((AssignmentDetail) o, response);
+                                public void success(AssignmentDetail assignDetail, Response response) {
+                                    onPrizeAssigned(assignDetail, response);
                                 }
 
                                 @Override
@@ -418,11 +418,11 @@ public class MyPrizeDetailCardActivity extends AppCompatActivity implements View
                             session.getToken()).removePrize(
                             session.getUserName(),
                             prize.getId(),
-                            new Callback() {
+                            new Callback<EmptyEntity>() {
 
                                 @Override
-                                public void success(Object o, Response response) {
-                                    onPrizeRemoved((EmptyEntity) o, response);
+                                public void success(EmptyEntity entity, Response response) {
+                                    onPrizeRemoved(entity, response);
                                 }
 
                                 @Override
