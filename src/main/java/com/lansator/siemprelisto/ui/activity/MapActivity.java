@@ -159,7 +159,7 @@ public class MapActivity extends AppCompatActivity
                             LatLngBounds bounds = builder.build();
                             // removeOnGlobalLayoutListener exists only from API 16. Older versions
                             // use the older name.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 mapLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 mapLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -314,7 +314,7 @@ public class MapActivity extends AppCompatActivity
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // The connection has been interrupted.
     }
 

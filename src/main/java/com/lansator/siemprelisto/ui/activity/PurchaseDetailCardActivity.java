@@ -418,7 +418,7 @@ public class PurchaseDetailCardActivity extends AppCompatActivity implements
 			// A successful result with no URL only dismisses the dialog, and the screen stays open.
 			if (paymentResult.isSuccessful() && paymentResult.getPaymentUrl() != null){
 				// API 20+ opens the payment page in-app, older versions hand it to the browser
-				if (android.os.Build.VERSION.SDK_INT >= 20){
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH){
 					final Intent intentCoe = new Intent(activity, CoeActivity.class);
 					intentCoe.putExtra("URL", paymentResult.getPaymentUrl());
 					activity.startActivity(intentCoe);

@@ -472,7 +472,7 @@ public class RegistrationActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
