@@ -601,7 +601,7 @@ public class CompanyActivity extends AppCompatActivity implements DialogInterfac
     }
 
     @Override
-    public void onConnectionSuspended(int total) {
+    public void onConnectionSuspended(int cause) {
     }
 
     private boolean resolvingError = false;

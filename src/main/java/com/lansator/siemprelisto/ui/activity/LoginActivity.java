@@ -225,7 +225,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     private void sendDiagnostic(final String request, final String response,
-                                final boolean success, final String tag) {
+                                final boolean success, final String userName) {
         final DeviceMessage deviceMessage = new DeviceMessage();
         deviceMessage.setDeviceId(Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));
@@ -241,7 +241,7 @@ public class LoginActivity extends AppCompatActivity
             public void run() {
                 final SiempreListoAPI service = RestClientFactory.createService(
                         SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl());
-                AppUtils.sendDiagnostic(service, tag, deviceMessage);
+                AppUtils.sendDiagnostic(service, userName, deviceMessage);
             }
         });
         sendDiagThread.start();
