@@ -64,7 +64,7 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
     ProgressDialog progressDialog;
     private SiempreListoAPI api;
     private int providerId;
-    private String socialId, deviceId;
+    private String socialId, registrationId;
     private String socialEmail, socialToken, socialFirstName, socialLastName;
     /**
      * Stays null until the password dialog is confirmed with non-empty text, so the first attempt
@@ -84,7 +84,7 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
             ab.setDisplayHomeAsUpEnabled(true);
         }
         context = this;
-        deviceId = AppUtils.getRegistrationId(context);
+        registrationId = AppUtils.getRegistrationId(context);
 
         // Becomes -1 when the extra is absent, and that value is then sent to the server as is.
         providerId = getIntent().getIntExtra("provider id", -1);
@@ -276,8 +276,8 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Also called from the password dialog once password is set. deviceId carries the registration
-     * id, while the request's device id gets ANDROID_ID.
+     * Also called from the password dialog once password is set. registrationId goes as the user
+     * message key, while the request's device id gets ANDROID_ID.
      */
     final void loginWithSocialAccount() {
         // A new dialog is created on every call, and the callbacks dismiss whichever one this
@@ -290,7 +290,7 @@ public class LinkAccountActivity extends AppCompatActivity implements View.OnCli
         mLoginRequest.setSocialUserId(socialId);
         mLoginRequest.setToken(socialToken);
         mLoginRequest.setExternalApiId(providerId);
-        mLoginRequest.setUserMessageKey(deviceId);
+        mLoginRequest.setUserMessageKey(registrationId);
 
         String androidId = Settings.Secure.getString(this.getContentResolver(),
             Settings.Secure.ANDROID_ID);

@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity
     private CallbackManager callbackManager;
     private TwitterAuthClient twitterAuthClient;
     private GoogleApiClient googleApiClient;
-    private String deviceId;
+    private String registrationId;
     // Provider id sent to the backend: 2 Facebook, 3 Google, 4 Twitter, 5 LinkedIn
     int socialProvider;
     /**
@@ -160,10 +160,10 @@ public class LoginActivity extends AppCompatActivity
     }
 
     private void handleLoginResponse(Session session) {
-        // deviceId is only assigned in loginWithSocial, so the push token is registered with the
-        // user name only when a social attempt has run on this instance.
-        if (deviceId != null) {
-            new RegisterTokenTask(LoginActivity.this).execute(deviceId,
+        // registrationId is only assigned in loginWithSocial, so the push token is registered with
+        // the user name only when a social attempt has run on this instance.
+        if (registrationId != null) {
+            new RegisterTokenTask(LoginActivity.this).execute(registrationId,
                     session.getUserName());
         }
         // The diagnostic is sent before the result is checked, so debug-mode sessions report
@@ -329,12 +329,12 @@ public class LoginActivity extends AppCompatActivity
         showLoadingDialog();
         // Kept in the field so handleLoginResponse can register this token with the returned user
         // name.
-        deviceId = AppUtils.getRegistrationId(LoginActivity.this);
+        registrationId = AppUtils.getRegistrationId(LoginActivity.this);
         final LoginRequest2 loginRequest = new LoginRequest2();
         loginRequest.setSocialUserId(socialId);
         loginRequest.setToken(socialToken);
         loginRequest.setExternalApiId(socialProvider);
-        loginRequest.setUserMessageKey(deviceId);
+        loginRequest.setUserMessageKey(registrationId);
         loginRequest.setUuid(Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));
         loginRequest.setPlatform("Android");
