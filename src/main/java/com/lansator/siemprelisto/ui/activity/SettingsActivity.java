@@ -29,12 +29,10 @@ public class SettingsActivity extends AppCompatActivity
         if (new NetworkChecker(getApplicationContext()).isConnected())
         {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ProfileFragment()).commit();
-            return;
         } else
         {
             startActivity(new Intent(this, NoConnectionActivity.class));
             finish();
-            return;
         }
     }
 
