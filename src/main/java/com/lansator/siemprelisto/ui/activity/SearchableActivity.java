@@ -262,8 +262,8 @@ public class SearchableActivity extends AppCompatActivity implements
     private void performSearch() {
         // In debug mode a diagnostic carrying the query is reported before the search runs, so no
         // response content is attached.
-        Session sinfo = new SessionStore(this).getPayment();
-        if (sinfo != null && sinfo.isDebugMode()) {
+        Session session = new SessionStore(this).getPayment();
+        if (session != null && session.isDebugMode()) {
             final DeviceMessage diagnostic = new DeviceMessage();
             diagnostic.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             diagnostic.setDescription(getClass().getSimpleName());
