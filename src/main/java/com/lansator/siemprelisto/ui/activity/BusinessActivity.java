@@ -30,10 +30,13 @@ import com.lansator.siemprelisto.dal.model.DeviceMessage;
 import com.lansator.siemprelisto.dal.model.Provider;
 import com.lansator.siemprelisto.dal.model.Remission;
 import com.lansator.siemprelisto.dal.model.Session;
+import com.lansator.siemprelisto.dal.rest.RestClientFactory;
+import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.adapter.FragmentTabsAdapter;
 import com.lansator.siemprelisto.ui.fragment.BenefitsFragment;
 import com.lansator.siemprelisto.ui.fragment.BusinessInformationFragment;
 import com.lansator.siemprelisto.ui.fragment.RefreshingPrizesFragment;
+import com.lansator.siemprelisto.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -114,17 +117,17 @@ public class BusinessActivity extends AppCompatActivity {
      * Builds the diagnostic on the calling thread, then sends it on a new thread. Android forbids
      * network calls on the main thread. Failures are not reported back here.
      */
-    private void sendDiagnosticAsync(final String activity, final String message, final boolean namesStandards) {
+    private void sendDiagnosticAsync(final String action, final String message, final boolean successful) {
 
         final DeviceMessage deviceMessage = new DeviceMessage();
         deviceMessage.setDeviceId(Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));
         deviceMessage.setDescription(BusinessActivity.this.getClass().getSimpleName());
-        deviceMessage.setRequestContent(activity);
+        deviceMessage.setRequestContent(action);
         deviceMessage.setResponseContent(message);
-        deviceMessage.setSuccessful(namesStandards);
+        deviceMessage.setSuccessful(successful);
 
-        new Thread(new BusinessActivity$1(this, deviceMessage)).start();
+        new Thread(new DiagnosticSender(this, deviceMessage)).start();
     }
 
     /**
@@ -364,10 +367,10 @@ public class BusinessActivity extends AppCompatActivity {
         provider = (Provider) intent.getSerializableExtra("provider");
 
         setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar toolbar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-        if (toolbar != null) {
-            toolbar.setDisplayHomeAsUpEnabled(true);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Obtain the shared Tracker instance.
@@ -434,5 +437,28 @@ public class BusinessActivity extends AppCompatActivity {
         }
 
         return result;
+    }
+
+    /**
+     * Sends one diagnostic message to the API on a background thread.
+     */
+    static class DiagnosticSender implements Runnable {
+        final BusinessActivity activity;
+        final DeviceMessage deviceMessage;
+
+        DiagnosticSender(BusinessActivity activity, DeviceMessage deviceMessage) {
+            this.activity = activity;
+            this.deviceMessage = deviceMessage;
+        }
+
+        @Override
+        public void run() {
+            SiempreListoAPI api = RestClientFactory.createService(
+              SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl()
+              );
+            // The session is read when this runs, not when the thread was started. The user name comes
+            // from the activity's session at that moment.
+            AppUtils.sendDiagnostic(api, this.activity.session.getUserName(), this.deviceMessage);
+        }
     }
 }

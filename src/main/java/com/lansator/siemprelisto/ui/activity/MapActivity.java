@@ -120,7 +120,7 @@ public class MapActivity extends AppCompatActivity
         if (googleMap == null) {
             SupportMapFragment supportMapFragment =
                     (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            supportMapFragment.getMapAsync((OnMapReadyCallback) this);
+            supportMapFragment.getMapAsync(this);
         }
     }
 
@@ -159,7 +159,7 @@ public class MapActivity extends AppCompatActivity
                             LatLngBounds bounds = builder.build();
                             // removeOnGlobalLayoutListener exists only from API 16. Older versions
                             // use the older name.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 mapLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 mapLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -314,7 +314,7 @@ public class MapActivity extends AppCompatActivity
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // The connection has been interrupted.
     }
 
@@ -450,8 +450,8 @@ public class MapActivity extends AppCompatActivity
         // Build a new GoogleApiClient for the the LocationServices API ONLY
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
-                .addConnectionCallbacks((ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
 

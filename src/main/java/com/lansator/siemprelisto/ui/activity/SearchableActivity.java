@@ -262,8 +262,8 @@ public class SearchableActivity extends AppCompatActivity implements
     private void performSearch() {
         // In debug mode a diagnostic carrying the query is reported before the search runs, so no
         // response content is attached.
-        Session sinfo = new SessionStore(this).getSession();
-        if (sinfo != null && sinfo.isDebugMode()) {
+        Session session = new SessionStore(this).getSession();
+        if (session != null && session.isDebugMode()) {
             final DeviceMessage diagnostic = new DeviceMessage();
             diagnostic.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             diagnostic.setDescription(getClass().getSimpleName());
@@ -395,7 +395,7 @@ public class SearchableActivity extends AppCompatActivity implements
         preferencesEditor.apply();
         // Build the Play services client for use by the Fused Location Provider.
         apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.location.LocationServices.API)
-                .addConnectionCallbacks((ConnectionCallbacks) this).addOnConnectionFailedListener((OnConnectionFailedListener) this).build();
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         // Reset on every create; onResume then restores the saved value.
         updatesRequested = false;
         // get a reference to the views
