@@ -2,6 +2,7 @@ package com.lansator.siemprelisto.ui.fragment;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
@@ -104,13 +105,52 @@ public class DatePickerFragment extends DialogFragment {
 
         // Create a new instance of DatePickerDialog and return it
         final DatePickerDialog d = new DatePickerDialog(getActivity(), listener, showYear, showMonth, showDay);
-        // Replaces the positive button so that the listener is called from DatePickerFragment$1
+        // Replaces the positive button so that the listener is called from PositiveButtonListener
         // after the minimum date is applied.
         d.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
-                new DatePickerFragment$1(this, d, min));
+                new PositiveButtonListener(this, d, min));
         d.setButton(DatePickerDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel),
-                new DatePickerFragment$2(this));
+                new NegativeButtonListener(this));
 
         return d;
+    }
+
+    /**
+     * Positive button handler. It applies the minimum date, then reports the picker's current year,
+     * zero-based month and day to the fragment's listener.
+     */
+    static class PositiveButtonListener implements DialogInterface.OnClickListener {
+        final DatePickerFragment fragment;
+        final DatePickerDialog pickerDialog;
+        final Date minDate;
+
+        PositiveButtonListener(final DatePickerFragment fragment, final DatePickerDialog dialog, final Date date) {
+            this.fragment = fragment;
+            this.pickerDialog = dialog;
+            this.minDate = date;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            DatePicker datePicker = this.pickerDialog.getDatePicker();
+            datePicker.setMinDate(this.minDate.getTime());
+            this.fragment.listener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+        }
+    }
+
+    /**
+     * Negative button handler. It only calls dismiss() on the fragment and never reaches the listener.
+     */
+    static class NegativeButtonListener implements DialogInterface.OnClickListener {
+        final DatePickerFragment fragment;
+
+        NegativeButtonListener(final DatePickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            this.fragment.dismiss();
+        }
     }
 }
