@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -20,22 +21,30 @@ import butterknife.OnClick;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.SiempreListoApp;
+import com.lansator.siemprelisto.business.log.AppLogger;
 import com.lansator.siemprelisto.business.prefs.SessionStore;
 import com.lansator.siemprelisto.dal.Environment2;
 import com.lansator.siemprelisto.dal.model.CodeNameItem;
 import com.lansator.siemprelisto.dal.model.Insurer;
 import com.lansator.siemprelisto.dal.model.PaymentSchedule;
 import com.lansator.siemprelisto.dal.model.PolicyRequest;
+import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.dal.model.Session;
 import com.lansator.siemprelisto.dal.model.VehicleDetail;
 import com.lansator.siemprelisto.dal.rest.RestClientFactory;
 import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.activity.CoeActivity;
+import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Last step of the policy flow. It loads the payment types, then submits the policy for online
@@ -94,7 +103,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Recuperando tipos de pagos");
         progressDialog.show();
-        api.getPaymentTypes(new SOATPaymentFragment$2(this));
+        api.getPaymentTypes(new PaymentTypesCallback(this));
     }
 
     /**
@@ -109,7 +118,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
         progressDialog.setMessage("Enviando datos de la póliza");
         progressDialog.show();
         api.submitNewInsurancePolicy(provider.getCodigoAseguradora(), policy,
-                new SOATPaymentFragment$1(this, type));
+                new PolicySubmissionCallback(this, type));
     }
 
     /**
@@ -228,6 +237,140 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
                 getActivity().finish();
             } else if ("PD".equals(paymentType)) {
                 getActivity().finish();
+            }
+        }
+    }
+
+    /**
+     * Callback for the policy submission. policyType is the code that was sent, and it is kept so that
+     * onDismiss can branch on it.
+     */
+    static class PolicySubmissionCallback implements retrofit.Callback {
+        final SOATPaymentFragment fragment;
+        final String policyType;
+
+        PolicySubmissionCallback(final SOATPaymentFragment fragment, final String policyType) {
+            this.fragment = fragment;
+            this.policyType = policyType;
+        }
+
+        @Override
+        public void success(Object o, Response response) {
+            this.onPolicySubmitted((PaymentSchedule) o, response);
+        }
+
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to get contact data. " + android.util.Log.getStackTraceString(retrofitError));
+            // dismiss the dialog
+            if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                this.fragment.progressDialog.dismiss();
+            }
+            // NETWORK errors open the no-connection screen. Other errors show the server's own message
+            // only when its status is "warning".
+            if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                Intent noConnectionIntent = new Intent(this.fragment.getActivity(), NoConnectionActivity.class);
+                this.fragment.startActivity(noConnectionIntent);
+            } else {
+                // The instanceof test also rejects a null body, so the last toast covers a body that
+                // is missing or is not a ResponseStatus.
+                if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
+                    ResponseStatus responseStatus = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
+                    if (responseStatus != null && responseStatus.getStatus() != null && "warning".equals(responseStatus.getStatus())) {
+                        Toast.makeText(this.fragment.getActivity(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Unexpected error from server.
+                        Toast.makeText(this.fragment.getActivity(), R.string.contact_not_found, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    // Unexpected error from server.
+                    Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                }
+            }
+            // This is the only place that undoes the disabling done in submitPolicy, so the user can
+            // retry after any failure.
+            this.fragment.btnPaymentOnline.setEnabled(true);
+            this.fragment.btnPaymentAtHome.setEnabled(true);
+        }
+
+        public void onPolicySubmitted(PaymentSchedule quote, Response response) {
+            if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                this.fragment.progressDialog.dismiss();
+            }
+            // quote and paymentType must be set before the info card is shown, because dismissing the
+            // card reads them in onDismiss.
+            this.fragment.quote = quote;
+            this.fragment.paymentType = this.policyType;
+            // get payment of quote
+            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            String strFromValidateDate = formatter.format(quote.getFromValidateDate());
+            String strDueValidateDate = formatter.format(quote.getDueValidateDate());
+            String message = "Gracias por tu pedido, el mismo ha sido procesado satisfactoriamente.";
+            if ("PE".equals(this.fragment.paymentType)) {
+                message = "Se le generó una cotización con fecha de vigencia entre el " + strFromValidateDate + " 00:00 h hasta el " + strDueValidateDate + " 23:59 h.";
+            }
+            AppUtils.showInfoCard(this.fragment.getActivity(), "¡Felicitaciones!", "", message, this.fragment);
+            // Clears the shared flow state, so a later click fails checkRequirements until the earlier
+            // steps are completed again. The buttons stay disabled after success.
+            SiempreListoApp.getInstance().setProfile(null);
+            SiempreListoApp.getInstance().setSettings(null);
+            SiempreListoApp.getInstance().setSelectedId(-1);
+        }
+    }
+
+    /**
+     * Callback for loading the payment types. Failures are reported as in the submission callback, but
+     * the buttons are left untouched.
+     */
+    static class PaymentTypesCallback implements retrofit.Callback {
+        final SOATPaymentFragment fragment;
+
+        PaymentTypesCallback(final SOATPaymentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void success(Object o, Response response) {
+            this.onPaymentTypesReceived((List) o, response);
+        }
+
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to get contact data. " + android.util.Log.getStackTraceString(retrofitError));
+            // dismiss the dialog
+            if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                this.fragment.progressDialog.dismiss();
+            }
+            if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
+                Intent noConnectionIntent = new Intent(this.fragment.getActivity(), NoConnectionActivity.class);
+                this.fragment.startActivity(noConnectionIntent);
+            } else {
+                if (AppUtils.errorStatus(retrofitError) instanceof ResponseStatus) {
+                    ResponseStatus responseStatus = (ResponseStatus) retrofitError.getBodyAs(ResponseStatus.class);
+                    if (responseStatus != null && responseStatus.getStatus() != null && "warning".equals(responseStatus.getStatus())) {
+                        Toast.makeText(this.fragment.getActivity(), responseStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Unexpected error from server.
+                        Toast.makeText(this.fragment.getActivity(), R.string.contact_not_found, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    // Unexpected error from server.
+                    Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        /**
+         * The list is stored even when the progress dialog was cancelled, and the buttons are shown at
+         * once on the page's view; without one, the fragment's visibility override shows them later.
+         */
+        public void onPaymentTypesReceived(List<CodeNameItem> paymentTypesList, Response response) {
+            if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                this.fragment.progressDialog.dismiss();
+            }
+            this.fragment.paymentTypes = paymentTypesList;
+            if (this.fragment.getView() != null) {
+                this.fragment.showPaymentButtons();
             }
         }
     }
