@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.lansator.siemprelisto.R;
 
@@ -19,7 +20,7 @@ public class BusinessInformationFragment$$ViewBinder<T extends BusinessInformati
         target.txtOpeningsTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lbl_time, "field 'txtOpeningsTime'"), R.id.lbl_time, "field 'txtOpeningsTime'");
         target.mCondArrow = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_cond, "field 'mCondArrow'"), R.id.img_cond, "field 'mCondArrow'");
         target.webViewCond = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.lbl_cond_det, "field 'webViewCond'"), R.id.lbl_cond_det, "field 'webViewCond'");
-        ((View) finder.findRequiredView(source, R.id.layout_cond, "method 'onConditionsClick'")).setOnClickListener(new BusinessInformationFragment$$ViewBinder$1(this, target));
+        ((View) finder.findRequiredView(source, R.id.layout_cond, "method 'onConditionsClick'")).setOnClickListener(new ConditionsClickListener(this, target));
     }
 
     @Override
@@ -27,5 +28,24 @@ public class BusinessInformationFragment$$ViewBinder<T extends BusinessInformati
         target.txtOpeningsTime = null;
         target.mCondArrow = null;
         target.webViewCond = null;
+    }
+
+    /**
+     * DebouncingOnClickListener filters rapid repeated taps before doClick runs.
+     */
+    static class ConditionsClickListener extends DebouncingOnClickListener {
+        final BusinessInformationFragment$$ViewBinder binder;
+        final BusinessInformationFragment target;
+
+        ConditionsClickListener(BusinessInformationFragment$$ViewBinder binder, BusinessInformationFragment businessInformationFragment) {
+            this.binder = binder;
+            this.target = businessInformationFragment;
+        }
+
+        @Override
+        public void doClick(View p0) {
+            // Forwards each accepted click on layout_cond to the fragment's toggle.
+            this.target.onConditionsClick();
+        }
     }
 }

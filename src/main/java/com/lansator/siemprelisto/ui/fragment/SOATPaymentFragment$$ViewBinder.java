@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.lansator.siemprelisto.R;
 
@@ -17,15 +18,59 @@ public class SOATPaymentFragment$$ViewBinder<T extends com.lansator.siemprelisto
     View view;
     view = finder.findRequiredView(source, R.id.btn_pay, "field 'btnPaymentOnline' and method 'paymentOnline'");
     target.btnPaymentOnline = finder.castView(view, R.id.btn_pay, "field 'btnPaymentOnline'");
-    view.setOnClickListener(new SOATPaymentFragment$$ViewBinder$1(this, target));
+    view.setOnClickListener(new PaymentOnlineClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_pay_at_home, "field 'btnPaymentAtHome' and method 'paymentAtHome'");
     target.btnPaymentAtHome = finder.castView(view, R.id.btn_pay_at_home, "field 'btnPaymentAtHome'");
-    view.setOnClickListener(new SOATPaymentFragment$$ViewBinder$2(this, target));
+    view.setOnClickListener(new PaymentAtHomeClickListener(this, target));
   }
 
   @Override
   public void unbind(T target) {
     target.btnPaymentOnline = null;
     target.btnPaymentAtHome = null;
+  }
+
+  /**
+   * Click handler for the online payment button. The debouncing base drops a click that follows
+   * right after another, so paymentOnline runs once per tap.
+   */
+  static class PaymentOnlineClickListener extends DebouncingOnClickListener {
+    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder;
+
+    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target;
+
+    PaymentOnlineClickListener(com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder, com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target) {
+      super();
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(
+      View view) {
+      target.paymentOnline();
+    }
+  }
+
+  /**
+   * Click handler for the home payment button. The debouncing base drops a click that follows right
+   * after another, so paymentAtHome runs once per tap.
+   */
+  static class PaymentAtHomeClickListener extends DebouncingOnClickListener {
+    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder;
+
+    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target;
+
+    PaymentAtHomeClickListener(com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder, com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target) {
+      super();
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(
+      View view) {
+      target.paymentAtHome();
+    }
   }
 }
