@@ -264,4 +264,290 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         target.contactView = null;
         target.addressView = null;
     }
+
+    static class ServiceTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        ServiceTypeSelectedListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        ) {
+            // Position is dropped, so onServiceVehicleSelected must read the current choice itself. This
+            // also runs when the spinner first shows its initial item.
+            fragment.onServiceVehicleSelected();
+        }
+
+        @Override
+        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        }
+    }
+
+    static class SearchContactClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        SearchContactClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // searchContactData runs once for a fast double tap because the debouncing base ignores the
+            // second click.
+            fragment.searchContactData();
+        }
+    }
+
+    static class VehicleFormClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        VehicleFormClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // A rapid repeat tap is swallowed by the debouncing base before onClickVehicleButton can run
+            // again.
+            fragment.onClickVehicleButton();
+        }
+    }
+
+    static class ContactFormClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        ContactFormClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // The debouncing base class makes a fast double tap produce a single onClickContactButton
+            // call.
+            fragment.onClickContactButton();
+        }
+    }
+
+    static class AddressFormClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        AddressFormClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // Because of debouncing, a quick second tap does not call onClickAddressButton a second time.
+            fragment.onClickAddressButton();
+        }
+    }
+
+    static class BuyPolicyClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        BuyPolicyClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // Debounce state is shared by all debounced listeners, so a tap right after another button's
+            // tap is dropped.
+            fragment.buyInsurancePolicy();
+        }
+    }
+
+    static class VehicleClassSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        VehicleClassSelectedListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        ) {
+            // Position indexes the vehicle-class adapter. The callback also fires when the spinner first
+            // settles on its initial item, not only on user picks.
+            fragment.onVehicleClassSelected(position);
+        }
+
+        @Override
+        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        }
+    }
+
+    static class MinistryClassSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        MinistryClassSelectedListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        ) {
+            // Position is ignored, so onClassMinistrySelected must read the spinner state itself. The
+            // empty onNothingSelected leaves earlier state unchanged.
+            fragment.onClassMinistrySelected();
+        }
+
+        @Override
+        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        }
+    }
+
+    static class DocumentTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        DocumentTypeSelectedListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        ) {
+            // The raw adapter position is passed on, so reordering the document-type list changes what the
+            // fragment receives. This fires at first layout too.
+            fragment.onDocumentTypeSelected(position);
+        }
+
+        @Override
+        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        }
+    }
+
+    static class CiiuTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        CiiuTypeSelectedListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        ) {
+            // Passes the raw adapter position, so the fragment must index the same list backing this
+            // spinner. It also fires on the initial selection.
+            fragment.onCiiuTypeSelected(position);
+        }
+
+        @Override
+        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        }
+    }
+
+    static class DatePickerClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        DatePickerClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // The debouncing base class drops a rapid second tap, so repeated taps open a single picker.
+            fragment.selectDatePicker();
+        }
+    }
+
+    static class DatePickerFocusListener implements android.view.View.OnFocusChangeListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        DatePickerFocusListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFocusChange(android.view.View view, boolean hasFocus) {
+            fragment.focusDatePicker(hasFocus);
+        }
+    }
+
+    static class GoContactClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        GoContactClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // Runs through the debouncing base class, so a fast double tap calls goContatctForm once, not
+            // twice.
+            fragment.goContatctForm();
+        }
+    }
+
+    static class GoAddressClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final SOATInsurancePolicyFragment$$ViewBinder binder;
+
+        final SOATInsurancePolicyFragment fragment;
+
+        GoAddressClickListener(SOATInsurancePolicyFragment$$ViewBinder binder,
+                SOATInsurancePolicyFragment fragment) {
+            this.binder = binder;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(android.view.View view) {
+            // The debounced click path lets a quick double tap reach goAddressForm only once.
+            fragment.goAddressForm();
+        }
+    }
 }
