@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.CityStore;
-import com.lansator.siemprelisto.dal.model.CityInfo;
+import com.lansator.siemprelisto.business.prefs.VehicleClassCache;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
+import com.lansator.siemprelisto.dal.model.VehicleClass;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
 
@@ -20,30 +20,30 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the city list request. Success stores the cities and rebuilds the city adapters; failure
- * reports the error according to its kind.
+ * Handles the vehicle class list request. Success caches the list and rebuilds the choices;
+ * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$7 implements Callback<List<CityInfo>> {
+class SOATVehicleClassListCallback implements Callback<List<VehicleClass>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$7(SOATInsurancePolicyFragment fragment) {
+    SOATVehicleClassListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<CityInfo> cities, Response response) {
-        onInsuranceTypesReceived(cities, response);
+    public void success(List<VehicleClass> vehicleClasses, Response response) {
+        onQuotesReceived(vehicleClasses, response);
     }
 
-    public void onInsuranceTypesReceived(List<CityInfo> cities, Response response) {
+    public void onQuotesReceived(List<VehicleClass> vehicleClasses, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        this.fragment.cities = cities;
-        new CityStore(this.fragment.getContext()).setCities(cities);
-        // Reads the cities field, so that field must be set before this call.
-        this.fragment.setupCityAdapters();
+        new VehicleClassCache(this.fragment.getContext()).saveVehicleClasses(vehicleClasses);
+        // setupVehicleClasses reads this field, so the assignment must stay before that call.
+        this.fragment.vehicleClasses = vehicleClasses;
+        this.fragment.setupVehicleClasses();
     }
 
     @Override
@@ -52,19 +52,20 @@ class SOATInsurancePolicyFragment$7 implements Callback<List<CityInfo>> {
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        // Network failures open the no-connection screen rather than a toast.
+        // Network failures open the no-connection screen instead of showing a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // The server's message is shown only for a "warning" status. Otherwise the generic
-            // insurance error is shown.
+            // Only a "warning" status shows the server's own message. A missing or different
+            // status shows the generic insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
+            // Reached when the body is not a ResponseStatus.
             Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }

@@ -2,10 +2,10 @@ package com.lansator.siemprelisto.ui.fragment;
 
 import android.view.View;
 
-class SOATInsurancePolicyFragment$16 implements View.OnFocusChangeListener {
+class SOATMobilePhoneFocusListener implements View.OnFocusChangeListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$16(SOATInsurancePolicyFragment target) {
+    SOATMobilePhoneFocusListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.VehicleBrandStore;
-import com.lansator.siemprelisto.dal.model.Brand;
+import com.lansator.siemprelisto.business.prefs.CityStore;
+import com.lansator.siemprelisto.dal.model.CityInfo;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
@@ -20,30 +20,30 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the vehicle brand list request. Success caches the brands and rebuilds the brand
- * choices; failure reports the error according to its kind.
+ * Handles the city list request. Success stores the cities and rebuilds the city adapters; failure
+ * reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$4 implements Callback<List<Brand>> {
+class SOATCityListCallback implements Callback<List<CityInfo>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$4(SOATInsurancePolicyFragment fragment) {
+    SOATCityListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<Brand> vehicleBrands, Response response) {
-        onPlansReceived(vehicleBrands, response);
+    public void success(List<CityInfo> cities, Response response) {
+        onInsuranceTypesReceived(cities, response);
     }
 
-    public void onPlansReceived(List<Brand> vehicleBrands, Response response) {
+    public void onInsuranceTypesReceived(List<CityInfo> cities, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        new VehicleBrandStore(this.fragment.getContext()).setVehicleBrands(vehicleBrands);
-        // loadVehicleForm reads this field, so the assignment must stay before that call.
-        this.fragment.brands = vehicleBrands;
-        this.fragment.loadVehicleForm();
+        this.fragment.cities = cities;
+        new CityStore(this.fragment.getContext()).setCities(cities);
+        // Reads the cities field, so that field must be set before this call.
+        this.fragment.setupCityAdapters();
     }
 
     @Override
@@ -57,15 +57,14 @@ class SOATInsurancePolicyFragment$4 implements Callback<List<Brand>> {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // The server text is shown only for a "warning" status. Anything else shows the
-            // generic insurance error.
+            // The server's message is shown only for a "warning" status. Otherwise the generic
+            // insurance error is shown.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Reached when the error body is not a ResponseStatus.
             Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lansator.siemprelisto.util.AppUtils;
 
-class SOATInsurancePolicyFragment$18 implements View.OnFocusChangeListener {
+class SOATAddressFocusListener implements View.OnFocusChangeListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$18(SOATInsurancePolicyFragment fragment) {
+    SOATAddressFocusListener(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.VehicleLineCache;
-import com.lansator.siemprelisto.dal.model.Line;
+import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
+import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
@@ -20,37 +20,38 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the vehicle line list request. Success caches the lines and rebuilds their adapter;
+ * Handles the document type list request. Success stores the types and rebuilds their choices;
  * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$9 implements Callback<List<Line>> {
+class SOATDocumentTypeListCallback implements Callback<List<DocumentType>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$9(SOATInsurancePolicyFragment fragment) {
+    SOATDocumentTypeListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<Line> vehicleLines, Response response) {
-        onOptionsReceived(vehicleLines, response);
+    public void success(List<DocumentType> documentTypes, Response response) {
+        onPricesReceived(documentTypes, response);
     }
 
-    public void onOptionsReceived(List<Line> vehicleLines, Response response) {
+    public void onPricesReceived(List<DocumentType> documentTypes, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        this.fragment.vehicleLines = vehicleLines;
-        new VehicleLineCache(this.fragment.getContext()).saveVehicleLines(vehicleLines);
-        // Reads vehicleLines, so that field must be set before this call.
-        this.fragment.setupVehicleLineAdapter();
+        this.fragment.documentTypes = documentTypes;
+        new DocumentTypeStore(this.fragment.getContext()).setDocumentTypes(documentTypes);
+        // Reads the documentTypes field, so that field must be set before this call.
+        this.fragment.setupDocumentTypes();
     }
 
     @Override
     public void failure(RetrofitError error) {
         AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
-        // progressDialog must be non-null when a failure arrives.
-        this.fragment.progressDialog.dismiss();
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.dismiss();
+        }
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));

@@ -9,10 +9,10 @@ import com.lansator.siemprelisto.dal.model.Line;
 /**
  * Stores the line chosen by the user on the vehicle.
  */
-class SOATInsurancePolicyFragment$12 implements AdapterView.OnItemClickListener {
+class SOATLineClickListener implements AdapterView.OnItemClickListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$12(SOATInsurancePolicyFragment target) {
+    SOATLineClickListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

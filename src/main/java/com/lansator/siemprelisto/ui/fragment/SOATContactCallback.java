@@ -19,10 +19,10 @@ import retrofit.client.Response;
  * Callback for the contact lookup. On success it fills the form. On failure it reports the cause,
  * and for a server-reported status it opens the contact fields for manual entry.
  */
-class SOATInsurancePolicyFragment$10 implements Callback<Contact> {
+class SOATContactCallback implements Callback<Contact> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$10(SOATInsurancePolicyFragment target) {
+    SOATContactCallback(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

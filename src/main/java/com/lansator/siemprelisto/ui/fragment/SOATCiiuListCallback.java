@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.dal.model.CityInfo;
+import com.lansator.siemprelisto.business.prefs.CiiuStore;
+import com.lansator.siemprelisto.dal.model.Item;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
-import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter2;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
 
@@ -20,36 +20,36 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the delivery city list request. The result is kept only in the fragment field and is not
- * persisted to a store.
+ * Handles the CIIU item list request. Success stores the items and rebuilds the CIIU choices;
+ * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$8 implements Callback<List<CityInfo>> {
+class SOATCiiuListCallback implements Callback<List<Item>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$8(SOATInsurancePolicyFragment fragment) {
+    SOATCiiuListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<CityInfo> cities, Response response) {
-        onCitiesReceived(cities, response);
+    public void success(List<Item> items, Response response) {
+        onIndustryCodesReceived(items, response);
     }
 
-    public void onCitiesReceived(List<CityInfo> cities, Response response) {
-        // progressDialog must be non-null here, because only isShowing is checked.
-        if (this.fragment.progressDialog.isShowing()) {
+    public void onIndustryCodesReceived(List<Item> items, Response response) {
+        // The dialog may be null or already closed, so dismiss it only while it is showing.
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        this.fragment.deliveryCities = cities;
-        // The delivery field offers these cities; the chain ends by setting the start date.
-        this.fragment.actvDeliveryCity.setAdapter(new ObjectSearchAdapter2(this.fragment.getActivity().getApplicationContext(), cities));
-        this.fragment.initStartDate();
+        this.fragment.ciiuList = items;
+        new CiiuStore(this.fragment.getContext()).setCiius(items);
+        // Reads ciiuList, so the field must be set before this call.
+        this.fragment.setupCiiuTypes();
     }
 
     @Override
     public void failure(RetrofitError error) {
-        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to recover provider cities. " + Log.getStackTraceString(error));
-        if (this.fragment.progressDialog.isShowing()) {
+        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to recover CIIU. " + Log.getStackTraceString(error));
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
         // Network failures open the no-connection screen rather than a toast.
@@ -57,8 +57,8 @@ class SOATInsurancePolicyFragment$8 implements Callback<List<CityInfo>> {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // Only a "warning" status shows the server's text. Anything else shows the generic
-            // insurance error.
+            // Only a "warning" status shows the server's text. Any other or missing status shows
+            // the generic insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {

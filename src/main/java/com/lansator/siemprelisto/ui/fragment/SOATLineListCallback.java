@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.VehicleClassCache;
+import com.lansator.siemprelisto.business.prefs.VehicleLineCache;
+import com.lansator.siemprelisto.dal.model.Line;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
-import com.lansator.siemprelisto.dal.model.VehicleClass;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
 
@@ -20,52 +20,50 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the vehicle class list request. Success caches the list and rebuilds the choices;
+ * Handles the vehicle line list request. Success caches the lines and rebuilds their adapter;
  * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$3 implements Callback<List<VehicleClass>> {
+class SOATLineListCallback implements Callback<List<Line>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$3(SOATInsurancePolicyFragment fragment) {
+    SOATLineListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<VehicleClass> vehicleClasses, Response response) {
-        onQuotesReceived(vehicleClasses, response);
+    public void success(List<Line> vehicleLines, Response response) {
+        onOptionsReceived(vehicleLines, response);
     }
 
-    public void onQuotesReceived(List<VehicleClass> vehicleClasses, Response response) {
+    public void onOptionsReceived(List<Line> vehicleLines, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        new VehicleClassCache(this.fragment.getContext()).saveVehicleClasses(vehicleClasses);
-        // setupVehicleClasses reads this field, so the assignment must stay before that call.
-        this.fragment.vehicleClasses = vehicleClasses;
-        this.fragment.setupVehicleClasses();
+        this.fragment.vehicleLines = vehicleLines;
+        new VehicleLineCache(this.fragment.getContext()).saveVehicleLines(vehicleLines);
+        // Reads vehicleLines, so that field must be set before this call.
+        this.fragment.setupVehicleLineAdapter();
     }
 
     @Override
     public void failure(RetrofitError error) {
         AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
-        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
-            this.fragment.progressDialog.dismiss();
-        }
-        // Network failures open the no-connection screen instead of showing a toast.
+        // progressDialog must be non-null when a failure arrives.
+        this.fragment.progressDialog.dismiss();
+        // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // Only a "warning" status shows the server's own message. A missing or different
-            // status shows the generic insurance error.
+            // The server's message is shown only for a "warning" status. Otherwise the generic
+            // insurance error is shown.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.fragment.getActivity(), status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Reached when the body is not a ResponseStatus.
             Toast.makeText(this.fragment.getActivity(), R.string.error_on_server, Toast.LENGTH_SHORT).show();
         }
     }

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.lansator.siemprelisto.dal.model.CityInfo;
 
-class SOATInsurancePolicyFragment$19 implements AdapterView.OnItemClickListener {
+class SOATCityClickListener implements AdapterView.OnItemClickListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$19(SOATInsurancePolicyFragment fragment) {
+    SOATCityClickListener(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.lansator.siemprelisto.ui.fragment;
 
 import android.view.View;
 
-class SOATInsurancePolicyFragment$13 implements View.OnFocusChangeListener {
+class SOATDocumentNumberFocusListener implements View.OnFocusChangeListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$13(SOATInsurancePolicyFragment target) {
+    SOATDocumentNumberFocusListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lansator.siemprelisto.util.AppUtils;
 
-class SOATInsurancePolicyFragment$15 implements View.OnFocusChangeListener {
+class SOATLastNameFocusListener implements View.OnFocusChangeListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$15(SOATInsurancePolicyFragment target) {
+    SOATLastNameFocusListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

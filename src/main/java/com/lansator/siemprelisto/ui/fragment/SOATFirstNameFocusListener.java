@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lansator.siemprelisto.util.AppUtils;
 
-class SOATInsurancePolicyFragment$14 implements View.OnFocusChangeListener {
+class SOATFirstNameFocusListener implements View.OnFocusChangeListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$14(SOATInsurancePolicyFragment target) {
+    SOATFirstNameFocusListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

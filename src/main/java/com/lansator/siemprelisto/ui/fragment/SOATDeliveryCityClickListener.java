@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.lansator.siemprelisto.dal.model.CityInfo;
 
-class SOATInsurancePolicyFragment$2 implements AdapterView.OnItemClickListener {
+class SOATDeliveryCityClickListener implements AdapterView.OnItemClickListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$2(SOATInsurancePolicyFragment fragment) {
+    SOATDeliveryCityClickListener(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.lansator.siemprelisto.util.AppUtils;
  * Implemented the interface in order to detect the user selection in
  * DatePicker dialog and display on its associated EditText
  */
-class SOATInsurancePolicyFragment$11 implements DatePickerDialog.OnDateSetListener {
+class SOATStartDateSetListener implements DatePickerDialog.OnDateSetListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$11(SOATInsurancePolicyFragment target) {
+    SOATStartDateSetListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

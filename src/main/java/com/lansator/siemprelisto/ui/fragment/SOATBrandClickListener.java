@@ -9,13 +9,13 @@ import com.lansator.siemprelisto.dal.model.Brand;
 /**
  * Stores the brand chosen by the user on the vehicle and loads the lines of that brand.
  */
-class SOATInsurancePolicyFragment$1 implements AdapterView.OnItemClickListener {
+class SOATBrandClickListener implements AdapterView.OnItemClickListener {
     /**
      * Fragment whose brand, vehicle and line list are updated on a click.
      */
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$1(SOATInsurancePolicyFragment target) {
+    SOATBrandClickListener(SOATInsurancePolicyFragment target) {
         fragment = target;
     }
 

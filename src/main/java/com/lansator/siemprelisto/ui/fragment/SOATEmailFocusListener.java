@@ -2,10 +2,10 @@ package com.lansator.siemprelisto.ui.fragment;
 
 import android.view.View;
 
-class SOATInsurancePolicyFragment$17 implements View.OnFocusChangeListener {
+class SOATEmailFocusListener implements View.OnFocusChangeListener {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$17(SOATInsurancePolicyFragment fragment) {
+    SOATEmailFocusListener(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
