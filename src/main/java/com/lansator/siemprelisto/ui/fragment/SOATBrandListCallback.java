@@ -32,10 +32,10 @@ class SOATBrandListCallback implements Callback<List<Brand>> {
 
     @Override
     public void success(List<Brand> vehicleBrands, Response response) {
-        onPlansReceived(vehicleBrands, response);
+        onBrandsReceived(vehicleBrands, response);
     }
 
-    public void onPlansReceived(List<Brand> vehicleBrands, Response response) {
+    public void onBrandsReceived(List<Brand> vehicleBrands, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();

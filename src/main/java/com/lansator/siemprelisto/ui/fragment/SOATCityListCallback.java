@@ -32,10 +32,10 @@ class SOATCityListCallback implements Callback<List<CityInfo>> {
 
     @Override
     public void success(List<CityInfo> cities, Response response) {
-        onInsuranceTypesReceived(cities, response);
+        onCitiesReceived(cities, response);
     }
 
-    public void onInsuranceTypesReceived(List<CityInfo> cities, Response response) {
+    public void onCitiesReceived(List<CityInfo> cities, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();

@@ -32,10 +32,10 @@ class SOATDocumentTypeListCallback implements Callback<List<DocumentType>> {
 
     @Override
     public void success(List<DocumentType> documentTypes, Response response) {
-        onPricesReceived(documentTypes, response);
+        onDocumentTypesReceived(documentTypes, response);
     }
 
-    public void onPricesReceived(List<DocumentType> documentTypes, Response response) {
+    public void onDocumentTypesReceived(List<DocumentType> documentTypes, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();

@@ -32,10 +32,10 @@ class SOATLineListCallback implements Callback<List<Line>> {
 
     @Override
     public void success(List<Line> vehicleLines, Response response) {
-        onOptionsReceived(vehicleLines, response);
+        onLinesReceived(vehicleLines, response);
     }
 
-    public void onOptionsReceived(List<Line> vehicleLines, Response response) {
+    public void onLinesReceived(List<Line> vehicleLines, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();

@@ -32,10 +32,10 @@ class SOATVehicleClassListCallback implements Callback<List<VehicleClass>> {
 
     @Override
     public void success(List<VehicleClass> vehicleClasses, Response response) {
-        onQuotesReceived(vehicleClasses, response);
+        onVehicleClassesReceived(vehicleClasses, response);
     }
 
-    public void onQuotesReceived(List<VehicleClass> vehicleClasses, Response response) {
+    public void onVehicleClassesReceived(List<VehicleClass> vehicleClasses, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
