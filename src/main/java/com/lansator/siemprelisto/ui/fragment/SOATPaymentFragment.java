@@ -245,7 +245,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
      * Callback for the policy submission. policyType is the code that was sent, and it is kept so that
      * onDismiss can branch on it.
      */
-    static class PolicySubmissionCallback implements retrofit.Callback {
+    static class PolicySubmissionCallback implements retrofit.Callback<PaymentSchedule> {
         final SOATPaymentFragment fragment;
         final String policyType;
 
@@ -255,8 +255,8 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
         }
 
         @Override
-        public void success(Object o, Response response) {
-            this.onPolicySubmitted((PaymentSchedule) o, response);
+        public void success(PaymentSchedule quote, Response response) {
+            this.onPolicySubmitted(quote, response);
         }
 
         @Override
@@ -322,7 +322,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
      * Callback for loading the payment types. Failures are reported as in the submission callback, but
      * the buttons are left untouched.
      */
-    static class PaymentTypesCallback implements retrofit.Callback {
+    static class PaymentTypesCallback implements retrofit.Callback<List<CodeNameItem>> {
         final SOATPaymentFragment fragment;
 
         PaymentTypesCallback(final SOATPaymentFragment fragment) {
@@ -330,8 +330,8 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
         }
 
         @Override
-        public void success(Object o, Response response) {
-            this.onPaymentTypesReceived((List) o, response);
+        public void success(List<CodeNameItem> paymentTypesList, Response response) {
+            this.onPaymentTypesReceived(paymentTypesList, response);
         }
 
         @Override
