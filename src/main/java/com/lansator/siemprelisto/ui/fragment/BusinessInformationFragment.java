@@ -16,8 +16,6 @@ import butterknife.OnClick;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.dal.model.Provider;
-import com.lansator.siemprelisto.dal.model.Service;
-import com.lansator.siemprelisto.dal.model.Branch;
 
 public class BusinessInformationFragment extends Fragment {
 
@@ -59,14 +57,14 @@ public class BusinessInformationFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Needs at least one sucursal. get(0) throws on an empty list.
-        txtOpeningsTime.setText(((Branch) provider.getSucursales().get(0)).getOpeningHours());
+        txtOpeningsTime.setText(provider.getSucursales().get(0).getOpeningHours());
         // A provider without services has no conditions to show.
         if (provider.getListadoServicios() == null || provider.getListadoServicios().isEmpty()) return;
 
         // Needs at least one service with non-null conditions. Each line break becomes <br/>, so
         // "a\r\nb" turns into "a<br/>b".
         String condStr = "<html><body>" + "<font size=\"2\"" + " color=\"#6a7c90\"><p align=\"justify\">"
-                + ((Service) provider.getListadoServicios().get(0)).getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
+                + provider.getListadoServicios().get(0).getConditions().replaceAll("(\r\n|\r|\n|\n\r)", "<br/>") + "</p></font></body></html>";
         // Loaded with a base URL, so the colour's "#" is not read as the start of a URL fragment.
         webViewCond.loadDataWithBaseURL(null, condStr, "text/html", "UTF-8", null);
     }

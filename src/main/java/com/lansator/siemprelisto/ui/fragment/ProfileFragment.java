@@ -335,7 +335,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             if (size == 1) {
 
                 Intent i = new Intent(intent);
-                ResolveInfo res = (ResolveInfo) list.get(0);
+                ResolveInfo res = list.get(0);
                 i.setComponent(new ComponentName(res.activityInfo.packageName,
                         res.activityInfo.name));
                 startActivityForResult(i, 3);
@@ -477,10 +477,10 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
         userNameView.setOnClickListener(this);
 
         final Preference prefTutorial = findPreference("prefTutorial");
-        prefTutorial.setOnPreferenceClickListener((android.support.v7.preference.Preference.OnPreferenceClickListener) this);
+        prefTutorial.setOnPreferenceClickListener(this);
 
         final DatePreference pref = (DatePreference) findPreference("prefFecNac");
-        pref.setOnPreferenceChangeListener((android.support.v7.preference.Preference.OnPreferenceChangeListener) this);
+        pref.setOnPreferenceChangeListener(this);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Recuperando el perfil");
@@ -779,12 +779,12 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             final Calendar birthDate = Calendar.getInstance();
             birthDate.set(1970, 0, 1);
             pref.setDateValue(DatePreference.getValueFormat().format(birthDate.getTime()));
-            pref.setSummary((CharSequence) DatePreference.getDisplayFormat().format(birthDate.getTime()));
+            pref.setSummary(DatePreference.getDisplayFormat().format(birthDate.getTime()));
         } else {
 
             final DatePreference pref = (DatePreference) findPreference("prefFecNac");
             pref.setDateValue(DatePreference.getValueFormat().format(profile.getBirthDate()));
-            pref.setSummary((CharSequence) DatePreference.getDisplayFormat().format(profile.getBirthDate()));
+            pref.setSummary(DatePreference.getDisplayFormat().format(profile.getBirthDate()));
         }
 
         // Country code 54 labels the id field with the dni string and 57 with the cedula string.
@@ -799,9 +799,9 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
         prefPhone.setText(profile.getPhone());
 
         // Cargar las preferences con los datos
-        prefIdNumber.setSummary((CharSequence) profile.getIdNumber());
+        prefIdNumber.setSummary(profile.getIdNumber());
         prefEmail.setSummary(profile.getEmail());
-        prefPhone.setSummary((CharSequence) prefPhone.getText());
+        prefPhone.setSummary(prefPhone.getText());
 
         // Non-admins have the company category removed. The null check keeps a repeat call from
         // failing once it is gone.
@@ -1024,7 +1024,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             EditTextPreference editTextPreference = ((EditTextPreference)preference);
             if (!editTextPreference.getKey().equals("prefDir")) {
                 preference.setSummary(editTextPreference.getText());
-                preference.setOnPreferenceChangeListener((android.support.v7.preference.Preference.OnPreferenceChangeListener) this);
+                preference.setOnPreferenceChangeListener(this);
             }
         }
     }
