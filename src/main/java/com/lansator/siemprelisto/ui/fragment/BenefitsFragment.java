@@ -99,13 +99,13 @@ public class BenefitsFragment extends Fragment {
         try {
             // Looks the field up by name on Fragment. If it is absent, the call fails with a
             // RuntimeException.
-            Field e = Fragment.class.getDeclaredField("mChildFragmentManager");
-            e.setAccessible(true);
-            e.set(this, null);
-        } catch (NoSuchFieldException e1) {
-            throw new RuntimeException(e1);
-        } catch (IllegalAccessException e1) {
-            throw new RuntimeException(e1);
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
+        } catch (NoSuchFieldException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
 
     }

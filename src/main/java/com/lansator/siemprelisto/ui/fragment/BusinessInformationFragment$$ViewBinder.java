@@ -40,7 +40,7 @@ public class BusinessInformationFragment$$ViewBinder<T extends BusinessInformati
         }
 
         @Override
-        public void doClick(View p0) {
+        public void doClick(View view) {
             // Forwards each accepted click on layout_cond to the fragment's toggle.
             this.target.onConditionsClick();
         }

@@ -51,9 +51,9 @@ public class CategoriesFragment extends Fragment {
         try {
             // Looks the field up by name on Fragment. If it is absent, the call fails with a
             // RuntimeException.
-            Field e = Fragment.class.getDeclaredField("mChildFragmentManager");
-            e.setAccessible(true);
-            e.set(this, null);
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {

@@ -85,8 +85,8 @@ class InsurancePolicyTextWatcher implements TextWatcher {
         break;
       case R.id.txt_vehicle_year:
         // The year is passed on trimmed, with no validation here.
-        final String versionPrefClute = fragment.txtVehicleYear.getText().toString().trim();
-        fragment.showVinForYear(versionPrefClute);
+        final String year = fragment.txtVehicleYear.getText().toString().trim();
+        fragment.showVinForYear(year);
         break;
       case R.id.txt_vehicle_cylinder_capacity:
         // The capacity checks depend on the vehicle class, so fragment.vehicle must be set.

@@ -201,7 +201,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                 api.logout(session.getUserName(), sessionInfo, new Callback<EmptyEntity>() {
 
                     @Override
-                    public void success(EmptyEntity response, Response response2) {
+                    public void success(EmptyEntity emptyEntity, Response response) {
 
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
