@@ -178,7 +178,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                 }
 
                 if (AppUtils.checkPlayServices(getActivity())) {
-                    registerGcm();
+                    removeFirebaseToken();
                 } else {
                     AppLogger.INSTANCE.put(tag, "No valid Google Play Services APK found.");
                 }
@@ -953,9 +953,9 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
     }
 
     /**
-     * Despite the name, this starts removal of the Firebase token for the sender id.
+     * Starts removal of the Firebase token for the sender id.
      */
-    public void registerGcm() {
+    public void removeFirebaseToken() {
 
         final FirebaseTokenRemovalTask removalTask = new FirebaseTokenRemovalTask(getActivity());
         removalTask.execute(new String[]{getString(R.string.gcm_defaultSenderId), "FCM"});

@@ -269,7 +269,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
      * it is -1.
      */
     int documentTypeId = -1;
-    private String personType;
+    private String ciiuDescription;
     private ContactPersonType identityInfo;
 
     String formattedDate;
@@ -1033,7 +1033,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             contact.setDocumentType(documentTypeId);
             contact.setDocumentDescription(documentCode);
             contact.setCiiuId(ciiuId);
-            contact.setCiiuDescription(personType);
+            contact.setCiiuDescription(ciiuDescription);
             contact.setDocumentNumber(txtDocumentNumber.getText().toString().trim());
             contact.setLastName(txtLastName.getText().toString().trim());
 
@@ -1414,11 +1414,11 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         // same list and in the same order.
         Item selected = ciiuList.get(position);
         this.ciiuId = selected.getId();
-        this.personType = selected.getName();
+        this.ciiuDescription = selected.getName();
 
         if (contact != null) {
             contact.setCiiuId(ciiuId);
-            contact.setCiiuDescription(personType);
+            contact.setCiiuDescription(ciiuDescription);
         }
     }
 

@@ -62,7 +62,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
     Button btnPaymentOnline;
     private PolicyRequest policy;
     private Insurer provider;
-    private VehicleDetail contact;
+    private VehicleDetail vehicle;
     PaymentSchedule quote;
     String paymentType;
     List<CodeNameItem> paymentTypes;
@@ -128,10 +128,10 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
      */
     private boolean checkRequirements() {
         incomplete = false;
-        contact = SiempreListoApp.getInstance().getProfile();
+        vehicle = SiempreListoApp.getInstance().getProfile();
         policy = SiempreListoApp.getInstance().getSettings();
         leadDays = SiempreListoApp.getInstance().getSelectedId();
-        if (contact == null || policy == null || leadDays == -1) {
+        if (vehicle == null || policy == null || leadDays == -1) {
             incomplete = true;
             AppUtils.showErrorDialog(getActivity(), R.string.error, "Para terminar el proceso debe completar los pasos anteriores", this);
             return false;
@@ -213,7 +213,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
     public void onDismiss(DialogInterface dialog) {
         if (incomplete) {
             ViewPager pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
-            if (contact == null) {
+            if (vehicle == null) {
                 pager.setCurrentItem(0);
             } else {
                 pager.setCurrentItem(1);

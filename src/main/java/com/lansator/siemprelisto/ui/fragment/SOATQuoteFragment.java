@@ -135,7 +135,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
 
     SiempreListoAPI api;
 
-    String apiKey;
+    String userName;
 
     double latitude;
     double longitude;
@@ -146,7 +146,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     final String tag = getClass().getSimpleName();
 
     /**
-     * The insurer goes into the arguments under the key "provider". a_ reads it back with that
+     * The insurer goes into the arguments under the key "provider". onCreate reads it back with that
      * exact key, so both places must change together.
      */
     public static SOATQuoteFragment newInstance(Insurer provider) {
@@ -188,8 +188,8 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
 
         Session session = new SessionStore(getContext()).getPayment();
 
-        // The user name is kept as apiKey and later sent as the profile id in the contact dialog.
-        apiKey = session.getUserName();
+        // The user name is later sent as the profile id in the contact dialog.
+        userName = session.getUserName();
 
         // Every call through api carries the session token.
         api = RestClientFactory.createAuthorizedService(SiempreListoAPI.class, Environment2.DEFAULT.getBaseUrl(), session.getToken());
@@ -638,10 +638,10 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
         public void onClick(DialogInterface dialog, int which) {
             switch (which){
                 case DialogInterface.BUTTON_POSITIVE:
-                    // The profile carries apiKey, the plate and the last saved coordinates, which
+                    // The profile carries userName, the plate and the last saved coordinates, which
                     // are 0.0/0.0 if no location has arrived yet.
                     UserProfile profile = new UserProfile();
-                    profile.setIdUsuario(apiKey);
+                    profile.setIdUsuario(userName);
                     profile.setPlaca(txtLicensePlate.getText().toString().trim());
                     profile.setLatitud(latitude);
                     profile.setLongitud(longitude);
