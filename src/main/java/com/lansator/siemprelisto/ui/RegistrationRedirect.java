@@ -15,10 +15,10 @@ public class RegistrationRedirect {
      * Clears the stored session before opening registration, then finishes this activity so Back
      * does not return to it.
      */
-    public static void redirectToRegistration(Activity active) {
+    public static void redirectToRegistration(Activity activity) {
         // The user must register first.
-        SessionStore.clearToken(active);
-        active.startActivity(new Intent(active, RegistrationActivity.class));
-        active.finish();
+        SessionStore.clearToken(activity);
+        activity.startActivity(new Intent(activity, RegistrationActivity.class));
+        activity.finish();
     }
 }

@@ -385,9 +385,9 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             temporalCity.setStateId(info.getAddress().getEstado());
 
             if (cities != null && !cities.isEmpty()) {
-                int index2 = cities.indexOf(temporalCity);
-                if (index2 != -1) {
-                    selectedCity = cities.get(index2);
+                int cityIndex = cities.indexOf(temporalCity);
+                if (cityIndex != -1) {
+                    selectedCity = cities.get(cityIndex);
                     // The delivery city is looked up in the full city list, not in the provider's
                     // delivery list. It may therefore be unlisted, which later sends the request
                     // down the contact-dialog branch.

@@ -156,16 +156,16 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
             Date today = Calendar.getInstance().getTime();
             Date leadingDate = AppUtils.addDays(today, leadDays);
             Date inceptionDate = policy.getValidFrom();
-            Date inferiorTmp = AppUtils.addDays(inceptionDate, leadDays);
+            Date leadLimit = AppUtils.addDays(inceptionDate, leadDays);
             // Depending on the dates, defines the from_date value.
             if (today.before(inceptionDate) && leadingDate.before(inceptionDate)) { // leading date still before inception date
                 policy.setValidFrom(inceptionDate);
-            } else if (today.before(inceptionDate) && !leadingDate.before(inceptionDate) && leadingDate.before(inferiorTmp)) { // leading date between inception date and its lead limit
+            } else if (today.before(inceptionDate) && !leadingDate.before(inceptionDate) && leadingDate.before(leadLimit)) { // leading date between inception date and its lead limit
                 policy.setValidFrom(leadingDate);
-            } else if (today.before(inceptionDate) && leadingDate.after(inceptionDate) && leadingDate.after(inferiorTmp)) { // leading date beyond the lead limit
-                policy.setValidFrom(inferiorTmp);
+            } else if (today.before(inceptionDate) && leadingDate.after(inceptionDate) && leadingDate.after(leadLimit)) { // leading date beyond the lead limit
+                policy.setValidFrom(leadLimit);
             } else { // any other case
-                policy.setValidFrom(inferiorTmp);
+                policy.setValidFrom(leadLimit);
             }
             submitPolicy("PD");
         }
