@@ -14,10 +14,10 @@ public class ErrorDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // A missing "dialog_error" key reads as 0.
     final int errorCode = getArguments().getInt("dialog_error");
-    // 1001 is the request code sent along with the dialog.
+    // The request code sent along with the dialog is the one ProfileFragment resolves errors with.
     return GoogleApiAvailability
         .getInstance()
-        .getErrorDialog(getActivity(), errorCode, 1001);
+        .getErrorDialog(getActivity(), errorCode, ProfileFragment.RC_RESOLVE_ERROR);
   }
 
   @Override

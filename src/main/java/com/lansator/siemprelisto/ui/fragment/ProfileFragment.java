@@ -114,7 +114,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
     ProgressDialog progressDialog;
 
     /* Request code used when we resolve errors. */
-    private static final int RC_RESOLVE_ERROR = 1001;
+    static final int RC_RESOLVE_ERROR = 1001;
 
     /* Client used to interact with Google APIs. */
     private GoogleApiClient googleApiClient;
