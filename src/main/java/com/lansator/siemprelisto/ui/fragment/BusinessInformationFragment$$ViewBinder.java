@@ -9,9 +9,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lansator.siemprelisto.R;
 
 public class BusinessInformationFragment$$ViewBinder<T extends BusinessInformationFragment> implements ViewBinder<T> {
-    public BusinessInformationFragment$$ViewBinder() {
-    }
-
     @Override
     public void bind(Finder finder, T target, Object source) {
         target.txtOpeningsTime = finder.castView(finder.findRequiredView(source, R.id.lbl_time, "field 'txtOpeningsTime'"), R.id.lbl_time, "field 'txtOpeningsTime'");

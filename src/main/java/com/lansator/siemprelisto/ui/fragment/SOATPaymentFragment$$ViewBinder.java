@@ -12,7 +12,7 @@ import com.lansator.siemprelisto.R;
  * Binds both payment buttons and their click handlers. findRequiredView makes binding fail if the
  * layout lacks either id.
  */
-public class SOATPaymentFragment$$ViewBinder<T extends com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment> implements ViewBinder<T> {
+public class SOATPaymentFragment$$ViewBinder<T extends SOATPaymentFragment> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
@@ -35,12 +35,11 @@ public class SOATPaymentFragment$$ViewBinder<T extends com.lansator.siemprelisto
    * right after another, so paymentOnline runs once per tap.
    */
   static class PaymentOnlineClickListener extends DebouncingOnClickListener {
-    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder;
+    final SOATPaymentFragment$$ViewBinder binder;
 
-    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target;
+    final SOATPaymentFragment target;
 
-    PaymentOnlineClickListener(com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder, com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target) {
-      super();
+    PaymentOnlineClickListener(SOATPaymentFragment$$ViewBinder binder, SOATPaymentFragment target) {
       this.binder = binder;
       this.target = target;
     }
@@ -57,12 +56,11 @@ public class SOATPaymentFragment$$ViewBinder<T extends com.lansator.siemprelisto
    * after another, so paymentAtHome runs once per tap.
    */
   static class PaymentAtHomeClickListener extends DebouncingOnClickListener {
-    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder;
+    final SOATPaymentFragment$$ViewBinder binder;
 
-    final com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target;
+    final SOATPaymentFragment target;
 
-    PaymentAtHomeClickListener(com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment$$ViewBinder binder, com.lansator.siemprelisto.ui.fragment.SOATPaymentFragment target) {
-      super();
+    PaymentAtHomeClickListener(SOATPaymentFragment$$ViewBinder binder, SOATPaymentFragment target) {
       this.binder = binder;
       this.target = target;
     }
