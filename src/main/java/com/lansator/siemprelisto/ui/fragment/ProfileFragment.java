@@ -91,8 +91,8 @@ import retrofit.client.Response;
  */
 public class ProfileFragment extends android.support.v7.preference.PreferenceFragmentCompat implements
         SharedPreferences.OnSharedPreferenceChangeListener,
-        android.support.v7.preference.Preference.OnPreferenceChangeListener,
-        android.support.v7.preference.Preference.OnPreferenceClickListener, View.OnClickListener,
+        Preference.OnPreferenceChangeListener,
+        Preference.OnPreferenceClickListener, View.OnClickListener,
         ConnectionCallbacks,
         OnConnectionFailedListener {
 
@@ -277,7 +277,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                         // place where to store camera taken picture
                         File photo = new CameraFileHelper().createImageFile(context);
                         photoUri = Uri.fromFile(photo);
-                        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                         intent.putExtra("return-data", true);
 
@@ -643,10 +643,10 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                 session.getToken());
 
         // Configure Google sign-in options
-        final GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         // Build the Google API client for sign-in
-        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+        googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();

@@ -63,6 +63,7 @@ import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.adapter.ItemSearchAdapter;
 import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter;
 import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter2;
+import com.lansator.siemprelisto.ui.fragment.callback.DatePickerListener;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.InputValidator;
 
@@ -427,7 +428,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             input.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        final DatePickerFragment date = DatePickerFragment.newInstance(new com.lansator.siemprelisto.ui.fragment.callback.DatePickerListener() {
+        final DatePickerFragment date = DatePickerFragment.newInstance(new DatePickerListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 selectedDate = new GregorianCalendar(year, month, day).getTime();
