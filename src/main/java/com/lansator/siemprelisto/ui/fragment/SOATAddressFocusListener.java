@@ -12,7 +12,7 @@ class SOATAddressFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Runs on any focus change. The trimmed, accent-stripped address is written back to its
         // own field and copied to the delivery address.
         String address = AppUtils.removeAccents(this.fragment.txtAddress.getText().toString().trim());
