@@ -265,7 +265,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         target.addressView = null;
     }
 
-    static class ServiceTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    static class ServiceTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -277,7 +277,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id
         ) {
             // Position is dropped, so onServiceVehicleSelected must read the current choice itself. This
             // also runs when the spinner first shows its initial item.
@@ -285,11 +285,11 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
-    static class SearchContactClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class SearchContactClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -301,14 +301,14 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // searchContactData runs once for a fast double tap because the debouncing base ignores the
             // second click.
             fragment.searchContactData();
         }
     }
 
-    static class VehicleFormClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class VehicleFormClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -320,14 +320,14 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // A rapid repeat tap is swallowed by the debouncing base before onClickVehicleButton can run
             // again.
             fragment.onClickVehicleButton();
         }
     }
 
-    static class ContactFormClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class ContactFormClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -339,14 +339,14 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // The debouncing base class makes a fast double tap produce a single onClickContactButton
             // call.
             fragment.onClickContactButton();
         }
     }
 
-    static class AddressFormClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class AddressFormClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -358,13 +358,13 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // Because of debouncing, a quick second tap does not call onClickAddressButton a second time.
             fragment.onClickAddressButton();
         }
     }
 
-    static class BuyPolicyClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class BuyPolicyClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -376,14 +376,14 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // Debounce state is shared by all debounced listeners, so a tap right after another button's
             // tap is dropped.
             fragment.buyInsurancePolicy();
         }
     }
 
-    static class VehicleClassSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    static class VehicleClassSelectedListener implements AdapterView.OnItemSelectedListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -395,7 +395,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id
         ) {
             // Position indexes the vehicle-class adapter. The callback also fires when the spinner first
             // settles on its initial item, not only on user picks.
@@ -403,11 +403,11 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
-    static class MinistryClassSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    static class MinistryClassSelectedListener implements AdapterView.OnItemSelectedListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -419,7 +419,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id
         ) {
             // Position is ignored, so onClassMinistrySelected must read the spinner state itself. The
             // empty onNothingSelected leaves earlier state unchanged.
@@ -427,11 +427,11 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
-    static class DocumentTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    static class DocumentTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -443,7 +443,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id
         ) {
             // The raw adapter position is passed on, so reordering the document-type list changes what the
             // fragment receives. This fires at first layout too.
@@ -451,11 +451,11 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
-    static class CiiuTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    static class CiiuTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -467,7 +467,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id
         ) {
             // Passes the raw adapter position, so the fragment must index the same list backing this
             // spinner. It also fires on the initial selection.
@@ -475,11 +475,11 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
-    static class DatePickerClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class DatePickerClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -491,13 +491,13 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // The debouncing base class drops a rapid second tap, so repeated taps open a single picker.
             fragment.selectDatePicker();
         }
     }
 
-    static class DatePickerFocusListener implements android.view.View.OnFocusChangeListener {
+    static class DatePickerFocusListener implements View.OnFocusChangeListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -509,12 +509,12 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void onFocusChange(android.view.View view, boolean hasFocus) {
+        public void onFocusChange(View view, boolean hasFocus) {
             fragment.focusDatePicker(hasFocus);
         }
     }
 
-    static class GoContactClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class GoContactClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -526,14 +526,14 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // Runs through the debouncing base class, so a fast double tap calls goContatctForm once, not
             // twice.
             fragment.goContatctForm();
         }
     }
 
-    static class GoAddressClickListener extends butterknife.internal.DebouncingOnClickListener {
+    static class GoAddressClickListener extends DebouncingOnClickListener {
         final SOATInsurancePolicyFragment$$ViewBinder binder;
 
         final SOATInsurancePolicyFragment fragment;
@@ -545,7 +545,7 @@ public class SOATInsurancePolicyFragment$$ViewBinder<T extends SOATInsurancePoli
         }
 
         @Override
-        public void doClick(android.view.View view) {
+        public void doClick(View view) {
             // The debounced click path lets a quick double tap reach goAddressForm only once.
             fragment.goAddressForm();
         }
