@@ -91,8 +91,8 @@ import retrofit.client.Response;
  */
 public class ProfileFragment extends android.support.v7.preference.PreferenceFragmentCompat implements
         SharedPreferences.OnSharedPreferenceChangeListener,
-        android.support.v7.preference.Preference.OnPreferenceChangeListener,
-        android.support.v7.preference.Preference.OnPreferenceClickListener, View.OnClickListener,
+        Preference.OnPreferenceChangeListener,
+        Preference.OnPreferenceClickListener, View.OnClickListener,
         ConnectionCallbacks,
         OnConnectionFailedListener {
 
@@ -114,7 +114,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
     ProgressDialog progressDialog;
 
     /* Request code used when we resolve errors. */
-    private static final int RC_RESOLVE_ERROR = 1001;
+    static final int RC_RESOLVE_ERROR = 1001;
 
     /* Client used to interact with Google APIs. */
     private GoogleApiClient googleApiClient;
@@ -178,7 +178,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                 }
 
                 if (AppUtils.checkPlayServices(getActivity())) {
-                    registerGcm();
+                    removeFirebaseToken();
                 } else {
                     AppLogger.INSTANCE.put(tag, "No valid Google Play Services APK found.");
                 }
@@ -201,7 +201,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                 api.logout(session.getUserName(), sessionInfo, new Callback<EmptyEntity>() {
 
                     @Override
-                    public void success(EmptyEntity response, Response response2) {
+                    public void success(EmptyEntity emptyEntity, Response response) {
 
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -277,7 +277,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                         // place where to store camera taken picture
                         File photo = new CameraFileHelper().createImageFile(context);
                         photoUri = Uri.fromFile(photo);
-                        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                         intent.putExtra("return-data", true);
 
@@ -335,7 +335,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             if (size == 1) {
 
                 Intent i = new Intent(intent);
-                ResolveInfo res = (ResolveInfo) list.get(0);
+                ResolveInfo res = list.get(0);
                 i.setComponent(new ComponentName(res.activityInfo.packageName,
                         res.activityInfo.name));
                 startActivityForResult(i, 3);
@@ -477,10 +477,10 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
         userNameView.setOnClickListener(this);
 
         final Preference prefTutorial = findPreference("prefTutorial");
-        prefTutorial.setOnPreferenceClickListener((android.support.v7.preference.Preference.OnPreferenceClickListener) this);
+        prefTutorial.setOnPreferenceClickListener(this);
 
         final DatePreference pref = (DatePreference) findPreference("prefFecNac");
-        pref.setOnPreferenceChangeListener((android.support.v7.preference.Preference.OnPreferenceChangeListener) this);
+        pref.setOnPreferenceChangeListener(this);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Recuperando el perfil");
@@ -643,10 +643,10 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
                 session.getToken());
 
         // Configure Google sign-in options
-        final GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         // Build the Google API client for sign-in
-        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+        googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
@@ -779,12 +779,12 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             final Calendar birthDate = Calendar.getInstance();
             birthDate.set(1970, 0, 1);
             pref.setDateValue(DatePreference.getValueFormat().format(birthDate.getTime()));
-            pref.setSummary((CharSequence) DatePreference.getDisplayFormat().format(birthDate.getTime()));
+            pref.setSummary(DatePreference.getDisplayFormat().format(birthDate.getTime()));
         } else {
 
             final DatePreference pref = (DatePreference) findPreference("prefFecNac");
             pref.setDateValue(DatePreference.getValueFormat().format(profile.getBirthDate()));
-            pref.setSummary((CharSequence) DatePreference.getDisplayFormat().format(profile.getBirthDate()));
+            pref.setSummary(DatePreference.getDisplayFormat().format(profile.getBirthDate()));
         }
 
         // Country code 54 labels the id field with the dni string and 57 with the cedula string.
@@ -799,9 +799,9 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
         prefPhone.setText(profile.getPhone());
 
         // Cargar las preferences con los datos
-        prefIdNumber.setSummary((CharSequence) profile.getIdNumber());
+        prefIdNumber.setSummary(profile.getIdNumber());
         prefEmail.setSummary(profile.getEmail());
-        prefPhone.setSummary((CharSequence) prefPhone.getText());
+        prefPhone.setSummary(prefPhone.getText());
 
         // Non-admins have the company category removed. The null check keeps a repeat call from
         // failing once it is gone.
@@ -953,9 +953,9 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
     }
 
     /**
-     * Despite the name, this starts removal of the Firebase token for the sender id.
+     * Starts removal of the Firebase token for the sender id.
      */
-    public void registerGcm() {
+    public void removeFirebaseToken() {
 
         final FirebaseTokenRemovalTask removalTask = new FirebaseTokenRemovalTask(getActivity());
         removalTask.execute(new String[]{getString(R.string.gcm_defaultSenderId), "FCM"});
@@ -1024,7 +1024,7 @@ public class ProfileFragment extends android.support.v7.preference.PreferenceFra
             EditTextPreference editTextPreference = ((EditTextPreference)preference);
             if (!editTextPreference.getKey().equals("prefDir")) {
                 preference.setSummary(editTextPreference.getText());
-                preference.setOnPreferenceChangeListener((android.support.v7.preference.Preference.OnPreferenceChangeListener) this);
+                preference.setOnPreferenceChangeListener(this);
             }
         }
     }

@@ -63,6 +63,7 @@ import com.lansator.siemprelisto.dal.rest.SiempreListoAPI;
 import com.lansator.siemprelisto.ui.adapter.ItemSearchAdapter;
 import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter;
 import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter2;
+import com.lansator.siemprelisto.ui.fragment.callback.DatePickerListener;
 import com.lansator.siemprelisto.util.AppUtils;
 import com.lansator.siemprelisto.util.InputValidator;
 
@@ -269,7 +270,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
      * it is -1.
      */
     int documentTypeId = -1;
-    private String personType;
+    private String ciiuDescription;
     private ContactPersonType identityInfo;
 
     String formattedDate;
@@ -385,9 +386,9 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             temporalCity.setStateId(info.getAddress().getEstado());
 
             if (cities != null && !cities.isEmpty()) {
-                int index2 = cities.indexOf(temporalCity);
-                if (index2 != -1) {
-                    selectedCity = cities.get(index2);
+                int cityIndex = cities.indexOf(temporalCity);
+                if (cityIndex != -1) {
+                    selectedCity = cities.get(cityIndex);
                     // The delivery city is looked up in the full city list, not in the provider's
                     // delivery list. It may therefore be unlisted, which later sends the request
                     // down the contact-dialog branch.
@@ -427,7 +428,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             input.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        final DatePickerFragment date = DatePickerFragment.newInstance(new com.lansator.siemprelisto.ui.fragment.callback.DatePickerListener() {
+        final DatePickerFragment date = DatePickerFragment.newInstance(new DatePickerListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 selectedDate = new GregorianCalendar(year, month, day).getTime();
@@ -1033,7 +1034,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             contact.setDocumentType(documentTypeId);
             contact.setDocumentDescription(documentCode);
             contact.setCiiuId(ciiuId);
-            contact.setCiiuDescription(personType);
+            contact.setCiiuDescription(ciiuDescription);
             contact.setDocumentNumber(txtDocumentNumber.getText().toString().trim());
             contact.setLastName(txtLastName.getText().toString().trim());
 
@@ -1414,11 +1415,11 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         // same list and in the same order.
         Item selected = ciiuList.get(position);
         this.ciiuId = selected.getId();
-        this.personType = selected.getName();
+        this.ciiuDescription = selected.getName();
 
         if (contact != null) {
             contact.setCiiuId(ciiuId);
-            contact.setCiiuDescription(personType);
+            contact.setCiiuDescription(ciiuDescription);
         }
     }
 

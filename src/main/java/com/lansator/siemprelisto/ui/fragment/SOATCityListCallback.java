@@ -23,19 +23,19 @@ import retrofit.client.Response;
  * Handles the city list request. Success stores the cities and rebuilds the city adapters; failure
  * reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$7 implements Callback<List<CityInfo>> {
+class SOATCityListCallback implements Callback<List<CityInfo>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$7(SOATInsurancePolicyFragment fragment) {
+    SOATCityListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void success(List<CityInfo> cities, Response response) {
-        onInsuranceTypesReceived(cities, response);
+        onCitiesReceived(cities, response);
     }
 
-    public void onInsuranceTypesReceived(List<CityInfo> cities, Response response) {
+    public void onCitiesReceived(List<CityInfo> cities, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.VehicleLineCache;
-import com.lansator.siemprelisto.dal.model.Line;
+import com.lansator.siemprelisto.business.prefs.CiiuStore;
+import com.lansator.siemprelisto.dal.model.Item;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
@@ -20,44 +20,45 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the vehicle line list request. Success caches the lines and rebuilds their adapter;
+ * Handles the CIIU item list request. Success stores the items and rebuilds the CIIU choices;
  * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$9 implements Callback<List<Line>> {
+class SOATCiiuListCallback implements Callback<List<Item>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$9(SOATInsurancePolicyFragment fragment) {
+    SOATCiiuListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<Line> vehicleLines, Response response) {
-        onOptionsReceived(vehicleLines, response);
+    public void success(List<Item> items, Response response) {
+        onIndustryCodesReceived(items, response);
     }
 
-    public void onOptionsReceived(List<Line> vehicleLines, Response response) {
+    public void onIndustryCodesReceived(List<Item> items, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        this.fragment.vehicleLines = vehicleLines;
-        new VehicleLineCache(this.fragment.getContext()).saveVehicleLines(vehicleLines);
-        // Reads vehicleLines, so that field must be set before this call.
-        this.fragment.setupVehicleLineAdapter();
+        this.fragment.ciiuList = items;
+        new CiiuStore(this.fragment.getContext()).setCiius(items);
+        // Reads ciiuList, so the field must be set before this call.
+        this.fragment.setupCiiuTypes();
     }
 
     @Override
     public void failure(RetrofitError error) {
-        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
-        // progressDialog must be non-null when a failure arrives.
-        this.fragment.progressDialog.dismiss();
+        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to recover CIIU. " + Log.getStackTraceString(error));
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.dismiss();
+        }
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // The server's message is shown only for a "warning" status. Otherwise the generic
-            // insurance error is shown.
+            // Only a "warning" status shows the server's text. Any other or missing status shows
+            // the generic insurance error.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.dal.model.CityInfo;
+import com.lansator.siemprelisto.business.prefs.VehicleLineCache;
+import com.lansator.siemprelisto.dal.model.Line;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
-import com.lansator.siemprelisto.ui.adapter.ObjectSearchAdapter2;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
 
@@ -20,45 +20,44 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the delivery city list request. The result is kept only in the fragment field and is not
- * persisted to a store.
+ * Handles the vehicle line list request. Success caches the lines and rebuilds their adapter;
+ * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$8 implements Callback<List<CityInfo>> {
+class SOATLineListCallback implements Callback<List<Line>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$8(SOATInsurancePolicyFragment fragment) {
+    SOATLineListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<CityInfo> cities, Response response) {
-        onCitiesReceived(cities, response);
+    public void success(List<Line> vehicleLines, Response response) {
+        onLinesReceived(vehicleLines, response);
     }
 
-    public void onCitiesReceived(List<CityInfo> cities, Response response) {
-        // progressDialog must be non-null here, because only isShowing is checked.
-        if (this.fragment.progressDialog.isShowing()) {
+    public void onLinesReceived(List<Line> vehicleLines, Response response) {
+        // The dialog may be null or already closed, so dismiss it only while it is showing.
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        this.fragment.deliveryCities = cities;
-        // The delivery field offers these cities; the chain ends by setting the start date.
-        this.fragment.actvDeliveryCity.setAdapter(new ObjectSearchAdapter2(this.fragment.getActivity().getApplicationContext(), cities));
-        this.fragment.initStartDate();
+        this.fragment.vehicleLines = vehicleLines;
+        new VehicleLineCache(this.fragment.getContext()).saveVehicleLines(vehicleLines);
+        // Reads vehicleLines, so that field must be set before this call.
+        this.fragment.setupVehicleLineAdapter();
     }
 
     @Override
     public void failure(RetrofitError error) {
-        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to recover provider cities. " + Log.getStackTraceString(error));
-        if (this.fragment.progressDialog.isShowing()) {
-            this.fragment.progressDialog.dismiss();
-        }
+        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
+        // progressDialog must be non-null when a failure arrives.
+        this.fragment.progressDialog.dismiss();
         // Network failures open the no-connection screen rather than a toast.
         if (error.getKind().equals(Kind.NETWORK)) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // Only a "warning" status shows the server's text. Anything else shows the generic
-            // insurance error.
+            // The server's message is shown only for a "warning" status. Otherwise the generic
+            // insurance error is shown.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {

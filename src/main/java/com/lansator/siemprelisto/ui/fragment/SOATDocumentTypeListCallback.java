@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.lansator.siemprelisto.R;
 import com.lansator.siemprelisto.business.log.AppLogger;
-import com.lansator.siemprelisto.business.prefs.CiiuStore;
-import com.lansator.siemprelisto.dal.model.Item;
+import com.lansator.siemprelisto.business.prefs.DocumentTypeStore;
+import com.lansator.siemprelisto.dal.model.DocumentType;
 import com.lansator.siemprelisto.dal.model.ResponseStatus;
 import com.lansator.siemprelisto.ui.activity.NoConnectionActivity;
 import com.lansator.siemprelisto.util.AppUtils;
@@ -20,35 +20,35 @@ import retrofit.RetrofitError.Kind;
 import retrofit.client.Response;
 
 /**
- * Handles the CIIU item list request. Success stores the items and rebuilds the CIIU choices;
+ * Handles the document type list request. Success stores the types and rebuilds their choices;
  * failure reports the error according to its kind.
  */
-class SOATInsurancePolicyFragment$6 implements Callback<List<Item>> {
+class SOATDocumentTypeListCallback implements Callback<List<DocumentType>> {
     final SOATInsurancePolicyFragment fragment;
 
-    SOATInsurancePolicyFragment$6(SOATInsurancePolicyFragment fragment) {
+    SOATDocumentTypeListCallback(SOATInsurancePolicyFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void success(List<Item> items, Response response) {
-        onIndustryCodesReceived(items, response);
+    public void success(List<DocumentType> documentTypes, Response response) {
+        onDocumentTypesReceived(documentTypes, response);
     }
 
-    public void onIndustryCodesReceived(List<Item> items, Response response) {
+    public void onDocumentTypesReceived(List<DocumentType> documentTypes, Response response) {
         // The dialog may be null or already closed, so dismiss it only while it is showing.
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
-        this.fragment.ciiuList = items;
-        new CiiuStore(this.fragment.getContext()).setCiius(items);
-        // Reads ciiuList, so the field must be set before this call.
-        this.fragment.setupCiiuTypes();
+        this.fragment.documentTypes = documentTypes;
+        new DocumentTypeStore(this.fragment.getContext()).setDocumentTypes(documentTypes);
+        // Reads the documentTypes field, so that field must be set before this call.
+        this.fragment.setupDocumentTypes();
     }
 
     @Override
     public void failure(RetrofitError error) {
-        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to recover CIIU. " + Log.getStackTraceString(error));
+        AppLogger.INSTANCE.write(this.fragment.tag, "Error trying to quote insurance. " + Log.getStackTraceString(error));
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
@@ -57,8 +57,8 @@ class SOATInsurancePolicyFragment$6 implements Callback<List<Item>> {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), NoConnectionActivity.class));
         } else if (AppUtils.errorStatus(error) instanceof ResponseStatus) {
             ResponseStatus status = (ResponseStatus) error.getBodyAs(ResponseStatus.class);
-            // Only a "warning" status shows the server's text. Any other or missing status shows
-            // the generic insurance error.
+            // The server's message is shown only for a "warning" status. Otherwise the generic
+            // insurance error is shown.
             if (status == null || status.getStatus() == null || !"warning".equals(status.getStatus())) {
                 Toast.makeText(this.fragment.getActivity(), R.string.insurance_error, Toast.LENGTH_SHORT).show();
             } else {
