@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Deserializes dates by trying each of the supported formats in order
  */
-public class DateDeserializer implements JsonDeserializer {
+public class DateDeserializer implements JsonDeserializer<Date> {
     //region Constants
     private static final String[] DATE_FORMATS = new String[] {
             "EEE MMM dd HH:mm:ss z yyyy",
@@ -58,7 +58,7 @@ public class DateDeserializer implements JsonDeserializer {
 
 
     @Override
-    public Object deserialize(JsonElement parcel, Type byteBuffer, JsonDeserializationContext resolveInfo) {
-        return(deserializeDate(parcel, byteBuffer, resolveInfo));
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        return(deserializeDate(json, typeOfT, context));
     }
 }
