@@ -27,8 +27,8 @@ class ProximityComparator implements Comparator<Branch> {
     }
 
     @Override
-    public int compare(Branch bb1, Branch bb2) {
-        return this.compareValues(bb1, bb2);
+    public int compare(Branch one, Branch two) {
+        return this.compareValues(one, two);
     }
     //endregion
 }

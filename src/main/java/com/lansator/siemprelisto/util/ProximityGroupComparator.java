@@ -27,8 +27,8 @@ class ProximityGroupComparator implements Comparator<Promotion> {
     }
 
     @Override
-    public int compare(Promotion bb1, Promotion bb2) {
-        return this.compareValues(bb1, bb2);
+    public int compare(Promotion one, Promotion two) {
+        return this.compareValues(one, two);
     }
     //endregion
 }

@@ -27,8 +27,8 @@ class ProximityItemComparator implements Comparator<Provider> {
     }
 
     @Override
-    public int compare(Provider bb1, Provider bb2) {
-        return this.compareValues(bb1, bb2);
+    public int compare(Provider one, Provider two) {
+        return this.compareValues(one, two);
     }
     //endregion
 }
