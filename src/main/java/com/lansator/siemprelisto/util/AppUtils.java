@@ -280,10 +280,10 @@ public class AppUtils {
         List<Benefit> typeOneBenefits = new ArrayList<>();
         if (benefits != null) {
             for (int i = 0; i < benefits.size(); i++) {
-                Benefit Benefit = benefits.get(i);
-                if (Benefit.isActive()) {
-                    if (Benefit.getDetail().getStatus() == 1) {
-                        typeOneBenefits.add(Benefit);
+                Benefit benefit = benefits.get(i);
+                if (benefit.isActive()) {
+                    if (benefit.getDetail().getStatus() == 1) {
+                        typeOneBenefits.add(benefit);
                     }
                 }
             }
@@ -723,9 +723,9 @@ public class AppUtils {
      * Stores a product/Benefit.
      *
      * @param context Activity context.
-     * @param Benefit Product.
+     * @param benefit Product.
      */
-    public static void saveProduct(Context context, Benefit Benefit) {
+    public static void saveProduct(Context context, Benefit benefit) {
 
         // Mirrors saveOffer for benefits, using BenefitStore and each company's benefit list. The
         // same write order, null handling and detail clearing apply.
@@ -733,24 +733,24 @@ public class AppUtils {
         if (benefits == null) {
             benefits = new ArrayList<>();
         }
-        if (!benefits.isEmpty() && benefits.contains(Benefit)) {
+        if (!benefits.isEmpty() && benefits.contains(benefit)) {
             benefits.set(
-                    benefits.indexOf(Benefit),
-                    Benefit
+                    benefits.indexOf(benefit),
+                    benefit
             );
         } else {
-            benefits.add(Benefit);
+            benefits.add(benefit);
         }
         new BenefitStore(context).onResult(benefits);
 
         List<CompanyProfile> companies = new CompanyStore(context).getLines();
         for (int i = 0; i < companies.size(); i++) {
             CompanyProfile rubroLine = companies.get(i);
-            if (Benefit.getCompanyId() == rubroLine.getId()) {
+            if (benefit.getCompanyId() == rubroLine.getId()) {
                 List<Benefit> rubroBenefits = rubroLine.getBenefits();
-                Benefit.setDetail(null);
-                if (rubroBenefits.contains(Benefit)) {
-                    rubroBenefits.remove(rubroBenefits.indexOf(Benefit));
+                benefit.setDetail(null);
+                if (rubroBenefits.contains(benefit)) {
+                    rubroBenefits.remove(rubroBenefits.indexOf(benefit));
                 }
                 rubroLine.setBenefits(rubroBenefits);
                 companies.set(i, rubroLine);
@@ -1048,27 +1048,27 @@ public class AppUtils {
      * Removes a product/Benefit from app storage.
      *
      * @param context Activity context.
-     * @param Benefit Product.
+     * @param benefit Product.
      */
-    public static void removeProduct(Context context, Benefit Benefit) {
+    public static void removeProduct(Context context, Benefit benefit) {
         // Mirrors removeOffer for benefits: the first equal stored benefit is dropped, and the
         // benefit is appended to each matching company with its detail cleared.
-        List<Benefit> Benefits = new BenefitStore(context).getBenefits();
-        if (Benefits == null) {
-            Benefits = new ArrayList<>();
+        List<Benefit> benefits = new BenefitStore(context).getBenefits();
+        if (benefits == null) {
+            benefits = new ArrayList<>();
         }
-        if (!Benefits.isEmpty() && Benefits.contains(Benefit)) {
-            Benefits.remove(Benefits.indexOf(Benefit));
+        if (!benefits.isEmpty() && benefits.contains(benefit)) {
+            benefits.remove(benefits.indexOf(benefit));
         }
-        new BenefitStore(context).onResult(Benefits);
+        new BenefitStore(context).onResult(benefits);
 
         List<CompanyProfile> rubroLines = new CompanyStore(context).getLines();
         for (int i = 0; i < rubroLines.size(); i++) {
             CompanyProfile rubroLine = rubroLines.get(i);
-            if (Benefit.getCompanyId() == rubroLine.getId()) {
+            if (benefit.getCompanyId() == rubroLine.getId()) {
                 List<Benefit> rubroBenefits = rubroLine.getBenefits();
-                Benefit.setDetail(null);
-                rubroBenefits.add(Benefit);
+                benefit.setDetail(null);
+                rubroBenefits.add(benefit);
                 rubroLine.setBenefits(rubroBenefits);
                 rubroLines.set(i, rubroLine);
             }
@@ -1327,16 +1327,16 @@ public class AppUtils {
         List<Benefit> filteredProducts = new ArrayList<>();
         if (benefits != null && -1 != latitude && -1 != longitude) {
             try {
-                for (Benefit Benefit : benefits) {
+                for (Benefit benefit : benefits) {
                     lastLatitude = latitude;
                     lastLongitude = longitude;
                     // Distance is taken from the first branch of the benefit's provider. A
                     // provider without branches ends the filter through the catch below.
                     if (maxDistance == -1) {
-                        filteredProducts.add(Benefit);
-                    } else if (((Branch) Benefit.getProvider().getSucursales().get(0))
+                        filteredProducts.add(benefit);
+                    } else if (((Branch) benefit.getProvider().getSucursales().get(0))
                             .distanceTo(lastLatitude, lastLongitude) < maxDistance) {
-                        filteredProducts.add(Benefit);
+                        filteredProducts.add(benefit);
                     }
                 }
                 // Products and coupons both sort with ProximityGroupComparator, while providers
