@@ -1295,7 +1295,7 @@ public class AppUtils {
                     // branches throws, which ends the whole filter through the catch below.
                     if (maxDistance == -1) {
                         filteredPromotions.add(promotion);
-                    } else if (((Branch) promotion.getSucursales().get(0))
+                    } else if (promotion.getSucursales().get(0)
                             .distanceTo(lastLatitude, lastLongitude) < maxDistance) {
                         filteredPromotions.add(promotion);
                     }
@@ -1334,7 +1334,7 @@ public class AppUtils {
                     // provider without branches ends the filter through the catch below.
                     if (maxDistance == -1) {
                         filteredProducts.add(benefit);
-                    } else if (((Branch) benefit.getProvider().getSucursales().get(0))
+                    } else if (benefit.getProvider().getSucursales().get(0)
                             .distanceTo(lastLatitude, lastLongitude) < maxDistance) {
                         filteredProducts.add(benefit);
                     }
@@ -1374,7 +1374,7 @@ public class AppUtils {
                     // provider's first branch is measured.
                     if (maxDistance == -1) {
                         filteredRemissions.add(remission);
-                    } else if (((Branch) remission.getProvider().getSucursales().get(0))
+                    } else if (remission.getProvider().getSucursales().get(0)
                             .distanceTo(lastLatitude, lastLongitude) < maxDistance) {
                         filteredRemissions.add(remission);
                     }
