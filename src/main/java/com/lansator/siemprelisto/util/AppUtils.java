@@ -1088,10 +1088,10 @@ public class AppUtils {
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // versionCode is the integer build number used to tag the stored registration id.
             return packageInfo.versionCode;
-        } catch (PackageManager.NameNotFoundException ignored) {
+        } catch (PackageManager.NameNotFoundException e) {
             // A failed lookup of the app's own package becomes an unchecked exception, so callers
             // need no handling.
-            throw new RuntimeException("Could not get package name: " + ignored);
+            throw new RuntimeException("Could not get package name: " + e);
         }
     }
 
