@@ -237,7 +237,7 @@ public class AppUtils {
      * @param date Original date.
      * @return The same date on a working day, else the next Monday.
      */
-    public static Date isWorkingDay(Date date) {
+    public static Date nextWorkingDay(Date date) {
         Calendar dateCalendar = Calendar.getInstance();
         dateCalendar.setTime(date);
         while (dateCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY

@@ -433,9 +433,9 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
                 selectedDate = new GregorianCalendar(year, month, day).getTime();
                 formattedDate = AppUtils.formatDate(selectedDate);
                 // startDate keeps the picked day, so the next picker opens on it. selectedDate is
-                // replaced by whatever AppUtils.isWorkingDay returns for that day.
+                // replaced by whatever AppUtils.nextWorkingDay returns for that day.
                 startDate = selectedDate;
-                selectedDate = AppUtils.isWorkingDay(selectedDate);
+                selectedDate = AppUtils.nextWorkingDay(selectedDate);
 
                 formattedDate = AppUtils.formatDate(selectedDate);
                 txtDate.setText(formattedDate);
