@@ -174,7 +174,7 @@ public class DatePreference extends DialogPreference {
         persistString(value);
         // The summary comes from getCalendar, not from value, so an unparseable value shows the
         // default date.
-        setSummary((CharSequence) getDisplayFormat().format(getCalendar().getTime()));
+        setSummary(getDisplayFormat().format(getCalendar().getTime()));
     }
 
     public void setDateValue(String newValue) {

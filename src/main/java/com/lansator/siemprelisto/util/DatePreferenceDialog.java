@@ -31,7 +31,7 @@ public class DatePreferenceDialog extends PreferenceDialogFragmentCompat impleme
         DatePreference pref = (DatePreference) getPreference();
         String displayDate = DatePreference.formatDisplayDate(pref.getCalendar());
 
-        if (pref.callChangeListener((Object) displayDate))
+        if (pref.callChangeListener(displayDate))
             pref.updateSummary(displayDate);
     }
 
