@@ -38,13 +38,13 @@ public class DatePreferenceDialog extends PreferenceDialogFragmentCompat impleme
     DatePicker pick = null;
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected View onCreateDialogView(Context context) {
         pick = new DatePicker(context);
 
         // On API 11 and later the picker caps itself at today; older pickers record today's fields
         // for the manual clamp in onDateChanged.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pick.setMaxDate(Calendar.getInstance().getTimeInMillis());
         } else {
             maxCalendar = Calendar.getInstance();
@@ -53,7 +53,7 @@ public class DatePreferenceDialog extends PreferenceDialogFragmentCompat impleme
             maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pick.setCalendarViewShown(false);
         }
 
@@ -99,7 +99,7 @@ public class DatePreferenceDialog extends PreferenceDialogFragmentCompat impleme
         GregorianCalendar proposed = new GregorianCalendar(year, month, day);
 
         // Older pickers have no max date, so clamp to today by hand
-        if (Build.VERSION.SDK_INT < 11 && proposed.after(maxCalendar)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && proposed.after(maxCalendar)) {
             proposed = new GregorianCalendar(maxYear, maxMonth, maxDay);
         }
 

@@ -38,7 +38,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
         // Before API 11, views lack setTranslationX. A zero-duration animation with fillAfter
         // keeps the offset applied instead.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             TranslateAnimation animation = new TranslateAnimation(position, position, 0, 0);
             animation.setFillAfter(true);
@@ -52,7 +52,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
     private void fadeView(View view, float alpha) {
 
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
             animation.setDuration(1000);
