@@ -86,35 +86,35 @@ public class BenefitAdapter extends RecyclerView.Adapter {
         // type changes none of these views.
         switch (benefits.get(position).getType()) {
             case 1:
-                NumberFormat formatto = NumberFormat.getInstance(Locale.getDefault());
+                NumberFormat priceFormat = NumberFormat.getInstance(Locale.getDefault());
 
                 // A discount of 15 renders as "-15%".
                 holder.discount.setText(String.format("-%1$s%%", benefits.get(position).getDiscount()));
                 holder.discount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // intValue drops decimals before formatting, so 1299.9 becomes 1299. The default
                 // locale supplies the grouping, for example "$1,299" in US English.
-                holder.price.setText(String.format("$%1$s", formatto.format(benefits.get(position).getPrice().intValue())));
-                holder.newPrice.setText(String.format("$%1$s", formatto.format(benefits.get(position).getFinalPrice().intValue())));
+                holder.price.setText(String.format("$%1$s", priceFormat.format(benefits.get(position).getPrice().intValue())));
+                holder.newPrice.setText(String.format("$%1$s", priceFormat.format(benefits.get(position).getFinalPrice().intValue())));
 
                 holder.price.setVisibility(View.VISIBLE);
                 holder.giftImage.setVisibility(View.GONE);
                 break;
             case 2:
-                NumberFormat formatto2 = NumberFormat.getInstance(Locale.getDefault());
+                NumberFormat twoForOneFormat = NumberFormat.getInstance(Locale.getDefault());
 
                 holder.discount.setText(R.string.two_by_one);
                 holder.discount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                holder.newPrice.setText(String.format("$%1$s", formatto2.format(benefits.get(position).getPrice())));
+                holder.newPrice.setText(String.format("$%1$s", twoForOneFormat.format(benefits.get(position).getPrice())));
 
                 holder.price.setVisibility(View.GONE);
                 holder.giftImage.setVisibility(View.GONE);
                 break;
             case 3:
-                NumberFormat formatto3 = NumberFormat.getInstance(Locale.getDefault());
+                NumberFormat giftFormat = NumberFormat.getInstance(Locale.getDefault());
 
                 holder.discount.setText("");
                 holder.discount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_regalo, 0, 0, 0);
-                holder.newPrice.setText(String.format("$%1$s", formatto3.format(benefits.get(position).getPrice())));
+                holder.newPrice.setText(String.format("$%1$s", giftFormat.format(benefits.get(position).getPrice())));
 
                 holder.price.setVisibility(View.GONE);
                 holder.giftImage.setVisibility(View.VISIBLE);
