@@ -97,14 +97,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (category.getId() == -1) {
                     // A null or empty recap list makes the click do nothing beyond logging the
                     // event.
-                    CompanyRecapStore baseCategoryStore = new CompanyRecapStore(context);
-                    List<IdEntity> companyRecaps = baseCategoryStore.getCompanyRecaps();
+                    CompanyRecapStore companyRecapStore = new CompanyRecapStore(context);
+                    List<IdEntity> companyRecaps = companyRecapStore.getCompanyRecaps();
                     if (companyRecaps != null && !companyRecaps.isEmpty()) {
-                        IdEntity category2 = companyRecaps.get(0);
+                        IdEntity firstCompany = companyRecaps.get(0);
                         Intent intent = new Intent(context, CategoryActivity.class);
 
                         // This key must match the one the receiving activity reads.
-                        intent.putExtra("company id", category2.getId());
+                        intent.putExtra("company id", firstCompany.getId());
                         context.startActivity(intent);
                     }
                 }
