@@ -196,9 +196,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
      * Binds a Provider row. The arrow background is used, and the discount and price labels are
      * hidden.
      */
-    private void bindService(Provider item, MyActivitiesViewHolder holder) {
-
-        Provider service = item;
+    private void bindService(Provider service, MyActivitiesViewHolder holder) {
 
         // The icon is loaded only when both path and file name are non-null, and otherwise the
         // image view is cleared. The URL is a plain concatenation, e.g. "icons/" + "a.png"
@@ -230,9 +228,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
      * Binds a Benefit row. Quantity, discount and new price are shown, and the provider name is
      * hidden.
      */
-    private void bindBenefit(Benefit item, MyActivitiesViewHolder holder) {
-
-        Benefit promo = item;
+    private void bindBenefit(Benefit promo, MyActivitiesViewHolder holder) {
 
         if (promo.getProvider().getPathIconoProveedor() != null && promo.getProvider().getIconoProveedor() != null) {
 
@@ -321,9 +317,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
      * Binds a Remission row. Provider name and quantity are shown, and discount and prices are
      * hidden.
      */
-    private void bindPrize(Remission item, MyActivitiesViewHolder holder) {
-
-        Remission promo = item;
+    private void bindPrize(Remission promo, MyActivitiesViewHolder holder) {
 
         // getProvider() must be non-null. The icon is loaded only when both the path and the file
         // name are present.
