@@ -50,8 +50,7 @@ public class InsurancePolicyAdapter extends RecyclerView.Adapter
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.insurance_policy_recycler_item, parent, false);
 
-        InsurancePolicyViewHolder vh = new InsurancePolicyViewHolder(view);
-        return vh;
+        return new InsurancePolicyViewHolder(view);
     }
 
     @Override

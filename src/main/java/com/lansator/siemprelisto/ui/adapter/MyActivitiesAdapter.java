@@ -65,8 +65,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.my_activities_recycler_item, parent, false);
 
-        MyActivitiesViewHolder vh = new MyActivitiesViewHolder(view);
-        return vh;
+        return new MyActivitiesViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class PrizeAdapter extends RecyclerView.Adapter
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.prize_recycler_item, parent, false);
 
-        PrizeViewHolder vh = new PrizeViewHolder(view);
-        return vh;
+        return new PrizeViewHolder(view);
     }
 
     @Override
