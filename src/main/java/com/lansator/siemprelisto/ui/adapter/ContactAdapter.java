@@ -61,7 +61,7 @@ public class ContactAdapter extends ArrayAdapter {
 	@Override
 	public Filter getFilter() {
 		if (filter == null)
-			filter = new ContactFilter(ContactAdapter.this);
+			filter = new ContactFilter(this);
 		return filter;
 	}
 

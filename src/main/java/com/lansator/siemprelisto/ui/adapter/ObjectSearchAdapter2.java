@@ -101,7 +101,7 @@ public class ObjectSearchAdapter2 extends BaseAdapter implements Filterable {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.object_search_list_item, parent, false);
 			// The holder is stored as the view tag so recycled rows skip findViewById.
-			holder = new ObjectSearchViewHolder2(ObjectSearchAdapter2.this);
+			holder = new ObjectSearchViewHolder2(this);
 
 			holder.nameView = (TextView) convertView.findViewById(R.id.txt_object_name);
 			convertView.setTag(holder);
