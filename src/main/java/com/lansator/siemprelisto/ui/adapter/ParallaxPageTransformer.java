@@ -17,20 +17,20 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
     private List<ParallaxConfig> parallaxItems = new ArrayList<>();
 
-    private void applyParallax(View page, float position, int pageWidth, ParallaxConfig args, boolean isIn) {
+    private void applyParallax(View page, float position, int pageWidth, ParallaxConfig config, boolean isIn) {
 
         // A config is skipped if it is inactive or its view id is not found in this page.
-        if (!args.isActive() || page.findViewById(args.viewId) == null) {
+        if (!config.isActive() || page.findViewById(config.viewId) == null) {
             return;
         }
 
-        if(isIn && !args.isInDisabled()) {
+        if(isIn && !config.isInDisabled()) {
             // The offset is -position * (pageWidth / factor). For example, width 1080, factor 2
             // and position 0.5 give -270.
-            translateView(page.findViewById(args.viewId), (-position * (pageWidth / args.inFactor)));
+            translateView(page.findViewById(config.viewId), (-position * (pageWidth / config.inFactor)));
         }
-        else if(!isIn && !args.isOutDisabled()){
-            translateView(page.findViewById(args.viewId), (-position * (pageWidth / args.outFactor)));
+        else if(!isIn && !config.isOutDisabled()){
+            translateView(page.findViewById(config.viewId), (-position * (pageWidth / config.outFactor)));
         }
     }
 
@@ -95,8 +95,8 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
             fadeView(view, 1);
             view.setClickable(true);
         } else {
-            float in = 1 - Math.abs(position);
-            fadeView(view, in);
+            float alpha = 1 - Math.abs(position);
+            fadeView(view, alpha);
         }
 
     }
