@@ -26,7 +26,7 @@ public class SiempreListoApp extends MultiDexApplication {
     private int deliveryDays;
     private Category category;
     private PolicyRequest policyRequest;
-    private VehicleDetail profile;
+    private VehicleDetail vehicle;
     private static SiempreListoApp instance;
 
     /**
@@ -45,8 +45,8 @@ public class SiempreListoApp extends MultiDexApplication {
         this.apiMessage = apiMessage;
     }
 
-    public void setProfile(VehicleDetail profile) {
-        this.profile = profile;
+    public void setVehicle(VehicleDetail vehicle) {
+        this.vehicle = vehicle;
     }
 
     public void setPolicyRequest(PolicyRequest policyRequest) {
@@ -69,8 +69,8 @@ public class SiempreListoApp extends MultiDexApplication {
         return this.token;
     }
 
-    public VehicleDetail getProfile() {
-        return profile;
+    public VehicleDetail getVehicle() {
+        return vehicle;
     }
 
     public PolicyRequest getPolicyRequest() {

@@ -105,17 +105,17 @@ class InsurancePolicyTextWatcher implements TextWatcher {
         // The trimmed value is stored and saved before validation, so even an invalid entry is
         // persisted.
         fragment.vehicle.setEngineNumber(fragment.txtEngineNumber.getText().toString().trim());
-        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
+        SiempreListoApp.getInstance().setVehicle(fragment.vehicle);
         InputValidator.checkEngineNumber(fragment.txtEngineNumber, true);
         break;
       case R.id.txt_vehicle_chassis_number:
         fragment.vehicle.setChassisNumber(fragment.txtChassisNumber.getText().toString().trim());
-        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
+        SiempreListoApp.getInstance().setVehicle(fragment.vehicle);
         InputValidator.checkChassisNumber(fragment.txtChassisNumber, true);
         break;
       case R.id.txt_vehicle_vin:
         fragment.vehicle.setVin(fragment.txtVin.getText().toString().trim());
-        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
+        SiempreListoApp.getInstance().setVehicle(fragment.vehicle);
         InputValidator.checkVin(fragment.txtVin, true);
         break;
       default:

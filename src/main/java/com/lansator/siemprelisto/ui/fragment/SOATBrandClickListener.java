@@ -25,7 +25,7 @@ class SOATBrandClickListener implements AdapterView.OnItemClickListener {
         fragment.selectedBrand = (Brand) parent.getItemAtPosition(position);
         fragment.vehicle.setBrandId(fragment.selectedBrand.getId());
         fragment.vehicle.setBrandDescription(fragment.selectedBrand.getName());
-        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
+        SiempreListoApp.getInstance().setVehicle(fragment.vehicle);
         if (fragment.vehicle != null) {
             // Clear the previously selected line
             fragment.vehicle.setLineId(-1);

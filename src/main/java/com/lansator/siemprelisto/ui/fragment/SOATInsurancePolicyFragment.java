@@ -958,7 +958,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
             vehicle.setEngineNumber(txtEngineNumber.getText().toString().trim());
             vehicle.setChassisNumber(txtChassisNumber.getText().toString().trim());
             vehicle.setVin(txtVin.getText().toString().trim());
-            SiempreListoApp.getInstance().setProfile(vehicle);
+            SiempreListoApp.getInstance().setVehicle(vehicle);
 
             Vehicle vehicleInfo = new Vehicle();
 
@@ -1363,7 +1363,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            vehicle = SiempreListoApp.getInstance().getProfile();
+            vehicle = SiempreListoApp.getInstance().getVehicle();
             if (vehicle != null) {
                 loadVehicleClasses();
             } else {
@@ -1433,7 +1433,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         vehicle.setMinistryClass(ministryClass.getId());
         vehicle.setMinistryClassDescription(ministryClass.getDescription());
 
-        SiempreListoApp.getInstance().setProfile(vehicle);
+        SiempreListoApp.getInstance().setVehicle(vehicle);
     }
 
     @OnClick(R.id.btn_address_form)
@@ -1514,7 +1514,7 @@ public class SOATInsurancePolicyFragment extends Fragment implements DialogInter
         vehicle.setServiceTypeId(service.getId());
         vehicle.setServiceTypeDescription(service.getServiceName());
 
-        SiempreListoApp.getInstance().setProfile(vehicle);
+        SiempreListoApp.getInstance().setVehicle(vehicle);
     }
 
     @OnItemSelected(R.id.sp_vehicle_class_id)

@@ -23,6 +23,6 @@ class SOATLineClickListener implements AdapterView.OnItemClickListener {
         fragment.selectedLine = (Line) parent.getItemAtPosition(position);
         fragment.vehicle.setLineId(fragment.selectedLine.getId());
         fragment.vehicle.setLineDescription(fragment.selectedLine.getName());
-        SiempreListoApp.getInstance().setProfile(fragment.vehicle);
+        SiempreListoApp.getInstance().setVehicle(fragment.vehicle);
     }
 }

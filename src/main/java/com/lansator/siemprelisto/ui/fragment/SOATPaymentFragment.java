@@ -128,7 +128,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
      */
     private boolean checkRequirements() {
         incomplete = false;
-        vehicle = SiempreListoApp.getInstance().getProfile();
+        vehicle = SiempreListoApp.getInstance().getVehicle();
         policy = SiempreListoApp.getInstance().getPolicyRequest();
         leadDays = SiempreListoApp.getInstance().getDeliveryDays();
         if (vehicle == null || policy == null || leadDays == -1) {
@@ -312,7 +312,7 @@ public class SOATPaymentFragment extends Fragment implements DialogInterface.OnD
             AppUtils.showInfoCard(this.fragment.getActivity(), "¡Felicitaciones!", "", message, this.fragment);
             // Clears the shared flow state, so a later click fails checkRequirements until the earlier
             // steps are completed again. The buttons stay disabled after success.
-            SiempreListoApp.getInstance().setProfile(null);
+            SiempreListoApp.getInstance().setVehicle(null);
             SiempreListoApp.getInstance().setPolicyRequest(null);
             SiempreListoApp.getInstance().setDeliveryDays(-1);
         }

@@ -597,7 +597,7 @@ public class SOATQuoteFragment extends Fragment implements DialogInterface.OnDis
     private void showQuote(VehicleDetail quote) {
 
         // The quote becomes the app-wide profile before the price is displayed.
-        SiempreListoApp.getInstance().setProfile(quote);
+        SiempreListoApp.getInstance().setVehicle(quote);
 
         AppBarLayout layout = (AppBarLayout)getActivity().findViewById(R.id.appBarLayout);
         layout.setExpanded(true);

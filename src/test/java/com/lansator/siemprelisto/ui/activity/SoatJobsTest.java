@@ -64,7 +64,7 @@ public class SoatJobsTest {
     @After
     public void spinners() {
         // A purchase form still loading would answer into the next test: it ends first.
-        if (soat != null && !soat.isFinishing() && SiempreListoApp.getInstance().getProfile() != null) {
+        if (soat != null && !soat.isFinishing() && SiempreListoApp.getInstance().getVehicle() != null) {
             Host.await(() -> !text(R.id.txt_id_validity_date).isEmpty());
         }
         System.clearProperty("robolectric.useRealSpinnerSelection");
@@ -119,7 +119,7 @@ public class SoatJobsTest {
     public void quoteByPlateShowsPriceAndOpensPurchase() {
         open();
         quote("ABC123");
-        Host.await(() -> SiempreListoApp.getInstance().getProfile() != null);
+        Host.await(() -> SiempreListoApp.getInstance().getVehicle() != null);
         assertEquals(1, pager().getCurrentItem());
         assertEquals(View.VISIBLE, soat.findViewById(R.id.price_container).getVisibility());
         long total = JsonParser.parseString(Host.call("GET", "/soat/SE/polizas/ABC123", null, user.session.getToken()))
@@ -177,8 +177,8 @@ public class SoatJobsTest {
         assertEquals(soat.getString(R.string.input_not_filled), ShadowToast.getTextOfLatestToast());
         ((EditText) soat.findViewById(R.id.txt_quote_cylinder_capacity)).setText("1400");
         click(R.id.btn_tariff);
-        Host.await(() -> SiempreListoApp.getInstance().getProfile() != null);
-        VehicleDetail quote = SiempreListoApp.getInstance().getProfile();
+        Host.await(() -> SiempreListoApp.getInstance().getVehicle() != null);
+        VehicleDetail quote = SiempreListoApp.getInstance().getVehicle();
         assertEquals("QQQ111", quote.getPlate());
         assertEquals(5, quote.getVehicleClass());
         String specs = "{\"ClaseVehiculo\":5,\"Modelo\":2020,\"Cilindraje\":1400,\"CapacidadPasajeros\":5,\"CapacidadCarga\":0}";
@@ -199,7 +199,7 @@ public class SoatJobsTest {
                 ((TextView) info.findViewById(R.id.dialog_message)).getText().toString());
         info.findViewById(R.id.ok_button).performClick();
         Host.await(soat::isFinishing);
-        assertEquals(null, SiempreListoApp.getInstance().getProfile());
+        assertEquals(null, SiempreListoApp.getInstance().getVehicle());
     }
 
     private void click(int id) {
@@ -219,7 +219,7 @@ public class SoatJobsTest {
     private void quoted(String plate) {
         open();
         quote(plate);
-        Host.await(() -> SiempreListoApp.getInstance().getProfile() != null && !text(R.id.txt_id_validity_date).isEmpty());
+        Host.await(() -> SiempreListoApp.getInstance().getVehicle() != null && !text(R.id.txt_id_validity_date).isEmpty());
         settle();
     }
 
