@@ -22,7 +22,7 @@ public class UploadRegIdTask extends AsyncTask<String, Object, Object>  {
         contextRef = new WeakReference<>(context);
     }
 
-    protected Object uploadRegistration(String... params) {
+    protected Object removeRegistrations(String... params) {
         Context context = contextRef.get();
         // Nothing is sent if the context has already been collected.
         if (context != null) {
@@ -44,6 +44,6 @@ public class UploadRegIdTask extends AsyncTask<String, Object, Object>  {
 
     @Override
     protected Object doInBackground(String... params) {
-        return uploadRegistration(params);
+        return removeRegistrations(params);
     }
 }
