@@ -5,7 +5,7 @@ package com.lansator.siemprelisto.dal;
  */
 public interface ResultHandler {
 
-    void handleSuccess(final Object data);
+    void post(final Object event);
 
     void register(final Object subscriber);
 

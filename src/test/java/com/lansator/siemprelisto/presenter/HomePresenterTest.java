@@ -110,7 +110,7 @@ public class HomePresenterTest {
     }
 
     private static void post(ApiError error) {
-        RepositoryRegistry.getPrimaryChannel().handleSuccess(error);
+        RepositoryRegistry.getPrimaryChannel().post(error);
     }
 
     /** An ApiError as RestDataSource makes one from a failed request. */

@@ -28,7 +28,7 @@ class GreenRobotBus implements ResultHandler {
      * @param event the event.
      */
     @Override
-    public void handleSuccess(Object event) {
+    public void post(Object event) {
         eventBus.post(event);
     }
 

@@ -46,12 +46,12 @@ public class AccountHandler extends BaseRequestHandler<PolicyRepository> {
         subscriptionBus.unregister(this);
         // The profile is kept on the request through setUserProfile before being forwarded.
         request.setUserProfile(profile);
-        resultChannel.handleSuccess(profile);
+        resultChannel.post(profile);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

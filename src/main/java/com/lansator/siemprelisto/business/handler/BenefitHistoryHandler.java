@@ -49,14 +49,14 @@ public class BenefitHistoryHandler extends BaseRequestHandler<PolicyRepository> 
     @Subscribe
     public void onBenefitHistorySuccess(BenefitList cl){
         subscriptionBus.unregister(this);
-        // Stored before handleSuccess passes the list on.
+        // Stored before the list is posted.
         benefitRepository.onResult(cl.getBenefits());
-        resultChannel.handleSuccess(cl);
+        resultChannel.post(cl);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

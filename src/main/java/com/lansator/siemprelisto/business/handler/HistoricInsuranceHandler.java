@@ -49,14 +49,14 @@ public class HistoricInsuranceHandler extends BaseRequestHandler<PolicyRepositor
     @Subscribe
     public void onHistoricInsuranceSuccess(ItemList insuranceList){
         subscriptionBus.unregister(this);
-        // Stored before handleSuccess forwards the list.
+        // Stored before the list is posted.
         insuranceRepository.onResult(insuranceList.getItems());
-        resultChannel.handleSuccess(insuranceList);
+        resultChannel.post(insuranceList);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

@@ -48,14 +48,14 @@ public class HistoryPrizeHandler extends BaseRequestHandler<PolicyRepository> {
     @Subscribe
     public void onHistoryPrizeSuccess(RemissionList prizeList){
         subscriptionBus.unregister(this);
-        // Stored before handleSuccess forwards the list.
+        // Stored before the list is posted.
         prizeRepository.onResult(prizeList.getRemissions());
-        resultChannel.handleSuccess(prizeList);
+        resultChannel.post(prizeList);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

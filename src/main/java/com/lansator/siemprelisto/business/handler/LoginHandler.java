@@ -43,12 +43,12 @@ public class LoginHandler extends BaseRequestHandler<LoginRequest> {
         // The Session is stored on the constructor's request. resultChannel gets only true, never
         // the token itself.
         request.setSession(token);
-        resultChannel.handleSuccess(true);
+        resultChannel.post(true);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

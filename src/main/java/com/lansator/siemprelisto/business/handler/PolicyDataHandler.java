@@ -57,15 +57,15 @@ public class PolicyDataHandler extends BaseRequestHandler<PolicyRepository> {
         companyRepository.setLines(cl.getCompanies());
         // Records the moment the reply is handled, not when execute sent the request.
         timestampStore.setDate(Calendar.getInstance().getTime());
-        resultChannel.handleSuccess(cl);
+        resultChannel.post(cl);
     }
 
     /**
-     * The ApiError goes out through handleSuccess, and the stored lines and date stay unchanged.
+     * The ApiError is posted, and the stored lines and date stay unchanged.
      */
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

@@ -49,14 +49,14 @@ public class PurchaseHistoryHandler extends BaseRequestHandler<PolicyRepository>
     @Subscribe
     public void onPurchaseHistorySuccess(OfferList purchaseList){
         subscriptionBus.unregister(this);
-        // Stored before handleSuccess forwards the list.
+        // Stored before the list is posted.
         purchaseRepository.onResult(purchaseList.getOffers());
-        resultChannel.handleSuccess(purchaseList);
+        resultChannel.post(purchaseList);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

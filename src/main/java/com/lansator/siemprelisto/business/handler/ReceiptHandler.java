@@ -47,12 +47,12 @@ public class ReceiptHandler extends BaseRequestHandler<PolicyRepository> {
         // The points value is copied into the request through setBalancePoints before being
         // forwarded.
         request.setBalancePoints(points.getPoints());
-        resultChannel.handleSuccess(points);
+        resultChannel.post(points);
     }
 
     @Subscribe
     public void onError(ApiError apiError){
         subscriptionBus.unregister(this);
-        resultChannel.handleSuccess(apiError);
+        resultChannel.post(apiError);
     }
 }

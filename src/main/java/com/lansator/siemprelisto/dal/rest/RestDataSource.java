@@ -103,14 +103,14 @@ public class RestDataSource implements AuthService {
                     // The body is converted twice. The instanceof test gives null when the body is
                     // missing or does not convert to a ResponseStatus, so ApiError must accept a
                     // null detail.
-                    ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                    // Failures are delivered through handleSuccess as an ApiError, not through a
+                    ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                    // Failures are posted as an ApiError, not through a
                     // separate failure path, so every ResultHandler must check the type of the
                     // object it receives before casting it.
-                    resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                    resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
 
                 } else {
-                    resultHandler.handleSuccess(ApiError.createUnknown(error));
+                    resultHandler.post(ApiError.createUnknown(error));
                 }
             }
 
@@ -118,7 +118,7 @@ public class RestDataSource implements AuthService {
             // records a marker in settings before passing the Session on unchanged.
             public void onLoginSucceeded(Session session, Response response) {
                 settings.put("LOGIN SUCCESSFUL", "Success!");
-                resultHandler.handleSuccess(session);
+                resultHandler.post(session);
             }
 
         });
@@ -144,10 +144,10 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE INSURANCE POLICY HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
@@ -156,7 +156,7 @@ public class RestDataSource implements AuthService {
                     // The raw list is wrapped so the handler gets an ItemList rather than a bare
                     // List<Policy>. Each call below wraps its own result in a matching list type.
                     ItemList result = new ItemList(insurancePolicies);
-                    resultHandler.handleSuccess(result);
+                    resultHandler.post(result);
                 }
             });
         }
@@ -181,17 +181,17 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RECOVER BENEFIT HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
                 public void onBenefitHistoryReceived(List<Benefit> userBenefits, Response response) {
                     settings.put("-ERROR ON ", "Success!");
                     BenefitList result = new BenefitList(userBenefits);
-                    resultHandler.handleSuccess(result);
+                    resultHandler.post(result);
                 }
             });
         }
@@ -214,17 +214,17 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE COMPANIES- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
                 public void onCompaniesReceived(List<CompanyProfile> companies, Response response) {
                     settings.put("COMPANIES RECEIVED", "Success!");
                     CompanyList result = new CompanyList(companies);
-                    resultHandler.handleSuccess(result);
+                    resultHandler.post(result);
                 }
             });
         }
@@ -248,17 +248,17 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE PRIZE HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
                 public void onPrizeHistoryReceived(List<Remission> prizes, Response response) {
                     settings.put("PRIZE HISTORY RECEIVED", "Success!");
                     RemissionList result = new RemissionList(prizes);
-                    resultHandler.handleSuccess(result);
+                    resultHandler.post(result);
                 }
             });
         }
@@ -281,16 +281,16 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE USER PROFILE- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
                 public void onProfileReceived(UserProfile2 userProfile, Response response) {
                     settings.put("USER PROFILE RECEIVED", "Success!");
-                    resultHandler.handleSuccess(userProfile);
+                    resultHandler.post(userProfile);
                 }
             });
         }
@@ -313,17 +313,17 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE PURCHASE HISTORY- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
                 public void onPurchaseHistoryReceived(List<Offer> products, Response response) {
                     settings.put("PURCHASE HISTORY RECEIVED", "Success!");
                     OfferList result = new OfferList(products);
-                    resultHandler.handleSuccess(result);
+                    resultHandler.post(result);
                 }
             });
         }
@@ -347,16 +347,16 @@ public class RestDataSource implements AuthService {
                 public void failure(RetrofitError error) {
                     if (error != null && error.getResponse() != null) {
                         settings.remove("-ERROR ON RETRIEVE USER AVAILABLE POINTS- [STATUS:" + error.getResponse().getStatus() + ";REASON: " + error.getResponse().getReason() + "]");
-                        ResponseStatus madeUpApiError = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                        resultHandler.handleSuccess(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), madeUpApiError, error.getKind()));
+                        ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
+                        resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
                     } else {
-                        resultHandler.handleSuccess(ApiError.createUnknown(error));
+                        resultHandler.post(ApiError.createUnknown(error));
                     }
                 }
 
                 public void onUserBalanceReceived(Points balance, Response response) {
                     settings.put("USER AVAILABLE POINTS RECEIVED", "Success!");
-                    resultHandler.handleSuccess(balance);
+                    resultHandler.post(balance);
                 }
 
             });

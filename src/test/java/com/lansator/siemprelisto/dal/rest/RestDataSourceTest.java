@@ -30,7 +30,7 @@ public class RestDataSourceTest {
 
     private final ResultHandler handler = new ResultHandler() {
         @Override
-        public void handleSuccess(Object data) {
+        public void post(Object data) {
             result = data;
         }
 
