@@ -35,47 +35,47 @@ public class PresenterFactory {
         // This handler gets the company cache and timestamp store from the same registry getters
         // that load() reads, to judge whether cached companies are fresh.
         BaseRequestHandler<PolicyRepository> companiesInteractor = PolicyDataHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createCompanyCache(view.getContext()),
                 createTimestampStore(view.getContext()));
         // The points and profile handlers both work against the session store, which the
         // presenter also reads its total from.
         BaseRequestHandler<PolicyRepository> pointsInteractor = ReceiptHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createSessionStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> profileInteractor = AccountHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createSessionStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> benefitInteractor = BenefitHistoryHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createBenefitStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> prizeInteractor = HistoryPrizeHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createPrizeStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> purchaseInteractor = PurchaseHistoryHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createPurchaseStore(view.getContext()));
         BaseRequestHandler<PolicyRepository> insuranceInteractor = HistoricInsuranceHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createInsuranceStore(view.getContext()));
         // The argument order must match the HomePresenter constructor. Insurance comes before
         // benefit there, unlike the order the handlers are built above.
         return new HomePresenter(
-                getDataManager(), view,
+                getPrimaryChannel(), view,
                 companiesInteractor, pointsInteractor,
                 profileInteractor, insuranceInteractor,
                 benefitInteractor, prizeInteractor,
@@ -86,31 +86,31 @@ public class PresenterFactory {
 
     public static ItemPresenter createLoginPresenter(DetailView view) {
         BaseRequestHandler<LoginRequest> requestHandler = LoginHandler.create(
-                getDataManager(),
-                getCacheManager(),
-                getApiConfig(),
+                getPrimaryChannel(),
+                getSecondaryChannel(),
+                getRestClient(),
                 createSessionStore(view.getContext()));
         // The handler and the presenter each obtain the session store from the registry. After a
         // successful login, the presenter reads the stored session through it.
-        return new LoginPresenter(getDataManager(), view, requestHandler,
+        return new LoginPresenter(getPrimaryChannel(), view, requestHandler,
                 createSessionStore(view.getContext()));
     }
 
     /**
      * Presenters register on this channel in subscribe(), and it is also passed to every handler.
      */
-    static ResultHandler getDataManager() {
+    static ResultHandler getPrimaryChannel() {
         return RepositoryRegistry.getPrimaryChannel();
     }
 
     /**
      * The secondary channel is passed only to handlers, never to a presenter.
      */
-    static ResultHandler getCacheManager() {
+    static ResultHandler getSecondaryChannel() {
         return RepositoryRegistry.getSecondaryChannel();
     }
 
-    static AuthService getApiConfig() {
+    static AuthService getRestClient() {
         return RepositoryRegistry.getRestClient();
     }
 
