@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import retrofit.RetrofitError;
 
 /**
- * Home screen presenter. Each load method runs one handler against the shared syncRecord, and the
+ * Home screen presenter. Each load method runs one handler against the shared sessionStore, and the
  * results arrive back as the subscribed callbacks below.
  */
 public class HomePresenter extends DataPresenter {
@@ -45,7 +45,7 @@ public class HomePresenter extends DataPresenter {
     private BaseRequestHandler<PolicyRepository> benefitInteractor;
     private BaseRequestHandler<PolicyRepository> prizeInteractor;
     private BaseRequestHandler<PolicyRepository> purchaseInteractor;
-    private PolicyRepository syncRecord;
+    private PolicyRepository sessionStore;
     private LineListAccessor companyCache;
     private DateAccessor timestampStore;
 
@@ -58,7 +58,7 @@ public class HomePresenter extends DataPresenter {
                                       BaseRequestHandler<PolicyRepository> benefitInteractor,
                                       BaseRequestHandler<PolicyRepository> prizeInteractor,
                                       BaseRequestHandler<PolicyRepository> purchaseInteractor,
-                                      PolicyRepository syncRecord, LineListAccessor companyCache, DateAccessor timestampStore) {
+                                      PolicyRepository sessionStore, LineListAccessor companyCache, DateAccessor timestampStore) {
         super(dataManager);
 
         this.view = listView;
@@ -69,19 +69,19 @@ public class HomePresenter extends DataPresenter {
         this.benefitInteractor = benefitInteractor;
         this.prizeInteractor = prizeInteractor;
         this.purchaseInteractor = purchaseInteractor;
-        this.syncRecord = syncRecord;
+        this.sessionStore = sessionStore;
         this.companyCache = companyCache;
         this.timestampStore = timestampStore;
     }
 
     @Override
     public void loadData() {
-        companiesInteractor.execute(syncRecord);
+        companiesInteractor.execute(sessionStore);
     }
 
     @Override
     public void refreshData() {
-        pointsInteractor.execute(syncRecord);
+        pointsInteractor.execute(sessionStore);
     }
 
     @Subscribe
@@ -162,23 +162,23 @@ public class HomePresenter extends DataPresenter {
     }
 
     public void loadProfile() {
-        profileInteractor.execute(syncRecord);
+        profileInteractor.execute(sessionStore);
     }
 
     public void loadInsuranceHistory() {
-        insuranceInteractor.execute(syncRecord);
+        insuranceInteractor.execute(sessionStore);
     }
 
     public void loadBenefitHistory() {
-        benefitInteractor.execute(syncRecord);
+        benefitInteractor.execute(sessionStore);
     }
 
     public void loadPrizeHistory() {
-        prizeInteractor.execute(syncRecord);
+        prizeInteractor.execute(sessionStore);
     }
 
     public void loadPurchaseHistory() {
-        purchaseInteractor.execute(syncRecord);
+        purchaseInteractor.execute(sessionStore);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class HomePresenter extends DataPresenter {
             loadData();
         }
 
-        long total = syncRecord.getBalancePoints();
+        long total = sessionStore.getBalancePoints();
         // A stored balance of -1 means there is no value, so the view keeps its current total.
         if (total != -1) {
             view.setPoints(total);
