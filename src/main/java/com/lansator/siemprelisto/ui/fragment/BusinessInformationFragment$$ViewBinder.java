@@ -14,7 +14,7 @@ public class BusinessInformationFragment$$ViewBinder<T extends BusinessInformati
         target.txtOpeningsTime = finder.castView(finder.findRequiredView(source, R.id.lbl_time, "field 'txtOpeningsTime'"), R.id.lbl_time, "field 'txtOpeningsTime'");
         target.mCondArrow = finder.castView(finder.findRequiredView(source, R.id.img_cond, "field 'mCondArrow'"), R.id.img_cond, "field 'mCondArrow'");
         target.webViewCond = finder.castView(finder.findRequiredView(source, R.id.lbl_cond_det, "field 'webViewCond'"), R.id.lbl_cond_det, "field 'webViewCond'");
-        ((View) finder.findRequiredView(source, R.id.layout_cond, "method 'onConditionsClick'")).setOnClickListener(new ConditionsClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.layout_cond, "method 'onConditionsClick'")).setOnClickListener(new ConditionsClickListener(target));
     }
 
     @Override
@@ -28,11 +28,9 @@ public class BusinessInformationFragment$$ViewBinder<T extends BusinessInformati
      * DebouncingOnClickListener filters rapid repeated taps before doClick runs.
      */
     static class ConditionsClickListener extends DebouncingOnClickListener {
-        final BusinessInformationFragment$$ViewBinder binder;
         final BusinessInformationFragment target;
 
-        ConditionsClickListener(BusinessInformationFragment$$ViewBinder binder, BusinessInformationFragment businessInformationFragment) {
-            this.binder = binder;
+        ConditionsClickListener(BusinessInformationFragment businessInformationFragment) {
             this.target = businessInformationFragment;
         }
 

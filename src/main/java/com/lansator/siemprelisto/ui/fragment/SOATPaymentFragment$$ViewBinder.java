@@ -18,10 +18,10 @@ public class SOATPaymentFragment$$ViewBinder<T extends SOATPaymentFragment> impl
     View view;
     view = finder.findRequiredView(source, R.id.btn_pay, "field 'btnPaymentOnline' and method 'paymentOnline'");
     target.btnPaymentOnline = finder.castView(view, R.id.btn_pay, "field 'btnPaymentOnline'");
-    view.setOnClickListener(new PaymentOnlineClickListener(this, target));
+    view.setOnClickListener(new PaymentOnlineClickListener(target));
     view = finder.findRequiredView(source, R.id.btn_pay_at_home, "field 'btnPaymentAtHome' and method 'paymentAtHome'");
     target.btnPaymentAtHome = finder.castView(view, R.id.btn_pay_at_home, "field 'btnPaymentAtHome'");
-    view.setOnClickListener(new PaymentAtHomeClickListener(this, target));
+    view.setOnClickListener(new PaymentAtHomeClickListener(target));
   }
 
   @Override
@@ -35,12 +35,10 @@ public class SOATPaymentFragment$$ViewBinder<T extends SOATPaymentFragment> impl
    * right after another, so paymentOnline runs once per tap.
    */
   static class PaymentOnlineClickListener extends DebouncingOnClickListener {
-    final SOATPaymentFragment$$ViewBinder binder;
 
     final SOATPaymentFragment target;
 
-    PaymentOnlineClickListener(SOATPaymentFragment$$ViewBinder binder, SOATPaymentFragment target) {
-      this.binder = binder;
+    PaymentOnlineClickListener(SOATPaymentFragment target) {
       this.target = target;
     }
 
@@ -56,12 +54,10 @@ public class SOATPaymentFragment$$ViewBinder<T extends SOATPaymentFragment> impl
    * after another, so paymentAtHome runs once per tap.
    */
   static class PaymentAtHomeClickListener extends DebouncingOnClickListener {
-    final SOATPaymentFragment$$ViewBinder binder;
 
     final SOATPaymentFragment target;
 
-    PaymentAtHomeClickListener(SOATPaymentFragment$$ViewBinder binder, SOATPaymentFragment target) {
-      this.binder = binder;
+    PaymentAtHomeClickListener(SOATPaymentFragment target) {
       this.target = target;
     }
 
