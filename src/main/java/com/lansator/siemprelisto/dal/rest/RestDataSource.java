@@ -104,9 +104,9 @@ public class RestDataSource implements AuthService {
                     // missing or does not convert to a ResponseStatus, so ApiError must accept a
                     // null detail.
                     ResponseStatus responseStatus = AppUtils.errorStatus(error) instanceof ResponseStatus ? (ResponseStatus) error.getBodyAs(ResponseStatus.class) : null;
-                    // Failures are posted as an ApiError, not through a
-                    // separate failure path, so every ResultHandler must check the type of the
-                    // object it receives before casting it.
+                    // Failures are posted as an ApiError, not through a separate failure path, so
+                    // every ResultHandler must check the type of the object it receives before
+                    // casting it.
                     resultHandler.post(new ApiError(error.getResponse().getStatus(), error.getResponse().getReason(), responseStatus, error.getKind()));
 
                 } else {
